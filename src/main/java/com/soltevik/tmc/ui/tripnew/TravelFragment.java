@@ -1,0 +1,55 @@
+package com.soltevik.tmc.ui.tripnew;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.R;
+
+import unnamed.FragmentTravelBinding;
+import unnamed.ViewModelFactory;
+
+public class TravelFragment extends BaseFragment<FragmentTravelBinding, TravelViewModel> {
+    @Override
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return R.layout.fragment_travel;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 3;
+    }
+
+    /**
+     * Showing a hidden fragment does not call onResume, so the customer name is refreshed here as
+     * well.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            binding.customerName.setText(viewModel.model.getUser().getCustomerName());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Refreshes on each resume so a changed customer appears; getUser() must not return null
+        // here.
+        binding.customerName.setText(viewModel.model.getUser().getCustomerName());
+    }
+
+    @Override
+    public TravelViewModel initViewModel() {
+        TravelViewModel homeViewModel = ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(TravelViewModel.class);
+        return homeViewModel;
+    }
+
+
+
+}
