@@ -67,7 +67,7 @@ import me.majiajie.pagerbottomtabstrip.item.NormalItemView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import unnamed.ApiService;
 import unnamed.ConsumerAction;
 import unnamed.DialogUtils;
@@ -324,7 +324,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         // 隐藏掉所有的Fragment，如果不隐藏的话，每个Fragment的页面都会重叠
         transaction.hide(homeFragment);
         transaction.hide(journeyFragment);
-        userDto = viewModel.userManager.getUser();
+        userDto = viewModel.model.getUser();
         if (userDto.getClassification() != null) {
             switch (userDto.getClassification()) {
                 case "302200":
@@ -381,7 +381,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         transaction.add(R.id.fl, homeFragment, String.valueOf(0));
         transaction.add(R.id.fl,journeyFragment,String.valueOf(1));
 
-        userDto = viewModel.userManager.getUser();
+        userDto = viewModel.model.getUser();
         if (userDto.getClassification() != null) {
             switch (userDto.getClassification()) {
                 case "302200":
@@ -441,7 +441,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         normalItemView2.setTextCheckedColor(ContextCompat.getColor(this, 2131099895));
         normalItemView2.initialize(2131624128, 2131624129, "我的");
         normalItemView2.setTextDefaultColor(ContextCompat.getColor(this, 2131100106));
-        userDto = viewModel.userManager.getUser();
+        userDto = viewModel.model.getUser();
         if (userDto.getClassification() != null) {
             switch (userDto.getClassification()) {
                 case "302200":

@@ -132,7 +132,7 @@ public class PayFinishActivity extends BaseActivity<ActivityPayFinishBinding, Pa
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROATAG);
         // Not exported, so only broadcasts sent from inside this app reach mReceiver.
-        ContextCompat.registerReceiver(this, mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         // The view model reads payDto's order number when opening the detail page.
         viewModel.payDto = payDto;
         if(viewModel.payDto!=null)

@@ -41,7 +41,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.ActivityTmcMainBinding;
-import unnamed.BaseDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import unnamed.ConsumerAction;
 import unnamed.LogUtils;
 import unnamed.OnTabItemSelectedListener;

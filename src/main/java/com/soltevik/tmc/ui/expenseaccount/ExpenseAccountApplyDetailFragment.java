@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.R;
+import com.soltevik.tmc.R;
 import com.bumptech.glide.Glide;
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.base.BaseFragment;
@@ -128,7 +128,7 @@ public class ExpenseAccountApplyDetailFragment extends BaseFragment<ExpenseAccou
                        binding.titleText.setText("费用报销单");
                    }else {
                        if(resultDataDTO.getCreater().getUserId()!=null){
-                           if(resultDataDTO.getCreater().getUserId().equals(viewModel.repository.getUser().getId()) ){
+                           if(resultDataDTO.getCreater().getUserId().equals(viewModel.model.getUser().getId()) ){
                                binding.titleText.setText("我提交的报销");
                            }else {
                                binding.titleText.setText(resultDataDTO.getCreater().getName()+"提交的报销");
@@ -194,6 +194,7 @@ public class ExpenseAccountApplyDetailFragment extends BaseFragment<ExpenseAccou
 
                 if(resultDataDTO.getFile()!=null&&!"".equals(resultDataDTO.getFile())){
                     binding.photoRecycler.setVisibility(View.VISIBLE);
+                    list.clear();
                     if(resultDataDTO.getFile().contains(",")){
                         String [] strings=resultDataDTO.getFile().split(",");
                         // Photo URLs are appended to the field list that is also given to the
@@ -295,7 +296,7 @@ public class ExpenseAccountApplyDetailFragment extends BaseFragment<ExpenseAccou
                     apps.addAll(auditorList);
                     // The adapter receives the current user and status along with the groups,
                     // creator first.
-                    trainAuditorAdapter=new ApproveAuditAdapter(getContext(), 2131558882,apps,viewModel.repository.getUser(),resultDataDTO.getStatus());
+                    trainAuditorAdapter=new ApproveAuditAdapter(getContext(), 2131558882,apps,viewModel.model.getUser(),resultDataDTO.getStatus());
                     binding.auditorView.setAdapter(trainAuditorAdapter);
 
                 }else {
@@ -327,7 +328,7 @@ public class ExpenseAccountApplyDetailFragment extends BaseFragment<ExpenseAccou
                 if(list.get(i).getList().get(j).getUserId()!=null){
                     // Compared through intValue so the two boxed ids are matched by value rather
                     // than by reference.
-                    if( list.get(i).getList().get(j).getUserId().intValue()==viewModel.repository.getUser().getId().intValue()){
+                    if( list.get(i).getList().get(j).getUserId().intValue()==viewModel.model.getUser().getId().intValue()){
                         // Overwritten for each scanned level that contains the user, so it ends as
                         // the user's number in the last such level reached before the loop ends or
                         // breaks.

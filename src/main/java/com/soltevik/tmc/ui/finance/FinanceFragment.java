@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.work.R;
+import com.soltevik.tmc.R;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -30,11 +30,11 @@ import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AxisLabelFormatter;
-import unnamed.BarChartDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import unnamed.DateUtils;
 import unnamed.FragmentFinanceBinding;
-import unnamed.ValueHighlight;
+import com.github.mikephil.charting.highlight.Highlight;
 import unnamed.ViewModelFactory;
 
 public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, FinanceViewModel> implements OnChartValueSelectedListener {
@@ -111,7 +111,7 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
         // 最大显示数量
         xAxis.setLabelCount(12);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setValueFormatter(new AxisLabelFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 int index = (int) value;
@@ -158,7 +158,7 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
             // update. The four colours repeat if a month has more segments.
             set1.setColors(colors);
             set1.setStackLabels(new String[]{"Births", "Divorces", "Marriages"});
-            ArrayList<BarChartDataSet> dataSets = new ArrayList<>();
+            ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             BarData data = new BarData(dataSets);
             data.setDrawValues(false);
@@ -376,7 +376,7 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
     private Dialog chartDialog;
 
     @Override
-    public void onValueSelected(Entry e, ValueHighlight h) {
+    public void onValueSelected(Entry e, Highlight h) {
         // The x value is the month index into resultDTOS that setBarChart assigned.
         int index = (int)e.getX();
         // A new dialog is built on every selection and the field points at the newest one.
@@ -389,7 +389,7 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
         TextView typeother = inflate.findViewById(2131364029);
         TextView typetrain = inflate.findViewById(2131363299);
         TextView typehotel = inflate.findViewById(2131362767);
-        LinearLayout layout = inflate.findViewById(androidx.constraintlayout.widget.R.id.layout);
+        LinearLayout layout = inflate.findViewById(R.id.layout);
         layout.setVisibility(View.VISIBLE);
         int selectedIndex = index;
         title.setText("机票");

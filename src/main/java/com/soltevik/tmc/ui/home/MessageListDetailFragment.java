@@ -30,8 +30,8 @@ public class MessageListDetailFragment extends BaseFragment<MessageListDetailBin
 
         // Keys "time", "content" and "id" must match the ones MessageListFragment puts when
         // opening this screen. getArguments() must not be null here.
-        binding.c.setText(getArguments().getString("time"));
-        binding.b.setText(getArguments().getString("content"));
+        binding.timeText.setText(getArguments().getString("time"));
+        binding.contentText.setText(getArguments().getString("content"));
         viewModel.messageId = getArguments().getLong("id");
     }
 

@@ -31,6 +31,9 @@ import com.soltevik.tmc.ui.tripnew.TripDetailRefundingFragment;
 import com.soltevik.tmc.ui.workstudio.ApplyProDetailFragment;
 import com.soltevik.tmc.utils.DensityUtils;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +42,6 @@ import unnamed.ConfirmDialog;
 import unnamed.MessageListBinding;
 import unnamed.MessageListAdapter;
 import unnamed.MessagesAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
 import unnamed.ToastUtils;
 import unnamed.ViewModelFactory;
 
@@ -55,7 +55,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
     private MessageListAdapter messageAdapter;
     @Override
     public void initData() {
-        ((AppCompatActivity)getActivity()).setSupportActionBar(binding.a.c);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(binding.toolbar);
         initTopBlackColor();
         viewModel.initToolbar();
         viewModel.initRightTextbar();
@@ -121,17 +121,17 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
     @Override
     public void initViewObservable() {
         //监听ViewModel中UI事件的观察者
-        binding.b.setMenuCreator(swipeMenuCreator);
+        binding.messageList.setMenuCreator(swipeMenuCreator);
 
-        // Starts empty. Rows arrive through uiEvents.messages.
+        // Starts empty. Rows arrive through uiEvents.rows.
         messagesAdapter = new MessagesAdapter(getContext(), R.layout.message_item, new ArrayList<>(),viewModel.model.getUserName());
 
         messageAdapter = new MessageListAdapter(getActivity(),messagesAdapter);
 
-        binding.b.setAdapter(messageAdapter);
+        binding.messageList.setAdapter(messageAdapter);
 
         //上拉加载
-        binding.c.setOnLoadMoreListener(new OnLoadMoreListener() {//执行加载数据的逻辑代码
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {//执行加载数据的逻辑代码
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Only the page number advances here. readStatus keeps its value, so the next
@@ -142,7 +142,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
         });
 
         //下拉刷新
-        binding.c.setOnRefreshListener(new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // readStatus 0 makes the next batch replace the list. pageNum goes back to 1 so
                 // the request asks for the first page.
@@ -153,7 +153,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
         });
 
 
-        binding.b.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+        binding.messageList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 ToastUtils.showDialog("删除",  "确认要执行删除操作吗？", "确认",  "取消", new OnDialogButtonClickListener<ConfirmDialog>() {
@@ -176,7 +176,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
             }
         });
 
-        binding.b.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        binding.messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -218,15 +218,15 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
 
                                         viewModel.startContainerActivity(HotelAuditDetailFragment.class.getCanonicalName(),bundle);
                                         break;
-                                    // Plane and train changes (3 and 4) also pass "audittype" 0.
+                                    // Plane and train changes (3 and 4) also pass "audittype" 1 (the approver's view).
                                     case 3:
                                         //飞机改签
-                                        bundle.putInt("audittype",0);
+                                        bundle.putInt("audittype",1);
                                         viewModel.startContainerActivity(ChangePlaneTicketAuditDetailFragment.class.getCanonicalName(),bundle);
                                         break;
                                     case 4:
                                         //火车改签
-                                        bundle.putInt("audittype",0);
+                                        bundle.putInt("audittype",1);
                                         viewModel.startContainerActivity(ChangeTrainTicketAuditDetailFragment.class.getCanonicalName(),bundle);
                                         break;
                                 }
@@ -234,7 +234,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
                             break;
                         case 9:
                             bundle.putLong("id",item.getDataId());
-                            bundle.putString("type","1");
+                            bundle.putInt("type",1);
                             viewModel.startContainerActivity(ExpenseAccountApplyDetailFragment.class.getCanonicalName(),bundle);
 
                             break;
@@ -276,31 +276,31 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
             }
         });
 
-        viewModel.uiEvents.messages.observe(this, new Observer<List<SmsPushDto.RowsDTO>>() {
+        viewModel.uiEvents.rows.observe(this, new Observer<List<SmsPushDto.RowsDTO>>() {
             @Override
             public void onChanged(List<SmsPushDto.RowsDTO> rowsDTOList) {
                 // readStatus 0 marks a refresh: the batch replaces the list and readStatus becomes
                 // 1 so later pages append. Each branch also ends its own refresh or load-more
                 // indicator.
                 if(viewModel.readStatus ==0){
-                    binding.c.finishRefresh();
+                    binding.refreshLayout.finishRefresh();
                     messagesAdapter.replaceAll(rowsDTOList);
                     viewModel.readStatus = 1;
                 }else{
-                    binding.c.finishLoadMore();
+                    binding.refreshLayout.finishLoadMore();
                     messagesAdapter.addAll(rowsDTOList);
                 }
 
             }
         });
-        viewModel.uiEvents.deleted.observe(this, new Observer<String>() {
+        viewModel.uiEvents.deleteResult.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // Removes the row remembered when the delete was confirmed.
                 messagesAdapter.remove(deletePosition);
             }
         });
-        viewModel.uiEvents.reset.observe(this, new Observer<String>() {
+        viewModel.uiEvents.resetSignal.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 messagesAdapter.resetData(-1);

@@ -55,9 +55,9 @@ public class MessageListViewModel extends ToolbarViewModel<HotelModel> {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
-        // An id of 0 is sent on every load. Because it is not positive, the success toast in
+    protected void onRightTextClick() {
+        super.onRightTextClick();
+        // An id of 0 (every message) is sent. Because it is not positive, the success toast in
         // onResult appears for this call only.
         readMessage(0l);
         // This fires right after the read request is started, not after it finishes, so observers

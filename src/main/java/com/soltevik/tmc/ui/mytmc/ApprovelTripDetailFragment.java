@@ -112,7 +112,7 @@ public class ApprovelTripDetailFragment extends BaseFragment<ApprovelTripDetailB
         String weekTime = DateUtils.getWeekTime(tripDto.getBackDate());
         String date = DateUtils.formatDate(tripDto.getBackDate(), DateUtils.PATTERN_DATE);
         viewModel.backDateText.set(weekTime+ "  " +date);
-        if(tripDto.getFlightInfos()!=null&&tripDto.getFlightInfos().size()>0){
+        if(tripDto.getFlightInfos()!=null&&tripDto.getFlightInfos().size()>1){
             TripDto.FlightInfo flightInfo = tripDto.getFlightInfos().get(1);
             viewModel.backFlightTime.set(flightInfo.getFlightTime());
             viewModel.backDepartTime.set(flightInfo.getDepartTime());

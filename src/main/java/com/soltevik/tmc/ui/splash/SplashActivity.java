@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.soltevik.base.BaseActivity;
 import com.soltevik.http.HttpObserver;
 import com.soltevik.tmc.R;
@@ -264,7 +264,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
                     public void onResult(AirportListDto baseDto) {
                         File fileJson = new File(getFilesDir().getAbsolutePath(), "city_flight.json");
                         String cityNameStr = GsonUtils.toJsonString(baseDto.getRows());
-                        b.writeFileFromString(fileJson.getAbsolutePath(), cityNameStr);
+                        FileIOUtils.writeFileFromString(fileJson.getAbsolutePath(), cityNameStr);
                     }
 
                     @Override
@@ -311,7 +311,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
                                 LinkedTreeMap t = (LinkedTreeMap) response.getResultData();
                                 Object trainSites = t.get("trainSites");
                                 String data = com.alibaba.fastjson.JSON.toJSONString(trainSites);
-                                b.writeFileFromString(fileJson.getAbsolutePath(), data );
+                                FileIOUtils.writeFileFromString(fileJson.getAbsolutePath(), data );
                             }
 
                         }
@@ -371,7 +371,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
 
                         }
                         File fileJson = new File(getFilesDir().getAbsolutePath(), "city_hotel.json");
-                        b.writeFileFromString(fileJson.getAbsolutePath(), GsonUtils.toJsonString(list));
+                        FileIOUtils.writeFileFromString(fileJson.getAbsolutePath(), GsonUtils.toJsonString(list));
 
                     }
 

@@ -24,10 +24,10 @@ public class SplashViewModel extends BaseViewModel<HotelModel> {
     public UiEvents events =new UiEvents();
 
     public class UiEvents {
-        //配置获取成功，进入主页事件
-        public ObservableValue<Boolean> goMainEvent=new ObservableValue<>();
-        //配置获取失败事件
-        public ObservableValue<Boolean> configErrorEvent=new ObservableValue<>();
+        //配置获取成功，显示隐私协议对话框事件
+        public ObservableValue<Boolean> appStartDialog=new ObservableValue<>();
+        //配置获取失败事件，直接前往登录或主页
+        public ObservableValue<Boolean> initViewEvent=new ObservableValue<>();
     }
 
     public SplashViewModel(@NonNull Application application, HotelModel model) {
@@ -54,14 +54,14 @@ public class SplashViewModel extends BaseViewModel<HotelModel> {
                     @Override
                     public void accept(BaseResponse<Object> response) throws Exception {
                         dismissDialog();
-                        // Only a successful response saves the config and moves on to the main
-                        // page. A failed response fires configErrorEvent and shows the server
+                        // Only a successful response saves the config and moves on to the privacy
+                        // dialog. A failed response fires initViewEvent and shows the server
                         // message instead.
                         if(response.getSuccess()) {
                             model.saveConfig(response.getResult());
-                            events.goMainEvent.call();
+                            events.appStartDialog.call();
                         }else {
-                            events.configErrorEvent.call();
+                            events.initViewEvent.call();
                             ToastUtils.showLong(response.getMsg());
                         }
                     }
@@ -69,9 +69,9 @@ public class SplashViewModel extends BaseViewModel<HotelModel> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissDialog();
-                        // A thrown error fires the same configErrorEvent as a failed response, so
+                        // A thrown error fires the same initViewEvent as a failed response, so
                         // the splash page has a single failure signal.
-                        events.configErrorEvent.call();
+                        events.initViewEvent.call();
                         ToastUtils.showLong("获取配置信息:"+throwable.getMessage());
                     }
                 }));

@@ -77,7 +77,7 @@ public class TrainTimeTableFragment extends BaseFragment<TrainTimeTableBinding, 
 
     @Override
     public int initVariableId() {
-        return BR.viewMode;
+        return BR.viewModel;
     }
 
     @Override

@@ -65,12 +65,12 @@ public class TrainTimeTableViewModel extends ToolbarViewModel<HotelModel> {
 
                     @Override
                     public void onResult(TrainTimeTableDto result) {
-                        // A null response or null result data publishes an empty list, so the
-                        // fragment switches to its empty view.
+                        // A null response, null result data or an empty stop list publishes an
+                        // empty list, so the fragment switches to its empty view.
                         if(result!=null&&result.getResultData()!=null){
                             if(result.getResultData().getTrainStopDetails()!=null&&result.getResultData().getTrainStopDetails().size()>0){
                                 timeTableHolder.stops.setValue(result.getResultData().getTrainStopDetails());
-                            }
+                            }else{ timeTableHolder.stops.setValue(new ArrayList<>()); }
                         }else{
                             timeTableHolder.stops.setValue(new ArrayList<>());
                         }

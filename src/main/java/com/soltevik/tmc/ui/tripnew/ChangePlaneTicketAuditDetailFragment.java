@@ -125,7 +125,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                 // other state opens the opinion page, which supplies a SignInfo to upload. The
                 // reject and agree requests differ only in the result flag ("n" or "y") and the
                 // remark.
-                if (viewModel.loginInfo.getSignState() == 0) {
+                if (viewModel.model.getSignState() == 0) {
                     //否
                     noSignRefundDialog = new NoSignRefundDialog(getActivity(), 2131886838);
                     noSignRefundDialog.setOnSubmitClick(new NoSignRefundDialog.SubmitListener() {
@@ -133,7 +133,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         public void onClick(String remark) {
 
                             PlaneChangeAuditVo apply = new PlaneChangeAuditVo();
-                            apply.setToken(((ChangePlaneTicketAuditDetailViewModel) viewModel).loginInfo.getToken());
+                            apply.setToken(((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getToken());
                             apply.setOwner(AppApplication.owner);
                             apply.setSourceAppId("APP");
                             apply.setSignUrl("");
@@ -181,14 +181,14 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
         binding.agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (viewModel.loginInfo.getSignState() == 0) {
+                if (viewModel.model.getSignState() == 0) {
 
                     noSignAgreeDialog = new NoSignAgreeDialog(getActivity(), 2131886838);
                     noSignAgreeDialog.setOnSubmitClick(new NoSignAgreeDialog.SubmitListener() {
                         @Override
                         public void onClick() {
                             PlaneChangeAuditVo apply = new PlaneChangeAuditVo();
-                            apply.setToken(((ChangePlaneTicketAuditDetailViewModel) viewModel).loginInfo.getToken());
+                            apply.setToken(((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getToken());
                             apply.setOwner(AppApplication.owner);
                             apply.setSourceAppId("APP");
                             apply.setSignUrl("");
@@ -271,7 +271,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        ((ChangePlaneTicketAuditDetailViewModel) viewModel).detailState.detailLiveData.observe(this, new Observer<PlaneChangeAuditDetailDto.ResultDataDTO>() {
+        ((ChangePlaneTicketAuditDetailViewModel) viewModel).detailState.detailLive.observe(this, new Observer<PlaneChangeAuditDetailDto.ResultDataDTO>() {
             @Override
             public void onChanged(PlaneChangeAuditDetailDto.ResultDataDTO resultDataDTOS) {
 
@@ -286,7 +286,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
                     if (resultDataDTOS.getCreater() != null) {
                         // Picks the title by whether the creator is the logged-in user.
-                        if (resultDataDTOS.getCreater().getUserId().equals(viewModel.loginInfo.getUser().getId())) {
+                        if (resultDataDTOS.getCreater().getUserId().equals(viewModel.model.getUser().getId())) {
 
                             binding.applyTitleText.setText("\u6211\u63d0\u4ea4\u7684\u6539\u7b7e\u7533\u8bf7");
                         } else {
@@ -536,7 +536,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         dataArray.addAll(auditorList);
 
 
-                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, dataArray, ((ChangePlaneTicketAuditDetailViewModel) viewModel).loginInfo.getUser(), resultDataDTOS.getStatus());
+                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, dataArray, ((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser(), resultDataDTOS.getStatus());
 
                         binding.auditorRecycler.setAdapter(trainAuditorAdapter);
                     } else {
@@ -564,12 +564,12 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             if(resultDataDTOS.getCreater()!=null){
 
 
-                if(resultDataDTOS.getCreater().getUserId()!=((ChangePlaneTicketAuditDetailViewModel) viewModel).loginInfo.getUser().getId().intValue()){
+                if(resultDataDTOS.getCreater().getUserId()!=((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
                     //其他流程
 
                     if(i==auditorList.size()-1){
                         for (int j=0;j<auditorList.get(i).getList().size();j++){
-                            if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).loginInfo.getUser().getId().intValue()){
+                            if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
 
                                 break;
 
@@ -583,7 +583,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             }else{
                 if(i==auditorList.size()-1){
                     for (int j=0;j<auditorList.get(i).getList().size();j++){
-                        if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).loginInfo.getUser().getId().intValue()){
+                        if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
 
                             break;
 
@@ -597,7 +597,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             boolean hasSelfApproverFlag = false;
             for(int j=0;j<auditorList.get(i).getList().size();j++){
 
-                if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).loginInfo.getUser().getId().intValue()){
+                if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
 
                     //包含自己
                     hasSelfApproverFlag = true;

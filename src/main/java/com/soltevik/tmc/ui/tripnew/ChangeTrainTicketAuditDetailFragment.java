@@ -97,14 +97,14 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
             boolean isLast = false;
             boolean isLastNode = false;
             if (travelApprove.getCreater() != null) {
-                if (travelApprove.getCreater().getUserId().longValue() == viewModel.loginData.getUser().getId().intValue()) {
+                if (travelApprove.getCreater().getUserId().longValue() == viewModel.model.getUser().getId().intValue()) {
                     isLast = false;
                     isLastNode = false;
                 } else {
                     if (i == auditorLists.size() - 1) {
                         isLastNode = true;
                         for (int j = 0; j < auditorLists.get(i).getList().size(); j++) {
-                            if (auditorLists.get(i).getList().get(j).getUserId() != null && auditorLists.get(i).getList().get(j).getUserId().intValue() == viewModel.loginData.getUser().getId().intValue()) {
+                            if (auditorLists.get(i).getList().get(j).getUserId() != null && auditorLists.get(i).getList().get(j).getUserId().intValue() == viewModel.model.getUser().getId().intValue()) {
                                 isLast = true;
                                 break;
                             } else {
@@ -117,7 +117,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
                 if (i == auditorLists.size() - 1) {
                     isLastNode = true;
                     for (int j = 0; j < auditorLists.get(i).getList().size(); j++) {
-                        if (auditorLists.get(i).getList().get(j).getUserId() != null && auditorLists.get(i).getList().get(j).getUserId().intValue() == viewModel.loginData.getUser().getId().intValue()) {
+                        if (auditorLists.get(i).getList().get(j).getUserId() != null && auditorLists.get(i).getList().get(j).getUserId().intValue() == viewModel.model.getUser().getId().intValue()) {
                             isLast = true;
                             break;
                         } else {
@@ -132,7 +132,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
             // Within one level, count tallies entries still at result "0" (not acted on). Any "n"
             // marks the level rejected. Both "n" and "y" set the level's show flag to false.
             for (int j = 0; j < auditorLists.get(i).getList().size(); j++) {
-                if (auditorLists.get(i).getList().get(j).getUserId() != null && auditorLists.get(i).getList().get(j).getUserId().intValue() == viewModel.loginData.getUser().getId().intValue()) {
+                if (auditorLists.get(i).getList().get(j).getUserId() != null && auditorLists.get(i).getList().get(j).getUserId().intValue() == viewModel.model.getUser().getId().intValue()) {
                     isShowOperationBtn = true;
                     // The entry's No must be a numeric string, or parseLong throws. If the user
                     // appears on several levels, the last level visited before the loop breaks
@@ -252,13 +252,13 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
             public void onClick(View v) {
                 // Users with sign state 0 skip the signature flow. The audit request is built
                 // directly with an empty sign URL and the typed remark.
-                if (viewModel.loginData.getSignState() == 0) {//未签署协议
+                if (viewModel.model.getSignState() == 0) {//未签署协议
                     noSignRefundDialog = new NoSignRefundDialog(getActivity(), 2131886838);
                     noSignRefundDialog.setOnSubmitClick(new NoSignRefundDialog.SubmitListener() {
                         @Override
                         public void onClick(String remark) {
                             PlaneChangeAuditVo planeChangeAuditVo = new PlaneChangeAuditVo();
-                            planeChangeAuditVo.setToken(viewModel.loginData.getToken());
+                            planeChangeAuditVo.setToken(viewModel.model.getToken());
                             planeChangeAuditVo.setOwner(AppApplication.f);
                             planeChangeAuditVo.setSourceAppId("APP");
                             planeChangeAuditVo.setSignUrl("");
@@ -301,13 +301,13 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
         binding.agreeButton.setOnClickListener(new View.OnClickListener() {//审批同意
             @Override
             public void onClick(View v) {
-                if (viewModel.loginData.getSignState() == 0) {//未签署协议
+                if (viewModel.model.getSignState() == 0) {//未签署协议
                     noSignAgreeDialog = new NoSignAgreeDialog(getActivity(), 2131886838);
                     noSignAgreeDialog.setOnSubmitClick(new NoSignAgreeDialog.SubmitListener() {
                         @Override
                         public void onClick() {
                             PlaneChangeAuditVo planeChangeAuditVo = new PlaneChangeAuditVo();
-                            planeChangeAuditVo.setToken(viewModel.loginData.getToken());
+                            planeChangeAuditVo.setToken(viewModel.model.getToken());
                             planeChangeAuditVo.setOwner(AppApplication.f);
                             planeChangeAuditVo.setSourceAppId("APP");
                             planeChangeAuditVo.setSignUrl("");
@@ -366,7 +366,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
         super.initViewObservable();
         // Everything below reads only the first travel flight, the first train order and the first
         // passenger of the result. A null result leaves the content hidden.
-        viewModel.detailState.resultData.observe(this, new Observer<TrainChangeAuditDetailDto.ResultDataDTO>() {
+        viewModel.detailState.detailLive.observe(this, new Observer<TrainChangeAuditDetailDto.ResultDataDTO>() {
             @Override
             public void onChanged(TrainChangeAuditDetailDto.ResultDataDTO travelApprove) {
                 if (travelApprove != null) {
@@ -374,7 +374,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
                     if (travelApprove.getCreater() != null) {
                         // The title compares the creator's id with the logged-in user's id using
                         // equals on the two id objects.
-                        if (travelApprove.getCreater().getUserId().equals(viewModel.loginData.getUser().getId())) {
+                        if (travelApprove.getCreater().getUserId().equals(viewModel.model.getUser().getId())) {
                             binding.titleText.setText("我提交的改签申请");
                         } else {
                             binding.titleText.setText(travelApprove.getCreater().getName() + "提交的改签申请");
@@ -541,7 +541,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
                         List<ApproveDto> approveDtoList = new ArrayList<>();
                         approveDtoList.add(new ApproveDto(true, userDtoList));
                         approveDtoList.addAll(auditorList);
-                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, approveDtoList,viewModel.loginData.getUser(),travelApprove.getStatus());
+                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, approveDtoList,viewModel.model.getUser(),travelApprove.getStatus());
                         binding.auditorListView.setAdapter(trainAuditorAdapter);
                     } else {
                         binding.auditorLayout.setVisibility(View.GONE);

@@ -1,0 +1,72 @@
+package com.soltevik.tmc;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Layout id to binding class (what the data binding compiler would generate). */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final SparseArray<String> BINDINGS = new SparseArray<>();
+
+    static {
+        BINDINGS.put(R.layout.activity_splash, "unnamed.ActivitySplashBinding");
+        BINDINGS.put(R.layout.activity_new_tmc_main, "unnamed.NewTmcMainBinding");
+        BINDINGS.put(R.layout.activity_login, "unnamed.ActivityLoginBinding");
+        BINDINGS.put(R.layout.fragment_web, "unnamed.FragmentWebBinding");
+        BINDINGS.put(R.layout.fragment_new_home, "unnamed.FragmentNewHomeBinding");
+        BINDINGS.put(R.layout.fragment_new_my, "unnamed.FragmentNewMyBinding");
+        BINDINGS.put(R.layout.fragment_travel, "unnamed.FragmentTravelBinding");
+        BINDINGS.put(R.layout.message_list, "unnamed.MessageListBinding");
+        BINDINGS.put(R.layout.message_list_detail, "unnamed.MessageListDetailBinding");
+        BINDINGS.put(R.layout.expense_account_apply_detail, "unnamed.ExpenseAccountApplyDetailBinding");
+        BINDINGS.put(R.layout.approvel_trip_detail, "unnamed.ApprovelTripDetailBinding");
+        BINDINGS.put(R.layout.fragment_change_plane_ticket_audit_detail, "unnamed.ChangePlaneTicketAuditDetailBinding");
+        BINDINGS.put(R.layout.fragment_change_train_ticket_audit_detail, "unnamed.FragmentChangeTrainTicketAuditDetailBinding");
+        BINDINGS.put(R.layout.train_time_table_fragment, "unnamed.TrainTimeTableBinding");
+        BINDINGS.put(R.layout.fragment_journey, "unnamed.FragmentJourneyBinding");
+        BINDINGS.put(R.layout.fragment_finance, "unnamed.FragmentFinanceBinding");
+        BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");
+        BINDINGS.put(R.layout.activity_tmc_main, "unnamed.ActivityTmcMainBinding");
+        BINDINGS.put(R.layout.activity_pay_finish, "unnamed.ActivityPayFinishBinding");
+        // further bindings above this line
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        String binding = BINDINGS.get(layoutId);
+        if (binding == null) {
+            return null;
+        }
+        try {
+            return (ViewDataBinding) Class.forName(binding).getConstructor(Object.class, View.class).newInstance(component, view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot bind " + binding, e);
+        }
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id == BR.viewModel ? "viewModel" : id == BR._all ? "_all" : null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,32 @@
+package com.soltevik.tmc.core.app;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+import com.kongzue.dialogx.DialogX;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * The application. The company the app serves is one owner id, which the screens read under
+ * several names.
+ */
+public class AppApplication extends Application {
+    public static final int owner = 8023;
+    public static final int f = owner;
+    public static final int ownerId = owner;
+    public static final int companyId = owner;
+    public static final int userId = owner;
+    public static final int airportListParam = owner;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Utils.init(this);
+        DialogX.init(this);
+        // Push starts once the user has agreed to the privacy terms on the splash screen.
+        if (!getSharedPreferences("myActivityName", MODE_PRIVATE).getBoolean("isFirstIn", true)) {
+            JPushInterface.init(this);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.soltevik.tmc.ui.base.viewmodel;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+
+import com.soltevik.base.BaseViewModel;
+
+import unnamed.BindingAction;
+import unnamed.BindingCommand;
+
+/**
+ * A view model whose screen has the title bar (layout_toolbar): a back button, the title and a
+ * right-hand text button.
+ */
+public class ToolbarViewModel<M> extends BaseViewModel<M> {
+    public final ObservableField<String> titleText = new ObservableField<>("");
+    public final ObservableInt titleTextColor = new ObservableInt(0xFF333333);
+    public final ObservableField<String> rightText = new ObservableField<>("");
+    public final ObservableInt rightTextVisible = new ObservableInt(View.GONE);
+    public final ObservableInt rightTextColor = new ObservableInt(0xFF333333);
+
+    public final BindingCommand backOnClick = new BindingCommand(new BindingAction() {
+        @Override
+        public void call() {
+            onBackPressed();
+        }
+    });
+
+    public final BindingCommand rightTextOnClick = new BindingCommand(new BindingAction() {
+        @Override
+        public void call() {
+            onRightTextClick();
+        }
+    });
+
+    public ToolbarViewModel(@NonNull Application application, M model) {
+        super(application, model);
+    }
+
+    public void setTitleText(String text) {
+        titleText.set(text);
+    }
+
+    public void setTooltvTitleOb(int color) {
+        titleTextColor.set(color);
+    }
+
+    public void setRightText(String text) {
+        rightText.set(text);
+    }
+
+    public void setRightTextVisible(int visibility) {
+        rightTextVisible.set(visibility);
+    }
+
+    public void setRightTextColor(int color) {
+        rightTextColor.set(color);
+    }
+
+    /** The right-hand text was tapped. */
+    protected void onRightTextClick() {
+    }
+}

@@ -1,0 +1,53 @@
+package com.soltevik.tmc.ui.web;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.R;
+import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
+
+import unnamed.FragmentWebBinding;
+import unnamed.ViewModelFactory;
+
+/**
+ * Shows a document under its title: "content" is the text itself (type 0) or the address of a
+ * web page (type 1).
+ */
+public class WebFragment extends BaseFragment<FragmentWebBinding, ToolbarViewModel> {
+
+    @Override
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return R.layout.fragment_web;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 3;
+    }
+
+    @Override
+    public ToolbarViewModel initViewModel() {
+        return ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(ToolbarViewModel.class);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        viewModel.setTitleText(getArguments().getString("title"));
+        String content = getArguments().getString("content", "");
+        if (getArguments().getInt("type", 0) == 1) {
+            binding.textScroll.setVisibility(View.GONE);
+            binding.webView.setVisibility(View.VISIBLE);
+            binding.webView.loadUrl(content);
+        } else {
+            binding.tvText.setText(Html.fromHtml(content));
+        }
+    }
+}

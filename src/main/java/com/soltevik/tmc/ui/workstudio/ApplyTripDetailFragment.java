@@ -1,0 +1,9 @@
+package com.soltevik.tmc.ui.workstudio;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * 出差申请详情 of the old work-studio version. Its screen comes with its own work; until then it stands bare.
+ */
+public class ApplyTripDetailFragment extends Fragment {
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import com.soltevik.http.BaseResponse;
+import com.soltevik.tmc.entity.res.AirportListDto;
+import com.soltevik.tmc.entity.res.ExpenseAccountApplyDetailDto;
+import com.soltevik.tmc.entity.res.NewBaseDto;
+import com.soltevik.tmc.entity.res.SmsPushDto;
+import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.entity.res.AccountReportDto;
+import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
+import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
+import com.soltevik.tmc.entity.res.MyOrderListDto;
+import com.soltevik.tmc.entity.res.OrderDetailDto;
+
+import io.reactivex.Observable;
+import com.soltevik.tmc.entity.res.ApplyCancelDto;
+import com.soltevik.tmc.entity.res.AuditPriceDto;
+import com.soltevik.tmc.entity.res.CostCenterListDto;
+import com.soltevik.tmc.entity.res.PlaneChangeAuditDetailDto;
+import com.soltevik.tmc.entity.res.TrainChangeAuditDetailDto;
+import com.soltevik.tmc.entity.res.TrainTimeTableDto;
+import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
+import java.util.Map;
+import okhttp3.MultipartBody;
+import retrofit2.http.FieldMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The server calls. "api/..." are the repository's; "gateway" takes a signed JSON body for the
+ * operation named by its channel.
+ */
+public interface ApiService {
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<NewBaseDto> newBase(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                   @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @GET("api/baseconfig")
+    Observable<BaseResponse<Object>> getBaseConfig(@Query("owner") int owner);
+
+    @FormUrlEncoded
+    @POST("api/login")
+    Observable<BaseResponse<UserDto>> login(@Field("phone") String phone, @Field("password") String password);
+
+    @GET("api/airports")
+    Observable<BaseResponse<AirportListDto>> getAirportList(@Query("limit") Integer limit, @Query("owner") int owner,
+                                                            @Query("page") Integer page, @Query("status") Integer status,
+                                                            @Query("token") String token);
+
+    @GET("api/messageList")
+    Observable<BaseResponse<SmsPushDto>> messageList(@Query("pageSize") Integer pageSize, @Query("owner") int owner,
+                                                    @Query("pageIndex") Integer pageIndex, @Query("pageNum") Integer pageNum,
+                                                    @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/deleteMessage")
+    Observable<BaseResponse<String>> deleteMessage(@Field("id") Long id, @Field("owner") int owner, @Field("token") String token);
+
+    /** Channel tmcnew_reimbursedetail_svr: one expense report. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<ExpenseAccountApplyDetailDto> expenseAccountApplyDetail(@Field("appId") String appId, @Field("data") String data,
+                                                                       @Field("nonce") String nonce, @Field("channel") String channel,
+                                                                       @Field("signType") String signType, @Field("sign") String sign);
+
+    @GET("api/accountreport")
+    Observable<BaseResponse<AccountReportDto>> getAccountReport(@Query("start") String start, @Query("end") String end,
+                                                                @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/financetravel")
+    Observable<FinanceDataTravelSpendDto> getFinanceTravelData(@Query("end") String end, @Query("start") String start,
+                                                               @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/financeconsumption")
+    Observable<FinanceConsumptionDto> getConsumptionData(@Query("end") String end, @Query("start") String start,
+                                                         @Query("techId") int techId, @Query("owner") int owner,
+                                                         @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<MyOrderListDto> getOrderList(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                            @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @GET("api/refundorderdetail")
+    Observable<BaseResponse<OrderDetailDto>> getRefundOrderDetail(@Query("id") Long id, @Query("type") Integer type,
+                                                                  @Query("owner") int owner, @Query("token") String token);
+
+    // ---- approval (area approval) ----
+
+    @GET("api/applyDetail")
+    Observable<BaseResponse<TravelApplyDetailDto>> applyDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/audit")
+    Observable<BaseResponse<Object>> audit(@FieldMap Map<String, String> vo, @Field("token") String token);
+
+    @Multipart
+    @POST("api/upload")
+    Observable<BaseResponse<String>> upload(@Part MultipartBody.Part file, @Query("token") String token);
+
+    @GET("api/auditFlightPrice")
+    Observable<BaseResponse<AuditPriceDto>> auditFlightPrice(@Query("id") Long id, @Query("flightNo") String flightNo,
+                                                             @Query("goDate") String goDate, @Query("flightNoBack") String flightNoBack,
+                                                             @Query("backDate") String backDate, @Query("owner") int owner,
+                                                             @Query("token") String token);
+
+    /** Gateway call for any channel whose answer is read as cost centres (also tmcnew_audit_svr). */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<CostCenterListDto> getCostCenterList(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                    @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<ApplyCancelDto> tmcApplyCancel(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                              @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<PlaneChangeAuditDetailDto> planeChangeAuditDetail(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                                 @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<TrainChangeAuditDetailDto> trainChangeAuditDetail(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                                 @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<TrainTimeTableDto> getTrainStationInfo(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                      @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("api/urgeAudit")
+    Observable<BaseResponse<String>> urgeAudit(@Field("id") String id, @Field("owner") int owner, @Field("type") int type,
+                                               @Field("token") String token);
+}

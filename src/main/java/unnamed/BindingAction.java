@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A command without a parameter. */
+public interface BindingAction {
+    void call();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A command that takes a parameter. */
+public interface BindingConsumer<T> {
+    void call(T t);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltevik.tmc.R;
+import com.soltevik.tmc.ui.tripnew.TravelViewModel;
+
+/** Binding of fragment_travel. */
+public class FragmentTravelBinding extends ViewModelBinding<TravelViewModel> {
+    public final TextView customerName;
+
+    public FragmentTravelBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        customerName = root.findViewById(R.id.customer_name);
+    }
+
+    @Override
+    protected void bind(TravelViewModel viewModel) {
+    }
+}

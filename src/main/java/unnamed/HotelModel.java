@@ -1,0 +1,187 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.soltevik.http.BaseResponse;
+import com.soltevik.tmc.entity.res.AirportListDto;
+import com.soltevik.tmc.entity.res.SmsPushDto;
+import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.utils.GsonUtils;
+import com.soltevik.tmc.entity.res.AccountReportDto;
+import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
+import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
+import com.soltevik.tmc.entity.res.OrderDetailDto;
+
+import io.reactivex.Observable;
+import com.soltevik.tmc.entity.req.ApplyAuditVo;
+import com.soltevik.tmc.entity.res.AuditPriceDto;
+import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
+import com.google.gson.JsonElement;
+import java.util.HashMap;
+import java.util.Map;
+import okhttp3.MultipartBody;
+import io.reactivex.functions.Function;
+
+/**
+ * The repository of every view model: the signed-in user, the token and the base config kept on
+ * the device, and the server calls.
+ */
+public class HotelModel {
+    private static final String PREFS = "config";
+    private static final HotelModel INSTANCE = new HotelModel();
+
+    public static HotelModel getInstance() {
+        return INSTANCE;
+    }
+
+    private static ApiService api() {
+        return RetrofitClient.getInstance().create(ApiService.class);
+    }
+
+    /** Unwraps a repository answer; a refused one fails with the server's message. */
+    private static <T> Observable<T> unwrap(Observable<BaseResponse<T>> response) {
+        return response.map(new Function<BaseResponse<T>, T>() {
+            @Override
+            public T apply(BaseResponse<T> r) throws Exception {
+                if (!r.getSuccess()) {
+                    throw new IllegalStateException(r.getMsg());
+                }
+                return r.getResult();
+            }
+        });
+    }
+
+    private SharedPreferences prefs() {
+        return Utils.getApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    // ---- on the device ----
+
+    public UserDto getUser() {
+        return UserManager.getInstance().getUser();
+    }
+
+    public void saveUser(UserDto user) {
+        UserManager.getInstance().saveUser(user);
+    }
+
+    public String getToken() {
+        UserDto user = getUser();
+        return user == null ? "" : user.getToken();
+    }
+
+    /** Keeps the base config (a JSON object of named texts). */
+    public void saveConfig(Object config) {
+        prefs().edit().putString("config", GsonUtils.gsonString(config)).apply();
+    }
+
+    /** A text of the base config, or "" when it has none. */
+    public String getConfig(String key) {
+        String json = prefs().getString("config", null);
+        if (json == null) {
+            return "";
+        }
+        JsonObject config = JsonParser.parseString(json).getAsJsonObject();
+        return config.has(key) && !config.get(key).isJsonNull() ? config.get(key).getAsString() : "";
+    }
+
+    /** The signed-in user's name. */
+    public String getUserName() {
+        UserDto user = getUser();
+        return user == null ? "" : user.getName();
+    }
+
+    // ---- server ----
+
+    public Observable<BaseResponse<Object>> getBaseConfig(int owner) {
+        return api().getBaseConfig(owner);
+    }
+
+    public Observable<UserDto> login(String phone, String password) {
+        return unwrap(api().login(phone, password));
+    }
+
+    public Observable<AirportListDto> getAirportList(Integer limit, int owner, Integer page, Integer status, String token) {
+        return unwrap(api().getAirportList(limit, owner, page, status, token));
+    }
+
+    /** One page of the user's notifications. */
+    public Observable<SmsPushDto> messageList(Integer pageSize, int owner, Integer pageIndex, Integer pageNum, String token) {
+        return unwrap(api().messageList(pageSize, owner, pageIndex, pageNum, token));
+    }
+
+    /** Deletes a notification; answers the server's message. */
+    public Observable<String> deleteMessage(Long id, int owner, String token) {
+        return unwrap(api().deleteMessage(id, owner, token));
+    }
+
+    /** The company account over a period: balance and what was paid (start, end "yyyy-MM-dd"). */
+    public Observable<AccountReportDto> getAccountReport(String start, String end, int owner, String token) {
+        return unwrap(api().getAccountReport(start, end, owner, token));
+    }
+
+    /** The travel spending of a period and each goods type's share (end date first). */
+    public Observable<FinanceDataTravelSpendDto> getFinanceTravelData(String end, String start, int owner, String token) {
+        return api().getFinanceTravelData(end, start, owner, token);
+    }
+
+    /** The spending of each month of a period by goods type; techId 1 totals, 2 averages per order. */
+    public Observable<FinanceConsumptionDto> getConsumptionData(String end, String start, int techId, int owner, String token) {
+        return api().getConsumptionData(end, start, techId, owner, token);
+    }
+
+    /** A flight refund order (id = its rno, type = the order type 1). */
+    public Observable<OrderDetailDto> getRefundOrderDetail(Long id, Integer type, int owner, String token) {
+        return unwrap(api().getRefundOrderDetail(id, type, owner, token));
+    }
+
+    // ---- approval (area approval) ----
+
+    /** 0: approvals are given without a handwritten signature (the company's trip setting allowSign). */
+    public int getSignState() {
+        return prefs().getInt("signState", 0);
+    }
+
+    public void saveSignState(int signState) {
+        prefs().edit().putInt("signState", signState).apply();
+    }
+
+    /** A flight travel application with its flights, travellers and approvers. */
+    public Observable<TravelApplyDetailDto> applyDetail(Long id, int owner, String token) {
+        return unwrap(api().applyDetail(id, owner, token));
+    }
+
+    /** Approves or rejects an application (the vo's fields go as form fields). */
+    public Observable<BaseResponse<Object>> audit(ApplyAuditVo vo, String token) {
+        return api().audit(formFields(vo), token);
+    }
+
+    /** Uploads an image (a signature); answers its URL. */
+    public Observable<String> upload(MultipartBody.Part file, String token) {
+        return unwrap(api().upload(file, token));
+    }
+
+    /** The live fare of an application's flight (one way, or with the return leg). */
+    public Observable<AuditPriceDto> auditFlightPrice(Long id, String flightNo, String goDate, String flightNoBack,
+                                                      String backDate, int owner, String token) {
+        return unwrap(api().auditFlightPrice(id, flightNo, goDate, flightNoBack, backDate, owner, token));
+    }
+
+    /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report); answers the server's message. */
+    public Observable<String> urgeAudit(String id, int owner, int type, String token) {
+        return unwrap(api().urgeAudit(id, owner, type, token));
+    }
+
+    /** A request object's set fields as form fields (its JSON properties as text). */
+    private static Map<String, String> formFields(Object vo) {
+        Map<String, String> fields = new HashMap<>();
+        for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(GsonUtils.gsonString(vo)).getAsJsonObject().entrySet()) {
+            fields.put(entry.getKey(), entry.getValue().getAsString());
+        }
+        return fields;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soltevik.tmc.R;
+import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
+
+/** Binding of layout_toolbar, the title bar included by the screens of a ToolbarViewModel. */
+public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> {
+    public final ImageView ivBack;
+    public final TextView tvTitle;
+    public final TextView tvRightText;
+
+    public LayoutToolbarBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 5);
+        ivBack = root.findViewById(R.id.iv_back);
+        tvTitle = root.findViewById(R.id.tv_title);
+        tvRightText = root.findViewById(R.id.tv_right_text);
+    }
+
+    @Override
+    protected void bind(final ToolbarViewModel<?> vm) {
+        tvTitle.setText(this.<String>watch(0, vm.titleText));
+        tvTitle.setTextColor(this.<Integer>watch(1, vm.titleTextColor));
+        tvRightText.setText(this.<String>watch(2, vm.rightText));
+        tvRightText.setVisibility(this.<Integer>watch(3, vm.rightTextVisible));
+        tvRightText.setTextColor(this.<Integer>watch(4, vm.rightTextColor));
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                vm.backOnClick.execute();
+            }
+        });
+        tvRightText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                vm.rightTextOnClick.execute();
+            }
+        });
+    }
+}

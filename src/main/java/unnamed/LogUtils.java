@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Logging under the app's tag. */
+public class LogUtils {
+    private static final String TAG = "TMC";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}
