@@ -16,7 +16,7 @@ public class ExpenseAccountApplyDetailDto {
      * the approvers.
      */
     public static class ResultDataDTO {
-        private CreaterDTO creater;
+        private TravelApplyDetailDto.Creater creater;
         private boolean isurgeAudit;
         private int status;
         private String deptName;
@@ -33,9 +33,9 @@ public class ExpenseAccountApplyDetailDto {
         private String bankName;
         private String bankCard;
         private String file;
-        private List<ApproversDTO> approvers;
+        private List<TravelApplyApproverDto> approvers;
 
-        public CreaterDTO getCreater() {
+        public TravelApplyDetailDto.Creater getCreater() {
             return creater;
         }
 
@@ -103,79 +103,8 @@ public class ExpenseAccountApplyDetailDto {
             return file;
         }
 
-        public List<ApproversDTO> getApprovers() {
+        public List<TravelApplyApproverDto> getApprovers() {
             return approvers;
-        }
-
-        /** The applicant and when the report was filed. */
-        public static class CreaterDTO {
-            private Long userId;
-            private String name;
-            private String time;
-            private String headImg;
-
-            public Long getUserId() {
-                return userId;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getTime() {
-                return time;
-            }
-
-            public String getHeadImg() {
-                return headImg;
-            }
-        }
-
-        /**
-         * One approver: level, entry number, result ("0" pending, "y" agreed, "n" rejected),
-         * opinion and when it was given.
-         */
-        public static class ApproversDTO {
-            private Long userId;
-            private String name;
-            private String headImg;
-            private String resoult;
-            private String info;
-            private String approverLevel;
-            private String no;
-            private String time;
-
-            public Long getUserId() {
-                return userId;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getHeadImg() {
-                return headImg;
-            }
-
-            public String getResoult() {
-                return resoult;
-            }
-
-            public String getInfo() {
-                return info;
-            }
-
-            public String getApproverLevel() {
-                return approverLevel;
-            }
-
-            public String getNo() {
-                return no;
-            }
-
-            public String getTime() {
-                return time;
-            }
         }
     }
 }

@@ -17,16 +17,16 @@ public class TrainChangeAuditDetailDto {
     /** The application; {@code status} below 3 while under approval. */
     public static class ResultDataDTO {
         private int status;
-        private CreaterDTO creater;
+        private TravelApplyDetailDto.Creater creater;
         private List<TravelFlightsDTO> travelFlights;
         private List<TravelPersonsDTO> travelPersons;
-        private List<ApproversDTO> approvers;
+        private List<TravelApplyApproverDto> approvers;
 
         public int getStatus() {
             return status;
         }
 
-        public CreaterDTO getCreater() {
+        public TravelApplyDetailDto.Creater getCreater() {
             return creater;
         }
 
@@ -38,32 +38,8 @@ public class TrainChangeAuditDetailDto {
             return travelPersons;
         }
 
-        public List<ApproversDTO> getApprovers() {
+        public List<TravelApplyApproverDto> getApprovers() {
             return approvers;
-        }
-
-        /** The applicant. */
-        public static class CreaterDTO {
-            private Long userId;
-            private String name;
-            private String time;
-            private String headImg;
-
-            public Long getUserId() {
-                return userId;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getTime() {
-                return time;
-            }
-
-            public String getHeadImg() {
-                return headImg;
-            }
         }
 
         /** The change: the new train and the booked train orders. */
@@ -245,50 +221,6 @@ public class TrainChangeAuditDetailDto {
 
             public String getCardNo() {
                 return cardNo;
-            }
-        }
-
-        /** An approver: level, entry number, decision ("0", "y", "n"), opinion, time. */
-        public static class ApproversDTO {
-            private Long userId;
-            private String name;
-            private String headImg;
-            private String resoult;
-            private String info;
-            private String approverLevel;
-            private String no;
-            private String time;
-
-            public Long getUserId() {
-                return userId;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getHeadImg() {
-                return headImg;
-            }
-
-            public String getResoult() {
-                return resoult;
-            }
-
-            public String getInfo() {
-                return info;
-            }
-
-            public String getApproverLevel() {
-                return approverLevel;
-            }
-
-            public String getNo() {
-                return no;
-            }
-
-            public String getTime() {
-                return time;
             }
         }
     }
