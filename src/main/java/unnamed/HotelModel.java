@@ -139,15 +139,9 @@ public class HotelModel {
         return unwrap(api().getRefundOrderDetail(id, type, owner, token));
     }
 
-    // ---- approval (area approval) ----
-
     /** 0: approvals are given without a handwritten signature (the company's trip setting allowSign). */
     public int getSignState() {
         return prefs().getInt("signState", 0);
-    }
-
-    public void saveSignState(int signState) {
-        prefs().edit().putInt("signState", signState).apply();
     }
 
     /** A flight travel application with its flights, travellers and approvers. */

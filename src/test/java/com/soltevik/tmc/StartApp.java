@@ -44,6 +44,10 @@ public class StartApp {
         String phone = System.getProperty("start.phone", "13800000001");
         String password = System.getProperty("start.password", "123456");
         String screens = System.getProperty("start.screens", "");
+        File[] old = out.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         app.startServer();
         try {
             Activity splash = app.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
