@@ -156,56 +156,7 @@ public class TrainChangeAuditDetailDto {
                 }
 
                 /** The booked train ({@code usedMinutes} minutes, or a text such as "2H5M"). */
-                public static class TrainVoDTO {
-                    private String trainNo;
-                    private String fromDate;
-                    private String toDate;
-                    private String fromStation;
-                    private String toStation;
-                    private String usedMinutes;
-                    private List<SeatDetailsDTO> seatDetails;
-
-                    public String getTrainNo() {
-                        return trainNo;
-                    }
-
-                    public String getFromDate() {
-                        return fromDate;
-                    }
-
-                    public String getToDate() {
-                        return toDate;
-                    }
-
-                    public String getFromStation() {
-                        return fromStation;
-                    }
-
-                    public String getToStation() {
-                        return toStation;
-                    }
-
-                    public String getUsedMinutes() {
-                        return usedMinutes;
-                    }
-
-                    public List<SeatDetailsDTO> getSeatDetails() {
-                        return seatDetails;
-                    }
-
-                    /** A seat class and its price. */
-                    public static class SeatDetailsDTO {
-                        private String seatName;
-                        private String price;
-
-                        public String getSeatName() {
-                            return seatName;
-                        }
-
-                        public String getPrice() {
-                            return price;
-                        }
-                    }
+                public static class TrainVoDTO extends ChangeBookDtoDTO.TrainVoDTO {
                 }
             }
         }
