@@ -20,7 +20,12 @@ import com.soltevik.tmc.entity.res.PlaneChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainTimeTableDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
+import java.util.List;
 import java.util.Map;
+import com.soltevik.tmc.entity.res.CheckPriceDto;
+import com.soltevik.tmc.entity.res.ProApplyDetailDto;
+import com.soltevik.tmc.entity.res.SearchCabinRTDto;
+import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
 import okhttp3.MultipartBody;
 import retrofit2.http.FieldMap;
 import retrofit2.http.Multipart;
@@ -141,4 +146,29 @@ public interface ApiService {
     @POST("api/urgeAudit")
     Observable<BaseResponse<String>> urgeAudit(@Field("id") String id, @Field("owner") int owner, @Field("type") int type,
                                                @Field("token") String token);
+
+    // ---- round-trip flights (area trip) ----
+
+    @GET("api/searchCabinRT")
+    Observable<BaseResponse<List<List<SearchCabinRTDto>>>> searchCabinRT(@Query("flightNo") String flightNo, @Query("goDate") String goDate,
+                                                                         @Query("flightNoBack") String flightNoBack, @Query("backDate") String backDate,
+                                                                         @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/checkPriceRT")
+    Observable<BaseResponse<CheckPriceDto>> checkPriceRT(@Query("flightNo") String flightNo, @Query("cabinNo") String cabinNo,
+                                                         @Query("goDate") String goDate, @Query("flightNoBack") String flightNoBack,
+                                                         @Query("cabinNoBack") String cabinNoBack, @Query("backDate") String backDate,
+                                                         @Query("owner") int owner, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/flightApplyRT")
+    Observable<BaseResponse<Long>> flightApplyRT(@FieldMap Map<String, String> fields, @Field("token") String token);
+
+    // TEMP (issue 7)
+    @GET("api/travelCriteria")
+    Observable<BaseResponse<TrainTravelCriteriaDto.ResultDTO>> getTravelCriteria(@Query("type") int type, @Query("owner") int owner, @Query("token") String token);
+
+    // TEMP (issue 11)
+    @GET("api/proDetail")
+    Observable<BaseResponse<ProApplyDetailDto>> proDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
 }

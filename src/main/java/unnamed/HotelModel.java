@@ -22,6 +22,12 @@ import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
 import com.google.gson.JsonElement;
 import java.util.HashMap;
+import java.util.List;
+import com.soltevik.tmc.entity.res.CheckPriceDto;
+import com.soltevik.tmc.entity.res.ProApplyDetailDto;
+import com.soltevik.tmc.entity.res.SearchCabinRTDto;
+import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
+import com.soltevik.tmc.ui.trip.entity.FlightApplyRtSumitEntity;
 import java.util.Map;
 import okhttp3.MultipartBody;
 import io.reactivex.functions.Function;
@@ -168,6 +174,37 @@ public class HotelModel {
     /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report); answers the server's message. */
     public Observable<String> urgeAudit(String id, int owner, int type, String token) {
         return unwrap(api().urgeAudit(id, owner, type, token));
+    }
+
+    // ---- round-trip flights (area trip) ----
+
+    /** The cabins of a round trip: two lists, the outbound flight's cabins, then the return flight's. */
+    public Observable<List<List<SearchCabinRTDto>>> searchCabinRT(String flightNo, String goDate, String flightNoBack,
+                                                                  String backDate, int owner, String token) {
+        return unwrap(api().searchCabinRT(flightNo, goDate, flightNoBack, backDate, owner, token));
+    }
+
+    /** The live fare of the chosen outbound and return cabins. */
+    public Observable<CheckPriceDto> checkPriceRT(String flightNo, String cabinNo, String goDate, String flightNoBack,
+                                                  String cabinNoBack, String backDate, int owner, String token) {
+        return unwrap(api().checkPriceRT(flightNo, cabinNo, goDate, flightNoBack, cabinNoBack, backDate, owner, token));
+    }
+
+    /** Submits a round-trip flight application (the entity's fields and the extra ones); answers its id. */
+    public Observable<Long> flightApplyRT(FlightApplyRtSumitEntity entity, Map<String, String> extra, String token) {
+        Map<String, String> fields = formFields(entity);
+        fields.putAll(extra);
+        return unwrap(api().flightApplyRT(fields, token));
+    }
+
+    // TEMP (issue 7)
+    public Observable<TrainTravelCriteriaDto.ResultDTO> getTravelCriteria(int type, int owner, String token) {
+        return unwrap(api().getTravelCriteria(type, owner, token));
+    }
+
+    // TEMP (issue 11)
+    public Observable<ProApplyDetailDto> proDetail(Long id, int owner, String token) {
+        return unwrap(api().proDetail(id, owner, token));
     }
 
     /** A request object's set fields as form fields (its JSON properties as text). */

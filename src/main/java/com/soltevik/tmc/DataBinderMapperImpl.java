@@ -34,6 +34,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");
         BINDINGS.put(R.layout.activity_tmc_main, "unnamed.ActivityTmcMainBinding");
         BINDINGS.put(R.layout.activity_pay_finish, "unnamed.ActivityPayFinishBinding");
+        BINDINGS.put(R.layout.trip_flight_rt_detail, "unnamed.TripFlightRtDetailBinding");
+        BINDINGS.put(R.layout.trip_apply, "unnamed.TripApplyBinding");
+        BINDINGS.put(R.layout.trip_rt_submit, "unnamed.TripRtSubmitBinding");
         // further bindings above this line
     }
 

@@ -1,5 +1,11 @@
 package com.soltevik.tmc.utils;
 
+import com.soltevik.tmc.entity.res.CheckPriceDto;
+
+import java.util.Calendar;
+
+import unnamed.ToastUtils;
+
 /** Identity-card number helpers. */
 public class CardNoUtils {
 
@@ -13,5 +19,24 @@ public class CardNoUtils {
             masked.append('*');
         }
         return masked.append(cardNo.substring(cardNo.length() - 4)).toString();
+    }
+
+    /**
+     * Whether the passenger with this id-card number may buy the fare: a special fare is sold only
+     * to the ages of its ageScope ("min-max", the age reached this year); otherwise says so.
+     */
+    public static boolean chackAge(CheckPriceDto checkPrice, String cardNo) {
+        if (checkPrice.getSpecialProductResult() == null || checkPrice.getSpecialProductResult().getAgeScope() == null
+                || checkPrice.getSpecialProductResult().getAgeScope().isEmpty()) {
+            return true;
+        }
+        String[] scope = checkPrice.getSpecialProductResult().getAgeScope().split("-");
+        int age = cardNo == null || cardNo.length() < 10 ? -1
+                : Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(cardNo.substring(6, 10));
+        if (age < Integer.parseInt(scope[0]) || age > Integer.parseInt(scope[1])) {
+            ToastUtils.showLong("该舱位仅限" + scope[0] + "-" + scope[1] + "岁的乘客购买");
+            return false;
+        }
+        return true;
     }
 }

@@ -1,6 +1,7 @@
 package com.soltevik.tmc.core.app;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 
 import com.blankj.utilcode.util.Utils;
 import com.kongzue.dialogx.DialogX;
@@ -18,6 +19,8 @@ public class AppApplication extends Application {
     public static final int companyId = owner;
     public static final int userId = owner;
     public static final int airportListParam = owner;
+    /** A picture of the chosen round trip's cabins, taken for a business trip's application. */
+    public static Bitmap viewBitmap;
 
     @Override
     public void onCreate() {

@@ -102,7 +102,7 @@ public class TripFlightRTDetailFragment extends BaseFragment<TripFlightRtDetailB
                 SearchCabinDto searchCabinDto = GsonUtils.parserJsonToArrayBean(entry.getCabinJson(), SearchCabinDto.class);
                 // A non-empty icon marks a cabin limited to whitelisted users. A user with
                 // isWhiteUser == 0 is stopped here, before anything else happens.
-                if (searchCabinDto.getIcon() != null && !"".equals(searchCabinDto.getIcon()) && viewModel.appInfo.getUser().getIsWhiteUser() == 0) {
+                if (searchCabinDto.getIcon() != null && !"".equals(searchCabinDto.getIcon()) && viewModel.model.getUser().getIsWhiteUser() == 0) {
                     ToastUtils.showLong("仅白名单用户可以购买");
                     return;
                 }
@@ -182,7 +182,7 @@ public class TripFlightRTDetailFragment extends BaseFragment<TripFlightRtDetailB
             public void onChanged(CheckPriceDto checkPriceDto) {
                 // The submit screen opens only when the age check passes. Otherwise nothing
                 // further happens here.
-                if (CardNoUtils.chackAge(checkPriceDto, viewModel.appInfo.getUser().getIdNo())) {
+                if (CardNoUtils.chackAge(checkPriceDto, viewModel.model.getUser().getIdNo())) {
                     Bundle data = new Bundle();
                     FlightApplyRtSumitEntity submitEntity = new FlightApplyRtSumitEntity();
                     submitEntity.setProId(viewModel.submitEntity.getProId());

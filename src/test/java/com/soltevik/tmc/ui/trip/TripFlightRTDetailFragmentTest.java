@@ -1,0 +1,103 @@
+package com.soltevik.tmc.ui.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.AppDriver;
+import com.soltevik.tmc.R;
+import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
+import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.ui.NewTmcMainActivity;
+import com.soltevik.tmc.ui.trip.entity.FlightRTDetailEntity;
+import com.soltevik.tmc.ui.trip.entity.FlightSearchEntity;
+import com.soltevik.tmc.utils.GsonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import unnamed.UserManager;
+
+/** J15: round-trip cabins, the white-list, seat-class and age checks, and the submitted application. */
+@RunWith(RobolectricTestRunner.class)
+public class TripFlightRTDetailFragmentTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        app.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private Activity openDetail(String user, String goFlight, String backFlight) throws Exception {
+        UserManager.getInstance().saveUser(GsonUtils.gsonToBean(user, UserDto.class));
+        app.launch(NewTmcMainActivity.class, new Intent());
+        app.nextStarted();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("paramsgo", GsonUtils.gsonToBean(goFlight, SearchAirlineRTDto.class));
+        bundle.putSerializable("paramsback", GsonUtils.gsonToBean(backFlight, SearchAirlineRTDto.Rtflights.class));
+        FlightSearchEntity search = new FlightSearchEntity();
+        search.setDepTime("2027-03-08");
+        search.setArrTime("2027-03-10");
+        bundle.putParcelable("paramsbean", search);
+        bundle.putSerializable("rtDetailEntity", new FlightRTDetailEntity(-1L));
+        bundle.putStringArrayList("advanceReason", new ArrayList<String>());
+        bundle.putStringArrayList("lowerPriceReason", new ArrayList<String>());
+        final Activity detail = app.launch(ContainerActivity.class,
+                ContainerActivity.intent(RuntimeEnvironment.getApplication(), TripFlightRTDetailFragment.class.getCanonicalName(), bundle));
+        final ListView cabins = detail.findViewById(R.id.recyclerView);
+        app.waitFor(() -> cabins.getChildCount() == 2);
+        return detail;
+    }
+
+    private static void choose(Activity detail, int leg, int cabin) {
+        ListView cabins = detail.findViewById(R.id.recyclerView);
+        ViewGroup lines = cabins.getChildAt(leg).findViewById(R.id.cabin_lay);
+        lines.getChildAt(cabin).findViewById(R.id.choose_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final String WANG = "{\"id\":10001,\"name\":\"王敏\",\"token\":\"tk-10001-admin\",\"classification\":\"302\",\"isWhiteUser\":1,\"idNo\":\"110101198805061234\"}";
+    private static final String CA1501 = "{\"flightNo\":\"CA1501\",\"airlineName\":\"中国国航\",\"departCity\":\"北京\",\"arriveCity\":\"上海\",\"departAirport\":\"首都国际机场T3\",\"arriveAirport\":\"虹桥国际机场T2\",\"departTime\":\"08:00\",\"arriveTime\":\"10:15\"}";
+    private static final String CA1502 = "{\"flightNo\":\"CA1502\",\"airlineName\":\"中国国航\",\"departCity\":\"上海\",\"arriveCity\":\"北京\",\"departAirport\":\"虹桥国际机场T2\",\"arriveAirport\":\"首都国际机场T3\",\"departTime\":\"18:00\",\"arriveTime\":\"20:15\"}";
+
+    @Test
+    public void roundTripCabinsAreChosenAndSubmitted() throws Exception {
+        Activity detail = openDetail(WANG, CA1501, CA1502);
+        assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("北京 ⇌ 上海"));
+        choose(detail, 0, 0);
+        choose(detail, 1, 0);
+        app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = app.nextStarted();
+        assertEquals(TripRTSubmitFragment.class.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
+        final Activity submit = app.launch(ContainerActivity.class, next);
+        app.idle(100);
+        assertTrue(AppDriver.texts(AppDriver.screen(submit)).contains("往返票价 ¥1740    出票时限 " + next.getBundleExtra(ContainerActivity.BUNDLE).getString("ticketTime")));
+        submit.findViewById(R.id.submit_text).performClick();
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(submit)).contains("已提交"));
+        AppDriver.picture(AppDriver.screen(submit), new java.io.File("target/i8/submit.png"));
+    }
+}
