@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -12,7 +13,7 @@ import java.util.Map;
 /**
  * Round-trip flights under a trip application: the cabins of the outbound and return flights, the
  * live fare of a chosen pair, and the submitted application, which joins the applications
- * ("applies") that my applications and the approvals list.
+ * ("travels") that my applications and the approvals list.
  */
 class TripCalls {
 
@@ -61,71 +62,92 @@ class TripCalls {
             @Override
             public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
                 JsonObject user = store.userByToken(params.get("token"));
-                JsonObject goCabin = JsonParser.parseString(params.get("goJsonCan")).getAsJsonObject();
-                JsonObject backCabin = JsonParser.parseString(params.get("backJsonCan")).getAsJsonObject();
                 JsonObject goFlight = JsonParser.parseString(params.get("goJsonFlight")).getAsJsonObject();
                 JsonObject backFlight = JsonParser.parseString(params.get("backJsonFlight")).getAsJsonObject();
-                // the fare is taken again from the cabins on sale, not from the app
-                cabin(store, goFlight.get("flightNo").getAsString(), goCabin.get("cabinNo").getAsString());
-                cabin(store, backFlight.get("flightNo").getAsString(), backCabin.get("cabinNo").getAsString());
-                String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+                // the cabins and the fare are taken again from what is on sale, not from the app
+                JsonObject go = cabin(store, goFlight.get("flightNo").getAsString(),
+                        JsonParser.parseString(params.get("goJsonCan")).getAsJsonObject().get("cabinNo").getAsString());
+                JsonObject back = cabin(store, backFlight.get("flightNo").getAsString(),
+                        JsonParser.parseString(params.get("backJsonCan")).getAsJsonObject().get("cabinNo").getAsString());
+                double fare = go.get("sealPrice").getAsDouble() + back.get("sealPrice").getAsDouble();
+                String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
                 long id = 1;
-                for (JsonElement apply : store.list("applies")) {
-                    id = Math.max(id, apply.getAsJsonObject().get("id").getAsLong() + 1);
+                JsonObject last = null;
+                for (JsonElement element : store.list("travels")) {
+                    JsonObject travel = element.getAsJsonObject();
+                    id = Math.max(id, travel.get("id").getAsLong() + 1);
+                    if (travel.get("userId").getAsLong() == user.get("id").getAsLong()) {
+                        last = travel;
+                    }
                 }
+                JsonObject cabin = new JsonObject();
+                cabin.add("cabin", go.get("cabin"));
+                cabin.add("cabinNo", go.get("cabinNo"));
+                cabin.add("discount", go.get("discount"));
+                cabin.addProperty("fdPrice", Math.round(fare));
+                JsonArray legs = new JsonArray();
+                legs.add(leg(goFlight, params.get("flightDate"), go));
+                legs.add(leg(backFlight, params.get("flightDate_b"), back));
                 JsonObject trip = new JsonObject();
-                trip.addProperty("travelWay", "0");
-                trip.addProperty("travelType", 1);
-                trip.addProperty("flightNo", goFlight.get("flightNo").getAsString());
-                trip.addProperty("flightNoBack", backFlight.get("flightNo").getAsString());
+                trip.add("depName", goFlight.get("departCity"));
+                trip.add("arrName", goFlight.get("arriveCity"));
                 trip.addProperty("goDate", params.get("flightDate"));
                 trip.addProperty("backDate", params.get("flightDate_b"));
-                trip.addProperty("startDate", params.get("flightDate"));
-                trip.addProperty("endDate", params.get("flightDate_b"));
-                trip.addProperty("depCityName", goFlight.get("departCity").getAsString());
-                trip.addProperty("arrCityName", goFlight.get("arriveCity").getAsString());
-                trip.addProperty("depAirportName", goFlight.get("departAirport").getAsString());
-                trip.addProperty("arrAirportName", goFlight.get("arriveAirport").getAsString());
-                trip.addProperty("airline", goFlight.get("airlineName").getAsString());
-                trip.addProperty("airlinelogo", goFlight.has("airlinePic") ? goFlight.get("airlinePic").getAsString() : "");
-                trip.addProperty("cabinCode", goCabin.get("cabinNo").getAsString());
-                trip.addProperty("price", params.get("price"));
-                trip.add("cabin", goCabin);
-                trip.add("cabinBack", backCabin);
+                trip.addProperty("travelType", 2);
+                trip.add("flightNo", goFlight.get("flightNo"));
+                trip.add("flightNoBack", backFlight.get("flightNo"));
+                trip.addProperty("price", String.valueOf(Math.round(fare)));
+                trip.add("cabinCode", go.get("cabinNo"));
+                trip.add("cabin", cabin);
+                trip.add("flightInfos", legs);
                 JsonArray flights = new JsonArray();
                 flights.add(trip);
                 JsonObject person = new JsonObject();
-                person.addProperty("userId", user.get("id").getAsLong());
-                person.addProperty("userName", user.get("name").getAsString());
-                person.addProperty("cardNo", user.has("idNo") ? user.get("idNo").getAsString() : "");
-                person.addProperty("phone", user.get("phone").getAsString());
+                person.add("userName", user.get("name"));
+                person.add("cardNo", user.get("idNo"));
                 JsonArray persons = new JsonArray();
                 persons.add(person);
                 JsonObject creater = new JsonObject();
-                creater.addProperty("userId", user.get("id").getAsLong());
-                creater.addProperty("name", user.get("name").getAsString());
+                creater.add("userId", user.get("id"));
+                creater.add("name", user.get("name"));
                 creater.addProperty("time", now);
+                creater.addProperty("headImg", "");
                 JsonObject apply = new JsonObject();
                 apply.addProperty("id", id);
                 apply.addProperty("owner", Integer.parseInt(params.get("owner")));
-                apply.addProperty("type", "4");
-                apply.addProperty("travelWay", 0);
+                apply.add("userId", user.get("id"));
+                apply.addProperty("travelWay", "0");
                 apply.addProperty("status", 2);
-                apply.addProperty("proId", params.get("proId"));
+                apply.addProperty("createTime", now);
+                apply.addProperty("isurgeAudit", true);
+                apply.add("linkName", user.get("name"));
+                apply.add("linkPhone", user.get("phone"));
                 apply.addProperty("proName", params.containsKey("projectName") ? params.get("projectName") : "");
-                apply.addProperty("linkName", user.get("name").getAsString());
-                apply.addProperty("linkPhone", user.get("phone").getAsString());
-                apply.addProperty("criteria", params.get("criteria"));
                 apply.addProperty("criteriaReasons", params.get("criteriaReasons"));
-                apply.addProperty("ticketTime", params.get("ticketTime"));
                 apply.add("creater", creater);
-                apply.add("approvers", approvers(store, user));
+                apply.add("approvers", approvers(store, user, last, id));
                 apply.add("travelPersons", persons);
                 apply.add("travelFlights", flights);
-                store.list("applies").add(apply);
-                return new com.google.gson.JsonPrimitive(id);
+                store.list("travels").add(apply);
+                return new JsonPrimitive(id);
             }
         });
+    }
+
+    /** One flight of the application: the flight as searched, its date, the cabin's fare and the airport tax. */
+    private static JsonObject leg(JsonObject flight, String date, JsonObject cabin) {
+        JsonObject leg = new JsonObject();
+        leg.add("airlineName", flight.get("airlineName"));
+        leg.add("no", flight.get("flightNo"));
+        leg.add("deparAirportName", flight.get("departAirport"));
+        leg.add("arriveAirportName", flight.get("arriveAirport"));
+        leg.add("departTime", flight.get("departTime"));
+        leg.add("arriveTime", flight.get("arriveTime"));
+        leg.addProperty("departDate", date);
+        leg.addProperty("price", String.valueOf(cabin.get("sealPrice").getAsLong()));
+        leg.addProperty("taxFee", "50");
+        leg.addProperty("fuelFee", "0");
+        return leg;
     }
 
     // TEMP (issues 7 and 11 own these calls)
@@ -161,25 +183,35 @@ class TripCalls {
         return value;
     }
 
-    /** The company's approvers of a trip (the users marked approver), none of them decided yet. */
-    private static JsonArray approvers(Store store, JsonObject applicant) {
-        JsonArray approvers = new JsonArray();
-        int level = 1;
-        for (JsonElement element : store.list("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (user.has("approver") && user.get("approver").getAsBoolean()
-                    && user.get("id").getAsLong() != applicant.get("id").getAsLong()) {
-                JsonObject approver = new JsonObject();
-                approver.addProperty("userId", user.get("id").getAsLong());
-                approver.addProperty("name", user.get("name").getAsString());
-                approver.addProperty("resoult", "0");
-                approver.addProperty("info", "");
-                approver.addProperty("approverLevel", level);
-                approver.addProperty("no", level++);
-                approver.addProperty("time", "");
-                approvers.add(approver);
+    /**
+     * The approvers of the user's previous application, none of them decided yet; a first
+     * application goes to another user of the company. Entry numbers are unique: id * 100 + level.
+     */
+    private static JsonArray approvers(Store store, JsonObject applicant, JsonObject last, long id) {
+        JsonArray chain = new JsonArray();
+        if (last != null) {
+            chain = last.getAsJsonArray("approvers").deepCopy();
+        } else {
+            for (JsonElement element : store.list("users")) {
+                JsonObject user = element.getAsJsonObject();
+                if (chain.size() == 0 && !user.get("id").equals(applicant.get("id"))
+                        && user.get("customerNo").equals(applicant.get("customerNo"))) {
+                    JsonObject approver = new JsonObject();
+                    approver.add("userId", user.get("id"));
+                    approver.add("name", user.get("name"));
+                    approver.addProperty("headImg", "");
+                    approver.addProperty("approverLevel", "1");
+                    chain.add(approver);
+                }
             }
         }
-        return approvers;
+        for (JsonElement element : chain) {
+            JsonObject approver = element.getAsJsonObject();
+            approver.addProperty("resoult", "0");
+            approver.addProperty("info", "");
+            approver.addProperty("time", "");
+            approver.addProperty("no", String.valueOf(id * 100 + approver.get("approverLevel").getAsLong()));
+        }
+        return chain;
     }
 }

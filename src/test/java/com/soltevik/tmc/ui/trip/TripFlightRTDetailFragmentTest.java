@@ -100,4 +100,29 @@ public class TripFlightRTDetailFragmentTest {
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(submit)).contains("已提交"));
         AppDriver.picture(AppDriver.screen(submit), new java.io.File("target/i8/submit.png"));
     }
+
+    private static final String ZHANG = "{\"id\":10003,\"name\":\"张伟\",\"token\":\"tk-10003-staff\",\"classification\":\"302001\",\"isWhiteUser\":0,\"idNo\":\"110101199507207788\"}";
+
+    @Test
+    public void whiteListAgeAndSeatClassChecks() throws Exception {
+        Activity detail = openDetail(ZHANG, CA1501, CA1502);
+        // a white-list cabin (CA1501 S) is refused to a user off the list
+        choose(detail, 0, 1);
+        choose(detail, 1, 2);
+        app.idle(100);
+        assertEquals("仅白名单用户可以购买", ShadowToast.getTextOfLatestToast());
+        // business (C) is outside the standard's seats (Y): asked first; going on checks the fare,
+        // which is sold to ages 18-28 only (CA1502 V) and so refused to a passenger born in 1995
+        choose(detail, 0, 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(AppDriver.screen(dialog)).contains("所选座席非指定座席，是否要继续购买"));
+        dialog.findViewById(R.id.dialog_submit_button).performClick();
+        app.waitFor(() -> ("该舱位仅限18-28岁的乘客购买").equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // with an economy return the same choice goes on to the submission
+        choose(detail, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit_button).performClick();
+        app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(TripRTSubmitFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
+    }
 }
