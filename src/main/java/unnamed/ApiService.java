@@ -20,6 +20,7 @@ import com.soltevik.tmc.entity.res.PlaneChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainTimeTableDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
+import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
 import java.util.Map;
 import okhttp3.MultipartBody;
 import retrofit2.http.FieldMap;
@@ -141,4 +142,9 @@ public interface ApiService {
     @POST("api/urgeAudit")
     Observable<BaseResponse<String>> urgeAudit(@Field("id") String id, @Field("owner") int owner, @Field("type") int type,
                                                @Field("token") String token);
+
+    // ---- my applications (area apply) ----
+
+    @GET("api/trainAuditorDetail")
+    Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
 }

@@ -20,6 +20,7 @@ import io.reactivex.Observable;
 import com.soltevik.tmc.entity.req.ApplyAuditVo;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
+import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
 import com.google.gson.JsonElement;
 import java.util.HashMap;
 import java.util.Map;
@@ -168,6 +169,11 @@ public class HotelModel {
     /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report); answers the server's message. */
     public Observable<String> urgeAudit(String id, int owner, int type, String token) {
         return unwrap(api().urgeAudit(id, owner, type, token));
+    }
+
+    /** A train travel application with its train, travellers and approvers (answered whole, with its result). */
+    public Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(Long id, int owner, String token) {
+        return api().getTrainAuditorDetail(id, owner, token);
     }
 
     /** A request object's set fields as form fields (its JSON properties as text). */

@@ -29,5 +29,7 @@ public class UserManager {
 
     public void saveUser(UserDto user) {
         prefs().edit().putString(KEY_USER, GsonUtils.gsonString(user)).apply();
+        // the train application detail reads the user's name from "data"
+        Utils.getApp().getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("name", user.getName()).apply();
     }
 }

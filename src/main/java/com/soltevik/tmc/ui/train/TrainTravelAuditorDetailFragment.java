@@ -184,7 +184,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
     public void initViewObservable() {
         super.initViewObservable();
         //订单获取成功通知
-        viewModel.detailHolder.detailEvent.observe(this, new Observer<TrainTravelAuditorDetailDto>() {
+        viewModel.detailHolder.detail.observe(this, new Observer<TrainTravelAuditorDetailDto>() {
             @Override
             public void onChanged(TrainTravelAuditorDetailDto trainTravelAuditorDetailDto) {
                 // The urge button shows only when isurgeAudit is true and the status is below 3.
@@ -417,7 +417,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
 
                         // The adapter receives the current user and the request status along with
                         // the rows.
-                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, creatorLists, viewModel.userpath.getUser(), trainTravelAuditorDetailDto.getResult().getStatus());
+                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, creatorLists, viewModel.model.getUser(), trainTravelAuditorDetailDto.getResult().getStatus());
                         binding.approverListView.setAdapter(trainAuditorAdapter);
                     } else {
                         binding.approverLayout.setVisibility(View.GONE);
