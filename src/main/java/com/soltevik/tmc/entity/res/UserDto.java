@@ -10,6 +10,8 @@ public class UserDto implements Serializable {
     private String phone;
     private String classification;
     private String customerName;
+    private int isWhiteUser;
+    private String idNo;
 
     public Long getId() {
         return id;
@@ -33,5 +35,13 @@ public class UserDto implements Serializable {
 
     public String getCustomerName() {
         return customerName;
+    }
+
+    public int getIsWhiteUser() {
+        return isWhiteUser;
+    }
+
+    public String getIdNo() {
+        return idNo;
     }
 }
