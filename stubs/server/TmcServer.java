@@ -61,6 +61,8 @@ public class TmcServer {
         CityCalls.register(this);
         JourneyCalls.register(this);
         FinanceCalls.register(this);
+        HomeCalls.register(this);
+        FlightCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/api/", new HttpHandler() {

@@ -13,6 +13,12 @@ import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.req.AppVersionVO;
+import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
+import com.soltevik.tmc.entity.res.SearchTrainDto;
+import com.soltevik.tmc.entity.res.SystemUpgradeDto;
+import com.soltevik.tmc.entity.res.TripSettingDto;
+import java.util.List;
 import com.soltevik.tmc.entity.res.ApplyCancelDto;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.CostCenterListDto;
@@ -141,4 +147,28 @@ public interface ApiService {
     @POST("api/urgeAudit")
     Observable<BaseResponse<String>> urgeAudit(@Field("id") String id, @Field("owner") int owner, @Field("type") int type,
                                                @Field("token") String token);
+
+    // ---- home, flight and train search (area home) ----
+
+    @GET("api/systemupgrade")
+    Observable<SystemUpgradeDto> getSystemUpgrade(@Query("owner") int owner, @Query("sourceApp") String sourceApp, @Query("token") String token);
+
+    @GET("api/version")
+    Observable<BaseResponse<AppVersionVO>> getVersion(@Query("type") int type, @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/tripsetting")
+    Observable<BaseResponse<TripSettingDto.ResultDTO>> getTripSetting(@Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/indexcount")
+    Observable<BaseResponse<Object>> getIndexCount(@Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/searchFlight")
+    Observable<BaseResponse<List<SearchAirlineRTDto>>> searchFlight(@Query("depCode") String depCode, @Query("arrCode") String arrCode,
+                                                                    @Query("depDate") String depDate, @Query("backDate") String backDate,
+                                                                    @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/searchTrain")
+    Observable<BaseResponse<List<SearchTrainDto>>> searchTrain(@Query("depCode") String depCode, @Query("arrCode") String arrCode,
+                                                               @Query("depDate") String depDate, @Query("owner") int owner,
+                                                               @Query("token") String token);
 }

@@ -17,6 +17,11 @@ import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.req.AppVersionVO;
+import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
+import com.soltevik.tmc.entity.res.SearchTrainDto;
+import com.soltevik.tmc.entity.res.TripSettingDto;
+import java.util.List;
 import com.soltevik.tmc.entity.req.ApplyAuditVo;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
@@ -168,6 +173,58 @@ public class HotelModel {
     /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report); answers the server's message. */
     public Observable<String> urgeAudit(String id, int owner, int type, String token) {
         return unwrap(api().urgeAudit(id, owner, type, token));
+    }
+
+    // ---- home, flight and train search (area home) ----
+
+    /** The latest app version of a type (1: this app). */
+    public Observable<AppVersionVO> getVersion(int type, int owner, String token) {
+        return unwrap(api().getVersion(type, owner, token));
+    }
+
+    /** The company's trip settings (which of projects, private trips, online pay, cost centres and signatures it uses). */
+    public Observable<TripSettingDto.ResultDTO> getTripSetting(int owner, String token) {
+        return unwrap(api().getTripSetting(owner, token));
+    }
+
+    /** The home numbers, as the JSON text of an IndexCountDto. */
+    public Observable<Object> getIndexCount(int owner, String token) {
+        return unwrap(api().getIndexCount(owner, token)).map(new Function<Object, Object>() {
+            @Override
+            public Object apply(Object counts) throws Exception {
+                return GsonUtils.gsonString(counts);
+            }
+        });
+    }
+
+    /** The flights of a route on a day; with a return day each carries the return flights. */
+    public Observable<List<SearchAirlineRTDto>> searchFlight(String depCode, String arrCode, String depDate, String backDate, int owner, String token) {
+        return unwrap(api().searchFlight(depCode, arrCode, depDate, backDate, owner, token));
+    }
+
+    /** The trains from one station's city to the other's on a day. */
+    public Observable<List<SearchTrainDto>> searchTrain(String depCode, String arrCode, String depDate, int owner, String token) {
+        return unwrap(api().searchTrain(depCode, arrCode, depDate, owner, token));
+    }
+
+    public void saveProjectState(int state) {
+        prefs().edit().putInt("projectState", state).apply();
+    }
+
+    public void savePersonalTravelState(int state) {
+        prefs().edit().putInt("personalTravelState", state).apply();
+    }
+
+    public void savePayOnlineState(int state) {
+        prefs().edit().putInt("payOnlineState", state).apply();
+    }
+
+    public void saveCostCenterState(int state) {
+        prefs().edit().putInt("costCenterState", state).apply();
+    }
+
+    public void saveSignState(int state) {
+        prefs().edit().putInt("signState", state).apply();
     }
 
     /** A request object's set fields as form fields (its JSON properties as text). */

@@ -381,8 +381,8 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
             }
 
             // The return date is required only for a round trip. This check runs after the history
-            // above has been written.
-            if (isRoundTrip.get()) {
+            // above has been written. A hotel search is never a round trip.
+            if (isRoundTrip.get() && tripType != 2) {
                 if (returnDate.get().trim().equals("返程日期")) {
                     ToastUtils.showLong("返程日期不能为空");
                     return;
