@@ -62,6 +62,8 @@ public class TmcServer {
         JourneyCalls.register(this);
         FinanceCalls.register(this);
         ApplyCalls.register(this);
+        HomeCalls.register(this);
+        FlightCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/api/", new HttpHandler() {
