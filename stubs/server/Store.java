@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * The server stand-in's records: every top-level member of every JSON file in the data folder, by
- * name (collections are arrays of objects). Changes stay in memory while the server runs.
+ * name (collections are arrays of objects; a collection that several files hold joins their records). Changes stay in memory while the server runs.
  */
 public class Store {
     private final Map<String, JsonElement> data = new HashMap<>();
@@ -30,7 +30,12 @@ public class Store {
             if (file.getName().endsWith(".json")) {
                 JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry : content.entrySet()) {
-                    data.put(entry.getKey(), entry.getValue());
+                    JsonElement held = data.get(entry.getKey());
+                    if (held != null && held.isJsonArray() && entry.getValue().isJsonArray()) {
+                        held.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                    } else {
+                        data.put(entry.getKey(), entry.getValue());
+                    }
                 }
             }
         }

@@ -15,6 +15,7 @@ import com.soltevik.tmc.entity.res.OrderDetailDto;
 import io.reactivex.Observable;
 import com.soltevik.tmc.entity.res.ApplyCancelDto;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
+import com.soltevik.tmc.entity.res.AuditDto;
 import com.soltevik.tmc.entity.res.CostCenterListDto;
 import com.soltevik.tmc.entity.res.PlaneChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainChangeAuditDetailDto;
@@ -136,6 +137,15 @@ public interface ApiService {
     @POST("gateway")
     Observable<TrainTimeTableDto> getTrainStationInfo(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
                                                       @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @GET("api/auditList")
+    Observable<BaseResponse<AuditDto>> auditList(@Query("type") String type, @Query("auditResult") String auditResult,
+                                                 @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize,
+                                                 @Query("owner") int owner, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/deleteAudit")
+    Observable<BaseResponse<String>> deleteAudit(@Field("id") Long id, @Field("owner") int owner, @Field("token") String token);
 
     @FormUrlEncoded
     @POST("api/urgeAudit")

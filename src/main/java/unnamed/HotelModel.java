@@ -19,6 +19,7 @@ import com.soltevik.tmc.entity.res.OrderDetailDto;
 import io.reactivex.Observable;
 import com.soltevik.tmc.entity.req.ApplyAuditVo;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
+import com.soltevik.tmc.entity.res.AuditDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
 import com.google.gson.JsonElement;
 import java.util.HashMap;
@@ -168,6 +169,16 @@ public class HotelModel {
     /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report); answers the server's message. */
     public Observable<String> urgeAudit(String id, int owner, int type, String token) {
         return unwrap(api().urgeAudit(id, owner, type, token));
+    }
+
+    /** One page of the user's approvals of a kind ("4" trips, "10" projects), auditResult "" all, "0" pending, "1" decided. */
+    public Observable<AuditDto> auditList(String type, String auditResult, int pageIndex, int pageSize, int owner, String token) {
+        return unwrap(api().auditList(type, auditResult, pageIndex, pageSize, owner, token));
+    }
+
+    /** Removes a decided approval from the user's list; answers the server's message. */
+    public Observable<String> deleteAudit(Long id, int owner, String token) {
+        return unwrap(api().deleteAudit(id, owner, token));
     }
 
     /** A request object's set fields as form fields (its JSON properties as text). */

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AuditAdapter;
-import unnamed.BaseDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import unnamed.FragmentApproveListBinding;
 import unnamed.ToastUtils;
 import unnamed.ViewModelFactory;

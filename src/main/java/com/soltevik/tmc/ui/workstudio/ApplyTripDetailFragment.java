@@ -1,9 +1,10 @@
 package com.soltevik.tmc.ui.workstudio;
 
-import androidx.fragment.app.Fragment;
+import com.soltevik.tmc.ui.mytmc.ApprovelTripDetailFragment;
 
 /**
- * 出差申请详情 of the old work-studio version. Its screen comes with its own work; until then it stands bare.
+ * 出差申请详情 of the old work-studio version: the approver's view of a flight trip application,
+ * which this version holds as {@link ApprovelTripDetailFragment} (same keys: id, pricetype, type).
  */
-public class ApplyTripDetailFragment extends Fragment {
+public class ApplyTripDetailFragment extends ApprovelTripDetailFragment {
 }

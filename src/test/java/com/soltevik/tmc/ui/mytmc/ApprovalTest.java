@@ -1,0 +1,142 @@
+package com.soltevik.tmc.ui.mytmc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.AppDriver;
+import com.soltevik.tmc.R;
+import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.ui.tripnew.ChangePlaneTicketAuditDetailFragment;
+import com.soltevik.tmc.ui.tripnew.ChangeTrainTicketAuditDetailFragment;
+import com.soltevik.tmc.utils.GsonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.UserManager;
+
+/** J16: the approval lists. */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        app.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Signs in and opens a screen as the app does (the home screen's 审批 opens the lists). */
+    public static Activity open(AppDriver app, long userId, String token, String fragment, Bundle bundle) {
+        UserManager.getInstance().saveUser(GsonUtils.gsonToBean("{\"id\":" + userId + ",\"name\":\"审批人\",\"token\":\""
+                + token + "\",\"classification\":\"302\"}", UserDto.class));
+        return app.launch(ContainerActivity.class, ContainerActivity.intent(RuntimeEnvironment.getApplication(), fragment, bundle));
+    }
+
+    /** The approval list of the current page and its rows' titles. */
+    private static ListView list(Activity activity, int page) {
+        View pager = activity.findViewById(R.id.view_pager);
+        androidx.viewpager.widget.ViewPager viewPager = (androidx.viewpager.widget.ViewPager) pager;
+        return (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) viewPager.getChildAt(page)
+                .findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.content_text)).getText() + "|" + ((TextView) row.findViewById(R.id.result_text)).getText());
+        }
+        return rows;
+    }
+
+    private void selectTab(Activity activity, int index) {
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsFilterByTabRouteByKindAndDeleteDecidedOnes() throws Exception {
+        final Activity activity = open(app, 10001, "tk-10001-admin", MyApprovetFragment.class.getCanonicalName(), null);
+        final ListView list = list(activity, 0);
+        app.waitFor(() -> list.getAdapter().getCount() == 5);
+        assertTrue(AppDriver.texts(AppDriver.screen(activity)).contains("我的审批"));
+        assertEquals("北京-上海 2027-01-10|待审批", rows(list).get(0));
+        assertTrue(rows(list).contains("上海-北京 2027-01-12|已审批"));
+
+        selectTab(activity, 1);
+        app.waitFor(() -> list.getAdapter().getCount() == 4);
+        for (String row : rows(list)) {
+            assertTrue(row, row.endsWith("待审批"));
+        }
+        // each pending kind opens its approver screen with the application's id
+        String[] screens = {ApprovelTripDetailFragment.class.getCanonicalName(), ChangePlaneTicketAuditDetailFragment.class.getCanonicalName(),
+                ChangeTrainTicketAuditDetailFragment.class.getCanonicalName()};
+        long[] ids = {4001, 4004, 4005};
+        for (int i = 0; i < 3; i++) {
+            list.performItemClick(null, i + 1, 0);
+            Intent next = app.nextStarted();
+            assertEquals(screens[i], next.getStringExtra(ContainerActivity.FRAGMENT));
+            Bundle bundle = next.getBundleExtra(ContainerActivity.BUNDLE);
+            assertEquals(ids[i], bundle.getLong("id"));
+            assertEquals("4", bundle.getString("type"));
+            assertEquals(i == 0 ? 0 : 1, bundle.getInt("audittype"));
+        }
+
+        selectTab(activity, 2);
+        app.waitFor(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delete_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(activity, "确认");
+        app.waitFor(() -> list.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void clickText(Activity activity, String text) {
+        View view = find(AppDriver.screen(activity), text);
+        assertTrue("no " + text, view != null);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
