@@ -62,6 +62,7 @@ public class TmcServer {
         JourneyCalls.register(this);
         FinanceCalls.register(this);
         ApprovalCalls.register(this);
+        ApplyCalls.register(this);
         HomeCalls.register(this);
         FlightCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -26,6 +26,7 @@ import com.soltevik.tmc.entity.req.ApplyAuditVo;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.AuditDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
+import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
 import com.google.gson.JsonElement;
 import java.util.HashMap;
 import java.util.Map;
@@ -184,6 +185,11 @@ public class HotelModel {
     /** Removes a decided approval from the user's list; answers the server's message. */
     public Observable<String> deleteAudit(Long id, int owner, String token) {
         return unwrap(api().deleteAudit(id, owner, token));
+    }
+
+    /** A train travel application with its train, travellers and approvers (answered whole, with its result). */
+    public Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(Long id, int owner, String token) {
+        return api().getTrainAuditorDetail(id, owner, token);
     }
 
     // ---- home, flight and train search (area home) ----
