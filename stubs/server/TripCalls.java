@@ -159,7 +159,7 @@ class TripCalls {
                 JsonObject criteria = new JsonObject();
                 criteria.addProperty("owner", params.get("owner"));
                 criteria.addProperty("type", params.get("type"));
-                JsonArray found = store.filter("flightCriteria", criteria, "owner", "type");
+                JsonArray found = store.filter("travelCriteria", criteria, "owner", "type");
                 return found.size() == 0 ? new JsonObject() : found.get(0);
             }
         });

@@ -38,6 +38,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.trip_flight_rt_detail, "unnamed.TripFlightRtDetailBinding");
         BINDINGS.put(R.layout.trip_apply, "unnamed.TripApplyBinding");
         BINDINGS.put(R.layout.trip_rt_submit, "unnamed.TripRtSubmitBinding");
+        BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");
+        BINDINGS.put(R.layout.fragment_approve_list, "unnamed.FragmentApproveListBinding");
         BINDINGS.put(R.layout.fragment_trip_list, "unnamed.FragmentTripListBinding");
         // further bindings above this line
     }
