@@ -17,10 +17,10 @@ import android.widget.ListView;
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
-import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
 import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.NewTmcMainActivity;
-import com.soltevik.tmc.ui.trip.entity.FlightRTDetailEntity;
+import com.soltevik.tmc.ui.mytmc.ApprovalTest;
+import com.soltevik.tmc.ui.mytmc.MyApprovetFragment;
 import com.soltevik.tmc.ui.trip.entity.FlightSearchEntity;
 import com.soltevik.tmc.utils.GsonUtils;
 
@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import unnamed.UserManager;
 
@@ -52,22 +51,30 @@ public class TripFlightRTDetailFragmentTest {
         app.stop();
     }
 
-    private Activity openDetail(String user, String goFlight, String backFlight) throws Exception {
+    /** Searches 北京 - 上海 on 03-08, back on 03-10, picks the first outbound and return flights of the list. */
+    private Activity openDetail(String user) throws Exception {
         UserManager.getInstance().saveUser(GsonUtils.gsonToBean(user, UserDto.class));
         app.launch(NewTmcMainActivity.class, new Intent());
         app.nextStarted();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("paramsgo", GsonUtils.gsonToBean(goFlight, SearchAirlineRTDto.class));
-        bundle.putSerializable("paramsback", GsonUtils.gsonToBean(backFlight, SearchAirlineRTDto.Rtflights.class));
         FlightSearchEntity search = new FlightSearchEntity();
+        search.setDepCode("BJS");
+        search.setDepName("北京");
+        search.setArrCode("SHA");
+        search.setArrName("上海");
         search.setDepTime("2027-03-08");
         search.setArrTime("2027-03-10");
-        bundle.putParcelable("paramsbean", search);
-        bundle.putSerializable("rtDetailEntity", new FlightRTDetailEntity(-1L));
-        bundle.putStringArrayList("advanceReason", new ArrayList<String>());
-        bundle.putStringArrayList("lowerPriceReason", new ArrayList<String>());
-        final Activity detail = app.launch(ContainerActivity.class,
-                ContainerActivity.intent(RuntimeEnvironment.getApplication(), TripFlightRTDetailFragment.class.getCanonicalName(), bundle));
+        search.setProId(-1L);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("params", search);
+        Activity list = app.launch(ContainerActivity.class,
+                ContainerActivity.intent(RuntimeEnvironment.getApplication(), TripRoundFlightListFragment.class.getCanonicalName(), bundle));
+        final ListView flights = list.findViewById(R.id.trip_list);
+        app.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getCount() == 2);
+        flights.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        flights.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Activity detail = app.launchNext();
         final ListView cabins = detail.findViewById(R.id.recyclerView);
         app.waitFor(() -> cabins.getChildCount() == 2);
         return detail;
@@ -81,12 +88,9 @@ public class TripFlightRTDetailFragmentTest {
     }
 
     private static final String WANG = "{\"id\":10001,\"name\":\"王敏\",\"token\":\"tk-10001-admin\",\"classification\":\"302\",\"isWhiteUser\":1,\"idNo\":\"110101198805061234\"}";
-    private static final String CA1501 = "{\"flightNo\":\"CA1501\",\"airlineName\":\"中国国航\",\"departCity\":\"北京\",\"arriveCity\":\"上海\",\"departAirport\":\"首都国际机场T3\",\"arriveAirport\":\"虹桥国际机场T2\",\"departTime\":\"08:00\",\"arriveTime\":\"10:15\"}";
-    private static final String CA1502 = "{\"flightNo\":\"CA1502\",\"airlineName\":\"中国国航\",\"departCity\":\"上海\",\"arriveCity\":\"北京\",\"departAirport\":\"虹桥国际机场T2\",\"arriveAirport\":\"首都国际机场T3\",\"departTime\":\"18:00\",\"arriveTime\":\"20:15\"}";
-
     @Test
     public void roundTripCabinsAreChosenAndSubmitted() throws Exception {
-        Activity detail = openDetail(WANG, CA1501, CA1502);
+        Activity detail = openDetail(WANG);
         assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("北京 ⇌ 上海"));
         choose(detail, 0, 0);
         choose(detail, 1, 0);
@@ -98,14 +102,16 @@ public class TripFlightRTDetailFragmentTest {
         assertTrue(AppDriver.texts(AppDriver.screen(submit)).contains("往返票价 ¥1740    出票时限 " + next.getBundleExtra(ContainerActivity.BUNDLE).getString("ticketTime")));
         submit.findViewById(R.id.submit_text).performClick();
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(submit)).contains("已提交"));
-        AppDriver.picture(AppDriver.screen(submit), new java.io.File("target/i8/submit.png"));
+        // the application waits for the user's approver (李静, as on the user's earlier applications)
+        final Activity approvals = ApprovalTest.open(app, 10002, "tk-10002-finance", MyApprovetFragment.class.getCanonicalName(), null);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(approvals)).contains("北京-上海 2027-03-08"));
     }
 
     private static final String ZHANG = "{\"id\":10003,\"name\":\"张伟\",\"token\":\"tk-10003-staff\",\"classification\":\"302001\",\"isWhiteUser\":0,\"idNo\":\"110101199507207788\"}";
 
     @Test
     public void whiteListAgeAndSeatClassChecks() throws Exception {
-        Activity detail = openDetail(ZHANG, CA1501, CA1502);
+        Activity detail = openDetail(ZHANG);
         // a white-list cabin (CA1501 S) is refused to a user off the list
         choose(detail, 0, 1);
         choose(detail, 1, 2);
