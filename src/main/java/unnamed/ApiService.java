@@ -180,11 +180,10 @@ public interface ApiService {
     @POST("api/flightApplyRT")
     Observable<BaseResponse<Long>> flightApplyRT(@FieldMap Map<String, String> fields, @Field("token") String token);
 
-    // TEMP (issue 7)
     @GET("api/travelCriteria")
-    Observable<BaseResponse<TrainTravelCriteriaDto.ResultDTO>> getTravelCriteria(@Query("type") int type, @Query("owner") int owner, @Query("token") String token);
+    Observable<BaseResponse<TrainTravelCriteriaDto.ResultDTO>> getTravelCriteria(@Query("type") int type, @Query("owner") int owner,
+                                                                                 @Query("token") String token);
 
-    // TEMP (issue 11)
     @GET("api/proDetail")
     Observable<BaseResponse<ProApplyDetailDto>> proDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
 

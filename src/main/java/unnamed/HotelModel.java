@@ -203,12 +203,12 @@ public class HotelModel {
         return unwrap(api().flightApplyRT(fields, token));
     }
 
-    // TEMP (issue 7)
+    /** The user's travel standard of a kind (1 flight, 2 hotel). */
     public Observable<TrainTravelCriteriaDto.ResultDTO> getTravelCriteria(int type, int owner, String token) {
         return unwrap(api().getTravelCriteria(type, owner, token));
     }
 
-    // TEMP (issue 11)
+    /** A project with its members, approvers and changes. */
     public Observable<ProApplyDetailDto> proDetail(Long id, int owner, String token) {
         return unwrap(api().proDetail(id, owner, token));
     }
