@@ -14,8 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Approvals over the trip applications ("travels", see ApplyCalls) and the projects ("projects",
- * see ProjectCalls, which decides them), each with its approvers by level: the approver's lists, the ticket-change details, the live fare, the decisions and the
+ * Approvals over the trip applications ("travels", see ApplyCalls), the projects ("projects",
+ * see ProjectCalls, which decides them) and the refund orders that wait for approval
+ * ("refundOrders", see JourneyCalls), each with its approvers by level: the approver's lists, the ticket-change details, the live fare, the decisions and the
  * uploaded signatures. An approver's entry is met by its number {@code no}; one decision settles
  * its level; a rejection (status 4) or the last level's agreement (status 3) settles the
  * application.
@@ -91,7 +92,15 @@ class ApprovalCalls {
         String kind = params.get("type");
         String wanted = params.get("auditResult") == null ? "" : params.get("auditResult");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement element : store.list("4".equals(kind) ? "travels" : "projects")) {
+        List<JsonElement> applies = new ArrayList<>();
+        for (String list : "4".equals(kind) ? new String[]{"travels"} : new String[]{"projects", "refundOrders"}) {
+            for (JsonElement element : store.list(list)) {
+                if (element.getAsJsonObject().has("approvers") || element.getAsJsonObject().has("spprovalpersons")) {
+                    applies.add(element);
+                }
+            }
+        }
+        for (JsonElement element : applies) {
             JsonObject apply = element.getAsJsonObject();
             if (!apply.get("owner").getAsString().equals(params.get("owner"))) {
                 continue;
@@ -137,6 +146,12 @@ class ApprovalCalls {
             row.addProperty("title", TITLES[apply.get("travelWay").getAsInt()]);
             JsonObject first = apply.getAsJsonArray("travelFlights").get(0).getAsJsonObject();
             row.addProperty("content", first.get("depName").getAsString() + "-" + first.get("arrName").getAsString() + " " + first.get("goDate").getAsString());
+        } else if (apply.has("rno")) {
+            row.add("dataId", apply.get("rno"));
+            row.addProperty("type", "7");
+            row.addProperty("title", "退票申请");
+            row.addProperty("content", apply.get("departCityName").getAsString() + "-" + apply.get("arriveCityName").getAsString()
+                    + " " + apply.get("flightNo").getAsString());
         } else {
             row.addProperty("type", "10");
             row.addProperty("title", "项目申请");
@@ -181,7 +196,7 @@ class ApprovalCalls {
 
     /** The application or project whose approvers hold the entry number. */
     private static JsonObject apply(Store store, String no) throws TmcServer.Refused {
-        for (String list : new String[]{"travels", "projects"}) {
+        for (String list : new String[]{"travels", "projects", "refundOrders"}) {
             for (JsonElement element : store.list(list)) {
                 for (JsonElement a : approvers(element.getAsJsonObject())) {
                     if (a.getAsJsonObject().get("no").getAsString().equals(no)) {
@@ -191,6 +206,18 @@ class ApprovalCalls {
             }
         }
         throw new TmcServer.Refused("未找到该审批");
+    }
+
+    /** Whether the user is one of the application's approvers. */
+    static boolean approves(JsonObject apply, JsonObject user) {
+        if (apply.has("approvers") || apply.has("spprovalpersons")) {
+            for (JsonElement a : approvers(apply)) {
+                if (a.getAsJsonObject().get("userId").getAsLong() == user.get("id").getAsLong()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The user's own approver entry of that number. */

@@ -59,7 +59,7 @@ class JourneyCalls {
                 JsonObject user = store.userByToken(params.get("token"));
                 JsonObject order = store.find("refundOrders", "rno", params.get("id"));
                 if (order == null || !order.get("owner").getAsString().equals(params.get("owner"))
-                        || order.get("userId").getAsLong() != user.get("id").getAsLong()) {
+                        || order.get("userId").getAsLong() != user.get("id").getAsLong() && !ApprovalCalls.approves(order, user)) {
                     throw new TmcServer.Refused("未找到该退票单");
                 }
                 return order;

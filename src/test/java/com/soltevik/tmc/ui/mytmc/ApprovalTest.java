@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.ui.train.AuditorTrainTravelDetailFragment;
+import com.soltevik.tmc.ui.workstudio.RefundDetailFragment;
 import com.soltevik.tmc.ui.tripnew.ChangePlaneTicketAuditDetailFragment;
 import com.soltevik.tmc.ui.tripnew.ChangeTrainTicketAuditDetailFragment;
 import com.soltevik.tmc.utils.GsonUtils;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,7 +38,7 @@ import java.util.List;
 
 import unnamed.UserManager;
 
-/** J16: the approval lists. */
+/** J16 the approval lists, J17 approving a flight trip application. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {
     private final AppDriver app = new AppDriver();
@@ -73,8 +77,8 @@ public class ApprovalTest {
         return rows;
     }
 
-    private void selectTab(Activity activity, int index) {
-        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+    private void selectTab(Activity activity, int page, int index) {
+        TabLayout tabs = ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(page).findViewById(R.id.tab_layout);
         tabs.getTabAt(index).select();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -83,31 +87,31 @@ public class ApprovalTest {
     public void listsFilterByTabRouteByKindAndDeleteDecidedOnes() throws Exception {
         final Activity activity = open(app, 10001, "tk-10001-admin", MyApprovetFragment.class.getCanonicalName(), null);
         final ListView list = list(activity, 0);
-        app.waitFor(() -> list.getAdapter().getCount() == 5);
+        app.waitFor(() -> list.getAdapter().getCount() == 6);
         assertTrue(AppDriver.texts(AppDriver.screen(activity)).contains("我的审批"));
         assertEquals("北京-上海 2027-01-10|待审批", rows(list).get(0));
         assertTrue(rows(list).contains("上海-北京 2027-01-12|已审批"));
 
-        selectTab(activity, 1);
-        app.waitFor(() -> list.getAdapter().getCount() == 4);
+        selectTab(activity, 0, 1);
+        app.waitFor(() -> list.getAdapter().getCount() == 5);
         for (String row : rows(list)) {
             assertTrue(row, row.endsWith("待审批"));
         }
         // each pending kind opens its approver screen with the application's id
         String[] screens = {ApprovelTripDetailFragment.class.getCanonicalName(), ChangePlaneTicketAuditDetailFragment.class.getCanonicalName(),
-                ChangeTrainTicketAuditDetailFragment.class.getCanonicalName()};
-        long[] ids = {4001, 4004, 4005};
-        for (int i = 0; i < 3; i++) {
+                ChangeTrainTicketAuditDetailFragment.class.getCanonicalName(), AuditorTrainTravelDetailFragment.class.getCanonicalName()};
+        long[] ids = {4001, 4004, 4005, 4002};
+        for (int i = 0; i < 4; i++) {
             list.performItemClick(null, i + 1, 0);
             Intent next = app.nextStarted();
             assertEquals(screens[i], next.getStringExtra(ContainerActivity.FRAGMENT));
             Bundle bundle = next.getBundleExtra(ContainerActivity.BUNDLE);
             assertEquals(ids[i], bundle.getLong("id"));
             assertEquals("4", bundle.getString("type"));
-            assertEquals(i == 0 ? 0 : 1, bundle.getInt("audittype"));
+            assertEquals(i == 1 || i == 2 ? 1 : 0, bundle.getInt("audittype"));
         }
 
-        selectTab(activity, 2);
+        selectTab(activity, 0, 2);
         app.waitFor(() -> list.getAdapter().getCount() == 2);
         list.getAdapter().getView(1, null, list).findViewById(R.id.delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,5 +142,62 @@ public class ApprovalTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void flightApplicationIsApprovedWithoutSignatureAndLeavesThePendingTab() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", 4001);
+        bundle.putBoolean("trip", false);
+        bundle.putBoolean("pricetype", true);
+        bundle.putString("type", "4");
+        final Activity detail = open(app, 10001, "tk-10001-admin", ApprovelTripDetailFragment.class.getCanonicalName(), bundle);
+        final View approveBar = detail.findViewById(R.id.approve_layout);
+        app.waitFor(() -> approveBar.getVisibility() == View.VISIBLE);
+        List<String> texts = AppDriver.texts(AppDriver.screen(detail));
+        assertTrue(texts.contains("张伟提交的出差申请"));
+        assertTrue(texts.contains("北京-上海"));
+
+        // a rejection needs a reason
+        detail.findViewById(R.id.refuse_button).performClick();
+        Dialog reject = ShadowDialog.getLatestDialog();
+        reject.findViewById(R.id.dialog_submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入拒绝原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(reject.isShowing());
+        reject.dismiss();
+
+        detail.findViewById(R.id.agree_button).performClick();
+        Dialog agree = ShadowDialog.getLatestDialog();
+        agree.findViewById(R.id.dialog_submit_button).performClick();
+        app.waitFor(() -> approveBar.getVisibility() == View.GONE);
+
+        Activity lists = open(app, 10001, "tk-10001-admin", MyApprovetFragment.class.getCanonicalName(), null);
+        final ListView list = list(lists, 0);
+        app.waitFor(() -> list.getAdapter().getCount() == 6);
+        assertTrue(rows(list).contains("北京-上海 2027-01-10|已审批"));
+    }
+
+    @Test
+    public void projectPageOpensARefundRequestWhichTheApproverAgrees() throws Exception {
+        final Activity activity = open(app, 10001, "tk-10001-admin", MyApprovetFragment.class.getCanonicalName(), null);
+        clickText(activity, "项目");
+        app.waitFor(() -> ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getChildCount() == 2);
+        final ListView list = list(activity, 1);
+        app.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("上海-成都 MU5401|待审批", rows(list).get(0));
+        list.performItemClick(null, 1, 0);
+        Intent next = app.nextStarted();
+        assertEquals(RefundDetailFragment.class.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
+        assertEquals(90008, next.getBundleExtra(ContainerActivity.BUNDLE).getLong("auditId"));
+
+        final Activity detail = app.launch(ContainerActivity.class, next);
+        final View agree = detail.findViewById(R.id.agree_button);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("订单号: 71260031"));
+        agree.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit_button).performClick();
+        app.waitFor(() -> !agree.isShown());
+        selectTab(activity, 1, 2);
+        app.waitFor(() -> list.getAdapter().getCount() == 2 && rows(list).get(0).endsWith("已审批"));
     }
 }
