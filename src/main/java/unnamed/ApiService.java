@@ -27,6 +27,7 @@ import com.soltevik.tmc.entity.res.TrainChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainTimeTableDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
 import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
+import com.soltevik.tmc.entity.res.TravelHotelDetailDto;
 import java.util.Map;
 import okhttp3.MultipartBody;
 import retrofit2.http.FieldMap;
@@ -153,6 +154,9 @@ public interface ApiService {
 
     @GET("api/trainAuditorDetail")
     Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/travelHotelDetail")
+    Observable<BaseResponse<TravelHotelDetailDto.ResultDTO>> getTravelHotelDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
 
     // ---- home, flight and train search (area home) ----
 

@@ -26,6 +26,7 @@ import com.soltevik.tmc.entity.req.ApplyAuditVo;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
 import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
+import com.soltevik.tmc.entity.res.TravelHotelDetailDto;
 import com.google.gson.JsonElement;
 import java.util.HashMap;
 import java.util.Map;
@@ -179,6 +180,11 @@ public class HotelModel {
     /** A train travel application with its train, travellers and approvers (answered whole, with its result). */
     public Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(Long id, int owner, String token) {
         return api().getTrainAuditorDetail(id, owner, token);
+    }
+
+    /** A hotel travel application with its stay, travellers and approvers. */
+    public Observable<TravelHotelDetailDto.ResultDTO> getTravelHotelDetail(Long id, int owner, String token) {
+        return unwrap(api().getTravelHotelDetail(id, owner, token));
     }
 
     // ---- home, flight and train search (area home) ----

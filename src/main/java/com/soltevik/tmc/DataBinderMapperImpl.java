@@ -30,6 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_change_train_ticket_audit_detail, "unnamed.FragmentChangeTrainTicketAuditDetailBinding");
         BINDINGS.put(R.layout.train_time_table_fragment, "unnamed.TrainTimeTableBinding");
         BINDINGS.put(R.layout.fragment_train_travel_auditor_detail, "unnamed.TrainTravelAuditorDetailBinding");
+        BINDINGS.put(R.layout.fragment_hotel_apply_detail, "unnamed.FragmentHotelApplyDetailBinding");
         BINDINGS.put(R.layout.fragment_journey, "unnamed.FragmentJourneyBinding");
         BINDINGS.put(R.layout.fragment_finance, "unnamed.FragmentFinanceBinding");
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");

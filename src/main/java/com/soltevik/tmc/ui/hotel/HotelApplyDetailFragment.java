@@ -210,7 +210,7 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.events.hotelDetailEvent.observe(this, new Observer<TravelHotelDetailDto.ResultDTO>() {
+        viewModel.events.detail.observe(this, new Observer<TravelHotelDetailDto.ResultDTO>() {
             @Override
             public void onChanged(TravelHotelDetailDto.ResultDTO resultDTO) {
                 // result is stored before the null check, so a null event also replaces the
@@ -449,7 +449,7 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                     List<ApproveDto> list = new ArrayList<>();
                     list.add(new ApproveDto(true, creater));
                     list.addAll(auditorList);
-                    trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, list, viewModel.repository.getUser(), resultDTO.getStatus());
+                    trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, list, viewModel.model.getUser(), resultDTO.getStatus());
                     binding.auditorListView.setAdapter(trainAuditorAdapter);
 
                 } else {
@@ -457,7 +457,7 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                 }
             }
         });
-        viewModel.events.hotelPolicyEvent.observe(this, new Observer<HotelPolicyDto>() {
+        viewModel.events.policy.observe(this, new Observer<HotelPolicyDto>() {
             @Override
             public void onChanged(HotelPolicyDto policyDto) {
                 initDialog(policyDto);

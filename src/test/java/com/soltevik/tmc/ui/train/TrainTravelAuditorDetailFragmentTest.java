@@ -2,20 +2,14 @@ package com.soltevik.tmc.ui.train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
-import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
-import com.soltevik.tmc.entity.res.UserDto;
-import com.soltevik.tmc.utils.GsonUtils;
+import com.soltevik.tmc.ui.apply.ApplyScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import unnamed.UserManager;
 
 /** J26: my train application (urge, withdraw, price detail); J28: its train's stops. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +30,7 @@ public class TrainTravelAuditorDetailFragmentTest {
     @Before
     public void setUp() throws Exception {
         app.startServer();
-        UserManager.getInstance().saveUser(GsonUtils.gsonToBean(
-                "{\"id\":10001,\"name\":\"王敏\",\"token\":\"tk-10001-admin\",\"classification\":\"302\"}", UserDto.class));
+        ApplyScreens.signIn();
     }
 
     @After
@@ -46,17 +38,8 @@ public class TrainTravelAuditorDetailFragmentTest {
         app.stop();
     }
 
-    private Activity open(String fragment, Bundle bundle) throws Exception {
-        Intent intent = new Intent(app.launch(Activity.class, new Intent()), ContainerActivity.class);
-        intent.putExtra(ContainerActivity.FRAGMENT, fragment);
-        intent.putExtra(ContainerActivity.BUNDLE, bundle);
-        return app.launch(ContainerActivity.class, intent);
-    }
-
     private Activity openDetail(long id) throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putLong("id", id);
-        final Activity detail = open(TrainTravelAuditorDetailFragment.class.getCanonicalName(), bundle);
+        final Activity detail = ApplyScreens.open(app, TrainTravelAuditorDetailFragment.class, id);
         app.waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         app.idle(100);
         return detail;

@@ -1,0 +1,56 @@
+package com.soltevik.tmc.ui.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.soltevik.tmc.AppDriver;
+import com.soltevik.tmc.R;
+import com.soltevik.tmc.ui.apply.ApplyScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J27: my hotel application: the stay, the approvers, withdrawing it. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelApplyDetailFragmentTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        app.startServer();
+        ApplyScreens.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void showsTheStayAndWithdrawsTheApplication() throws Exception {
+        final Activity detail = ApplyScreens.open(app, HotelApplyDetailFragment.class, 50003);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("国贸大酒店"));
+        app.idle(100);
+        List<String> texts = AppDriver.texts(AppDriver.screen(detail));
+        assertTrue(texts.contains("出差申请"));
+        assertTrue(texts.contains("共2晚·共1间"));
+        assertTrue(texts.contains(" | 无早 | 有窗"));
+        assertTrue(texts.contains("入住当天18:00前免费取消"));
+        assertTrue(texts.contains("待审批"));
+
+        detail.findViewById(R.id.cancel_apply_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit_button).performClick();
+        app.waitFor(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()));
+        app.waitFor(detail::isFinishing);
+    }
+}
