@@ -196,8 +196,8 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                               changUI();
                             }else if(pushNotificationContentBean.getType()!=null&&pushNotificationContentBean.getType().equals("1")) {
                                 bundleRes.putString("type", "4");
-                                bundle.putBoolean("trip", false);
-                                bundle.putBoolean("pricetype", true);
+                                bundleRes.putBoolean("trip", false);
+                                bundleRes.putBoolean("pricetype", true);
                                 bundleRes.putLong("id", Long.parseLong(pushNotificationContentBean.getDataId()));
                                 // travelWay values 0 to 4 select the plane, train, hotel,
                                 // plane-change or train-change audit screen. Any other value opens
@@ -212,12 +212,13 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                                     case 2:
                                         startContainerActivity(HotelAuditDetailFragment.class.getCanonicalName(), bundleRes);
                                         break;
+                                    // the approver opens a change audit: audittype 1, as from the message list
                                     case 3:
-                                        bundle.putInt("audittype",0);
+                                        bundleRes.putInt("audittype",1);
                                         startContainerActivity(ChangePlaneTicketAuditDetailFragment.class.getCanonicalName(), bundleRes);
                                         break;
                                     case 4:
-                                        bundle.putInt("audittype",0);
+                                        bundleRes.putInt("audittype",1);
                                         startContainerActivity(ChangeTrainTicketAuditDetailFragment.class.getCanonicalName(), bundleRes);
                                         break;
                                 }
@@ -225,8 +226,8 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                             }
                             break;
                         case "3":
-                            bundle.putInt("type", 1);
-                            bundle.putLong("auditId", 0);
+                            bundleRes.putInt("type", 1);
+                            bundleRes.putLong("auditId", 0);
                             bundleRes.putLong("id", Long.parseLong(pushNotificationContentBean.getDataId()));
                             startContainerActivity(TripDetailRefundingFragment.class.getCanonicalName(), bundleRes);
                             LogUtils.i("MainActivity","3退票审核="+pushNotificationContentBean.getDataId());
@@ -236,7 +237,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                         // gets no auditId.
                         case "9":
                             bundle.putLong("id", Long.parseLong(pushNotificationContentBean.getDataId()));
-                            bundle.putString("type", "1");
+                            bundle.putInt("type", 1);
                             startContainerActivity(ExpenseAccountApplyDetailFragment.class.getCanonicalName(), bundle);
                             break;
                         case "4":
@@ -611,6 +612,12 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
     protected void onResume() {
         super.onResume();
         if (isChange) {
+            // the old tab fragments go first, so the new ones do not lie over them
+            transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : mFragments) {
+                transaction.remove(fragment);
+            }
+            transaction.commit();
             initFragment();
             initBottomTab();
             isChange = false;

@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.home;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,7 @@ import com.soltevik.http.HttpObserver;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.res.NewBaseDto;
 import com.soltevik.tmc.entity.res.SmsPushDto;
+import com.soltevik.tmc.ui.NewTmcMainActivity;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 import com.soltevik.tmc.utils.SignUtils;
 
@@ -123,6 +125,8 @@ public class MessageListViewModel extends ToolbarViewModel<HotelModel> {
             public void onResult(String bean) {
                 dismissDialog();
                 uiEvents.deleteResult.setValue(bean);
+                // the main screen refreshes the unread number
+                getApplication().sendBroadcast(new Intent(NewTmcMainActivity.MESSAGETAG));
             }
         });
     }
@@ -184,6 +188,7 @@ public class MessageListViewModel extends ToolbarViewModel<HotelModel> {
             @Override
             public void onResult(NewBaseDto t) {
                 dismissDialog();
+                getApplication().sendBroadcast(new Intent(NewTmcMainActivity.MESSAGETAG));
                 // Only non-positive ids show a toast. Reads of a single message finish silently.
                 if (id <= 0) {
                     ToastUtils.showLong("操作成功");

@@ -158,6 +158,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
                     } else {
                         LogUtils.i("已登录");
                         Intent starter = new Intent(SplashActivity.this, NewTmcMainActivity.class);
+                        // a tapped push notification's extras go on to the main screen, which routes them
+                        starter.putExtras(getIntent());
                         startActivity(starter);
                         finish();
                     }
