@@ -13,13 +13,21 @@ import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.req.AppVersionVO;
+import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
+import com.soltevik.tmc.entity.res.SearchTrainDto;
+import com.soltevik.tmc.entity.res.SystemUpgradeDto;
+import com.soltevik.tmc.entity.res.TripSettingDto;
+import java.util.List;
 import com.soltevik.tmc.entity.res.ApplyCancelDto;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
+import com.soltevik.tmc.entity.res.AuditDto;
 import com.soltevik.tmc.entity.res.CostCenterListDto;
 import com.soltevik.tmc.entity.res.PlaneChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainTimeTableDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
+import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
 import java.util.Map;
 import okhttp3.MultipartBody;
 import retrofit2.http.FieldMap;
@@ -137,8 +145,46 @@ public interface ApiService {
     Observable<TrainTimeTableDto> getTrainStationInfo(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
                                                       @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
 
+    @GET("api/auditList")
+    Observable<BaseResponse<AuditDto>> auditList(@Query("type") String type, @Query("auditResult") String auditResult,
+                                                 @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize,
+                                                 @Query("owner") int owner, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/deleteAudit")
+    Observable<BaseResponse<String>> deleteAudit(@Field("id") Long id, @Field("owner") int owner, @Field("token") String token);
+
     @FormUrlEncoded
     @POST("api/urgeAudit")
     Observable<BaseResponse<String>> urgeAudit(@Field("id") String id, @Field("owner") int owner, @Field("type") int type,
                                                @Field("token") String token);
+
+    // ---- my applications (area apply) ----
+
+    @GET("api/trainAuditorDetail")
+    Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    // ---- home, flight and train search (area home) ----
+
+    @GET("api/systemupgrade")
+    Observable<SystemUpgradeDto> getSystemUpgrade(@Query("owner") int owner, @Query("sourceApp") String sourceApp, @Query("token") String token);
+
+    @GET("api/version")
+    Observable<BaseResponse<AppVersionVO>> getVersion(@Query("type") int type, @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/tripsetting")
+    Observable<BaseResponse<TripSettingDto.ResultDTO>> getTripSetting(@Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/indexcount")
+    Observable<BaseResponse<Object>> getIndexCount(@Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/searchFlight")
+    Observable<BaseResponse<List<SearchAirlineRTDto>>> searchFlight(@Query("depCode") String depCode, @Query("arrCode") String arrCode,
+                                                                    @Query("depDate") String depDate, @Query("backDate") String backDate,
+                                                                    @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/searchTrain")
+    Observable<BaseResponse<List<SearchTrainDto>>> searchTrain(@Query("depCode") String depCode, @Query("arrCode") String arrCode,
+                                                               @Query("depDate") String depDate, @Query("owner") int owner,
+                                                               @Query("token") String token);
 }

@@ -29,11 +29,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_change_plane_ticket_audit_detail, "unnamed.ChangePlaneTicketAuditDetailBinding");
         BINDINGS.put(R.layout.fragment_change_train_ticket_audit_detail, "unnamed.FragmentChangeTrainTicketAuditDetailBinding");
         BINDINGS.put(R.layout.train_time_table_fragment, "unnamed.TrainTimeTableBinding");
+        BINDINGS.put(R.layout.fragment_train_travel_auditor_detail, "unnamed.TrainTravelAuditorDetailBinding");
         BINDINGS.put(R.layout.fragment_journey, "unnamed.FragmentJourneyBinding");
         BINDINGS.put(R.layout.fragment_finance, "unnamed.FragmentFinanceBinding");
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");
         BINDINGS.put(R.layout.activity_tmc_main, "unnamed.ActivityTmcMainBinding");
         BINDINGS.put(R.layout.activity_pay_finish, "unnamed.ActivityPayFinishBinding");
+        BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");
+        BINDINGS.put(R.layout.fragment_approve_list, "unnamed.FragmentApproveListBinding");
+        BINDINGS.put(R.layout.fragment_trip_list, "unnamed.FragmentTripListBinding");
         // further bindings above this line
     }
 
