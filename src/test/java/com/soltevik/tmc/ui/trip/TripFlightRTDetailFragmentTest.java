@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
@@ -87,10 +91,9 @@ public class TripFlightRTDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static final String WANG = "{\"id\":10001,\"name\":\"王敏\",\"token\":\"tk-10001-admin\",\"classification\":\"302\",\"isWhiteUser\":1,\"idNo\":\"110101198805061234\"}";
     @Test
     public void roundTripCabinsAreChosenAndSubmitted() throws Exception {
-        Activity detail = openDetail(WANG);
+        Activity detail = openDetail(ZHANG);
         assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("北京 ⇌ 上海"));
         choose(detail, 0, 0);
         choose(detail, 1, 0);
@@ -102,9 +105,12 @@ public class TripFlightRTDetailFragmentTest {
         assertTrue(AppDriver.texts(AppDriver.screen(submit)).contains("往返票价 ¥1740    出票时限 " + next.getBundleExtra(ContainerActivity.BUNDLE).getString("ticketTime")));
         submit.findViewById(R.id.submit_text).performClick();
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(submit)).contains("已提交"));
-        // the application waits for the user's approver (李静, as on the user's earlier applications)
-        final Activity approvals = ApprovalTest.open(app, 10002, "tk-10002-finance", MyApprovetFragment.class.getCanonicalName(), null);
-        app.waitFor(() -> AppDriver.texts(AppDriver.screen(approvals)).contains("北京-上海 2027-03-08"));
+        // the application waits for the user's approver (王敏, as on the user's earlier applications)
+        final Activity approvals = ApprovalTest.open(app, 10001, "tk-10001-admin", MyApprovetFragment.class.getCanonicalName(), null);
+        final ListView rows = ((PullToRefreshListView) ((ViewPager) approvals.findViewById(R.id.view_pager)).getChildAt(0)
+                .findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
+        app.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1
+                && AppDriver.texts(rows.getAdapter().getView(1, null, rows)).contains("北京-上海 2027-03-08"));
     }
 
     private static final String ZHANG = "{\"id\":10003,\"name\":\"张伟\",\"token\":\"tk-10003-staff\",\"classification\":\"302001\",\"isWhiteUser\":0,\"idNo\":\"110101199507207788\"}";
