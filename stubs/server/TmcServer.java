@@ -61,6 +61,8 @@ public class TmcServer {
         CityCalls.register(this);
         JourneyCalls.register(this);
         FinanceCalls.register(this);
+        HotelCalls.register(this);
+        BookingCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/api/", new HttpHandler() {
@@ -127,7 +129,13 @@ public class TmcServer {
     }
 
     private void serveGateway(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parseForm(readBody(exchange));
+        // A multipart call (an upload) names its operation in the query, beside its parts.
+        Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+        String raw = readBody(exchange);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/")) {
+            params.putAll(parseForm(raw));
+        }
         JsonObject answer = new JsonObject();
         Channel channel = channels.get(params.get("channel"));
         try {

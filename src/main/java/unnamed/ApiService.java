@@ -13,6 +13,16 @@ import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.res.AuditUserDto;
+import com.soltevik.tmc.entity.res.BookHotelResultDto;
+import com.soltevik.tmc.entity.res.HotelOrderDetailDto;
+import com.soltevik.tmc.entity.res.IsResponsibleDto;
+import com.soltevik.tmc.entity.res.MorePicUploadDto;
+import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
+import com.soltevik.tmc.entity.res.PersonPassengerDto;
+import com.soltevik.tmc.entity.res.ProApplyDetailDto;
+import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
+import java.util.List;
 import com.soltevik.tmc.entity.res.ApplyCancelDto;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.CostCenterListDto;
@@ -141,4 +151,57 @@ public interface ApiService {
     @POST("api/urgeAudit")
     Observable<BaseResponse<String>> urgeAudit(@Field("id") String id, @Field("owner") int owner, @Field("type") int type,
                                                @Field("token") String token);
+
+    // ---- hotel booking, travellers and payment (area booking) ----
+
+    @GET("api/travelCriteria")
+    Observable<BaseResponse<TrainTravelCriteriaDto.ResultDTO>> getTravelCriteria(@Query("type") int type, @Query("owner") int owner,
+                                                                                 @Query("token") String token);
+
+    @GET("api/isResponsible")
+    Observable<BaseResponse<IsResponsibleDto.ResultDTO>> isResponsible(@Query("owner") int owner, @Query("userId") String userId,
+                                                                       @Query("token") String token);
+
+    @GET("api/auditusers")
+    Observable<BaseResponse<List<AuditUserDto>>> auditusers(@Query("type") int type, @Query("deptId") int deptId,
+                                                           @Query("version") String version, @Query("owner") int owner,
+                                                           @Query("token") String token);
+
+    @GET("api/proDetail")
+    Observable<BaseResponse<ProApplyDetailDto>> proDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/payPretreatmentOrder")
+    Observable<BaseResponse<PayPretreatmentOrderDto>> payPretreatmentOrder(@Field("orderId") String orderId, @Field("companyId") int companyId,
+                                                                           @Field("payWay") int payWay, @Field("goodsType") int goodsType,
+                                                                           @Field("password") String password, @Field("token") String token);
+
+    @GET("api/personPassengers")
+    Observable<BaseResponse<PersonPassengerDto.ResultDTO>> getPersonPassengerInfo(@Query("pageSize") int pageSize, @Query("userId") int userId,
+                                                                                  @Query("page") int page, @Query("keyword") String keyword,
+                                                                                  @Query("date") String date, @Query("type") String type,
+                                                                                  @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/deletePersonalPassenger")
+    Observable<BaseResponse<String>> deletePersonalPassenger(@Field("userId") int userId, @Field("id") Long id, @Field("token") String token);
+
+    /** Channel tmcnew_travelapple_svr: book a hotel (as a trip application, or a private order). */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<BookHotelResultDto> tmcHotelApply(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                 @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    /** Channel tmcnew_uploadtest_svr: the booking's snapshots as parts named "file". */
+    @Multipart
+    @POST("gateway")
+    Observable<MorePicUploadDto> picUpload(@Query("appId") String appId, @Query("data") String data, @Query("nonce") String nonce,
+                                           @Query("channel") String channel, @Query("signType") String signType, @Query("sign") String sign,
+                                           @Part List<MultipartBody.Part> parts);
+
+    /** Channel tmcnew_queryorderhoteldetail_svr: a hotel order. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<HotelOrderDetailDto> newholterOrderDetail(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                         @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
 }

@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Tells that a booking breaks the travel standard and asks why: the title says what is broken, the
- * list offers the standard's reasons, and 确定 hands the ticked ones to the submit listener.
+ * list offers the standard's reasons, and 确定 hands the ticked ones (one at least) to the submit
+ * listener.
  */
 public class CriteriaDialog extends Dialog {
     private final TextView title;
@@ -49,6 +50,10 @@ public class CriteriaDialog extends Dialog {
                     if (reasons.isItemChecked(i)) {
                         chosen.add(CriteriaDialog.this.list.get(i));
                     }
+                }
+                if (chosen.isEmpty()) {
+                    ToastUtils.showShort("请选择原因");
+                    return;
                 }
                 dismiss();
                 if (onSubmitClickListener != null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -100,6 +101,17 @@ public class DateUtils {
     /** The date a number of days before a date. */
     public static String getBeforeDays(String date, int days) {
         return addDays(date, -days);
+    }
+
+    /** The days from start to end, both included, with their weekdays. */
+    public static ArrayList<DateItem> getDateList(String start, String end, String pattern) {
+        ArrayList<DateItem> days = new ArrayList<>();
+        String day = start;
+        for (int i = formatDateDays(start, end, pattern); i >= 0; i--) {
+            days.add(new DateItem(day, getWeekTime(day)));
+            day = addOneday(day);
+        }
+        return days;
     }
 
     private static String addDays(String date, int days) {

@@ -17,6 +17,13 @@ import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.res.AuditUserDto;
+import com.soltevik.tmc.entity.res.IsResponsibleDto;
+import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
+import com.soltevik.tmc.entity.res.PersonPassengerDto;
+import com.soltevik.tmc.entity.res.ProApplyDetailDto;
+import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
+import java.util.List;
 import com.soltevik.tmc.entity.req.ApplyAuditVo;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
@@ -168,6 +175,55 @@ public class HotelModel {
     /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report); answers the server's message. */
     public Observable<String> urgeAudit(String id, int owner, int type, String token) {
         return unwrap(api().urgeAudit(id, owner, type, token));
+    }
+
+    // ---- hotel booking, travellers and payment (area booking) ----
+
+    /** 1: a booking must name a cost centre (the company's trip setting allowCost). */
+    public int getCostCenterState() {
+        return prefs().getInt("costCenterState", 0);
+    }
+
+    /** 1: a booking may be paid online (the company's trip setting allowCanPay). */
+    public int getPayOnlineState() {
+        return prefs().getInt("payOnlineState", 0);
+    }
+
+    /** The user's travel standard of a kind (1 flight, 2 hotel). */
+    public Observable<TrainTravelCriteriaDto.ResultDTO> getTravelCriteria(int type, int owner, String token) {
+        return unwrap(api().getTravelCriteria(type, owner, token));
+    }
+
+    /** Whether the user may book for others, with the staff the user books for. */
+    public Observable<IsResponsibleDto.ResultDTO> isResponsible(int owner, String userId, String token) {
+        return unwrap(api().isResponsible(owner, userId, token));
+    }
+
+    /** The selectable approvers of a kind (14 hotel booking) for a department, ordered by level. */
+    public Observable<List<AuditUserDto>> auditusers(int type, int deptId, String version, int owner, String token) {
+        return unwrap(api().auditusers(type, deptId, version, owner, token));
+    }
+
+    /** A project with its members and settings. */
+    public Observable<ProApplyDetailDto> proDetail(Long id, int owner, String token) {
+        return unwrap(api().proDetail(id, owner, token));
+    }
+
+    /** Starts paying an order (payWay 0 WeChat, goods type 40 hotel): the WeChat pay request. */
+    public Observable<PayPretreatmentOrderDto> payPretreatmentOrder(String orderId, int companyId, int payWay, int goodsType,
+                                                                    String password, String token) {
+        return unwrap(api().payPretreatmentOrder(orderId, companyId, payWay, goodsType, password, token));
+    }
+
+    /** A page of the user's frequent passengers of a trip type, by keyword. */
+    public Observable<PersonPassengerDto.ResultDTO> getPersonPassengerInfo(int pageSize, int userId, int page, String keyword,
+                                                                           String date, String type, String token) {
+        return unwrap(api().getPersonPassengerInfo(pageSize, userId, page, keyword, date, type, token));
+    }
+
+    /** Deletes a frequent passenger; answers the server's message. */
+    public Observable<String> deletePersonalPassenger(int userId, Long id, String token) {
+        return unwrap(api().deletePersonalPassenger(userId, id, token));
     }
 
     /** A request object's set fields as form fields (its JSON properties as text). */

@@ -34,6 +34,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");
         BINDINGS.put(R.layout.activity_tmc_main, "unnamed.ActivityTmcMainBinding");
         BINDINGS.put(R.layout.activity_pay_finish, "unnamed.ActivityPayFinishBinding");
+        BINDINGS.put(R.layout.fragment_hotel_apply, "unnamed.FragmentHotelApplyBinding");
+        BINDINGS.put(R.layout.fragment_choice_passenger, "unnamed.FragmentChoicePassengerBinding");
+        BINDINGS.put(R.layout.fragment_buy_hotel_result, "unnamed.FragmentBuyHotelResultBinding");
+        BINDINGS.put(R.layout.fragment_hotel_pay, "unnamed.HotelPayBinding");
         // further bindings above this line
     }
 

@@ -113,6 +113,7 @@ public class PayFinishActivity extends BaseActivity<ActivityPayFinishBinding, Pa
     @Override
     public void initData() {
         super.initData();
+        viewModel.initToolbar();
         viewModel.type =  getIntent().getStringExtra("type");
         binding.tvPrice.setText(priceStr);
         viewModel.payType = getIntent().getIntExtra("payType",0);

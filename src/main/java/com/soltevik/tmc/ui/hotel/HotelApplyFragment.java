@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.R;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.CreateOrderSearchVo;
 import com.soltevik.tmc.entity.req.NewTripApplySubmitVo;
@@ -155,7 +155,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             binding.projectLayout.setVisibility(View.GONE);
             if (NewTmcMainActivity.instance.isPublic) {
                 viewModel.getList();
-                if (viewModel.userConfig.getCostCenterState() == 0) {
+                if (viewModel.model.getCostCenterState() == 0) {
                     binding.costCenterLayout.setVisibility(View.GONE);
                     binding.costCenterLine.setVisibility(View.GONE);
                 } else {
@@ -178,7 +178,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             }
         } else {//有项目
             viewModel.getList();
-            if (viewModel.userConfig.getCostCenterState() == 0) {
+            if (viewModel.model.getCostCenterState() == 0) {
                 binding.costCenterLayout.setVisibility(View.GONE);
             } else {
                 binding.costCenterLayout.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                 // getCostCenterState() is 1.
                 if (viewModel.uiEvents.costCenterEvent.getValue() != null && viewModel.uiEvents.costCenterEvent.getValue().getCenterDtos() != null && viewModel.uiEvents.costCenterEvent.getValue().getCenterDtos().size() > 0
                         && NewTmcMainActivity.instance.isPublic)
-                    if (viewModel.userConfig.getCostCenterState()==1&&binding.costCenterText.getText().toString().equals("")) {
+                    if (viewModel.model.getCostCenterState()==1&&binding.costCenterText.getText().toString().equals("")) {
                         ToastUtils.showLong("请选择成本中心");
                         return;
                     }
@@ -385,9 +385,9 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         binding.payCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // haveApproe mirrors the box. Checked gives payMode 0 and shows the approve
-                // layout. Unchecked gives payMode 1.
-                haveApproe = !haveApproe;
+                // haveApproe mirrors the box, which the tap has already toggled. Checked gives
+                // payMode 0 and shows the approve layout. Unchecked gives payMode 1.
+                haveApproe = binding.payCheck.isChecked();
                 binding.payCheck.setChecked(haveApproe);
                 if (haveApproe) {
                     binding.approveLayout.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             @Override
             public void onChanged(@Nullable List<AuditUserDto> resultDtoList) {
                 if (resultDtoList != null && resultDtoList.size() > 0) {
-                    Glide.with(getActivity()).load(viewModel.userConfig.getUser().getHeadImg()).into(binding.applicantHead);//将头像地址赋值记录
+                    Glide.with(getActivity()).load(viewModel.model.getUser().getHeadImg()).into(binding.applicantHead);//将头像地址赋值记录
                     auditorList = new ArrayList<>();
                     List<AuditUserDto> tp = new ArrayList<>();
                     // Consecutive auditors with the same level are grouped into one inner list, so
@@ -508,7 +508,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                         }
                     }
 
-                    trainAuditorAdapter = new AuditorAdapter(getContext(), 2131558882, auditorList, viewModel.userConfig.getUser());
+                    trainAuditorAdapter = new AuditorAdapter(getContext(), 2131558882, auditorList, viewModel.model.getUser());
                     binding.auditorRecycler.setAdapter(trainAuditorAdapter);
                 } else {
                     binding.auditorLayout.setVisibility(View.GONE);
@@ -529,6 +529,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                     if (isResponsible) {//责任人可以为代订人
                         if (resultDtoList.isCanPay()) {
                             binding.payCheck.setChecked(false);
+                            viewModel.payMode = 1;
                             binding.approveLayout.setVisibility(View.GONE);
                             binding.payCheck.setVisibility(View.VISIBLE);
                         } else {
@@ -540,20 +541,20 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                         binding.roomReduce.setVisibility(View.VISIBLE);
                         // The booker becomes the sole default traveller, with card type "NI" and
                         // the ID number as the card number.
-                        UserDto userDto = viewModel.userConfig.getUser();
+                        UserDto userDto = viewModel.model.getUser();
                         userDto.setCardType("NI");
-                        userDto.setCardNo(viewModel.userConfig.getUser().getIdNo());
-                        userDto.setUserName(viewModel.userConfig.getUser().getName());
+                        userDto.setCardNo(viewModel.model.getUser().getIdNo());
+                        userDto.setUserName(viewModel.model.getUser().getName());
                         userDto.setDeptId(null);
                         userDto.setDeptName(null);
-                        userDto.setUserId(viewModel.userConfig.getUser().getId());
+                        userDto.setUserId(viewModel.model.getUser().getId());
                         travelPersonList = new ArrayList<>();
                         travelPersonList.add(userDto);
                         personBeanList = new ArrayList<>();
                         personBeanList.addAll(CardNoUtils.StaffsToPersonS(travelPersonList));
-                        binding.travelPerson.setText(viewModel.userConfig.getUser().getName());
+                        binding.travelPerson.setText(viewModel.model.getUser().getName());
                     } else {
-                        if (viewModel.userConfig.getPayOnlineState() == 0) {
+                        if (viewModel.model.getPayOnlineState() == 0) {
                             binding.payCheck.setVisibility(View.GONE);
 
                         } else {
@@ -563,16 +564,16 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                         binding.choosePerson.setVisibility(View.GONE);
                         binding.choosePersonArrow.setVisibility(View.GONE);
                         isBuyOthers = false;
-                        UserDto userDto = viewModel.userConfig.getUser();
+                        UserDto userDto = viewModel.model.getUser();
                         userDto.setCardType("NI");
-                        userDto.setCardNo(viewModel.userConfig.getUser().getIdNo());
-                        userDto.setUserName(viewModel.userConfig.getUser().getName());
+                        userDto.setCardNo(viewModel.model.getUser().getIdNo());
+                        userDto.setUserName(viewModel.model.getUser().getName());
                         userDto.setDeptId(null);
                         userDto.setDeptName(null);
-                        userDto.setUserId(viewModel.userConfig.getUser().getId());
+                        userDto.setUserId(viewModel.model.getUser().getId());
                         travelPersonList = new ArrayList<>();
                         travelPersonList.add(userDto);
-                        binding.travelPerson.setText(viewModel.userConfig.getUser().getName());
+                        binding.travelPerson.setText(viewModel.model.getUser().getName());
                         binding.choosePerson.setClickable(false);
                     }
                 }
@@ -605,16 +606,16 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                 // stops responding to clicks.
                 if (resultDtoList.getBuyOthers() == 0) {
                     isBuyOthers = false;
-                    UserDto userDto = viewModel.userConfig.getUser();
+                    UserDto userDto = viewModel.model.getUser();
                     userDto.setCardType("NI");
-                    userDto.setCardNo(viewModel.userConfig.getUser().getIdNo());
-                    userDto.setUserName(viewModel.userConfig.getUser().getName());
+                    userDto.setCardNo(viewModel.model.getUser().getIdNo());
+                    userDto.setUserName(viewModel.model.getUser().getName());
                     userDto.setDeptId(null);
                     userDto.setDeptName(null);
-                    userDto.setUserId(viewModel.userConfig.getUser().getId());
+                    userDto.setUserId(viewModel.model.getUser().getId());
                     travelPersonList = new ArrayList<>();
                     travelPersonList.add(userDto);
-                    binding.travelPerson.setText(viewModel.userConfig.getUser().getName());
+                    binding.travelPerson.setText(viewModel.model.getUser().getName());
                     binding.choosePerson.setClickable(false);
                 } else {
                     isBuyOthers = true;
@@ -750,7 +751,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             nameDetailLinear.setVisibility(View.VISIBLE);
         }
         TextView hotelCheckInAfter = view.findViewById(2131362275);
-        if (resultDTO.getPolicy().getGuestPolicy() != null && resultDTO.getPolicy().getCheckInPolicy() != null)
+        if (resultDTO.getPolicy().getCheckInPolicy() != null)
             hotelCheckInAfter.setText(resultDTO.getPolicy().getCheckInPolicy().getStart() + "后");
         TextView hotelCheckInBefore = view.findViewById(2131362276);
         if (resultDTO.getPolicy().getCheckInPolicy() != null && resultDTO.getPolicy().getCheckInPolicy().getEnd() != null) {
@@ -764,7 +765,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             hotelCheckInBefore.setText("无限制");
         }
         TextView hotelCheckOut = view.findViewById(2131362278);
-        if (resultDTO.getPolicy().getGuestPolicy() != null && resultDTO.getPolicy().getCheckOutPolicy() != null)
+        if (resultDTO.getPolicy().getCheckOutPolicy() != null)
             hotelCheckOut.setText(resultDTO.getPolicy().getCheckOutPolicy().getEnd() + "前");
         TextView petTex = view.findViewById(2131363378);
         if (resultDTO.getPolicy().getPetPolicy() != null) {
@@ -931,6 +932,8 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         // payWay and payOnline both take the same payMode value.
         newTripApplySubmitVo.setPayWay(viewModel.payMode);
         newTripApplySubmitVo.setPayOnline(viewModel.payMode);
+        newTripApplySubmitVo.setCostCenter(viewModel.tripId);
+        newTripApplySubmitVo.setCostCenterName(viewModel.applyCode);
         if (viewModel.uiEvents.criteriaEvent.getValue() != null) {
             newTripApplySubmitVo.setCriteria(viewModel.uiEvents.criteriaEvent.getValue().getContent());
         } else {
@@ -977,8 +980,8 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                 // Choosing travellers can shrink the room count down to the number of travellers,
                 // but never raises it. Example: 3 rooms and 2 travellers give 2 rooms.
                 if (list.size() < number) {
-                    binding.roomCount.setText("" + list.size());
                     hotelApplyRoomInfoAdapter.setSize(list.size());
+                    updatePrice();
                 }
                 if (list.size() == 1) {
                     binding.travelPerson.setText(list.get(0).getUserName());
@@ -998,8 +1001,8 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             if (list != null && list.size() > 0) {
                 int number = hotelApplyRoomInfoAdapter.getItemCount();
                 if (list.size() < number) {
-                    binding.roomCount.setText("" + list.size());
                     hotelApplyRoomInfoAdapter.setSize(list.size());
+                    updatePrice();
                 }
                 if (list.size() == 1) {
                     binding.travelPerson.setText(list.get(0).getUserName());
@@ -1044,8 +1047,8 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             if (list != null && list.size() > 0) {
                 int number = hotelApplyRoomInfoAdapter.getItemCount();
                 if (list.size() < number) {
-                    binding.roomCount.setText("" + list.size());
                     hotelApplyRoomInfoAdapter.setSize(list.size());
+                    updatePrice();
                 }
                 if (list.size() == 1) {
                     binding.travelPerson.setText(list.get(0).getName());

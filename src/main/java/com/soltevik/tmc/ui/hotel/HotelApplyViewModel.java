@@ -77,14 +77,14 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
 
     //上传签名图
     public void Upload(NewTripApplySubmitVo newTripApplySubmitVo) {
-        // The upload runs only when both signature bitmaps are set. If either one is null, control
+        // The upload runs only when both snapshots are set. If either one is null, control
         // falls through to the submit below with an empty snapshot path.
         List<Bitmap> pictureList = new ArrayList<>();
-        if (AppApplication.secondSignPic != null) {
-            Bitmap isempty = AppApplication.firstSignPic;
+        if (AppApplication.hotelDetailSnapshot != null) {
+            Bitmap isempty = AppApplication.hotelListSnapshot;
             if (isempty != null) {
-                pictureList.add(AppApplication.firstSignPic);
-                pictureList.add(AppApplication.secondSignPic);
+                pictureList.add(AppApplication.hotelListSnapshot);
+                pictureList.add(AppApplication.hotelDetailSnapshot);
                 List<MultipartBody.Part> parts = new ArrayList<>();
                 for (int i = 0; i < pictureList.size(); i++) {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -92,8 +92,8 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                     pictureList.get(i).compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     //压缩后把stream转换成byte[]
                     byte[] datas = stream.toByteArray();
-                    // Both parts share the field name "file" and go in the order first signature,
-                    // then second. Each is compressed as JPEG at quality 100.
+                    // Both parts share the field name "file" and go in the order list snapshot,
+                    // then detail snapshot. Each is compressed as JPEG at quality 100.
                     parts.add(MultipartBody.Part.createFormData("file", "signPic.png", RequestBody.create(MediaType.parse("form-data"), datas)));
 
                 }
@@ -154,7 +154,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                 return;
             }
         }
-        // Reached when either signature picture is missing.
+        // Reached when either snapshot is missing.
         newTripApplySubmitVo.setSnapshotPath("");
         bookPublicHotel(newTripApplySubmitVo);
     }
@@ -197,9 +197,8 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                     // Every destination receives "type" 0.
                     bundle.putInt("type", 0);
                     // Travel type 1 goes to payment with treadNo and state 1 when payMode is 1,
-                    // otherwise to the result page with travelId; both close this screen. Any
-                    // other travel type goes to payment with the transaction order number and does
-                    // not call finish.
+                    // otherwise to the result page with travelId. Any other travel type goes to
+                    // payment with the transaction order number. Each closes this screen.
                     if (result.getResultData().getTravelType() == 1) {
 
                         if(payMode==1 ){
@@ -215,7 +214,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                     } else {
                         bundle.putLong("id", result.getResultData().getHdetail().getTransationOrderNo());
                         startContainerActivity(HotelPayFragment.class.getCanonicalName(), bundle);
-                        dismissDialog();
+                        finish();
                     }
                 } else {
                     ToastUtils.showLong(result.getResultData().getMessage());
@@ -242,7 +241,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-
+                dismissDialog();
             }
 
             @Override
@@ -260,7 +259,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
 
                 // Null is still published when parsing failed, so observers must handle a null
                 // value.
-                uiEvents.checkApplyResult.setValue(dto);
+                uiEvents.checkPriceEvent.setValue(dto);
             }
         });
     }
@@ -311,7 +310,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                     // Nothing is published when the result is null or parsing failed, so observers
                     // keep their previous value.
                     if (list != null) {
-                        uiEvents.hotelCityLevels.setValue(list);
+                        uiEvents.cityLevelEvent.setValue(list);
                     }
                 }
             }
@@ -336,7 +335,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-
+                dismissDialog();
             }
 
             @Override
@@ -351,7 +350,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                 }
 
                 // Published even when null.
-                uiEvents.hotelKeyResult.setValue(dto);
+                uiEvents.hotelKeyEvent.setValue(dto);
             }
         });
     }
@@ -382,7 +381,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                 dismissDialog();
                 // resultData is published as is. A null result would throw here, after the dialog
                 // has already been dismissed.
-                uiEvents.costCenterList.setValue(result.getResultData());
+                uiEvents.costCenterEvent.setValue(result.getResultData());
             }
         });
     }
@@ -405,7 +404,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
             @Override
             public void onResult(TrainTravelCriteriaDto.ResultDTO result) {
                 // The value is published before the dialog is dismissed.
-                uiEvents.travelCriteria.setValue(result);
+                uiEvents.criteriaEvent.setValue(result);
                 dismissDialog();
             }
         });
@@ -440,7 +439,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
             @Override
             public void onResult(IsResponsibleDto.ResultDTO result) {
                 dismissDialog();
-                uiEvents.responsibleResult.setValue(result);
+                uiEvents.responsibleEvent.setValue(result);
             }
         });
     }
@@ -470,7 +469,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
             @Override
             public void onResult(List<AuditUserDto> result) {
                 dismissDialog();
-                uiEvents.auditUsers.setValue(result);
+                uiEvents.auditorEvent.setValue(result);
             }
         });
     }
@@ -499,7 +498,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
             @Override
             public void onResult(ProApplyDetailDto result) {
                 dismissDialog();
-                uiEvents.proApplyDetail.setValue(result);
+                uiEvents.proDetailEvent.setValue(result);
                 // The approver list depends on the detail's deptId, so it is requested only once
                 // the detail has arrived. This shows the dialog a second time.
                 selectApproveList(result.getDeptId());
@@ -508,25 +507,25 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
     }
 
     /**
-     * One observable per request. Only costCenterList is package-private; the rest are public.
+     * One observable per request. Only costCenterEvent is package-private; the rest are public.
      */
     public class UiEvents {
 
-        public ObservableValue<CheckHotelApplyDto.ResultDTO> checkApplyResult = new ObservableValue<>();
-        public ObservableValue<GetHotelKeyDto.ResultDTO> hotelKeyResult = new ObservableValue<>();
+        public ObservableValue<CheckHotelApplyDto.ResultDTO> checkPriceEvent = new ObservableValue<>();
+        public ObservableValue<GetHotelKeyDto.ResultDTO> hotelKeyEvent = new ObservableValue<>();
         //获取可选审批人列表
-        public ObservableValue<List<AuditUserDto>> auditUsers = new ObservableValue<>();
+        public ObservableValue<List<AuditUserDto>> auditorEvent = new ObservableValue<>();
         //根据审批单id获取审批单明细
-        public ObservableValue<ProApplyDetailDto> proApplyDetail = new ObservableValue<>();
+        public ObservableValue<ProApplyDetailDto> proDetailEvent = new ObservableValue<>();
 
-        public ObservableValue<List<TravelHotelcityLevelVo>> hotelCityLevels = new ObservableValue<>();
+        public ObservableValue<List<TravelHotelcityLevelVo>> cityLevelEvent = new ObservableValue<>();
 
         //获取是否可以制单
-        public ObservableValue<IsResponsibleDto.ResultDTO> responsibleResult = new ObservableValue<>();
+        public ObservableValue<IsResponsibleDto.ResultDTO> responsibleEvent = new ObservableValue<>();
 
-        ObservableValue<CostCenterListDto.ResultDataDTO> costCenterList = new ObservableValue<>();
+        ObservableValue<CostCenterListDto.ResultDataDTO> costCenterEvent = new ObservableValue<>();
 
-        public ObservableValue<TrainTravelCriteriaDto.ResultDTO> travelCriteria = new ObservableValue<>();
+        public ObservableValue<TrainTravelCriteriaDto.ResultDTO> criteriaEvent = new ObservableValue<>();
 
     }
 }

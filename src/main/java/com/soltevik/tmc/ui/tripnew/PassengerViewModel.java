@@ -24,7 +24,7 @@ import unnamed.RxSchedulers;
  * query whose results leave through events.
  */
 public class PassengerViewModel extends ToolbarViewModel<HotelModel> {
-    PassengerEvents events = new PassengerEvents();
+    public PassengerEvents events = new PassengerEvents();
     public PassengerViewModel(@NonNull Application application, HotelModel hotelModel) {
         super(application, hotelModel);
     }

@@ -49,6 +49,11 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
         titleTextColor.set(color);
     }
 
+    /** The light title bar: dark title text, for a screen under a white status bar. */
+    public void changeToolBar() {
+        setTooltvTitleOb(0xFF333333);
+    }
+
     public void setRightText(String text) {
         rightText.set(text);
     }

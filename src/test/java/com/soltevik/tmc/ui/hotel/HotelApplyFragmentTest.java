@@ -1,0 +1,145 @@
+package com.soltevik.tmc.ui.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.AppDriver;
+import com.soltevik.tmc.R;
+import com.soltevik.tmc.entity.res.HotelDetailDto;
+import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.ui.NewTmcMainActivity;
+import com.soltevik.tmc.utils.GsonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.UserManager;
+
+/** J11: booking a rate plan of a hotel, its checks and the result. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelApplyFragmentTest {
+    /** 国贸大酒店's 高级大床房 at 880 a night, as the hotel detail hands it to the booking. */
+    static final String HOTEL = "{\"hotelId\":\"BJ0001\",\"hotelName\":\"国贸大酒店\",\"city\":\"0101\",\"cityName\":\"北京\","
+            + "\"phone\":\"010-65000001\",\"noticesVos\":[{\"value\":\"酒店提示：入住需出示有效证件\"}],"
+            + "\"policy\":{\"checkInPolicy\":{\"start\":\"15:00\",\"end\":\"0\"},\"checkOutPolicy\":{\"end\":\"12:00\"}},"
+            + "\"rooms\":[{\"roomId\":\"R1\",\"name\":\"高级大床房\",\"windowTypeId\":0,\"ratePlans\":[{\"ratePlanId\":\"P11\","
+            + "\"roomTypeId\":\"TP11\",\"hotelCode\":\"HP11\",\"detailKey\":\"DP11\",\"invoiceMode\":\"Hotel\",\"breakfastSum\":0,"
+            + "\"canCancel\":true,\"cancelTime\":\"入住当天18:00\",\"nightlyRates\":[{\"date\":\"2026-12-21\",\"member\":880},"
+            + "{\"date\":\"2026-12-22\",\"member\":880}]}]}]}";
+
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        app.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Signs in as the user and opens the booking of the hotel detail's first rate plan. */
+    Activity openBooking(AppDriver app, String user) throws Exception {
+        UserManager.getInstance().saveUser(GsonUtils.gsonToBean(user, UserDto.class));
+        NewTmcMainActivity main = app.launch(NewTmcMainActivity.class, new Intent());
+        Bundle bundle = new Bundle();
+        bundle.putString("arrTime", "2026-12-21");
+        bundle.putString("depTime", "2026-12-23");
+        bundle.putSerializable("result", GsonUtils.gsonToBean(HOTEL, HotelDetailDto.ResultDTO.class));
+        bundle.putInt("fatherPosition", 0);
+        bundle.putInt("sonPosition", 0);
+        bundle.putLong("pId", -1L);
+        bundle.putString("cityCode", "0101");
+        bundle.putString("dataKey", "KBJ0001");
+        bundle.putString("dataFrom", "1");
+        bundle.putInt("roomLimit", 5);
+        final Activity booking = app.launch(ContainerActivity.class,
+                ContainerActivity.intent(main, HotelApplyFragment.class.getCanonicalName(), bundle));
+        app.waitFor(() -> "王敏".equals(text(booking, R.id.travel_person)));
+        app.idle(300);
+        return booking;
+    }
+
+    static final String WANG = "{\"id\":10001,\"name\":\"王敏\",\"phone\":\"13800000001\",\"token\":\"tk-10001-admin\","
+            + "\"classification\":\"302\",\"idNo\":\"110101199003071234\"}";
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void fill(Activity booking, String name, String phone, String guest) {
+        ((EditText) booking.findViewById(R.id.contact_name)).setText(name);
+        ((EditText) booking.findViewById(R.id.contact_phone)).setText(phone);
+        RecyclerView rooms = booking.findViewById(R.id.room_list);
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            ((EditText) rooms.getChildAt(i).findViewById(R.id.room_guest_name)).setText(guest + (i + 1));
+        }
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bookingForApprovalShowsTheResult() throws Exception {
+        final Activity booking = openBooking(app, WANG);
+        assertTrue(AppDriver.texts(AppDriver.screen(booking)).contains("国贸大酒店"));
+        assertEquals("1760", text(booking, R.id.total_price));
+        assertEquals("剩余5间", text(booking, R.id.room_stock));
+
+        fill(booking, "王敏", "13800000001", "王敏");
+        click(booking, R.id.pay_check);
+        click(booking, R.id.submit);
+        // 1760 for two nights is over the Beijing standard of 600 for one traveller: a reason is asked
+        Dialog criteria = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(AppDriver.screen(criteria)).contains("您预订的酒店价格超过所以出差人员差旅标准总和，如需预订请告知原因"));
+        ListView reasons = criteria.findViewById(R.id.criteria_list);
+        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        criteria.findViewById(R.id.dialog_submit_button).performClick();
+
+        Intent next = started(app, BuyHotelResultFragment.class);
+        final Activity result = app.launch(ContainerActivity.class, next);
+        app.idle(200);
+        assertTrue(AppDriver.texts(AppDriver.screen(result)).contains("待审批"));
+        assertTrue(booking.isFinishing());
+        click(result, R.id.detail_button);
+        assertEquals(next.getBundleExtra(ContainerActivity.BUNDLE).getLong("id"),
+                started(app, HotelApplyDetailFragment.class).getBundleExtra(ContainerActivity.BUNDLE).getLong("id"));
+    }
+
+    /** Waits for the app to start the container of this screen; its intent. */
+    static Intent started(AppDriver app, Class<?> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        app.waitFor(() -> {
+            for (Intent intent = app.nextStarted(); intent != null && found[0] == null; intent = app.nextStarted()) {
+                if (screen.getCanonicalName().equals(intent.getStringExtra(ContainerActivity.FRAGMENT))) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
