@@ -63,6 +63,10 @@ public class TmcServer {
         FinanceCalls.register(this);
         HotelCalls.register(this);
         BookingCalls.register(this);
+        ApprovalCalls.register(this);
+        ApplyCalls.register(this);
+        HomeCalls.register(this);
+        FlightCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/api/", new HttpHandler() {
@@ -184,8 +188,12 @@ public class TmcServer {
         }
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            try {
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IllegalArgumentException notAForm) {
+                // a multipart body (an uploaded file) carries no form fields
+            }
         }
         return params;
     }

@@ -29,6 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_change_plane_ticket_audit_detail, "unnamed.ChangePlaneTicketAuditDetailBinding");
         BINDINGS.put(R.layout.fragment_change_train_ticket_audit_detail, "unnamed.FragmentChangeTrainTicketAuditDetailBinding");
         BINDINGS.put(R.layout.train_time_table_fragment, "unnamed.TrainTimeTableBinding");
+        BINDINGS.put(R.layout.fragment_train_travel_auditor_detail, "unnamed.TrainTravelAuditorDetailBinding");
         BINDINGS.put(R.layout.fragment_journey, "unnamed.FragmentJourneyBinding");
         BINDINGS.put(R.layout.fragment_finance, "unnamed.FragmentFinanceBinding");
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");
@@ -38,6 +39,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_choice_passenger, "unnamed.FragmentChoicePassengerBinding");
         BINDINGS.put(R.layout.fragment_buy_hotel_result, "unnamed.FragmentBuyHotelResultBinding");
         BINDINGS.put(R.layout.fragment_hotel_pay, "unnamed.HotelPayBinding");
+        BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");
+        BINDINGS.put(R.layout.fragment_approve_list, "unnamed.FragmentApproveListBinding");
+        BINDINGS.put(R.layout.fragment_trip_list, "unnamed.FragmentTripListBinding");
         // further bindings above this line
     }
 

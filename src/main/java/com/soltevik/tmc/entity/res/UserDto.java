@@ -7,7 +7,6 @@ public class UserDto implements Serializable {
     /** As a traveller of a booking: the id and name it goes under, the ID card, the department. */
     private Long userId;
     private String userName;
-    private String idNo;
     private String cardType;
     private String cardNo;
     private String birthdate;
@@ -20,6 +19,8 @@ public class UserDto implements Serializable {
     private String phone;
     private String classification;
     private String customerName;
+    private int isWhiteUser;
+    private String idNo;
 
     public Long getId() {
         return id;
@@ -43,10 +44,6 @@ public class UserDto implements Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getIdNo() {
-        return idNo;
     }
 
     public String getCardType() {
@@ -107,5 +104,13 @@ public class UserDto implements Serializable {
 
     public String getCustomerName() {
         return customerName;
+    }
+
+    public int getIsWhiteUser() {
+        return isWhiteUser;
+    }
+
+    public String getIdNo() {
+        return idNo;
     }
 }
