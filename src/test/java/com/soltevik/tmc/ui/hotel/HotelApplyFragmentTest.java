@@ -60,7 +60,7 @@ public class HotelApplyFragmentTest {
     }
 
     /** Signs in as the user and opens the booking of the hotel detail's first rate plan. */
-    Activity openBooking(AppDriver app, String user) throws Exception {
+    public static Activity openBooking(AppDriver app, String user) throws Exception {
         UserManager.getInstance().saveUser(GsonUtils.gsonToBean(user, UserDto.class));
         NewTmcMainActivity main = app.launch(NewTmcMainActivity.class, new Intent());
         Bundle bundle = new Bundle();
@@ -81,14 +81,14 @@ public class HotelApplyFragmentTest {
         return booking;
     }
 
-    static final String WANG = "{\"id\":10001,\"name\":\"王敏\",\"phone\":\"13800000001\",\"token\":\"tk-10001-admin\","
+    public static final String WANG = "{\"id\":10001,\"name\":\"王敏\",\"phone\":\"13800000001\",\"token\":\"tk-10001-admin\","
             + "\"classification\":\"302\",\"idNo\":\"110101199003071234\"}";
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void fill(Activity booking, String name, String phone, String guest) {
+    public static void fill(Activity booking, String name, String phone, String guest) {
         ((EditText) booking.findViewById(R.id.contact_name)).setText(name);
         ((EditText) booking.findViewById(R.id.contact_phone)).setText(phone);
         RecyclerView rooms = booking.findViewById(R.id.room_list);
@@ -97,7 +97,7 @@ public class HotelApplyFragmentTest {
         }
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -129,8 +129,67 @@ public class HotelApplyFragmentTest {
                 started(app, HotelApplyDetailFragment.class).getBundleExtra(ContainerActivity.BUNDLE).getLong("id"));
     }
 
+    @Test
+    public void theFormRefusesMissingContactPhoneReasonAndGuest() throws Exception {
+        final Activity booking = openBooking(app, WANG);
+        click(booking, R.id.submit);
+        assertEquals("请输入联系人姓名", ShadowToast.getTextOfLatestToast());
+        fill(booking, "王敏", "", "");
+        click(booking, R.id.submit);
+        assertEquals("请输入联系人电话", ShadowToast.getTextOfLatestToast());
+        fill(booking, "王敏", "1380000", "");
+        click(booking, R.id.submit);
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        fill(booking, "王敏", "13800000001", "");
+        ((EditText) ((RecyclerView) booking.findViewById(R.id.room_list)).getChildAt(0).findViewById(R.id.room_guest_name)).setText("");
+        click(booking, R.id.submit);
+        Dialog criteria = ShadowDialog.getLatestDialog();
+        criteria.findViewById(R.id.dialog_submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(criteria.isShowing());
+        ListView reasons = criteria.findViewById(R.id.criteria_list);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        criteria.findViewById(R.id.dialog_submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写房间1的预定人员", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void threeTravellersInOneRoomStayWithinTheStandardAndTheOrderIsSent() throws Exception {
+        final Activity booking = openBooking(app, WANG);
+        chooseTravellers(app, booking, 0, 1, 2);
+        assertEquals("王敏等3人", text(booking, R.id.travel_person));
+        fill(booking, "王敏", "13800000001", "李静");
+        click(booking, R.id.submit);
+        // 1760 is within 3 × 600: no reason is asked, the order goes to payment
+        Intent pay = started(app, com.soltevik.tmc.ui.pay.HotelPayFragment.class);
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof unnamed.CriteriaDialog));
+        String data = "{\"owner\":8023,\"id\":" + pay.getBundleExtra(ContainerActivity.BUNDLE).getLong("id") + ",\"token\":\"tk-10001-admin\"}";
+        com.soltevik.tmc.entity.res.HotelOrderDetailDto.ResultDTO order = unnamed.RetrofitClient.getInstance2().create(unnamed.ApiService.class)
+                .newholterOrderDetail("", data, "", "tmcnew_queryorderhoteldetail_svr", "MD5", "").blockingFirst().getResultData();
+        assertEquals("李静1", order.getGuestName());
+        assertEquals(1, order.getNumberOfRooms());
+        assertEquals("1760", order.getAmount());
+        assertEquals("2026-12-21 18:00", order.getArrivalDate());
+        assertEquals("13800000001", order.getLinkTel());
+    }
+
+    /** Opens the company chooser from the booking and picks these staff. */
+    public static void chooseTravellers(AppDriver app, Activity booking, int... rows) throws Exception {
+        click(booking, R.id.choose_person);
+        final Activity chooser = app.launch(ContainerActivity.class, started(app, com.soltevik.tmc.ui.tripnew.CompanyPassengerFragment.class));
+        final ListView list = chooser.findViewById(R.id.passenger_list);
+        app.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        for (int row : rows) {
+            list.performItemClick(list.getChildAt(row), row, row);
+        }
+        click(chooser, R.id.submit);
+        assertTrue(chooser.isFinishing());
+    }
+
     /** Waits for the app to start the container of this screen; its intent. */
-    static Intent started(AppDriver app, Class<?> screen) throws Exception {
+    public static Intent started(AppDriver app, Class<?> screen) throws Exception {
         final Intent[] found = new Intent[1];
         app.waitFor(() -> {
             for (Intent intent = app.nextStarted(); intent != null && found[0] == null; intent = app.nextStarted()) {
