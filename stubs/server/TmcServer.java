@@ -61,6 +61,7 @@ public class TmcServer {
         CityCalls.register(this);
         JourneyCalls.register(this);
         FinanceCalls.register(this);
+        HotelCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/api/", new HttpHandler() {

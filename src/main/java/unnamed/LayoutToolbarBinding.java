@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> 
     public final TextView tvRightText;
 
     public LayoutToolbarBinding(Object bindingComponent, View root) {
-        super(bindingComponent, root, 5);
+        super(bindingComponent, root, 6);
         ivBack = root.findViewById(R.id.iv_back);
         tvTitle = root.findViewById(R.id.tv_title);
         tvRightText = root.findViewById(R.id.tv_right_text);
@@ -27,6 +28,9 @@ public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> 
         tvRightText.setText(this.<String>watch(2, vm.rightText));
         tvRightText.setVisibility(this.<Integer>watch(3, vm.rightTextVisible));
         tvRightText.setTextColor(this.<Integer>watch(4, vm.rightTextColor));
+        if (this.<Drawable>watch(5, vm.toolIvBackOb) != null) {
+            ivBack.setImageDrawable(vm.toolIvBackOb.get());
+        }
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

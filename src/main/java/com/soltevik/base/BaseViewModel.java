@@ -29,6 +29,8 @@ public class BaseViewModel<M> extends AndroidViewModel {
     public M model;
     private final UIChangeLiveData uc = new UIChangeLiveData();
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    /** Requests whose progress dialog is open. */
+    private int openDialogs;
 
     public BaseViewModel(@NonNull Application application, M model) {
         super(application);
@@ -48,11 +50,18 @@ public class BaseViewModel<M> extends AndroidViewModel {
     }
 
     public void showDialog(String title) {
+        openDialogs++;
         emit(uc.showDialogEvent, title);
     }
 
     public void dismissDialog() {
+        openDialogs = Math.max(0, openDialogs - 1);
         emit(uc.dismissDialogEvent, null);
+    }
+
+    /** Whether no request but the calling one still has its progress dialog open. */
+    public boolean isAllFinish() {
+        return openDialogs <= 1;
     }
 
     public void startActivity(Class<?> clz) {

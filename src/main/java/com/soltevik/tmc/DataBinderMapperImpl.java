@@ -34,6 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");
         BINDINGS.put(R.layout.activity_tmc_main, "unnamed.ActivityTmcMainBinding");
         BINDINGS.put(R.layout.activity_pay_finish, "unnamed.ActivityPayFinishBinding");
+        BINDINGS.put(R.layout.fragment_hotel_list, "unnamed.FragmentHotelListBinding");
+        BINDINGS.put(R.layout.fragment_hotel_search, "unnamed.FragmentHotelSearchBinding");
         // further bindings above this line
     }
 

@@ -441,7 +441,7 @@ public class HotelDetailFragment
         }
 
         // This booking path goes straight to HotelApplyFragment without the hotel-key check, so no
-        // "roomLimit" is put in the bundle, unlike the path in hotelKeyEvent.
+        // "roomLimit" is put in the bundle, unlike the path in hotelKeyLiveData.
         inflate.findViewById(R.id.do_book_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -632,7 +632,7 @@ public class HotelDetailFragment
         binding.policyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // policyDialog stays null until policyEvent arrives, so earlier taps do nothing.
+                // policyDialog stays null until policyLiveData arrives, so earlier taps do nothing.
                 if (policyDialog != null) {
                     policyDialog.show();
                     policyDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -648,7 +648,7 @@ public class HotelDetailFragment
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.liveData.detailEvent.observe(this, new Observer<HotelDetailDto.ResultDTO>() {
+        viewModel.liveData.detailLiveData.observe(this, new Observer<HotelDetailDto.ResultDTO>() {
 
             @Override
             public void onChanged(HotelDetailDto.ResultDTO result) {
@@ -705,7 +705,7 @@ public class HotelDetailFragment
                             @Override
                             public void onClick(int fatherPosition, int sonPosition) {
                                 // Both positions are stored because the hotel-key result arrives
-                                // later on hotelKeyEvent, which builds its booking bundle from
+                                // later on hotelKeyLiveData, which builds its booking bundle from
                                 // these fields and hotelResult.
                                 myFatherPosition = fatherPosition;
                                 mySonPosition = sonPosition;
@@ -736,7 +736,7 @@ public class HotelDetailFragment
                 }
             }
         });
-        viewModel.liveData.nearbyHotelsEvent.observe(this, new Observer<List<HotelListDto.ResultDTO>>() {
+        viewModel.liveData.listLiveData.observe(this, new Observer<List<HotelListDto.ResultDTO>>() {
 
             @Override
             public void onChanged(List<HotelListDto.ResultDTO> result) {
@@ -780,7 +780,7 @@ public class HotelDetailFragment
                 }
             }
         });
-        viewModel.liveData.policyEvent.observe(this, new Observer<HotelPolicyDto>() {
+        viewModel.liveData.policyLiveData.observe(this, new Observer<HotelPolicyDto>() {
 
             @Override
             public void onChanged(HotelPolicyDto result) {
@@ -790,7 +790,7 @@ public class HotelDetailFragment
             }
         });
 
-        viewModel.liveData.hotelKeyEvent.observe(this, new Observer<GetHotelKeyDto.ResultDTO>() {
+        viewModel.liveData.hotelKeyLiveData.observe(this, new Observer<GetHotelKeyDto.ResultDTO>() {
 
             @Override
             public void onChanged(GetHotelKeyDto.ResultDTO result) {
@@ -844,7 +844,7 @@ public class HotelDetailFragment
 
 
     /**
-     * Rebuilt on each policyEvent. The content view is set only when result is non-null, and the
+     * Rebuilt on each policyLiveData. The content view is set only when result is non-null, and the
      * card section is always hidden.
      */
     private void initDialog(HotelPolicyDto result) {
@@ -921,7 +921,7 @@ public class HotelDetailFragment
 
     /**
      * Sends the availability check for the chosen rate plan with payment type "Prepay". Its answer
-     * arrives on hotelKeyEvent.
+     * arrives on hotelKeyLiveData.
      */
     private void validateClick(HotelDetailDto.ResultDTO result, int fatherPosition, int sonPosition) {
 

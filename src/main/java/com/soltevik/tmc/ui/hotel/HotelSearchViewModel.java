@@ -56,7 +56,7 @@ public class HotelSearchViewModel extends ToolbarViewModel<HotelModel> {
     public void initSearchData(HotelKeyWordSearchVo req) {
 
         // Builds and signs the keyword search request. Matches go to
-        // searchResults.keyWordSearchList, and null goes there when the reply cannot be read. A
+        // searchResults.keyWordData, and null goes there when the reply cannot be read. A
         // network error posts nothing, so observers keep their previous value.
         JSONObject object = new JSONObject();
         try {
@@ -109,7 +109,7 @@ public class HotelSearchViewModel extends ToolbarViewModel<HotelModel> {
                             // different from an empty list.
                             result = null;
                         }
-                        searchResults.keyWordSearchList.setValue(result);
+                        searchResults.keyWordData.setValue(result);
 
                     }
                 });
@@ -121,7 +121,7 @@ public class HotelSearchViewModel extends ToolbarViewModel<HotelModel> {
      */
     public void initViewData(String cityId) {
 
-        // Fetches hotel filter groups into searchResults.hotelSearchList, with a loading dialog
+        // Fetches hotel filter groups into searchResults.businessCircleData, with a loading dialog
         // while it runs.
         JSONObject object = new JSONObject();
         try {
@@ -167,7 +167,7 @@ public class HotelSearchViewModel extends ToolbarViewModel<HotelModel> {
                         } catch (Exception e) {
                             result = null;
                         }
-                        searchResults.hotelSearchList.setValue(result);
+                        searchResults.businessCircleData.setValue(result);
 
                     }
                 });
@@ -177,9 +177,9 @@ public class HotelSearchViewModel extends ToolbarViewModel<HotelModel> {
     public class SearchResults {
 
         //酒店数据
-        public ObservableValue<List<HotelSearchDto.ResultDTO>> hotelSearchList = new ObservableValue<>();
+        public ObservableValue<List<HotelSearchDto.ResultDTO>> businessCircleData = new ObservableValue<>();
         //搜索关键字数据
-        public ObservableValue<List<HotelKeyWordDto.ResultDTO>> keyWordSearchList = new ObservableValue<>();
+        public ObservableValue<List<HotelKeyWordDto.ResultDTO>> keyWordData = new ObservableValue<>();
 
     }
 

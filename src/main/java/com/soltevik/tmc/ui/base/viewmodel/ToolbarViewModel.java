@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.base.viewmodel;
 
 import android.app.Application;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -22,6 +23,7 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
     public final ObservableField<String> rightText = new ObservableField<>("");
     public final ObservableInt rightTextVisible = new ObservableInt(View.GONE);
     public final ObservableInt rightTextColor = new ObservableInt(0xFF333333);
+    public final ObservableField<Drawable> toolIvBackOb = new ObservableField<>();
 
     public final BindingCommand backOnClick = new BindingCommand(new BindingAction() {
         @Override
@@ -59,6 +61,11 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
 
     public void setRightTextColor(int color) {
         rightTextColor.set(color);
+    }
+
+    /** The back icon, instead of the layout's own. */
+    public void setToolIvBackOb(Drawable drawable) {
+        toolIvBackOb.set(drawable);
     }
 
     /** The right-hand text was tapped. */
