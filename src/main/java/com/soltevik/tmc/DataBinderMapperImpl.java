@@ -36,6 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.activity_pay_finish, "unnamed.ActivityPayFinishBinding");
         BINDINGS.put(R.layout.fragment_hotel_list, "unnamed.FragmentHotelListBinding");
         BINDINGS.put(R.layout.fragment_hotel_search, "unnamed.FragmentHotelSearchBinding");
+        BINDINGS.put(R.layout.fragment_hotel_detail, "unnamed.FragmentHotelDetailBinding");
         // further bindings above this line
     }
 

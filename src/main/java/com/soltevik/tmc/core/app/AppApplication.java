@@ -1,6 +1,7 @@
 package com.soltevik.tmc.core.app;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 
 import com.blankj.utilcode.util.Utils;
 import com.kongzue.dialogx.DialogX;
@@ -18,6 +19,9 @@ public class AppApplication extends Application {
     public static final int companyId = owner;
     public static final int userId = owner;
     public static final int airportListParam = owner;
+    /** Pictures of the hotel list and the hotel detail as the user saw them, sent with a business booking. */
+    public static Bitmap hotelListSnapshot;
+    public static Bitmap hotelDetailSnapshot;
 
     @Override
     public void onCreate() {

@@ -440,36 +440,15 @@ public class HotelDetailFragment
             signPriceTv.setText(roomsDTO.getRatePlans().get(sonPosition).getNightlyRates().get(0).getMember() + "");
         }
 
-        // This booking path goes straight to HotelApplyFragment without the hotel-key check, so no
-        // "roomLimit" is put in the bundle, unlike the path in hotelKeyLiveData.
+        // Booking from the sheet goes through the same availability check as the room list's
+        // button, so the booking form gets the rooms left (roomLimit).
         inflate.findViewById(R.id.do_book_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 roomDetailDialog.dismiss();
-                // A page snapshot is taken only when isPublic. Any failure is swallowed so that
-                // booking still proceeds without it.
-                if (NewTmcMainActivity.instance.isPublic) {
-                    try {
-                        AppApplication.hotelDetailSnapshot = ViewUtils.getBitmapByView(binding.captureView);
-                    } catch (Exception e) {
-                    }
-                }
-                Bundle bundle = new Bundle();
-                bundle.putString("arrTime", arrTime);
-                bundle.putString("depTime", depTime);
-                bundle.putSerializable("result", result);
-                bundle.putInt("fatherPosition", fatherPosition);
-                bundle.putInt("sonPosition", sonPosition);
-                bundle.putLong("pId", pId);
-                bundle.putString("cityCode", cityCode);
-                // latLonPoint is assigned only in the location listener, and rooms appear only
-                // after a detail request that is itself sent from that listener, so it is already
-                // set when a room can be booked.
-                bundle.putDouble("latitude", latLonPoint.getLatitude());
-                bundle.putDouble("longitude", latLonPoint.getLongitude());
-                bundle.putString("dataKey", dataKey);
-                bundle.putString("dataFrom", dataFrom);
-                startContainerActivity(HotelApplyFragment.class.getCanonicalName(), bundle);
+                myFatherPosition = fatherPosition;
+                mySonPosition = sonPosition;
+                validateClick(result, fatherPosition, sonPosition);
             }
         });
         roomDetailDialog.setContentView(inflate);
@@ -932,7 +911,7 @@ public class HotelDetailFragment
         validateSearchVo.setHotelCode(result.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getHotelCode());
         validateSearchVo.setOwner(AppApplication.owner);
         validateSearchVo.setPaymentType("Prepay");
-        validateSearchVo.setNumberOfRooms(DateUtils.formatDateDays(arrTime, depTime, DateUtils.DATE_PATTERN));
+        validateSearchVo.setNumberOfRooms(1);
         validateSearchVo.setRatePlanId(result.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getRatePlanId());
         validateSearchVo.setRoomId(result.getRooms().get(fatherPosition).getRoomId());
         validateSearchVo.setRoomTypeId(result.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getRoomTypeId());

@@ -67,6 +67,7 @@ public class HotelDetailViewModel extends BaseViewModel<HotelModel> {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        dismissDialog();
                     }
 
                     @Override
@@ -108,6 +109,7 @@ public class HotelDetailViewModel extends BaseViewModel<HotelModel> {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        dismissDialog();
                     }
 
                     @Override
@@ -186,6 +188,7 @@ public class HotelDetailViewModel extends BaseViewModel<HotelModel> {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        dismissDialog();
                     }
 
                     @Override
@@ -227,6 +230,7 @@ public class HotelDetailViewModel extends BaseViewModel<HotelModel> {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        dismissDialog();
                     }
 
                     @Override

@@ -24,10 +24,12 @@ import com.soltevik.tmc.entity.req.HotelListVo;
 import com.soltevik.tmc.entity.res.HotelKeyWordDto;
 import com.soltevik.tmc.entity.res.HotelListDto;
 import com.soltevik.tmc.entity.res.HotelSearchDto;
+import com.soltevik.tmc.ui.NewTmcMainActivity;
 import com.soltevik.tmc.ui.hotel.popwindow.HotelChoiceSearchPopWindow;
 import com.soltevik.tmc.ui.hotel.popwindow.HotelDistanceSearchPopWindow;
 import com.soltevik.tmc.ui.hotel.popwindow.HotelIntelligentSearchPopWindow;
 import com.soltevik.tmc.ui.hotel.popwindow.HotelKeyWordSearchPopWindow;
+import com.soltevik.tmc.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,6 +285,10 @@ public class HotelListFragment extends BaseFragment<FragmentHotelListBinding, Ho
     }
 
     private void openDetail(HotelListDto.ResultDTO hotel) {
+        // A company booking sends a picture of the list the hotel was chosen from.
+        if (NewTmcMainActivity.instance.isPublic) {
+            AppApplication.hotelListSnapshot = ViewUtils.getBitmapByView(binding.hotelList);
+        }
         Bundle bundle = new Bundle();
         bundle.putString("hotelId", hotel.getHotelId());
         bundle.putString("arrTime", hotelListVo.getArrivalDate());
@@ -292,7 +298,8 @@ public class HotelListFragment extends BaseFragment<FragmentHotelListBinding, Ho
         bundle.putString("dataFrom", hotel.getDataFrom());
         bundle.putLong("pId", pId);
         bundle.putSerializable("json", hotelListVo);
-        startContainerActivity("com.soltevik.tmc.ui.hotel.HotelDetailFragment", bundle); // TEMPDETAIL
+        // The detail joins the build with the booking screen it opens.
+        startContainerActivity("com.soltevik.tmc.ui.hotel.HotelDetailFragment", bundle);
     }
 
     @Override

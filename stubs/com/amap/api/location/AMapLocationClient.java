@@ -1,0 +1,54 @@
+package com.amap.api.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for AMap's location client (the AMap location SDK needs the device's position, which
+ * can't be had here): the position is the setting {@code amap.location} ("latitude,longitude", a
+ * Java system property; default {@value #DEFAULT_POSITION}). Once started it hands the listener a fix
+ * on the main thread, or error {@link AMapLocation#ERROR_CODE_FAILURE_LOCATION} when the setting is
+ * not a position.
+ */
+public class AMapLocationClient {
+    public static final String POSITION = "amap.location";
+    static final String DEFAULT_POSITION = "39.9042,116.4074";
+    private AMapLocationListener listener;
+    private boolean started;
+
+    public AMapLocationClient(Context context) {
+    }
+
+    public void setLocationOption(AMapLocationClientOption option) {
+    }
+
+    public void setLocationListener(AMapLocationListener listener) {
+        this.listener = listener;
+    }
+
+    public void startLocation() {
+        started = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (started && listener != null) {
+                    listener.onLocationChanged(locate());
+                }
+            }
+        });
+    }
+
+    public void stopLocation() {
+        started = false;
+    }
+
+    private static AMapLocation locate() {
+        try {
+            String[] position = System.getProperty(POSITION, DEFAULT_POSITION).split(",");
+            return new AMapLocation(0, Double.parseDouble(position[0].trim()), Double.parseDouble(position[1].trim()));
+        } catch (RuntimeException e) {
+            return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION, 0, 0);
+        }
+    }
+}
