@@ -133,7 +133,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             layout.addView(titleView);
         }
         if (index % 3 == 0) {
-            layout.addView(new LinearLayout(context));
+            LinearLayout newRow = new LinearLayout(context);
+            newRow.setWeightSum(3);
+            layout.addView(newRow);
         }
         LinearLayout row = (LinearLayout) layout.getChildAt(layout.getChildCount() - 1);
         TextView option = new TextView(context);

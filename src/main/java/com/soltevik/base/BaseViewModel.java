@@ -59,9 +59,10 @@ public class BaseViewModel<M> extends AndroidViewModel {
         emit(uc.dismissDialogEvent, null);
     }
 
-    /** Whether no request but the calling one still has its progress dialog open. */
+    /** Marks the calling request finished; whether every request with a progress dialog has finished. */
     public boolean isAllFinish() {
-        return openDialogs <= 1;
+        openDialogs = Math.max(0, openDialogs - 1);
+        return openDialogs == 0;
     }
 
     public void startActivity(Class<?> clz) {
