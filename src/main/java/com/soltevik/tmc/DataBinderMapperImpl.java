@@ -43,6 +43,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");
         BINDINGS.put(R.layout.fragment_approve_list, "unnamed.FragmentApproveListBinding");
         BINDINGS.put(R.layout.fragment_trip_list, "unnamed.FragmentTripListBinding");
+        BINDINGS.put(R.layout.fragment_hotel_list, "unnamed.FragmentHotelListBinding");
+        BINDINGS.put(R.layout.fragment_hotel_search, "unnamed.FragmentHotelSearchBinding");
+        BINDINGS.put(R.layout.fragment_hotel_detail, "unnamed.FragmentHotelDetailBinding");
         // further bindings above this line
     }
 

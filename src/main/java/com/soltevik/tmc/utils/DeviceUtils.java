@@ -8,20 +8,20 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
 
-/** Facts about the device. */
+/** The device's network facts. */
 public class DeviceUtils {
 
-    /** The device's IPv4 address on its network ("" without one). */
+    /** The device's first IPv4 address that is not the loopback one, or "" with none. */
     public static String getIP(Context context) {
         try {
-            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+            for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(network.getInetAddresses())) {
                     if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
                         return address.getHostAddress();
                     }
                 }
             }
-        } catch (SocketException | NullPointerException e) {
+        } catch (SocketException e) {
             return "";
         }
         return "";

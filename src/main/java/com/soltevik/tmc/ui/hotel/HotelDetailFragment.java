@@ -440,36 +440,15 @@ public class HotelDetailFragment
             signPriceTv.setText(roomsDTO.getRatePlans().get(sonPosition).getNightlyRates().get(0).getMember() + "");
         }
 
-        // This booking path goes straight to HotelApplyFragment without the hotel-key check, so no
-        // "roomLimit" is put in the bundle, unlike the path in hotelKeyEvent.
+        // Booking from the sheet goes through the same availability check as the room list's
+        // button, so the booking form gets the rooms left (roomLimit).
         inflate.findViewById(R.id.do_book_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 roomDetailDialog.dismiss();
-                // A page snapshot is taken only when isPublic. Any failure is swallowed so that
-                // booking still proceeds without it.
-                if (NewTmcMainActivity.instance.isPublic) {
-                    try {
-                        AppApplication.hotelDetailSnapshot = ViewUtils.getBitmapByView(binding.captureView);
-                    } catch (Exception e) {
-                    }
-                }
-                Bundle bundle = new Bundle();
-                bundle.putString("arrTime", arrTime);
-                bundle.putString("depTime", depTime);
-                bundle.putSerializable("result", result);
-                bundle.putInt("fatherPosition", fatherPosition);
-                bundle.putInt("sonPosition", sonPosition);
-                bundle.putLong("pId", pId);
-                bundle.putString("cityCode", cityCode);
-                // latLonPoint is assigned only in the location listener, and rooms appear only
-                // after a detail request that is itself sent from that listener, so it is already
-                // set when a room can be booked.
-                bundle.putDouble("latitude", latLonPoint.getLatitude());
-                bundle.putDouble("longitude", latLonPoint.getLongitude());
-                bundle.putString("dataKey", dataKey);
-                bundle.putString("dataFrom", dataFrom);
-                startContainerActivity(HotelApplyFragment.class.getCanonicalName(), bundle);
+                myFatherPosition = fatherPosition;
+                mySonPosition = sonPosition;
+                validateClick(result, fatherPosition, sonPosition);
             }
         });
         roomDetailDialog.setContentView(inflate);
@@ -632,7 +611,7 @@ public class HotelDetailFragment
         binding.policyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // policyDialog stays null until policyEvent arrives, so earlier taps do nothing.
+                // policyDialog stays null until policyLiveData arrives, so earlier taps do nothing.
                 if (policyDialog != null) {
                     policyDialog.show();
                     policyDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -648,7 +627,7 @@ public class HotelDetailFragment
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.liveData.detailEvent.observe(this, new Observer<HotelDetailDto.ResultDTO>() {
+        viewModel.liveData.detailLiveData.observe(this, new Observer<HotelDetailDto.ResultDTO>() {
 
             @Override
             public void onChanged(HotelDetailDto.ResultDTO result) {
@@ -705,7 +684,7 @@ public class HotelDetailFragment
                             @Override
                             public void onClick(int fatherPosition, int sonPosition) {
                                 // Both positions are stored because the hotel-key result arrives
-                                // later on hotelKeyEvent, which builds its booking bundle from
+                                // later on hotelKeyLiveData, which builds its booking bundle from
                                 // these fields and hotelResult.
                                 myFatherPosition = fatherPosition;
                                 mySonPosition = sonPosition;
@@ -736,7 +715,7 @@ public class HotelDetailFragment
                 }
             }
         });
-        viewModel.liveData.nearbyHotelsEvent.observe(this, new Observer<List<HotelListDto.ResultDTO>>() {
+        viewModel.liveData.listLiveData.observe(this, new Observer<List<HotelListDto.ResultDTO>>() {
 
             @Override
             public void onChanged(List<HotelListDto.ResultDTO> result) {
@@ -780,7 +759,7 @@ public class HotelDetailFragment
                 }
             }
         });
-        viewModel.liveData.policyEvent.observe(this, new Observer<HotelPolicyDto>() {
+        viewModel.liveData.policyLiveData.observe(this, new Observer<HotelPolicyDto>() {
 
             @Override
             public void onChanged(HotelPolicyDto result) {
@@ -790,7 +769,7 @@ public class HotelDetailFragment
             }
         });
 
-        viewModel.liveData.hotelKeyEvent.observe(this, new Observer<GetHotelKeyDto.ResultDTO>() {
+        viewModel.liveData.hotelKeyLiveData.observe(this, new Observer<GetHotelKeyDto.ResultDTO>() {
 
             @Override
             public void onChanged(GetHotelKeyDto.ResultDTO result) {
@@ -844,7 +823,7 @@ public class HotelDetailFragment
 
 
     /**
-     * Rebuilt on each policyEvent. The content view is set only when result is non-null, and the
+     * Rebuilt on each policyLiveData. The content view is set only when result is non-null, and the
      * card section is always hidden.
      */
     private void initDialog(HotelPolicyDto result) {
@@ -921,7 +900,7 @@ public class HotelDetailFragment
 
     /**
      * Sends the availability check for the chosen rate plan with payment type "Prepay". Its answer
-     * arrives on hotelKeyEvent.
+     * arrives on hotelKeyLiveData.
      */
     private void validateClick(HotelDetailDto.ResultDTO result, int fatherPosition, int sonPosition) {
 
@@ -932,7 +911,7 @@ public class HotelDetailFragment
         validateSearchVo.setHotelCode(result.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getHotelCode());
         validateSearchVo.setOwner(AppApplication.owner);
         validateSearchVo.setPaymentType("Prepay");
-        validateSearchVo.setNumberOfRooms(DateUtils.formatDateDays(arrTime, depTime, DateUtils.DATE_PATTERN));
+        validateSearchVo.setNumberOfRooms(1);
         validateSearchVo.setRatePlanId(result.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getRatePlanId());
         validateSearchVo.setRoomId(result.getRooms().get(fatherPosition).getRoomId());
         validateSearchVo.setRoomTypeId(result.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getRoomTypeId());
