@@ -145,7 +145,8 @@ class ApprovalCalls {
             row.addProperty("travelWay", apply.get("travelWay").getAsInt());
             row.addProperty("title", TITLES[apply.get("travelWay").getAsInt()]);
             JsonObject first = apply.getAsJsonArray("travelFlights").get(0).getAsJsonObject();
-            row.addProperty("content", first.get("depName").getAsString() + "-" + first.get("arrName").getAsString() + " " + first.get("goDate").getAsString());
+            String from = first.get("depName").isJsonNull() ? "" : first.get("depName").getAsString() + "-";
+            row.addProperty("content", from + first.get("arrName").getAsString() + " " + first.get("goDate").getAsString());
         } else if (apply.has("rno")) {
             row.add("dataId", apply.get("rno"));
             row.addProperty("type", "7");

@@ -38,6 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.activity_pay_finish, "unnamed.ActivityPayFinishBinding");
         BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");
         BINDINGS.put(R.layout.fragment_approve_list, "unnamed.FragmentApproveListBinding");
+        BINDINGS.put(R.layout.hotel_audit_detail, "unnamed.HotelAuditDetailBinding");
         BINDINGS.put(R.layout.fragment_trip_list, "unnamed.FragmentTripListBinding");
         // further bindings above this line
     }

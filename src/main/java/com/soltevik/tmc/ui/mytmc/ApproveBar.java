@@ -12,11 +12,16 @@ import com.soltevik.http.BaseResponse;
 import com.soltevik.http.HttpObserver;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.req.ApplyAuditVo;
+import com.soltevik.tmc.entity.ApproveDto;
+import com.soltevik.tmc.entity.res.AuditUserDto;
 import com.soltevik.tmc.entity.res.TravelApplyApproverDto;
 
 import java.io.ByteArrayOutputStream;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.TreeMap;
 
 import android.graphics.Bitmap;
 
@@ -170,5 +175,41 @@ public class ApproveBar {
                         ToastUtils.showLong("Error:" + throwable.getMessage());
                     }
                 }));
+    }
+
+    /** The approval chain as ApproveAuditAdapter shows it: the applicant, then one step per level. */
+    public static List<ApproveDto> chain(Long userId, String name, String headImg, String time, List<TravelApplyApproverDto> approvers) {
+        List<ApproveDto> steps = new ArrayList<>();
+        AuditUserDto applicant = new AuditUserDto();
+        applicant.setUserId(userId);
+        applicant.setAuditUserName(name);
+        applicant.setHeadImg(headImg);
+        applicant.setTime(time);
+        steps.add(new ApproveDto(false, new ArrayList<>(Collections.singletonList(applicant))));
+        TreeMap<Integer, List<AuditUserDto>> levels = new TreeMap<>();
+        for (TravelApplyApproverDto entry : approvers) {
+            AuditUserDto dto = new AuditUserDto();
+            dto.setUserId(entry.getUserId());
+            dto.setAuditUserName(entry.getName());
+            dto.setHeadImg(entry.getHeadImg());
+            dto.setResoult(entry.getResoult());
+            dto.setInfo(entry.getInfo());
+            dto.setNo(entry.getNo());
+            dto.setTime(entry.getTime());
+            int level = Integer.parseInt(entry.getApproverLevel());
+            dto.setLevel(level);
+            if (!levels.containsKey(level)) {
+                levels.put(level, new ArrayList<AuditUserDto>());
+            }
+            levels.get(level).add(dto);
+        }
+        for (List<AuditUserDto> level : levels.values()) {
+            boolean open = true;
+            for (AuditUserDto dto : level) {
+                open &= "0".equals(dto.getResoult());
+            }
+            steps.add(new ApproveDto(open, level));
+        }
+        return steps;
     }
 }

@@ -18,6 +18,7 @@ import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.ui.hotel.HotelAuditDetailFragment;
 import com.soltevik.tmc.ui.train.AuditorTrainTravelDetailFragment;
 import com.soltevik.tmc.ui.workstudio.RefundDetailFragment;
 import com.soltevik.tmc.ui.tripnew.ChangePlaneTicketAuditDetailFragment;
@@ -87,21 +88,21 @@ public class ApprovalTest {
     public void listsFilterByTabRouteByKindAndDeleteDecidedOnes() throws Exception {
         final Activity activity = open(app, 10001, "tk-10001-admin", MyApprovetFragment.class.getCanonicalName(), null);
         final ListView list = list(activity, 0);
-        app.waitFor(() -> list.getAdapter().getCount() == 6);
+        app.waitFor(() -> list.getAdapter().getCount() == 7);
         assertTrue(AppDriver.texts(AppDriver.screen(activity)).contains("我的审批"));
         assertEquals("北京-上海 2027-01-10|待审批", rows(list).get(0));
         assertTrue(rows(list).contains("上海-北京 2027-01-12|已审批"));
 
         selectTab(activity, 0, 1);
-        app.waitFor(() -> list.getAdapter().getCount() == 5);
+        app.waitFor(() -> list.getAdapter().getCount() == 6);
         for (String row : rows(list)) {
             assertTrue(row, row.endsWith("待审批"));
         }
         // each pending kind opens its approver screen with the application's id
         String[] screens = {ApprovelTripDetailFragment.class.getCanonicalName(), ChangePlaneTicketAuditDetailFragment.class.getCanonicalName(),
-                ChangeTrainTicketAuditDetailFragment.class.getCanonicalName(), AuditorTrainTravelDetailFragment.class.getCanonicalName()};
-        long[] ids = {4001, 4004, 4005, 4002};
-        for (int i = 0; i < 4; i++) {
+                ChangeTrainTicketAuditDetailFragment.class.getCanonicalName(), AuditorTrainTravelDetailFragment.class.getCanonicalName(), HotelAuditDetailFragment.class.getCanonicalName()};
+        long[] ids = {4001, 4004, 4005, 4002, 4003};
+        for (int i = 0; i < 5; i++) {
             list.performItemClick(null, i + 1, 0);
             Intent next = app.nextStarted();
             assertEquals(screens[i], next.getStringExtra(ContainerActivity.FRAGMENT));
@@ -113,6 +114,12 @@ public class ApprovalTest {
 
         selectTab(activity, 0, 2);
         app.waitFor(() -> list.getAdapter().getCount() == 2);
+        // one page holds the decided one: a pull up at the end asks for no more
+        View pull = (View) list.getParent();
+        long now = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
         list.getAdapter().getView(1, null, list).findViewById(R.id.delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         clickText(activity, "确认");
@@ -174,7 +181,7 @@ public class ApprovalTest {
 
         Activity lists = open(app, 10001, "tk-10001-admin", MyApprovetFragment.class.getCanonicalName(), null);
         final ListView list = list(lists, 0);
-        app.waitFor(() -> list.getAdapter().getCount() == 6);
+        app.waitFor(() -> list.getAdapter().getCount() == 7);
         assertTrue(rows(list).contains("北京-上海 2027-01-10|已审批"));
     }
 
