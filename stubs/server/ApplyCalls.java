@@ -3,7 +3,12 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,17 +26,28 @@ class ApplyCalls {
             public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
                 JsonObject user = store.userByToken(params.get("token"));
                 int tab = Integer.parseInt(params.get("status"));
-                JsonArray selected = new JsonArray();
+                List<JsonObject> selected = new ArrayList<>();
                 for (JsonElement element : store.list("travels")) {
                     JsonObject travel = element.getAsJsonObject();
                     int status = travel.get("status").getAsInt();
                     if (travel.get("owner").getAsString().equals(params.get("userId"))
                             && travel.get("userId").getAsLong() == user.get("id").getAsLong()
                             && (tab == 0 || tab == 2 && status < 3 || tab == 3 && (status == 3 || status == 4))) {
-                        selected.add(row(travel));
+                        selected.add(travel);
                     }
                 }
-                return page(selected, params);
+                // the latest first
+                Collections.sort(selected, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
+                    }
+                });
+                JsonArray rows = new JsonArray();
+                for (JsonObject travel : selected) {
+                    rows.add(row(travel));
+                }
+                return page(rows, params);
             }
         });
         server.api("delApply", new TmcServer.Api() {
@@ -51,7 +67,7 @@ class ApplyCalls {
                 synchronized (store) {
                     store.list(list).remove(record);
                 }
-                return null;
+                return new JsonPrimitive("删除成功");
             }
         });
         server.api("applyDetail", new TmcServer.Api() {
@@ -83,7 +99,7 @@ class ApplyCalls {
                     throw new TmcServer.Refused("该申请不能催审");
                 }
                 travel.addProperty("isurgeAudit", false);
-                return new com.google.gson.JsonPrimitive("催审成功");
+                return new JsonPrimitive("催审成功");
             }
         });
         server.channel("tmcnew_travecancel_svr", new TmcServer.Channel() {

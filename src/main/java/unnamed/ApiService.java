@@ -29,6 +29,7 @@ import com.soltevik.tmc.entity.res.TrainTimeTableDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
 import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
 import com.soltevik.tmc.entity.res.TravelHotelDetailDto;
+import com.soltevik.tmc.entity.res.TravelDto;
 import java.util.Map;
 import okhttp3.MultipartBody;
 import retrofit2.http.FieldMap;
@@ -164,6 +165,14 @@ public interface ApiService {
 
     @GET("api/trainAuditorDetail")
     Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/travelList")
+    Observable<BaseResponse<TravelDto>> travelList(@Query("pageSize") Integer pageSize, @Query("userId") int owner, @Query("page") Integer page,
+                                                   @Query("status") Integer status, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/delApply")
+    Observable<BaseResponse<String>> delApply(@Field("id") Long id, @Field("owner") int owner, @Field("type") int type, @Field("token") String token);
 
     @GET("api/travelHotelDetail")
     Observable<BaseResponse<TravelHotelDetailDto.ResultDTO>> getTravelHotelDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);

@@ -28,6 +28,7 @@ import com.soltevik.tmc.entity.res.AuditDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
 import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
 import com.soltevik.tmc.entity.res.TravelHotelDetailDto;
+import com.soltevik.tmc.entity.res.TravelDto;
 import com.google.gson.JsonElement;
 import java.util.HashMap;
 import java.util.Map;
@@ -191,6 +192,16 @@ public class HotelModel {
     /** A train travel application with its train, travellers and approvers (answered whole, with its result). */
     public Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(Long id, int owner, String token) {
         return api().getTrainAuditorDetail(id, owner, token);
+    }
+
+    /** One page of the user's travel applications; status 0 all, 2 under approval, 3 decided. */
+    public Observable<TravelDto> travelList(Integer pageSize, int owner, Integer page, Integer status, String token) {
+        return unwrap(api().travelList(pageSize, owner, page, status, token));
+    }
+
+    /** Deletes one of the user's applications (type 1 a trip, 2 a project); answers the server's message. */
+    public Observable<String> delApply(Long id, int owner, int type, String token) {
+        return unwrap(api().delApply(id, owner, type, token));
     }
 
     /** A hotel travel application with its stay, travellers and approvers. */

@@ -51,4 +51,16 @@ public class ToastUtils {
         });
         dialog.show();
     }
+
+    /** Tells the user something; the listener returning false lets the button close the dialog. */
+    public static void showDialog(String title, String message, String okText, final OnDialogButtonClickListener<NoticeDialog> ok) {
+        NoticeDialog dialog = new NoticeDialog(title, message, okText);
+        dialog.setOkButtonClickListener(new OnDialogButtonClickListener<MessageDialog>() {
+            @Override
+            public boolean onClick(MessageDialog d, android.view.View v) {
+                return ok != null && ok.onClick((NoticeDialog) d, v);
+            }
+        });
+        dialog.show();
+    }
 }

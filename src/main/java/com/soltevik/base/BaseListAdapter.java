@@ -55,4 +55,19 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         data.addAll(items);
         notifyDataSetChanged();
     }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    /** Shows these items after the current ones. */
+    public void addAll(List<T> items) {
+        data.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void remove(int position) {
+        data.remove(position);
+        notifyDataSetChanged();
+    }
 }

@@ -31,6 +31,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.train_time_table_fragment, "unnamed.TrainTimeTableBinding");
         BINDINGS.put(R.layout.fragment_train_travel_auditor_detail, "unnamed.TrainTravelAuditorDetailBinding");
         BINDINGS.put(R.layout.fragment_hotel_apply_detail, "unnamed.FragmentHotelApplyDetailBinding");
+        BINDINGS.put(R.layout.fragment_apply_trip_detail, "unnamed.ApplyTripDetailBinding");
+        BINDINGS.put(R.layout.trip_list_fragment, "unnamed.TripListFragmentBinding");
+        BINDINGS.put(R.layout.pro_list_fragment, "unnamed.ProListFragmentBinding");
+        BINDINGS.put(R.layout.fragment_apply_list, "unnamed.FragmentApplyListBinding");
         BINDINGS.put(R.layout.fragment_journey, "unnamed.FragmentJourneyBinding");
         BINDINGS.put(R.layout.fragment_finance, "unnamed.FragmentFinanceBinding");
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");

@@ -62,6 +62,8 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
      */
     public ApplyDataHolder applyData;
     public ObservableField<String> applicantName = new ObservableField<>("");
+    //返程标题
+    public ObservableField<String> backTitle = new ObservableField<>("");
     //申请部门
     public ObservableField<String> applicantDept = new ObservableField<>("");
     //申请事由

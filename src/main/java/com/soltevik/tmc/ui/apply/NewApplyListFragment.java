@@ -71,7 +71,7 @@ public class NewApplyListFragment extends BaseFragment<FragmentApplyListBinding,
 
     @Override
     public int initVariableId() {
-        return BR.ViewModel;
+        return BR.viewModel;
     }
 
     @Override

@@ -23,17 +23,17 @@ import com.soltevik.tmc.entity.newres.SearchProListDto;
 import com.soltevik.tmc.ui.project.ProjectDetailFragment;
 import com.soltevik.tmc.utils.DisplayUtils;
 import com.google.android.material.tabs.TabLayout;
-import com.kongzue.dialogx.interfaces.f;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseDialog;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
 import unnamed.ProListAdapter;
 import unnamed.ProListFragmentBinding;
-import unnamed.RefreshLayout;
 import unnamed.ToastUtils;
 import unnamed.ViewModelFactory;
 
@@ -139,7 +139,7 @@ public class NewApplyProListFragment extends BaseFragment<ProListFragmentBinding
             public boolean onMenuItemClick(int position, SwipeMenu menu, int i1) {
                 // Only rows whose status is neither 1 nor 2 reach the confirm dialog.
                 if (applyProAdapter.getData().get(position).getStatus() != 1 && applyProAdapter.getData().get(position).getStatus() != 2) {
-                    ToastUtils.showDialog("删除", "确认要执行删除操作吗？", "确认", "取消", new f<BaseDialog>() {
+                    ToastUtils.showDialog("删除", "确认要执行删除操作吗？", "确认", "取消", new OnDialogButtonClickListener<BaseDialog>() {
                         @Override
                         public boolean onClick(BaseDialog baseDialog, View v) {
                             // The row is removed locally as soon as the request is sent, without
@@ -148,7 +148,7 @@ public class NewApplyProListFragment extends BaseFragment<ProListFragmentBinding
                             applyProAdapter.remove(position);
                             return false;
                         }
-                    }, new f<BaseDialog>() {
+                    }, new OnDialogButtonClickListener<BaseDialog>() {
                         @Override
                         public boolean onClick(BaseDialog baseDialog, View v) {
                             return false;

@@ -295,7 +295,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
             public void onClick(View widget) {
                 Bundle params = new Bundle();
                 params.putString("title", "锂电池须知");
-                String url = viewModel.repository.getConfig("gpxz");//锂电池须知
+                String url = viewModel.model.getConfig("gpxz");//锂电池须知
                 LogUtils.i("url==" + url);
                 params.putString("content", url);
                 params.putInt("type", 0);
@@ -307,7 +307,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
             public void onClick(View widget) {
                 Bundle params = new Bundle();
                 params.putString("title", "预订须知");
-                TravelApplyDetailDto model = viewModel.applyData.liveData.getValue();
+                TravelApplyDetailDto model = viewModel.applyData.travelApplyDetail.getValue();
 
                 String url = "";
                 //按航班号前两位取航司代码
@@ -363,7 +363,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
         TextView insuranceMoneyTV = childView.findViewById(R.id.insurance_money_tv);
         TextView insurancePsgTV = childView.findViewById(R.id.psg_count_tv);
 
-        TravelApplyDetailDto model = viewModel.applyData.liveData.getValue();
+        TravelApplyDetailDto model = viewModel.applyData.travelApplyDetail.getValue();
         if (model != null) {
             // Return is detected here by having more than one flight info, while calMoney uses
             // travelType == 2. The doubled per-line figures and the total only match when both
@@ -451,17 +451,17 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
 
                 passengerAdapter.replaceAll(passengerList);
                 //费用总计
-                if (viewModel.applyData.liveData.getValue() != null) {
-                    moneyTV.setText(MoneyUtils.changeMoney(calMoney(viewModel.applyData.liveData.getValue()) + ""));
+                if (viewModel.applyData.travelApplyDetail.getValue() != null) {
+                    moneyTV.setText(MoneyUtils.changeMoney(calMoney(viewModel.applyData.travelApplyDetail.getValue()) + ""));
                     if (isBackTrip) {
                         // On a return trip the fee is doubled per person: "50" with three
                         // travellers shows "￥100.0x3人". A null fee throws here.
-                        singleFuelTV.setText("￥" + 2 * Double.parseDouble(viewModel.applyData.liveData.getValue().getTravelFlights().get(0).getFlightInfos().get(0).getFuelFee()) + "x" + model.getTravelPersons().size() + "人");
-                        singleTaxTV.setText("￥" + 2 * Double.parseDouble(viewModel.applyData.liveData.getValue().getTravelFlights().get(0).getFlightInfos().get(0).getTaxFee()) + "x" + model.getTravelPersons().size() + "人");
+                        singleFuelTV.setText("￥" + 2 * Double.parseDouble(viewModel.applyData.travelApplyDetail.getValue().getTravelFlights().get(0).getFlightInfos().get(0).getFuelFee()) + "x" + model.getTravelPersons().size() + "人");
+                        singleTaxTV.setText("￥" + 2 * Double.parseDouble(viewModel.applyData.travelApplyDetail.getValue().getTravelFlights().get(0).getFlightInfos().get(0).getTaxFee()) + "x" + model.getTravelPersons().size() + "人");
                     } else {
                         // For one-way trips the fee string is shown unparsed, exactly as received.
-                        singleFuelTV.setText("￥" + viewModel.applyData.liveData.getValue().getTravelFlights().get(0).getFlightInfos().get(0).getFuelFee() + "x" + model.getTravelPersons().size() + "人");
-                        singleTaxTV.setText("￥" + viewModel.applyData.liveData.getValue().getTravelFlights().get(0).getFlightInfos().get(0).getTaxFee() + "x" + model.getTravelPersons().size() + "人");
+                        singleFuelTV.setText("￥" + viewModel.applyData.travelApplyDetail.getValue().getTravelFlights().get(0).getFlightInfos().get(0).getFuelFee() + "x" + model.getTravelPersons().size() + "人");
+                        singleTaxTV.setText("￥" + viewModel.applyData.travelApplyDetail.getValue().getTravelFlights().get(0).getFlightInfos().get(0).getTaxFee() + "x" + model.getTravelPersons().size() + "人");
                     }
                 }
 
@@ -567,7 +567,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
 
         // The observer treats the delivered bean as non-null despite the annotation; a null value
         // throws at the first check.
-        viewModel.applyData.liveData.observe(this, new Observer<TravelApplyDetailDto>() {
+        viewModel.applyData.travelApplyDetail.observe(this, new Observer<TravelApplyDetailDto>() {
             @Override
             public void onChanged(@Nullable TravelApplyDetailDto bean) {
 
@@ -661,7 +661,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
                     newList.add(new ApproveDto(true, temp2));
                     newList.addAll(auditorList);
 
-                    trainAuditorAdapter = new ApproveAuditAdapter<ApproveDto>(getContext(), 2131558882, newList, viewModel.repository.getUser(), bean.getStatus());
+                    trainAuditorAdapter = new ApproveAuditAdapter<ApproveDto>(getContext(), 2131558882, newList, viewModel.model.getUser(), bean.getStatus());
                     binding.approverList.setAdapter(trainAuditorAdapter);
                 } else {
                     binding.approverLayout.setVisibility(View.GONE);
@@ -824,7 +824,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
                     if (bean.getCreater().getUserId() != null) {
                         // If the creator is the logged-in user the name shows as "我". A null
                         // creator id leaves the text unchanged.
-                        if (bean.getCreater().getUserId().equals(viewModel.repository.getUser().getId())) {
+                        if (bean.getCreater().getUserId().equals(viewModel.model.getUser().getId())) {
                             creatorNameText.setText("我");
                         } else {
                             creatorNameText.setText(bean.getCreater().getName());

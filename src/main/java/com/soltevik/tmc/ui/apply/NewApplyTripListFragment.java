@@ -26,15 +26,15 @@ import com.soltevik.tmc.ui.tripnew.ChangePlaneTicketAuditDetailFragment;
 import com.soltevik.tmc.ui.tripnew.ChangeTrainTicketAuditDetailFragment;
 import com.soltevik.tmc.utils.DisplayUtils;
 import com.google.android.material.tabs.TabLayout;
-import com.kongzue.dialogx.interfaces.f;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseDialog;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
 import unnamed.ToastUtils;
 import unnamed.TripListAdapter;
 import unnamed.TripListFragmentBinding;
@@ -149,7 +149,7 @@ public class NewApplyTripListFragment extends BaseFragment<TripListFragmentBindi
                     ToastUtils.showLong("待审核不允许删除");
                     return false;
                 } else {
-                    ToastUtils.showDialog("删除", "确认要执行删除操作吗？", "确认", "取消", new f<BaseDialog>() {
+                    ToastUtils.showDialog("删除", "确认要执行删除操作吗？", "确认", "取消", new OnDialogButtonClickListener<BaseDialog>() {
                         @Override
                         public boolean onClick(BaseDialog baseDialog, View v) {
                             // The trip row id is a String. Long.parseLong throws
@@ -159,7 +159,7 @@ public class NewApplyTripListFragment extends BaseFragment<TripListFragmentBindi
                             applyTripAdapter.remove(position);
                             return false;
                         }
-                    }, new f<BaseDialog>() {
+                    }, new OnDialogButtonClickListener<BaseDialog>() {
                         @Override
                         public boolean onClick(BaseDialog baseDialog, View v) {
                             return false;

@@ -21,6 +21,14 @@ public class StipulatesNewBean implements Serializable {
         this.refundStipulate = refundStipulate;
     }
 
+    public ChangeStipulate getChangeStipulate() {
+        return changeStipulate;
+    }
+
+    public String getCabinluggage() {
+        return cabinluggage;
+    }
+
     public void setChangeStipulate(ChangeStipulate changeStipulate) {
         this.changeStipulate = changeStipulate;
     }
@@ -33,6 +41,10 @@ public class StipulatesNewBean implements Serializable {
     public static class RefundStipulate implements Serializable {
         private String comment;
 
+        public String getComment() {
+            return comment;
+        }
+
         public void setComment(String comment) {
             this.comment = comment;
         }
@@ -41,6 +53,10 @@ public class StipulatesNewBean implements Serializable {
     /** The change rule. */
     public static class ChangeStipulate implements Serializable {
         private String comment;
+
+        public String getComment() {
+            return comment;
+        }
 
         public void setComment(String comment) {
             this.comment = comment;

@@ -11,6 +11,7 @@ import com.soltevik.base.BaseViewModel;
 
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
+import unnamed.ToastUtils;
 
 /**
  * A view model whose screen has the title bar (layout_toolbar): a back button, the title and a
@@ -47,6 +48,11 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
 
     public void setTooltvTitleOb(int color) {
         titleTextColor.set(color);
+    }
+
+    /** The screen's data could not be loaded. */
+    public void loadFailed() {
+        ToastUtils.showShort("加载失败，请稍后重试");
     }
 
     /** The light title bar: dark title text, for a screen under a white status bar. */
