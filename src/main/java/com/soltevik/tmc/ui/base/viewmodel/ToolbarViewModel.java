@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.base.viewmodel;
 
 import android.app.Application;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -11,6 +12,7 @@ import com.soltevik.base.BaseViewModel;
 
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
+import unnamed.ToastUtils;
 
 /**
  * A view model whose screen has the title bar (layout_toolbar): a back button, the title and a
@@ -22,6 +24,7 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
     public final ObservableField<String> rightText = new ObservableField<>("");
     public final ObservableInt rightTextVisible = new ObservableInt(View.GONE);
     public final ObservableInt rightTextColor = new ObservableInt(0xFF333333);
+    public final ObservableField<Drawable> toolIvBackOb = new ObservableField<>();
 
     public final BindingCommand backOnClick = new BindingCommand(new BindingAction() {
         @Override
@@ -49,6 +52,11 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
         titleTextColor.set(color);
     }
 
+    /** The screen's data could not be loaded. */
+    public void loadFailed() {
+        ToastUtils.showShort("加载失败，请稍后重试");
+    }
+
     /** The light title bar: dark title text, for a screen under a white status bar. */
     public void changeToolBar() {
         setTooltvTitleOb(0xFF333333);
@@ -64,6 +72,11 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
 
     public void setRightTextColor(int color) {
         rightTextColor.set(color);
+    }
+
+    /** The back icon, instead of the layout's own. */
+    public void setToolIvBackOb(Drawable drawable) {
+        toolIvBackOb.set(drawable);
     }
 
     /** The right-hand text was tapped. */
