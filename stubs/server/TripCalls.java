@@ -18,7 +18,6 @@ import java.util.Map;
 class TripCalls {
 
     static void register(TmcServer server) {
-        registerTemp(server);
         server.api("searchCabinRT", new TmcServer.Api() {
             @Override
             public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
@@ -148,21 +147,6 @@ class TripCalls {
         leg.addProperty("taxFee", "50");
         leg.addProperty("fuelFee", "0");
         return leg;
-    }
-
-    // TEMP (issues 7 and 11 own these calls)
-    static void registerTemp(TmcServer server) {
-        server.api("travelCriteria", new TmcServer.Api() {
-            @Override
-            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
-                store.userByToken(params.get("token"));
-                JsonObject criteria = new JsonObject();
-                criteria.addProperty("owner", params.get("owner"));
-                criteria.addProperty("type", params.get("type"));
-                JsonArray found = store.filter("travelCriteria", criteria, "owner", "type");
-                return found.size() == 0 ? new JsonObject() : found.get(0);
-            }
-        });
     }
 
     /** The cabin on sale, or the call is refused. */

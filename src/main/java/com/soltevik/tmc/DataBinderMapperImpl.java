@@ -31,6 +31,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.train_time_table_fragment, "unnamed.TrainTimeTableBinding");
         BINDINGS.put(R.layout.fragment_train_travel_auditor_detail, "unnamed.TrainTravelAuditorDetailBinding");
         BINDINGS.put(R.layout.fragment_hotel_apply_detail, "unnamed.FragmentHotelApplyDetailBinding");
+        BINDINGS.put(R.layout.fragment_apply_trip_detail, "unnamed.ApplyTripDetailBinding");
+        BINDINGS.put(R.layout.trip_list_fragment, "unnamed.TripListFragmentBinding");
+        BINDINGS.put(R.layout.pro_list_fragment, "unnamed.ProListFragmentBinding");
+        BINDINGS.put(R.layout.fragment_apply_list, "unnamed.FragmentApplyListBinding");
         BINDINGS.put(R.layout.fragment_journey, "unnamed.FragmentJourneyBinding");
         BINDINGS.put(R.layout.fragment_finance, "unnamed.FragmentFinanceBinding");
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");
@@ -39,9 +43,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.trip_flight_rt_detail, "unnamed.TripFlightRtDetailBinding");
         BINDINGS.put(R.layout.trip_apply, "unnamed.TripApplyBinding");
         BINDINGS.put(R.layout.trip_rt_submit, "unnamed.TripRtSubmitBinding");
+        BINDINGS.put(R.layout.fragment_hotel_apply, "unnamed.FragmentHotelApplyBinding");
+        BINDINGS.put(R.layout.fragment_choice_passenger, "unnamed.FragmentChoicePassengerBinding");
+        BINDINGS.put(R.layout.fragment_buy_hotel_result, "unnamed.FragmentBuyHotelResultBinding");
+        BINDINGS.put(R.layout.fragment_hotel_pay, "unnamed.HotelPayBinding");
         BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");
         BINDINGS.put(R.layout.fragment_approve_list, "unnamed.FragmentApproveListBinding");
+        BINDINGS.put(R.layout.hotel_audit_detail, "unnamed.HotelAuditDetailBinding");
         BINDINGS.put(R.layout.fragment_trip_list, "unnamed.FragmentTripListBinding");
+        BINDINGS.put(R.layout.fragment_hotel_list, "unnamed.FragmentHotelListBinding");
+        BINDINGS.put(R.layout.fragment_hotel_search, "unnamed.FragmentHotelSearchBinding");
+        BINDINGS.put(R.layout.fragment_hotel_detail, "unnamed.FragmentHotelDetailBinding");
         // further bindings above this line
     }
 

@@ -21,6 +21,9 @@ public class AppApplication extends Application {
     public static final int airportListParam = owner;
     /** A picture of the chosen round trip's cabins, taken for a business trip's application. */
     public static Bitmap viewBitmap;
+    /** Pictures of the hotel list and the hotel detail as the user saw them, sent with a business booking. */
+    public static Bitmap hotelListSnapshot;
+    public static Bitmap hotelDetailSnapshot;
 
     @Override
     public void onCreate() {
