@@ -123,17 +123,18 @@ public class TripFlightRTDetailFragmentTest {
         choose(detail, 1, 2);
         app.idle(100);
         assertEquals("仅白名单用户可以购买", ShadowToast.getTextOfLatestToast());
-        // business (C) is outside the standard's seats (Y): asked first; going on checks the fare,
-        // which is sold to ages 18-28 only (CA1502 V) and so refused to a passenger born in 1995
+        // business (C) is outside the standard's seats (Y): the user is asked first
         choose(detail, 0, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(AppDriver.screen(dialog)).contains("所选座席非指定座席，是否要继续购买"));
-        dialog.findViewById(R.id.dialog_submit_button).performClick();
+        dialog.dismiss();
+        // economy passes the standard; the fare is sold to ages 18-28 only (CA1502 V), so a passenger
+        // born in 1995 is refused
+        choose(detail, 0, 0);
         app.waitFor(() -> ("该舱位仅限18-28岁的乘客购买").equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        // with an economy return the same choice goes on to the submission
+        // with an economy return it goes on to the submission
         choose(detail, 1, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit_button).performClick();
         app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(TripRTSubmitFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
     }

@@ -1,0 +1,127 @@
+package com.soltevik.tmc.ui.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.AppDriver;
+import com.soltevik.tmc.R;
+import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.ui.hotel.HotelListFragment;
+import com.soltevik.tmc.ui.train.TripTrainListFragment;
+import com.soltevik.tmc.ui.trip.entity.FlightSearchEntity;
+import com.soltevik.tmc.utils.GsonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.DateUtils;
+import unnamed.UserManager;
+
+/** J14: the trip application's search by tab and trip type, with its checks. */
+@RunWith(RobolectricTestRunner.class)
+public class TripApplyFragmentTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        app.startServer();
+        UserManager.getInstance().saveUser(GsonUtils.gsonToBean("{\"id\":10001,\"name\":\"王敏\",\"token\":\"tk-10001-admin\","
+                + "\"classification\":\"302\",\"isWhiteUser\":1}", UserDto.class));
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private Activity openApply(String flightHistory) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("trip_history_data", Context.MODE_PRIVATE).edit()
+                .putString("trip_history", flightHistory).apply();
+        Activity apply = app.launch(ContainerActivity.class,
+                ContainerActivity.intent(RuntimeEnvironment.getApplication(), TripApplyFragment.class.getCanonicalName(), null));
+        app.idle(100);
+        return apply;
+    }
+
+    private void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void roundTripFlightSearchUnderTheApplication() throws Exception {
+        String day = DateUtils.addOneday(DateUtils.getTodayStr());
+        Activity apply = openApply("[{\"depName\":\"北京\",\"depCode\":\"BJS\",\"arrName\":\"上海\",\"arrCode\":\"SHA\",\"depTime\":\"" + day + "\"}]");
+        assertTrue(AppDriver.texts(AppDriver.screen(apply)).contains("上海"));
+        tap(apply, R.id.round_trip_text);
+        tap(apply, R.id.search_text);
+        assertEquals("返程日期不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        // the calendar: departure is marked, the day after it is the return
+        tap(apply, R.id.return_date_text);
+        ListView days = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_list);
+        days.performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(apply, R.id.search_text);
+        Intent intent = next();
+        assertEquals(TripRoundFlightListFragment.class.getCanonicalName(), intent.getStringExtra(ContainerActivity.FRAGMENT));
+        FlightSearchEntity search = intent.getBundleExtra(ContainerActivity.BUNDLE).getParcelable("params");
+        assertEquals("BJS", search.getDepCode());
+        assertEquals(day, search.getDepTime());
+        assertEquals(DateUtils.addOneday(DateUtils.addOneday(day)), search.getArrTime());
+        assertEquals(-1L, search.getProId().longValue());
+    }
+
+    @Test
+    public void eachTabAndTripTypeOpensItsList() throws Exception {
+        Activity apply = openApply("");
+        tap(apply, R.id.search_text);
+        assertEquals("出发城市不能为空", ShadowToast.getTextOfLatestToast());
+        apply.finish();
+        apply = openApply("[{\"depName\":\"北京\",\"depCode\":\"BJS\",\"arrName\":\"北京\",\"arrCode\":\"BJS\",\"depTime\":\"2020-01-01\"}]");
+        tap(apply, R.id.search_text);
+        assertEquals("出发地和到达地不能一样", ShadowToast.getTextOfLatestToast());
+        apply.finish();
+
+        apply = openApply("[{\"depName\":\"北京\",\"depCode\":\"BJS\",\"arrName\":\"上海\",\"arrCode\":\"SHA\",\"depTime\":\"2020-01-01\"}]");
+        tap(apply, R.id.search_text);
+        assertEquals(TripFlightListFragment.class.getCanonicalName(), next().getStringExtra(ContainerActivity.FRAGMENT));
+        // trains: the route restored from the train history, one way sends type 1
+        RuntimeEnvironment.getApplication().getSharedPreferences("trip_history_data", Context.MODE_PRIVATE).edit()
+                .putString("trip_train_history", "[{\"depName\":\"北京\",\"depCode\":\"北京\",\"arrName\":\"上海\",\"arrCode\":\"上海\",\"depTime\":\"2020-01-01\"}]").apply();
+        tap(apply, R.id.tab_train);
+        tap(apply, R.id.search_text);
+        Intent train = next();
+        assertEquals(TripTrainListFragment.class.getCanonicalName(), train.getStringExtra(ContainerActivity.FRAGMENT));
+        assertEquals(1, train.getBundleExtra(ContainerActivity.BUNDLE).getInt("type"));
+        // hotels search even when round trip was chosen on another tab, with no project (-1)
+        tap(apply, R.id.round_trip_text);
+        tap(apply, R.id.tab_hotel);
+        tap(apply, R.id.search_text);
+        Intent hotel = next();
+        assertEquals(HotelListFragment.class.getCanonicalName(), hotel.getStringExtra(ContainerActivity.FRAGMENT));
+        Bundle data = hotel.getBundleExtra(ContainerActivity.BUNDLE);
+        assertEquals("510100", data.getString("code"));
+        assertEquals(-1L, data.getLong("pId"));
+    }
+}
