@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
  * answers the app's calls from the records of the data files in stubs/server/data and keeps the
  * changes the calls make. "/api/NAME" are the repository's calls (form or query parameters,
  * answered as {success, result, msg}); "/gateway" takes the signed calls (the JSON body in "data",
- * the operation in "channel"; answered as {success, resultData}). Signatures are accepted.
+ * the operation in "channel"; answered as {success, resultData}). Signatures are accepted. A call
+ * registered as NAME#TYPE answers the requests of that "type" instead of the one registered as NAME.
  * Run: java server.TmcServer [port] (default 8023).
  */
 public class TmcServer {
@@ -61,6 +62,8 @@ public class TmcServer {
         CityCalls.register(this);
         JourneyCalls.register(this);
         FinanceCalls.register(this);
+        ProjectCalls.register(this);
+        ExpenseCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/api/", new HttpHandler() {
@@ -110,7 +113,7 @@ public class TmcServer {
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
         params.putAll(parseForm(readBody(exchange)));
         JsonObject answer = new JsonObject();
-        Api api = apis.get(name);
+        Api api = apis.containsKey(name + "#" + params.get("type")) ? apis.get(name + "#" + params.get("type")) : apis.get(name);
         try {
             if (api == null) {
                 throw new Refused("未知接口: " + name);
@@ -122,6 +125,7 @@ public class TmcServer {
         } catch (Refused e) {
             answer.addProperty("success", false);
             answer.addProperty("msg", e.getMessage());
+            answer.addProperty("error", e.getMessage());
         }
         send(exchange, answer);
     }
@@ -129,13 +133,14 @@ public class TmcServer {
     private void serveGateway(HttpExchange exchange) throws IOException {
         Map<String, String> params = parseForm(readBody(exchange));
         JsonObject answer = new JsonObject();
-        Channel channel = channels.get(params.get("channel"));
+        String data = params.get("data");
+        JsonObject body = data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+        String kind = params.get("channel") + "#" + (body.has("type") ? body.get("type").getAsString() : "");
+        Channel channel = channels.containsKey(kind) ? channels.get(kind) : channels.get(params.get("channel"));
         try {
             if (channel == null) {
                 throw new Refused("未知服务: " + params.get("channel"));
             }
-            String data = params.get("data");
-            JsonObject body = data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
             JsonElement result = channel.answer(body, store);
             answer.addProperty("success", true);
             answer.add("resultData", result == null ? new JsonObject() : result);

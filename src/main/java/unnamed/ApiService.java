@@ -6,6 +6,13 @@ import com.soltevik.tmc.entity.res.ExpenseAccountApplyDetailDto;
 import com.soltevik.tmc.entity.res.NewBaseDto;
 import com.soltevik.tmc.entity.res.SmsPushDto;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.entity.newres.SearchProListDto;
+import com.soltevik.tmc.entity.res.AuditUserDto;
+import com.soltevik.tmc.entity.res.BackDto;
+import com.soltevik.tmc.entity.res.ProApplyDetailDto;
+import com.soltevik.tmc.entity.res.StaffPageDto;
+import com.soltevik.tmc.entity.res.TrainLineDownDto;
+import java.util.List;
 import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
@@ -141,4 +148,42 @@ public interface ApiService {
     @POST("api/urgeAudit")
     Observable<BaseResponse<String>> urgeAudit(@Field("id") String id, @Field("owner") int owner, @Field("type") int type,
                                                @Field("token") String token);
+
+    // ---- projects and expense reports (area project) ----
+
+    @GET("api/proList")
+    Observable<BaseResponse<SearchProListDto>> getProList(@Query("owner") int owner, @Query("pageSize") Integer pageSize,
+                                                          @Query("page") Integer page, @Query("status") Integer status,
+                                                          @Query("type") Integer type, @Query("keyword") String keyword,
+                                                          @Query("token") String token);
+
+    @GET("api/proDetail")
+    Observable<BaseResponse<ProApplyDetailDto>> proDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    /** The project (ProApplyVo) as JSON in "data". */
+    @FormUrlEncoded
+    @POST("api/proApply")
+    Observable<BaseResponse<BackDto>> proApply(@Field("data") String vo, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/finishProject")
+    Observable<BaseResponse<String>> finishProject(@Field("companyId") int companyId, @Field("projectId") Long projectId,
+                                                   @Field("token") String token);
+
+    /** The selectable approvers of a kind (type 11 project, 17 expense report) for a department. */
+    @GET("api/auditusers")
+    Observable<BaseResponse<List<AuditUserDto>>> auditusers(@Query("type") int type, @Query("deptId") int deptId,
+                                                           @Query("version") String version, @Query("owner") int owner,
+                                                           @Query("token") String token);
+
+    @GET("api/deptUserList")
+    Observable<BaseResponse<StaffPageDto>> deptUserList(@Query("pageSize") Integer pageSize, @Query("owner") int owner,
+                                                        @Query("pageNum") Integer pageNum, @Query("deptId") Integer deptId,
+                                                        @Query("token") String token);
+
+    /** Channel tmcnew_reimburseapple_svr: submit an expense report. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<TrainLineDownDto> expenseAccountApply(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                     @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
 }

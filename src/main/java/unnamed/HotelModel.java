@@ -10,6 +10,13 @@ import com.soltevik.http.BaseResponse;
 import com.soltevik.tmc.entity.res.AirportListDto;
 import com.soltevik.tmc.entity.res.SmsPushDto;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.entity.newres.SearchProListDto;
+import com.soltevik.tmc.entity.req.ProApplyVo;
+import com.soltevik.tmc.entity.res.AuditUserDto;
+import com.soltevik.tmc.entity.res.BackDto;
+import com.soltevik.tmc.entity.res.ProApplyDetailDto;
+import com.soltevik.tmc.entity.res.StaffPageDto;
+import java.util.List;
 import com.soltevik.tmc.utils.GsonUtils;
 import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
@@ -165,9 +172,40 @@ public class HotelModel {
         return unwrap(api().auditFlightPrice(id, flightNo, goDate, flightNoBack, backDate, owner, token));
     }
 
-    /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report); answers the server's message. */
+    /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report, 10 a project); answers the server's message. */
     public Observable<String> urgeAudit(String id, int owner, int type, String token) {
         return unwrap(api().urgeAudit(id, owner, type, token));
+    }
+
+    /** A page of projects (status 0 all, 1 pending, 2 decided; type 2 the user's own, else those the user takes part in). */
+    public Observable<SearchProListDto> getProList(int owner, Integer pageSize, Integer page, Integer status, Integer type,
+                                                   String keyword, String token) {
+        return unwrap(api().getProList(owner, pageSize, page, status, type, keyword, token));
+    }
+
+    /** A project with its members, approvers and changes. */
+    public Observable<ProApplyDetailDto> proDetail(Long id, int owner, String token) {
+        return unwrap(api().proDetail(id, owner, token));
+    }
+
+    /** Submits a project, or with its id the change of an approved one. */
+    public Observable<BackDto> proApply(ProApplyVo vo, String token) {
+        return unwrap(api().proApply(GsonUtils.gsonString(vo), token));
+    }
+
+    /** Finishes an approved project; answers the server's message. */
+    public Observable<String> finishProject(int companyId, Long projectId, String token) {
+        return unwrap(api().finishProject(companyId, projectId, token));
+    }
+
+    /** The selectable approvers, ordered by level. */
+    public Observable<List<AuditUserDto>> auditusers(int type, int deptId, String version, int owner, String token) {
+        return unwrap(api().auditusers(type, deptId, version, owner, token));
+    }
+
+    /** The company's staff (of one department, or all when deptId is null). */
+    public Observable<StaffPageDto> deptUserList(Integer pageSize, int owner, Integer pageNum, Integer deptId, String token) {
+        return unwrap(api().deptUserList(pageSize, owner, pageNum, deptId, token));
     }
 
     /** A request object's set fields as form fields (its JSON properties as text). */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,12 +13,14 @@ public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> 
     public final ImageView ivBack;
     public final TextView tvTitle;
     public final TextView tvRightText;
+    public final ImageView ivRightIcon;
 
     public LayoutToolbarBinding(Object bindingComponent, View root) {
-        super(bindingComponent, root, 5);
+        super(bindingComponent, root, 9);
         ivBack = root.findViewById(R.id.iv_back);
         tvTitle = root.findViewById(R.id.tv_title);
         tvRightText = root.findViewById(R.id.tv_right_text);
+        ivRightIcon = root.findViewById(R.id.iv_right_icon);
     }
 
     @Override
@@ -27,6 +30,9 @@ public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> 
         tvRightText.setText(this.<String>watch(2, vm.rightText));
         tvRightText.setVisibility(this.<Integer>watch(3, vm.rightTextVisible));
         tvRightText.setTextColor(this.<Integer>watch(4, vm.rightTextColor));
+        ivRightIcon.setVisibility(this.<Integer>watch(6, vm.rightIconVisible));
+        ivRightIcon.setImageDrawable(this.<Drawable>watch(7, vm.rightIconBackground));
+        getRoot().setBackgroundColor(this.<Integer>watch(8, vm.toolBackground));
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,6 +43,12 @@ public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> 
             @Override
             public void onClick(View v) {
                 vm.rightTextOnClick.execute();
+            }
+        });
+        ivRightIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                vm.rightIconOnClick.execute();
             }
         });
     }

@@ -5,6 +5,7 @@ public class BaseResponse<T> {
     private boolean success;
     private T result;
     private String msg;
+    private String error;
 
     public boolean getSuccess() {
         return success;
@@ -16,5 +17,10 @@ public class BaseResponse<T> {
 
     public String getMsg() {
         return msg;
+    }
+
+    /** Why a refused call was refused. */
+    public String getError() {
+        return error;
     }
 }

@@ -34,6 +34,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");
         BINDINGS.put(R.layout.activity_tmc_main, "unnamed.ActivityTmcMainBinding");
         BINDINGS.put(R.layout.activity_pay_finish, "unnamed.ActivityPayFinishBinding");
+        BINDINGS.put(R.layout.fragment_project_list, "unnamed.FragmentProjectListBinding");
+        BINDINGS.put(R.layout.fragment_project_detail, "unnamed.ProjectDetailBinding");
+        BINDINGS.put(R.layout.fragment_create_project, "unnamed.FragmentCreateProjectBinding");
+        BINDINGS.put(R.layout.fragment_edit_project, "unnamed.FragmentEditProjectBinding");
         // further bindings above this line
     }
 

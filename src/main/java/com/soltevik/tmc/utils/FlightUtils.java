@@ -1,5 +1,9 @@
 package com.soltevik.tmc.utils;
 
+import com.soltevik.tmc.entity.res.TravelApplyApproverDto;
+
+import java.util.List;
+
 /** Display texts of flights. */
 public class FlightUtils {
 
@@ -39,5 +43,15 @@ public class FlightUtils {
     /** A count-down of seconds as minutes and seconds ("1799" → "29:59"). */
     public static String gethhMM(int seconds) {
         return String.format("%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** The entry number of the user's undecided entry among the approvers, or null when there is none. */
+    public static Long getApprovalDto(List<TravelApplyApproverDto> approvers, Long userId) {
+        for (TravelApplyApproverDto approver : approvers) {
+            if (userId.equals(approver.getUserId()) && "0".equals(approver.getResoult())) {
+                return Long.parseLong(approver.getNo());
+            }
+        }
+        return null;
     }
 }

@@ -2,7 +2,10 @@ package com.soltevik.tmc.entity.res;
 
 import java.io.Serializable;
 
-/** The signed-in user, as the server returns it at sign-in. */
+/**
+ * The signed-in user, as the server returns it at sign-in; also a member of a project
+ * ({@code userId}, {@code userName}, {@code status} and the change {@code proChangeId} that added it).
+ */
 public class UserDto implements Serializable {
     private Long id;
     private String token;
@@ -10,6 +13,11 @@ public class UserDto implements Serializable {
     private String phone;
     private String classification;
     private String customerName;
+    private String headImg;
+    private Long userId;
+    private String userName;
+    private int status;
+    private long proChangeId;
 
     public Long getId() {
         return id;
@@ -33,5 +41,25 @@ public class UserDto implements Serializable {
 
     public String getCustomerName() {
         return customerName;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getProChangeId() {
+        return proChangeId;
     }
 }

@@ -194,7 +194,7 @@ public class CreateProjectFragment extends BaseFragment<FragmentCreateProjectBin
                 // are rebuilt from scratch, since the adapter is recreated on every emission.
                 if (list.size() > 0) {
                     Glide.with(getActivity())
-                            .load(viewModel.currentUser.getUser().getHeadImg())
+                            .load(viewModel.model.getUser().getHeadImg())
                             .into(binding.ivHead);
                     // group consecutive auditors of the same level
                     List<AuditUserDto> users = new ArrayList<>();
@@ -228,7 +228,7 @@ public class CreateProjectFragment extends BaseFragment<FragmentCreateProjectBin
                     }
 
                     // The adapter receives the current user as well as the grouped levels.
-                    trainAuditorAdapter = new AuditorAdapter(getContext(), R.layout.listitem_auditor, auditorList,viewModel.currentUser.getUser());
+                    trainAuditorAdapter = new AuditorAdapter(getContext(), R.layout.listitem_auditor, auditorList,viewModel.model.getUser());
                     binding.rvAuditors.setAdapter(trainAuditorAdapter);
                     binding.layoutAuditors.setVisibility(View.VISIBLE);
                     binding.visibility1.setVisibility(View.VISIBLE);

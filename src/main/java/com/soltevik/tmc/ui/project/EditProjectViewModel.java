@@ -42,7 +42,7 @@ import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
 import unnamed.CalendarDay;
 import unnamed.ConsumerAction;
-import unnamed.DatePickerFragment;
+import unnamed.DatePickerParams;
 import unnamed.DateUtils;
 import unnamed.HotelModel;
 import unnamed.LogUtils;
@@ -94,8 +94,8 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
             // Requires viewData.detail to be loaded by initViewData first; before that getValue()
             // is null. The picker opens on the project's current end date.
             Date date = DateUtils.StrToDate(viewData.detail.getValue().getProEndDate());
-            startPopFragment(new DatePickerFragment("日期选择", "完成", "",  1
-                    , date), fragmentManager, null, new ApiCallbacks.SucceedCallback<CalendarDay>() {
+            startPopFragment(new DatePickerParams("日期选择", "完成", "",  1
+                    , new Date[]{date}), fragmentManager, null, new ApiCallbacks.SucceedCallback<CalendarDay>() {
                 @Override
                 public void onSucceed(List<CalendarDay> list) {
                     if (list != null && list.size() > 0) {
@@ -134,7 +134,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
                     // picker result becomes the whole membership.
                     userIds = new ArrayList<>();
                     for (StaffDto dto : list) {
-                        userIds.add(dto.getId());
+                        userIds.add(dto.getUserId());
                     }
                     persons = new ArrayList<>();
                     for (StaffDto dto : list) {

@@ -39,7 +39,7 @@ import unnamed.RoundedCornersDisplayer;
 import unnamed.ViewModelFactory;
 import unnamed.ProjectDetailBinding;
 import unnamed.ImageDisplayOptions;
-import unnamed.BaseDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import unnamed.UserListAdapter;
 import unnamed.DateUtils;
 
@@ -100,7 +100,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
         viewModel.initViewData();
         // Users whose classification equals "302001" have these five rows hidden. The creator
         // branch below makes the budget row visible again.
-        if (viewModel.repository.getUser().getClassification().equals("302001")) {
+        if (viewModel.model.getUser().getClassification().equals("302001")) {
             binding.nameRow.setVisibility(View.GONE);
             binding.deptRow.setVisibility(View.GONE);
             binding.chargeRow.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
                 binding.contentLayout.setVisibility(View.VISIBLE);
                 // The creator view, with reminders, the budget and change records, applies only
                 // when the logged-in user's id string equals the creator's userId.
-                if(viewModel.repository.getUser().getId().toString().equals(proApplyDetailDto.getCreater().getUserId())){
+                if(viewModel.model.getUser().getId().toString().equals(proApplyDetailDto.getCreater().getUserId())){
                     // 判断是否显示提交变更按钮
                     if(proApplyDetailDto.isIsurgeAudit()){
                         if(proApplyDetailDto.getChangeDetalVos()!=null&&proApplyDetailDto.getChangeDetalVos().size()>0) {
@@ -417,7 +417,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
                 binding.remarkText.setText(proApplyDetailDto.getRemark());
                 // 判断执行人 显示操作栏
                     if(proApplyDetailDto.getBuyOthers() == 1){
-                        if(viewModel.repository.getUser().getId() == proApplyDetailDto.getCharge()){
+                        if(viewModel.model.getUser().getId().equals(proApplyDetailDto.getCharge())){
                             if (proApplyDetailDto.getStatus()==3){
                                 binding.actionLayout.setVisibility(View.VISIBLE);
                             }else if (proApplyDetailDto.getStatus()==6) {
@@ -444,7 +444,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
                             if (proApplyDetailDto.getChangeDetalVos().get(0).getStatus() == 3) {
                                 for (int i = 0; i < proApplyDetailDto.getUserVos().size(); i++) {
                                     // 被删除的人员 不处理
-                                    if (proApplyDetailDto.getUserVos().get(i).getUserId().equals(viewModel.repository.getUser().getId())) {
+                                    if (proApplyDetailDto.getUserVos().get(i).getUserId().equals(viewModel.model.getUser().getId())) {
                                         // After an approved change, a matching member with a
                                         // non-zero proChangeId and status 0 keeps the bar hidden;
                                         // any other matching entry shows it. There is no break, so
@@ -465,7 +465,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
                                 // member with a non-zero status shows it.
                                 if (proApplyDetailDto.getStatus() == 3 || proApplyDetailDto.getStatus() == 6) {
                                     for (int i = 0; i < proApplyDetailDto.getUserVos().size(); i++) {
-                                        if (proApplyDetailDto.getUserVos().get(i).getUserId().equals(viewModel.repository.getUser().getId())) {
+                                        if (proApplyDetailDto.getUserVos().get(i).getUserId().equals(viewModel.model.getUser().getId())) {
                                             if (proApplyDetailDto.getUserVos().get(i).getProChangeId() != 0 && proApplyDetailDto.getUserVos().get(i).getStatus()!=0) {
                                                 break;
                                             }
@@ -480,7 +480,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
                             binding.actionLayout.setVisibility(View.GONE);
                             for (int i = 0; i < proApplyDetailDto.getUserVos().size(); i++) {
                                 // 被删除的人员 不处理
-                                if (proApplyDetailDto.getUserVos().get(i).getUserId().equals(viewModel.repository.getUser().getId())) {
+                                if (proApplyDetailDto.getUserVos().get(i).getUserId().equals(viewModel.model.getUser().getId())) {
                                     // With no changes, the first matching entry decides: a changed
                                     // member with a non-zero status keeps it hidden, and otherwise
                                     // status 3 shows it.
@@ -505,7 +505,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
                     ImageView user_head = binding.getRoot().findViewById(R.id.auditer_head);
                     // Shows "我" when the creator is the logged-in user. The creator's id is
                     // trimmed before it is compared.
-                    if (proApplyDetailDto.getCreater().getUserId().trim().equals(viewModel.repository.getUser().getId()+"")) {
+                    if (proApplyDetailDto.getCreater().getUserId().trim().equals(viewModel.model.getUser().getId()+"")) {
                         user_name.setText("我");
                     } else {
                         user_name.setText(proApplyDetailDto.getCreater().getName());
@@ -591,7 +591,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
             // approver group.
             agreeUserlist.add(new ApproveDto(true, creatorList));
             agreeUserlist.addAll(auditorList);
-            trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, agreeUserlist, viewModel.repository.getUser(), proApplyDetailDto.getStatus());
+            trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, agreeUserlist, viewModel.model.getUser(), proApplyDetailDto.getStatus());
             binding.auditorRecycler.setAdapter(trainAuditorAdapter);
         }
     }
@@ -647,7 +647,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
             List<ApproveDto> agreeUserlist = new ArrayList<>();
             agreeUserlist.add(new ApproveDto(true, creatorList));
             agreeUserlist.addAll(auditorList);
-            trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, agreeUserlist, viewModel.repository.getUser(), changeDetalVos.getStatus());
+            trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, agreeUserlist, viewModel.model.getUser(), changeDetalVos.getStatus());
             binding.auditorRecycler.setAdapter(trainAuditorAdapter);
         }
     }

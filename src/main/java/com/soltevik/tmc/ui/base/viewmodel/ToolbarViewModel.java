@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.base.viewmodel;
 
 import android.app.Application;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -22,6 +23,9 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
     public final ObservableField<String> rightText = new ObservableField<>("");
     public final ObservableInt rightTextVisible = new ObservableInt(View.GONE);
     public final ObservableInt rightTextColor = new ObservableInt(0xFF333333);
+    public final ObservableInt rightIconVisible = new ObservableInt(View.GONE);
+    public final ObservableField<Drawable> rightIconBackground = new ObservableField<>();
+    public final ObservableInt toolBackground = new ObservableInt(0xFFFFFFFF);
 
     public final BindingCommand backOnClick = new BindingCommand(new BindingAction() {
         @Override
@@ -34,6 +38,13 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
         @Override
         public void call() {
             onRightTextClick();
+        }
+    });
+
+    public final BindingCommand rightIconOnClick = new BindingCommand(new BindingAction() {
+        @Override
+        public void call() {
+            showPopup();
         }
     });
 
@@ -63,5 +74,21 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
 
     /** The right-hand text was tapped. */
     protected void onRightTextClick() {
+    }
+
+    public void setRightIconVisible(int visibility) {
+        rightIconVisible.set(visibility);
+    }
+
+    public void setRightIconBackground(Drawable drawable) {
+        rightIconBackground.set(drawable);
+    }
+
+    public void setToolBackground(int color) {
+        toolBackground.set(color);
+    }
+
+    /** The right-hand icon was tapped. */
+    protected void showPopup() {
     }
 }

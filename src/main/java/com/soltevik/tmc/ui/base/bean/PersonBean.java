@@ -1,0 +1,59 @@
+package com.soltevik.tmc.ui.base.bean;
+
+/** A traveller or project member as a booking or a project sends it. */
+public class PersonBean {
+    private Long userId;
+    private String userName;
+    private String gender;
+    private String cardType;
+    private String cardNo;
+    private String birthDate;
+    private String phone;
+    private String headImg;
+    private String deptName;
+    private String passengerType;
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setBirthDate(String birthDate) {
+        this.birthDate = birthDate;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
+    public void setDeptName(String deptName) {
+        this.deptName = deptName;
+    }
+
+    public void setPassengerType(String passengerType) {
+        this.passengerType = passengerType;
+    }
+}
