@@ -64,6 +64,9 @@ public class TmcServer {
         FinanceCalls.register(this);
         ProjectCalls.register(this);
         ExpenseCalls.register(this);
+        ApplyCalls.register(this);
+        HomeCalls.register(this);
+        FlightCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/api/", new HttpHandler() {

@@ -20,6 +20,11 @@ import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.req.AppVersionVO;
+import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
+import com.soltevik.tmc.entity.res.SearchTrainDto;
+import com.soltevik.tmc.entity.res.SystemUpgradeDto;
+import com.soltevik.tmc.entity.res.TripSettingDto;
 import com.soltevik.tmc.entity.res.ApplyCancelDto;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.CostCenterListDto;
@@ -27,6 +32,7 @@ import com.soltevik.tmc.entity.res.PlaneChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainTimeTableDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
+import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
 import java.util.Map;
 import okhttp3.MultipartBody;
 import retrofit2.http.FieldMap;
@@ -186,4 +192,33 @@ public interface ApiService {
     @POST("gateway")
     Observable<TrainLineDownDto> expenseAccountApply(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
                                                      @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    // ---- my applications (area apply) ----
+
+    @GET("api/trainAuditorDetail")
+    Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    // ---- home, flight and train search (area home) ----
+
+    @GET("api/systemupgrade")
+    Observable<SystemUpgradeDto> getSystemUpgrade(@Query("owner") int owner, @Query("sourceApp") String sourceApp, @Query("token") String token);
+
+    @GET("api/version")
+    Observable<BaseResponse<AppVersionVO>> getVersion(@Query("type") int type, @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/tripsetting")
+    Observable<BaseResponse<TripSettingDto.ResultDTO>> getTripSetting(@Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/indexcount")
+    Observable<BaseResponse<Object>> getIndexCount(@Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/searchFlight")
+    Observable<BaseResponse<List<SearchAirlineRTDto>>> searchFlight(@Query("depCode") String depCode, @Query("arrCode") String arrCode,
+                                                                    @Query("depDate") String depDate, @Query("backDate") String backDate,
+                                                                    @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/searchTrain")
+    Observable<BaseResponse<List<SearchTrainDto>>> searchTrain(@Query("depCode") String depCode, @Query("arrCode") String arrCode,
+                                                               @Query("depDate") String depDate, @Query("owner") int owner,
+                                                               @Query("token") String token);
 }

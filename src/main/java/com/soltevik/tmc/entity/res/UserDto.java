@@ -18,6 +18,8 @@ public class UserDto implements Serializable {
     private String userName;
     private int status;
     private long proChangeId;
+    private int isWhiteUser;
+    private String idNo;
 
     public Long getId() {
         return id;
@@ -61,5 +63,13 @@ public class UserDto implements Serializable {
 
     public long getProChangeId() {
         return proChangeId;
+    }
+
+    public int getIsWhiteUser() {
+        return isWhiteUser;
+    }
+
+    public String getIdNo() {
+        return idNo;
     }
 }
