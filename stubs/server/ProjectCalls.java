@@ -189,6 +189,7 @@ class ProjectCalls {
         project.addProperty("status", vo.get("type").getAsInt() == 1 ? 3 : 1);
         project.addProperty("isurgeAudit", true);
         project.addProperty("failureReason", "");
+        project.addProperty("proBudget", has(vo, "proBudget") ? vo.get("proBudget").getAsString() : "0");
         project.addProperty("name", user.get("name").getAsString());
         project.addProperty("createTime", now());
         JsonObject dept = store.find("staffs", "deptId", vo.get("deptId").getAsString());

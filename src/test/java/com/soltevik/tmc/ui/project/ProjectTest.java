@@ -137,4 +137,94 @@ public class ProjectTest {
         app.waitFor(() -> "项目已完结".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         System.out.println(AppDriver.texts(AppDriver.screen(detail)));
     }
+
+    /** Picks the day this many days from today in the open calendar; answers it as "yyyy-MM-dd". */
+    static String pickDay(int days) {
+        android.app.Dialog calendar = ShadowDialog.getLatestDialog();
+        ListView list = calendar.findViewById(com.soltevik.tmc.R.id.date_picker_list);
+        list.performItemClick(null, days, days);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+    }
+
+    /** Ticks these staff (by position) in the open staff picker and confirms. */
+    static void pickStaff(int... positions) {
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(com.soltevik.tmc.R.id.staff_list);
+        for (int position : positions) {
+            list.performItemClick(list.getChildAt(position), position, position);
+        }
+        picker.findViewById(com.soltevik.tmc.R.id.staff_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aNewProjectIsCheckedAndSubmitted() throws Exception {
+        signIn(10001, "tk-10001-admin");
+        final Activity form = open(app, CreateProjectFragment.class, null);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(form)).contains("研发部") && AppDriver.texts(AppDriver.screen(form)).contains("李静"));
+        tap(app, form, "提交");
+        app.waitFor(() -> "请输入项目名称".equals(toast()));
+        ((TextView) form.findViewById(com.soltevik.tmc.R.id.et_name)).setText("华南渠道拓展");
+        form.findViewById(com.soltevik.tmc.R.id.tv_start_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String start = pickDay(10);
+        form.findViewById(com.soltevik.tmc.R.id.tv_end_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickDay(5);
+        tap(app, form, "提交");
+        app.waitFor(() -> "结束日期不能早于开始日期".equals(toast()));
+        form.findViewById(com.soltevik.tmc.R.id.tv_end_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String end = pickDay(40);
+        tap(app, form, "提交");
+        app.waitFor(() -> "请选择项目成员".equals(toast()));
+        tap(app, form, "添加成员");
+        pickStaff(2, 3);
+        assertTrue(AppDriver.texts(AppDriver.screen(form)).contains("共2人"));
+        tap(app, form, "提交");
+        app.waitFor(() -> app.nextStarted() != null || form.isFinishing());
+        final Activity detail = open(app, ProjectDetailFragment.class, id(5003));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("华南渠道拓展"));
+        List<String> texts = AppDriver.texts(AppDriver.screen(detail));
+        assertTrue(texts.contains(start + "至" + end));
+        assertTrue(texts.contains("张伟") && texts.contains("刘洋") && texts.contains("待审批"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void anApprovedProjectIsExtendedWithNewMembersAndResubmitted() throws Exception {
+        signIn(10001, "tk-10001-admin");
+        final Activity detail = open(app, ProjectDetailFragment.class, id(5001));
+        app.waitFor(() -> detail.findViewById(com.soltevik.tmc.R.id.iv_right_icon).getVisibility() == View.VISIBLE);
+        detail.findViewById(com.soltevik.tmc.R.id.iv_right_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view(AppDriver.screen(ShadowDialog.getLatestDialog()), "编辑").performClick();
+        Intent next = app.nextStarted();
+        assertEquals(EditProjectFragment.class.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
+        final Activity edit = app.launch(ContainerActivity.class, next);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(edit)).contains("王敏、张伟"));
+        edit.findViewById(com.soltevik.tmc.R.id.end_date_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final String end = pickDay(120);
+        assertTrue(((TextView) edit.findViewById(com.soltevik.tmc.R.id.end_date_text)).getText().toString().startsWith(end + "（延期"));
+        tap(app, edit, "王敏、张伟");
+        pickStaff(3);
+        assertTrue(AppDriver.texts(AppDriver.screen(edit)).contains("王敏、张伟、刘洋"));
+        tap(app, edit, "提交变更");
+        app.waitFor(() -> edit.isFinishing());
+        assertTrue(detail.isFinishing());
+        assertEquals(ProjectListFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
+        final Activity again = open(app, ProjectDetailFragment.class, id(5001));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(again)).contains("王敏提交的项目变更申请"));
+        List<String> texts = AppDriver.texts(AppDriver.screen(again));
+        System.out.println(texts);
+        assertTrue(texts.contains("共3人"));
+    }
 }
