@@ -27,12 +27,14 @@ import com.soltevik.tmc.entity.res.SystemUpgradeDto;
 import com.soltevik.tmc.entity.res.TripSettingDto;
 import com.soltevik.tmc.entity.res.ApplyCancelDto;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
+import com.soltevik.tmc.entity.res.AuditDto;
 import com.soltevik.tmc.entity.res.CostCenterListDto;
 import com.soltevik.tmc.entity.res.PlaneChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainChangeAuditDetailDto;
 import com.soltevik.tmc.entity.res.TrainTimeTableDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
 import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
+import com.soltevik.tmc.entity.res.TravelHotelDetailDto;
 import java.util.Map;
 import okhttp3.MultipartBody;
 import retrofit2.http.FieldMap;
@@ -150,6 +152,15 @@ public interface ApiService {
     Observable<TrainTimeTableDto> getTrainStationInfo(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
                                                       @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
 
+    @GET("api/auditList")
+    Observable<BaseResponse<AuditDto>> auditList(@Query("type") String type, @Query("auditResult") String auditResult,
+                                                 @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize,
+                                                 @Query("owner") int owner, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/deleteAudit")
+    Observable<BaseResponse<String>> deleteAudit(@Field("id") Long id, @Field("owner") int owner, @Field("token") String token);
+
     @FormUrlEncoded
     @POST("api/urgeAudit")
     Observable<BaseResponse<String>> urgeAudit(@Field("id") String id, @Field("owner") int owner, @Field("type") int type,
@@ -197,6 +208,9 @@ public interface ApiService {
 
     @GET("api/trainAuditorDetail")
     Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/travelHotelDetail")
+    Observable<BaseResponse<TravelHotelDetailDto.ResultDTO>> getTravelHotelDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
 
     // ---- home, flight and train search (area home) ----
 

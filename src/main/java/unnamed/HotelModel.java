@@ -30,8 +30,10 @@ import com.soltevik.tmc.entity.res.SearchTrainDto;
 import com.soltevik.tmc.entity.res.TripSettingDto;
 import com.soltevik.tmc.entity.req.ApplyAuditVo;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
+import com.soltevik.tmc.entity.res.AuditDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
 import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
+import com.soltevik.tmc.entity.res.TravelHotelDetailDto;
 import com.google.gson.JsonElement;
 import java.util.HashMap;
 import java.util.Map;
@@ -213,9 +215,24 @@ public class HotelModel {
         return unwrap(api().deptUserList(pageSize, owner, pageNum, deptId, token));
     }
 
+    /** One page of the user's approvals of a kind ("4" trips, "10" projects), auditResult "" all, "0" pending, "1" decided. */
+    public Observable<AuditDto> auditList(String type, String auditResult, int pageIndex, int pageSize, int owner, String token) {
+        return unwrap(api().auditList(type, auditResult, pageIndex, pageSize, owner, token));
+    }
+
+    /** Removes a decided approval from the user's list; answers the server's message. */
+    public Observable<String> deleteAudit(Long id, int owner, String token) {
+        return unwrap(api().deleteAudit(id, owner, token));
+    }
+
     /** A train travel application with its train, travellers and approvers (answered whole, with its result). */
     public Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(Long id, int owner, String token) {
         return api().getTrainAuditorDetail(id, owner, token);
+    }
+
+    /** A hotel travel application with its stay, travellers and approvers. */
+    public Observable<TravelHotelDetailDto.ResultDTO> getTravelHotelDetail(Long id, int owner, String token) {
+        return unwrap(api().getTravelHotelDetail(id, owner, token));
     }
 
     // ---- home, flight and train search (area home) ----

@@ -30,6 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_change_train_ticket_audit_detail, "unnamed.FragmentChangeTrainTicketAuditDetailBinding");
         BINDINGS.put(R.layout.train_time_table_fragment, "unnamed.TrainTimeTableBinding");
         BINDINGS.put(R.layout.fragment_train_travel_auditor_detail, "unnamed.TrainTravelAuditorDetailBinding");
+        BINDINGS.put(R.layout.fragment_hotel_apply_detail, "unnamed.FragmentHotelApplyDetailBinding");
         BINDINGS.put(R.layout.fragment_journey, "unnamed.FragmentJourneyBinding");
         BINDINGS.put(R.layout.fragment_finance, "unnamed.FragmentFinanceBinding");
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");
@@ -39,6 +40,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_project_detail, "unnamed.ProjectDetailBinding");
         BINDINGS.put(R.layout.fragment_create_project, "unnamed.FragmentCreateProjectBinding");
         BINDINGS.put(R.layout.fragment_edit_project, "unnamed.FragmentEditProjectBinding");
+        BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");
+        BINDINGS.put(R.layout.fragment_approve_list, "unnamed.FragmentApproveListBinding");
         BINDINGS.put(R.layout.fragment_trip_list, "unnamed.FragmentTripListBinding");
         // further bindings above this line
     }

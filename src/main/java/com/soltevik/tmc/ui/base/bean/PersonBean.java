@@ -1,7 +1,9 @@
 package com.soltevik.tmc.ui.base.bean;
 
+import java.io.Serializable;
+
 /** A traveller or project member as a booking or a project sends it. */
-public class PersonBean {
+public class PersonBean implements Serializable {
     private Long userId;
     private String userName;
     private String gender;
@@ -12,6 +14,26 @@ public class PersonBean {
     private String headImg;
     private String deptName;
     private String passengerType;
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public String getBirthDate() {
+        return birthDate;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
 
     public String getCardNo() {
         return cardNo;
