@@ -32,7 +32,9 @@ public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> 
         tvRightText.setTextColor(this.<Integer>watch(4, vm.rightTextColor));
         ivRightIcon.setVisibility(this.<Integer>watch(6, vm.rightIconVisible));
         ivRightIcon.setImageDrawable(this.<Drawable>watch(7, vm.rightIconBackground));
-        getRoot().setBackgroundColor(this.<Integer>watch(8, vm.toolBackground));
+        if (this.<Integer>watch(8, vm.toolBackground) != 0) {
+            getRoot().setBackgroundColor(vm.toolBackground.get());
+        }
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

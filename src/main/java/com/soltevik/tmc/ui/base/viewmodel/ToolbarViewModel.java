@@ -25,7 +25,8 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
     public final ObservableInt rightTextColor = new ObservableInt(0xFF333333);
     public final ObservableInt rightIconVisible = new ObservableInt(View.GONE);
     public final ObservableField<Drawable> rightIconBackground = new ObservableField<>();
-    public final ObservableInt toolBackground = new ObservableInt(0xFFFFFFFF);
+    /** The title bar's colour; 0 keeps the layout's own. */
+    public final ObservableInt toolBackground = new ObservableInt();
 
     public final BindingCommand backOnClick = new BindingCommand(new BindingAction() {
         @Override
