@@ -30,6 +30,9 @@ public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> 
         tvRightText.setText(this.<String>watch(2, vm.rightText));
         tvRightText.setVisibility(this.<Integer>watch(3, vm.rightTextVisible));
         tvRightText.setTextColor(this.<Integer>watch(4, vm.rightTextColor));
+        if (this.<Drawable>watch(5, vm.toolIvBackOb) != null) {
+            ivBack.setImageDrawable(vm.toolIvBackOb.get());
+        }
         ivRightIcon.setVisibility(this.<Integer>watch(6, vm.rightIconVisible));
         ivRightIcon.setImageDrawable(this.<Drawable>watch(7, vm.rightIconBackground));
         if (this.<Integer>watch(8, vm.toolBackground) != 0) {
