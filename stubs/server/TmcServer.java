@@ -64,6 +64,8 @@ public class TmcServer {
         FinanceCalls.register(this);
         ProjectCalls.register(this);
         ExpenseCalls.register(this);
+        HotelCalls.register(this);
+        BookingCalls.register(this);
         ApprovalCalls.register(this);
         ApplyCalls.register(this);
         HomeCalls.register(this);
@@ -137,7 +139,13 @@ public class TmcServer {
     }
 
     private void serveGateway(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parseForm(readBody(exchange));
+        // A multipart call (an upload) names its operation in the query, beside its parts.
+        Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+        String raw = readBody(exchange);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/")) {
+            params.putAll(parseForm(raw));
+        }
         JsonObject answer = new JsonObject();
         String data = params.get("data");
         JsonObject body = data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();

@@ -24,6 +24,10 @@ import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.res.IsResponsibleDto;
+import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
+import com.soltevik.tmc.entity.res.PersonPassengerDto;
+import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
 import com.soltevik.tmc.entity.req.AppVersionVO;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
 import com.soltevik.tmc.entity.res.SearchTrainDto;
@@ -206,7 +210,29 @@ public class HotelModel {
         return unwrap(api().finishProject(companyId, projectId, token));
     }
 
-    /** The selectable approvers, ordered by level. */
+    // ---- hotel booking, travellers and payment (area booking) ----
+
+    /** 1: a booking must name a cost centre (the company's trip setting allowCost). */
+    public int getCostCenterState() {
+        return prefs().getInt("costCenterState", 0);
+    }
+
+    /** 1: a booking may be paid online (the company's trip setting allowCanPay). */
+    public int getPayOnlineState() {
+        return prefs().getInt("payOnlineState", 0);
+    }
+
+    /** The user's travel standard of a kind (1 flight, 2 hotel). */
+    public Observable<TrainTravelCriteriaDto.ResultDTO> getTravelCriteria(int type, int owner, String token) {
+        return unwrap(api().getTravelCriteria(type, owner, token));
+    }
+
+    /** Whether the user may book for others, with the staff the user books for. */
+    public Observable<IsResponsibleDto.ResultDTO> isResponsible(int owner, String userId, String token) {
+        return unwrap(api().isResponsible(owner, userId, token));
+    }
+
+    /** The selectable approvers of a kind (11 project, 14 hotel booking, 17 expense report) for a department, ordered by level. */
     public Observable<List<AuditUserDto>> auditusers(int type, int deptId, String version, int owner, String token) {
         return unwrap(api().auditusers(type, deptId, version, owner, token));
     }
@@ -214,6 +240,23 @@ public class HotelModel {
     /** The company's staff (of one department, or all when deptId is null). */
     public Observable<StaffPageDto> deptUserList(Integer pageSize, int owner, Integer pageNum, Integer deptId, String token) {
         return unwrap(api().deptUserList(pageSize, owner, pageNum, deptId, token));
+    }
+
+    /** Starts paying an order (payWay 0 WeChat, goods type 40 hotel): the WeChat pay request. */
+    public Observable<PayPretreatmentOrderDto> payPretreatmentOrder(String orderId, int companyId, int payWay, int goodsType,
+                                                                    String password, String token) {
+        return unwrap(api().payPretreatmentOrder(orderId, companyId, payWay, goodsType, password, token));
+    }
+
+    /** A page of the user's frequent passengers of a trip type, by keyword. */
+    public Observable<PersonPassengerDto.ResultDTO> getPersonPassengerInfo(int pageSize, int userId, int page, String keyword,
+                                                                           String date, String type, String token) {
+        return unwrap(api().getPersonPassengerInfo(pageSize, userId, page, keyword, date, type, token));
+    }
+
+    /** Deletes a frequent passenger; answers the server's message. */
+    public Observable<String> deletePersonalPassenger(int userId, Long id, String token) {
+        return unwrap(api().deletePersonalPassenger(userId, id, token));
     }
 
     /** One page of the user's approvals of a kind ("4" trips, "10" projects), auditResult "" all, "0" pending, "1" decided. */

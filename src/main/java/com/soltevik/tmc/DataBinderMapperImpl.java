@@ -44,8 +44,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_project_detail, "unnamed.ProjectDetailBinding");
         BINDINGS.put(R.layout.fragment_create_project, "unnamed.FragmentCreateProjectBinding");
         BINDINGS.put(R.layout.fragment_edit_project, "unnamed.FragmentEditProjectBinding");
+        BINDINGS.put(R.layout.fragment_hotel_apply, "unnamed.FragmentHotelApplyBinding");
+        BINDINGS.put(R.layout.fragment_choice_passenger, "unnamed.FragmentChoicePassengerBinding");
+        BINDINGS.put(R.layout.fragment_buy_hotel_result, "unnamed.FragmentBuyHotelResultBinding");
+        BINDINGS.put(R.layout.fragment_hotel_pay, "unnamed.HotelPayBinding");
         BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");
         BINDINGS.put(R.layout.fragment_approve_list, "unnamed.FragmentApproveListBinding");
+        BINDINGS.put(R.layout.hotel_audit_detail, "unnamed.HotelAuditDetailBinding");
         BINDINGS.put(R.layout.fragment_trip_list, "unnamed.FragmentTripListBinding");
         BINDINGS.put(R.layout.fragment_hotel_list, "unnamed.FragmentHotelListBinding");
         BINDINGS.put(R.layout.fragment_hotel_search, "unnamed.FragmentHotelSearchBinding");

@@ -7,15 +7,21 @@ import java.io.Serializable;
  * ({@code userId}, {@code userName}, {@code status} and the change {@code proChangeId} that added it).
  */
 public class UserDto implements Serializable {
+    /** As a traveller of a booking: the id and name it goes under, the ID card, the department. */
+    private Long userId;
+    private String userName;
+    private String cardType;
+    private String cardNo;
+    private String birthdate;
+    private String headImg;
+    private Long deptId;
+    private String deptName;
     private Long id;
     private String token;
     private String name;
     private String phone;
     private String classification;
     private String customerName;
-    private String headImg;
-    private Long userId;
-    private String userName;
     private int status;
     private long proChangeId;
     private int isWhiteUser;
@@ -27,6 +33,66 @@ public class UserDto implements Serializable {
 
     public String getToken() {
         return token;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public String getBirthdate() {
+        return birthdate;
+    }
+
+    public void setBirthdate(String birthdate) {
+        this.birthdate = birthdate;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public void setDeptId(Long deptId) {
+        this.deptId = deptId;
+    }
+
+    public String getDeptName() {
+        return deptName;
+    }
+
+    public void setDeptName(String deptName) {
+        this.deptName = deptName;
     }
 
     public String getName() {
@@ -43,18 +109,6 @@ public class UserDto implements Serializable {
 
     public String getCustomerName() {
         return customerName;
-    }
-
-    public String getHeadImg() {
-        return headImg;
-    }
-
-    public Long getUserId() {
-        return userId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public int getStatus() {
