@@ -149,7 +149,7 @@ public class HotelListFragmentTest {
     }
 
     @Test
-    public void aDistrictPickedOnTheSearchScreenNarrowsTheList() throws Exception {
+    public void aDistrictOrKeywordPickedNarrowsTheList() throws Exception {
         Activity list = openList("0101", "北京", new ArrayList<HotelSearchDto.ResultDTO.SubHotelFilterInfosDTO>());
         list.findViewById(R.id.search_more_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,5 +162,12 @@ public class HotelListFragmentTest {
         app.idle(500);
         assertTrue(search.isFinishing());
         assertEquals(java.util.Arrays.asList("国贸大酒店", "国贸汉庭酒店"), names(list));
+
+        // a keyword typed in the list offers its matches; the one picked narrows the list
+        ((TextView) list.findViewById(R.id.search_edit)).setText("汉庭");
+        app.idle(500);
+        tap(AppDriver.screen(list).findViewById(R.id.keyWordRecyclerView), "国贸汉庭酒店");
+        app.idle(500);
+        assertEquals(Collections.singletonList("国贸汉庭酒店"), names(list));
     }
 }
