@@ -298,8 +298,7 @@ public class HotelListFragment extends BaseFragment<FragmentHotelListBinding, Ho
         bundle.putString("dataFrom", hotel.getDataFrom());
         bundle.putLong("pId", pId);
         bundle.putSerializable("json", hotelListVo);
-        // The detail joins the build with the booking screen it opens.
-        startContainerActivity("com.soltevik.tmc.ui.hotel.HotelDetailFragment", bundle);
+        startContainerActivity(HotelDetailFragment.class.getCanonicalName(), bundle);
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -135,10 +138,31 @@ public class HotelListFragmentTest {
         assertEquals("北京站7天酒店", names(list).get(0));
 
         tap(list.findViewById(R.id.tab_layout), "筛选");
-        tap(AppDriver.screen(list), "希尔顿");
+        tap(AppDriver.screen(list), "香格里拉");
         tap(AppDriver.screen(list), "确定");
         app.idle(500);
-        assertEquals(Collections.singletonList("王府井希尔顿酒店"), names(list));
+        assertEquals(Collections.singletonList("国贸大酒店"), names(list));
+        // its rate is 880 a night, 980 on Friday and Saturday nights
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        boolean weekend = today == Calendar.FRIDAY || today == Calendar.SATURDAY;
+        assertEquals(weekend ? "¥980起" : "¥880起", price(list, 0));
+
+        // other dates query again: two nights from the next Monday (or Friday), which changes the price
+        int offset = ((weekend ? Calendar.MONDAY : Calendar.FRIDAY) - today + 7) % 7;
+        list.findViewById(R.id.date_layout).performClick();
+        app.idle(300);
+        ListView days = ((FragmentActivity) list).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.date_picker_list);
+        days.performItemClick(null, offset, offset);
+        days.performItemClick(null, offset + 2, offset + 2);
+        app.idle(500);
+        assertEquals("共2晚", ((TextView) list.findViewById(R.id.day_count_tv)).getText().toString());
+        assertEquals(weekend ? "¥880起" : "¥980起", price(list, 0));
+    }
+
+    private static String price(Activity list, int position) {
+        ListView hotels = list.findViewById(R.id.hotel_list);
+        View row = hotels.getAdapter().getView(position, null, hotels);
+        return ((TextView) row.findViewById(R.id.hotel_price_tv)).getText().toString();
     }
 
     @Test
@@ -169,5 +193,30 @@ public class HotelListFragmentTest {
         tap(AppDriver.screen(list).findViewById(R.id.keyWordRecyclerView), "国贸汉庭酒店");
         app.idle(500);
         assertEquals(Collections.singletonList("国贸汉庭酒店"), names(list));
+    }
+
+    @Test
+    public void aHotelShowsItsRoomsAndBooksOnlyWhatIsLeft() throws Exception {
+        Activity list = openList("0101", "北京", new ArrayList<HotelSearchDto.ResultDTO.SubHotelFilterInfosDTO>());
+        tap(list.findViewById(R.id.hotel_list), "国贸大酒店");
+        Activity detail = app.launchNext();
+        app.idle(1000);
+        AppDriver.picture(AppDriver.screen(detail), new File("target/hotel/detail.png"));
+        List<String> texts = AppDriver.texts(AppDriver.screen(detail));
+        assertTrue(texts.toString(), texts.contains("国贸大酒店"));
+        assertTrue(texts.toString(), texts.contains("高级大床房"));
+
+        ViewGroup rooms = detail.findViewById(R.id.room_rv);
+        ViewGroup plans = rooms.getChildAt(0).findViewById(R.id.rate_plans_ll);
+        plans.getChildAt(0).findViewById(R.id.plan_book_tv).performClick();
+        app.idle(500);
+        Intent booking = app.nextStarted();
+        assertEquals(HotelApplyFragment.class.getCanonicalName(), booking.getStringExtra(ContainerActivity.FRAGMENT));
+        assertEquals(5, booking.getBundleExtra(ContainerActivity.BUNDLE).getInt("roomLimit"));
+
+        plans = rooms.getChildAt(1).findViewById(R.id.rate_plans_ll);
+        plans.getChildAt(0).findViewById(R.id.plan_book_tv).performClick();
+        app.idle(500);
+        assertEquals("房间数量不足", ShadowToast.getTextOfLatestToast());
     }
 }
