@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -126,6 +129,29 @@ public class PushNotificationTest {
         // a pre-trip notice (shortType 0) opens nothing
         openWith("{\"type\":\"1\",\"shortType\":\"0\",\"dataId\":\"1\"}");
         assertNull(nextScreen());
+    }
+
+    @Test
+    public void withNotificationsOffTheMainScreenOffersTheirSettings() {
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+        NewTmcMainActivity main = app.launch(NewTmcMainActivity.class, new Intent());
+        app.idle(500);
+        assertTrue(AppDriver.texts(AppDriver.screen(main)).contains("通知权限提醒"));
+        clickText(AppDriver.screen(main), "去打开");
+        Intent settings = app.nextStarted();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals("com.soltevik.tmc", settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     @Test
