@@ -174,6 +174,11 @@ public class MessageListFragmentTest {
         }
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(intent -> NewTmcMainActivity.MESSAGETAG.equals(intent.getAction())));
+
+        // pull to refresh loads page 1 again in place of the list (one was deleted elsewhere meanwhile)
+        RepositoryProvider.provideTmcRepository().deleteMessage(3002L, 8023, "tk-10001-admin").blockingFirst();
+        ((SmartRefreshLayout) list.findViewById(R.id.refresh_layout)).autoRefresh();
+        app.waitFor(() -> listView(list).getCount() == 8);
     }
 
     @Test
