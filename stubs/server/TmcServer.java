@@ -61,6 +61,8 @@ public class TmcServer {
         CityCalls.register(this);
         JourneyCalls.register(this);
         FinanceCalls.register(this);
+        HotelCalls.register(this);
+        BookingCalls.register(this);
         ApprovalCalls.register(this);
         ApplyCalls.register(this);
         HomeCalls.register(this);
@@ -133,7 +135,13 @@ public class TmcServer {
     }
 
     private void serveGateway(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parseForm(readBody(exchange));
+        // A multipart call (an upload) names its operation in the query, beside its parts.
+        Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+        String raw = readBody(exchange);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/")) {
+            params.putAll(parseForm(raw));
+        }
         JsonObject answer = new JsonObject();
         Channel channel = channels.get(params.get("channel"));
         try {
