@@ -10,6 +10,13 @@ import com.soltevik.http.BaseResponse;
 import com.soltevik.tmc.entity.res.AirportListDto;
 import com.soltevik.tmc.entity.res.SmsPushDto;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.entity.newres.SearchProListDto;
+import com.soltevik.tmc.entity.req.ProApplyVo;
+import com.soltevik.tmc.entity.res.AuditUserDto;
+import com.soltevik.tmc.entity.res.BackDto;
+import com.soltevik.tmc.entity.res.ProApplyDetailDto;
+import com.soltevik.tmc.entity.res.StaffPageDto;
+import java.util.List;
 import com.soltevik.tmc.utils.GsonUtils;
 import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
@@ -17,17 +24,14 @@ import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
-import com.soltevik.tmc.entity.res.AuditUserDto;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
 import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
 import com.soltevik.tmc.entity.res.PersonPassengerDto;
-import com.soltevik.tmc.entity.res.ProApplyDetailDto;
 import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
 import com.soltevik.tmc.entity.req.AppVersionVO;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
 import com.soltevik.tmc.entity.res.SearchTrainDto;
 import com.soltevik.tmc.entity.res.TripSettingDto;
-import java.util.List;
 import com.soltevik.tmc.entity.req.ApplyAuditVo;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.AuditDto;
@@ -183,7 +187,7 @@ public class HotelModel {
         return unwrap(api().auditFlightPrice(id, flightNo, goDate, flightNoBack, backDate, owner, token));
     }
 
-    /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report); answers the server's message. */
+    /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report, 10 a project); answers the server's message. */
     public Observable<String> urgeAudit(String id, int owner, int type, String token) {
         return unwrap(api().urgeAudit(id, owner, type, token));
     }
@@ -209,6 +213,27 @@ public class HotelModel {
         return unwrap(api().flightApplyRT(fields, token));
     }
 
+    /** A page of projects (status 0 all, 1 pending, 2 decided; type 2 the user's own, else those the user takes part in). */
+    public Observable<SearchProListDto> getProList(int owner, Integer pageSize, Integer page, Integer status, Integer type,
+                                                   String keyword, String token) {
+        return unwrap(api().getProList(owner, pageSize, page, status, type, keyword, token));
+    }
+
+    /** A project with its members, approvers and changes. */
+    public Observable<ProApplyDetailDto> proDetail(Long id, int owner, String token) {
+        return unwrap(api().proDetail(id, owner, token));
+    }
+
+    /** Submits a project, or with its id the change of an approved one. */
+    public Observable<BackDto> proApply(ProApplyVo vo, String token) {
+        return unwrap(api().proApply(GsonUtils.gsonString(vo), token));
+    }
+
+    /** Finishes an approved project; answers the server's message. */
+    public Observable<String> finishProject(int companyId, Long projectId, String token) {
+        return unwrap(api().finishProject(companyId, projectId, token));
+    }
+
     // ---- hotel booking, travellers and payment (area booking) ----
 
     /** 1: a booking must name a cost centre (the company's trip setting allowCost). */
@@ -231,14 +256,14 @@ public class HotelModel {
         return unwrap(api().isResponsible(owner, userId, token));
     }
 
-    /** The selectable approvers of a kind (14 hotel booking) for a department, ordered by level. */
+    /** The selectable approvers of a kind (11 project, 14 hotel booking, 17 expense report) for a department, ordered by level. */
     public Observable<List<AuditUserDto>> auditusers(int type, int deptId, String version, int owner, String token) {
         return unwrap(api().auditusers(type, deptId, version, owner, token));
     }
 
-    /** A project with its members and settings. */
-    public Observable<ProApplyDetailDto> proDetail(Long id, int owner, String token) {
-        return unwrap(api().proDetail(id, owner, token));
+    /** The company's staff (of one department, or all when deptId is null). */
+    public Observable<StaffPageDto> deptUserList(Integer pageSize, int owner, Integer pageNum, Integer deptId, String token) {
+        return unwrap(api().deptUserList(pageSize, owner, pageNum, deptId, token));
     }
 
     /** Starts paying an order (payWay 0 WeChat, goods type 40 hotel): the WeChat pay request. */

@@ -13,12 +13,14 @@ public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> 
     public final ImageView ivBack;
     public final TextView tvTitle;
     public final TextView tvRightText;
+    public final ImageView ivRightIcon;
 
     public LayoutToolbarBinding(Object bindingComponent, View root) {
-        super(bindingComponent, root, 6);
+        super(bindingComponent, root, 9);
         ivBack = root.findViewById(R.id.iv_back);
         tvTitle = root.findViewById(R.id.tv_title);
         tvRightText = root.findViewById(R.id.tv_right_text);
+        ivRightIcon = root.findViewById(R.id.iv_right_icon);
     }
 
     @Override
@@ -31,6 +33,11 @@ public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> 
         if (this.<Drawable>watch(5, vm.toolIvBackOb) != null) {
             ivBack.setImageDrawable(vm.toolIvBackOb.get());
         }
+        ivRightIcon.setVisibility(this.<Integer>watch(6, vm.rightIconVisible));
+        ivRightIcon.setImageDrawable(this.<Drawable>watch(7, vm.rightIconBackground));
+        if (this.<Integer>watch(8, vm.toolBackground) != 0) {
+            getRoot().setBackgroundColor(vm.toolBackground.get());
+        }
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,6 +48,12 @@ public class LayoutToolbarBinding extends ViewModelBinding<ToolbarViewModel<?>> 
             @Override
             public void onClick(View v) {
                 vm.rightTextOnClick.execute();
+            }
+        });
+        ivRightIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                vm.rightIconOnClick.execute();
             }
         });
     }

@@ -43,6 +43,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.trip_flight_rt_detail, "unnamed.TripFlightRtDetailBinding");
         BINDINGS.put(R.layout.trip_apply, "unnamed.TripApplyBinding");
         BINDINGS.put(R.layout.trip_rt_submit, "unnamed.TripRtSubmitBinding");
+        BINDINGS.put(R.layout.fragment_project_list, "unnamed.FragmentProjectListBinding");
+        BINDINGS.put(R.layout.fragment_project_detail, "unnamed.ProjectDetailBinding");
+        BINDINGS.put(R.layout.fragment_create_project, "unnamed.FragmentCreateProjectBinding");
+        BINDINGS.put(R.layout.fragment_edit_project, "unnamed.FragmentEditProjectBinding");
         BINDINGS.put(R.layout.fragment_hotel_apply, "unnamed.FragmentHotelApplyBinding");
         BINDINGS.put(R.layout.fragment_choice_passenger, "unnamed.FragmentChoicePassengerBinding");
         BINDINGS.put(R.layout.fragment_buy_hotel_result, "unnamed.FragmentBuyHotelResultBinding");

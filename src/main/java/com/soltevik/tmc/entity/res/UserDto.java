@@ -2,7 +2,10 @@ package com.soltevik.tmc.entity.res;
 
 import java.io.Serializable;
 
-/** The signed-in user, as the server returns it at sign-in. */
+/**
+ * The signed-in user, as the server returns it at sign-in; also a member of a project
+ * ({@code userId}, {@code userName}, {@code status} and the change {@code proChangeId} that added it).
+ */
 public class UserDto implements Serializable {
     /** As a traveller of a booking: the id and name it goes under, the ID card, the department. */
     private Long userId;
@@ -19,6 +22,8 @@ public class UserDto implements Serializable {
     private String phone;
     private String classification;
     private String customerName;
+    private int status;
+    private long proChangeId;
     private int isWhiteUser;
     private String idNo;
 
@@ -104,6 +109,14 @@ public class UserDto implements Serializable {
 
     public String getCustomerName() {
         return customerName;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getProChangeId() {
+        return proChangeId;
     }
 
     public int getIsWhiteUser() {

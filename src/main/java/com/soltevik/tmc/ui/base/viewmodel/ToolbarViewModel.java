@@ -25,6 +25,10 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
     public final ObservableInt rightTextVisible = new ObservableInt(View.GONE);
     public final ObservableInt rightTextColor = new ObservableInt(0xFF333333);
     public final ObservableField<Drawable> toolIvBackOb = new ObservableField<>();
+    public final ObservableInt rightIconVisible = new ObservableInt(View.GONE);
+    public final ObservableField<Drawable> rightIconBackground = new ObservableField<>();
+    /** The title bar's colour; 0 keeps the layout's own. */
+    public final ObservableInt toolBackground = new ObservableInt();
 
     public final BindingCommand backOnClick = new BindingCommand(new BindingAction() {
         @Override
@@ -37,6 +41,13 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
         @Override
         public void call() {
             onRightTextClick();
+        }
+    });
+
+    public final BindingCommand rightIconOnClick = new BindingCommand(new BindingAction() {
+        @Override
+        public void call() {
+            showPopup();
         }
     });
 
@@ -81,5 +92,21 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
 
     /** The right-hand text was tapped. */
     protected void onRightTextClick() {
+    }
+
+    public void setRightIconVisible(int visibility) {
+        rightIconVisible.set(visibility);
+    }
+
+    public void setRightIconBackground(Drawable drawable) {
+        rightIconBackground.set(drawable);
+    }
+
+    public void setToolBackground(int color) {
+        toolBackground.set(color);
+    }
+
+    /** The right-hand icon was tapped. */
+    protected void showPopup() {
     }
 }
