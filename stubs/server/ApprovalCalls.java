@@ -95,8 +95,21 @@ class ApprovalCalls {
         List<JsonElement> applies = new ArrayList<>();
         for (String list : "4".equals(kind) ? new String[]{"travels"} : new String[]{"projects", "refundOrders"}) {
             for (JsonElement element : store.list(list)) {
-                if (element.getAsJsonObject().has("approvers") || element.getAsJsonObject().has("spprovalpersons")) {
-                    applies.add(element);
+                JsonObject record = element.getAsJsonObject();
+                if (record.has("approvers") || record.has("spprovalpersons")) {
+                    applies.add(record);
+                }
+                if (record.has("changeDetalVos")) {
+                    for (JsonElement c : record.getAsJsonArray("changeDetalVos")) {
+                        JsonObject change = new JsonObject();
+                        for (String key : new String[]{"id", "owner", "proName", "creater", "createTime"}) {
+                            change.add(key, record.get(key));
+                        }
+                        change.add("status", c.getAsJsonObject().get("status"));
+                        change.add("spprovalpersons", c.getAsJsonObject().get("spprovalpersons"));
+                        change.addProperty("change", true);
+                        applies.add(change);
+                    }
                 }
             }
         }
@@ -154,8 +167,8 @@ class ApprovalCalls {
             row.addProperty("content", apply.get("departCityName").getAsString() + "-" + apply.get("arriveCityName").getAsString()
                     + " " + apply.get("flightNo").getAsString());
         } else {
-            row.addProperty("type", "10");
-            row.addProperty("title", "项目申请");
+            row.addProperty("type", apply.has("change") ? "101" : "10");
+            row.addProperty("title", apply.has("change") ? "项目变更申请" : "项目申请");
             row.add("content", apply.get("proName"));
         }
         row.add("createName", apply.getAsJsonObject("creater").get("name"));

@@ -43,6 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");
         BINDINGS.put(R.layout.fragment_approve_list, "unnamed.FragmentApproveListBinding");
         BINDINGS.put(R.layout.hotel_audit_detail, "unnamed.HotelAuditDetailBinding");
+        BINDINGS.put(R.layout.apply_pro_detail, "unnamed.ApplyProDetailBinding");
         BINDINGS.put(R.layout.fragment_trip_list, "unnamed.FragmentTripListBinding");
         BINDINGS.put(R.layout.fragment_hotel_list, "unnamed.FragmentHotelListBinding");
         BINDINGS.put(R.layout.fragment_hotel_search, "unnamed.FragmentHotelSearchBinding");
