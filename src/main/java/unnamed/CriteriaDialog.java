@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Tells that a booking breaks the travel standard and asks why: the title says what is broken, the
- * list offers the standard's reasons, and 确定 hands the ticked ones (one at least) to the submit
+ * list offers the standard's reasons, and 确定 hands the ticked ones (one at least, where there are any) to the submit
  * listener.
  */
 public class CriteriaDialog extends Dialog {
@@ -51,7 +51,7 @@ public class CriteriaDialog extends Dialog {
                         chosen.add(CriteriaDialog.this.list.get(i));
                     }
                 }
-                if (chosen.isEmpty()) {
+                if (chosen.isEmpty() && !CriteriaDialog.this.list.isEmpty()) {
                     ToastUtils.showShort("请选择原因");
                     return;
                 }
