@@ -44,6 +44,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_project_detail, "unnamed.ProjectDetailBinding");
         BINDINGS.put(R.layout.fragment_create_project, "unnamed.FragmentCreateProjectBinding");
         BINDINGS.put(R.layout.fragment_edit_project, "unnamed.FragmentEditProjectBinding");
+        BINDINGS.put(R.layout.fragment_create_expense_account, "unnamed.FragmentCreateExpenseAccountBinding");
         BINDINGS.put(R.layout.fragment_hotel_apply, "unnamed.FragmentHotelApplyBinding");
         BINDINGS.put(R.layout.fragment_choice_passenger, "unnamed.FragmentChoicePassengerBinding");
         BINDINGS.put(R.layout.fragment_buy_hotel_result, "unnamed.FragmentBuyHotelResultBinding");

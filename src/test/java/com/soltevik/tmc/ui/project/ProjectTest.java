@@ -95,7 +95,6 @@ public class ProjectTest {
         final Activity detail = app.launch(ContainerActivity.class, next);
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("王敏提交的项目申请"));
         List<String> detailTexts = AppDriver.texts(AppDriver.screen(detail));
-        System.out.println(detailTexts);
         assertTrue(detailTexts.contains("华东区域客户拜访"));
         assertTrue(detailTexts.contains("共2人"));
     }
@@ -120,7 +119,6 @@ public class ProjectTest {
         app.waitFor(() -> "撤回成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         app.idle(300);
         assertTrue(view(AppDriver.screen(detail), "撤回") == null);
-        System.out.println(AppDriver.texts(AppDriver.screen(detail)));
     }
 
     @Test
@@ -135,7 +133,6 @@ public class ProjectTest {
         shadowOf(Looper.getMainLooper()).idle();
         tap(app, detail, "确认");
         app.waitFor(() -> "项目已完结".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        System.out.println(AppDriver.texts(AppDriver.screen(detail)));
     }
 
     /** Picks the day this many days from today in the open calendar; answers it as "yyyy-MM-dd". */
@@ -224,7 +221,31 @@ public class ProjectTest {
         final Activity again = open(app, ProjectDetailFragment.class, id(5001));
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(again)).contains("王敏提交的项目变更申请"));
         List<String> texts = AppDriver.texts(AppDriver.screen(again));
-        System.out.println(texts);
         assertTrue(texts.contains("共3人"));
+    }
+
+    /** Signs the open opinion pop-up with a stroke and confirms it. */
+    public static void signAndConfirm() {
+        android.app.Dialog opinion = ShadowDialog.getLatestDialog();
+        View pad = ((ViewGroup) opinion.findViewById(com.soltevik.tmc.R.id.opinion_sign_pad)).getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 80, 50, 0));
+        opinion.findViewById(com.soltevik.tmc.R.id.dialog_submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theApproverSignsAProjectApproval() throws Exception {
+        signIn(10002, "tk-10002-finance");
+        final Activity edit = open(app, EditProjectFragment.class, id(5002));
+        tap(app, edit, "同意");
+        signAndConfirm();
+        app.waitFor(() -> edit.isFinishing());
+        assertEquals("审批成功", toast());
+        signIn(10001, "tk-10001-admin");
+        final Activity detail = open(app, ProjectDetailFragment.class, id(5002));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("已同意"));
     }
 }
