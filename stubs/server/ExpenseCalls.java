@@ -39,7 +39,7 @@ class ExpenseCalls {
                     if (chain.get("type").getAsInt() == 17 && chain.get("owner").getAsString().equals(report.get("owner").getAsString())) {
                         for (JsonElement a : chain.getAsJsonArray("approvers")) {
                             JsonObject entry = new JsonObject();
-                            entry.addProperty("no", String.valueOf(8001 + store.list("auditEntries").size()));
+                            entry.addProperty("no", String.valueOf(8101 + store.list("auditEntries").size()));
                             store.list("auditEntries").add(entry.get("no"));
                             entry.addProperty("userId", a.getAsJsonObject().get("userId").getAsLong());
                             entry.addProperty("name", a.getAsJsonObject().get("auditUserName").getAsString());

@@ -262,7 +262,7 @@ class ProjectCalls {
         for (JsonElement element : chain(store, owner, "11", deptId)) {
             JsonObject approver = element.getAsJsonObject();
             JsonObject entry = new JsonObject();
-            entry.addProperty("no", String.valueOf(6001 + store.list("auditEntries").size()));
+            entry.addProperty("no", String.valueOf(6101 + store.list("auditEntries").size()));
             store.list("auditEntries").add(entry.get("no"));
             entry.addProperty("userId", approver.get("userId").getAsLong());
             entry.addProperty("name", approver.get("auditUserName").getAsString());
