@@ -20,7 +20,7 @@ class HomeCalls {
             @Override
             public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
                 store.userByToken(params.get("token"));
-                return store.find("versions", "type", params.get("type"));
+                return store.find("versions", "appType", params.get("type"));
             }
         });
         server.api("tripsetting", new TmcServer.Api() {
