@@ -6,6 +6,13 @@ import com.soltevik.tmc.entity.res.ExpenseAccountApplyDetailDto;
 import com.soltevik.tmc.entity.res.NewBaseDto;
 import com.soltevik.tmc.entity.res.SmsPushDto;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.entity.newres.SearchProListDto;
+import com.soltevik.tmc.entity.res.AuditUserDto;
+import com.soltevik.tmc.entity.res.BackDto;
+import com.soltevik.tmc.entity.res.ProApplyDetailDto;
+import com.soltevik.tmc.entity.res.StaffPageDto;
+import com.soltevik.tmc.entity.res.TrainLineDownDto;
+import java.util.List;
 import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
@@ -13,12 +20,18 @@ import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.res.BookHotelResultDto;
+import com.soltevik.tmc.entity.res.HotelOrderDetailDto;
+import com.soltevik.tmc.entity.res.IsResponsibleDto;
+import com.soltevik.tmc.entity.res.MorePicUploadDto;
+import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
+import com.soltevik.tmc.entity.res.PersonPassengerDto;
+import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
 import com.soltevik.tmc.entity.req.AppVersionVO;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
 import com.soltevik.tmc.entity.res.SearchTrainDto;
 import com.soltevik.tmc.entity.res.SystemUpgradeDto;
 import com.soltevik.tmc.entity.res.TripSettingDto;
-import java.util.List;
 import com.soltevik.tmc.entity.res.ApplyCancelDto;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.AuditDto;
@@ -29,6 +42,7 @@ import com.soltevik.tmc.entity.res.TrainTimeTableDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
 import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
 import com.soltevik.tmc.entity.res.TravelHotelDetailDto;
+import com.soltevik.tmc.entity.res.TravelDto;
 import java.util.Map;
 import okhttp3.MultipartBody;
 import retrofit2.http.FieldMap;
@@ -160,10 +174,100 @@ public interface ApiService {
     Observable<BaseResponse<String>> urgeAudit(@Field("id") String id, @Field("owner") int owner, @Field("type") int type,
                                                @Field("token") String token);
 
+    // ---- projects and expense reports (area project) ----
+
+    @GET("api/proList")
+    Observable<BaseResponse<SearchProListDto>> getProList(@Query("owner") int owner, @Query("pageSize") Integer pageSize,
+                                                          @Query("page") Integer page, @Query("status") Integer status,
+                                                          @Query("type") Integer type, @Query("keyword") String keyword,
+                                                          @Query("token") String token);
+
+    @GET("api/proDetail")
+    Observable<BaseResponse<ProApplyDetailDto>> proDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    /** The project (ProApplyVo) as JSON in "data". */
+    @FormUrlEncoded
+    @POST("api/proApply")
+    Observable<BaseResponse<BackDto>> proApply(@Field("data") String vo, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/finishProject")
+    Observable<BaseResponse<String>> finishProject(@Field("companyId") int companyId, @Field("projectId") Long projectId,
+                                                   @Field("token") String token);
+
+    // ---- hotel booking, travellers and payment (area booking) ----
+
+    @GET("api/travelCriteria")
+    Observable<BaseResponse<TrainTravelCriteriaDto.ResultDTO>> getTravelCriteria(@Query("type") int type, @Query("owner") int owner,
+                                                                                 @Query("token") String token);
+
+    @GET("api/isResponsible")
+    Observable<BaseResponse<IsResponsibleDto.ResultDTO>> isResponsible(@Query("owner") int owner, @Query("userId") String userId,
+                                                                       @Query("token") String token);
+
+    /** The selectable approvers of a kind (type 11 project, 14 hotel booking, 17 expense report) for a department. */
+    @GET("api/auditusers")
+    Observable<BaseResponse<List<AuditUserDto>>> auditusers(@Query("type") int type, @Query("deptId") int deptId,
+                                                           @Query("version") String version, @Query("owner") int owner,
+                                                           @Query("token") String token);
+
+    @GET("api/deptUserList")
+    Observable<BaseResponse<StaffPageDto>> deptUserList(@Query("pageSize") Integer pageSize, @Query("owner") int owner,
+                                                        @Query("pageNum") Integer pageNum, @Query("deptId") Integer deptId,
+                                                        @Query("token") String token);
+
+    /** Channel tmcnew_reimburseapple_svr: submit an expense report. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<TrainLineDownDto> expenseAccountApply(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                     @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("api/payPretreatmentOrder")
+    Observable<BaseResponse<PayPretreatmentOrderDto>> payPretreatmentOrder(@Field("orderId") String orderId, @Field("companyId") int companyId,
+                                                                           @Field("payWay") int payWay, @Field("goodsType") int goodsType,
+                                                                           @Field("password") String password, @Field("token") String token);
+
+    @GET("api/personPassengers")
+    Observable<BaseResponse<PersonPassengerDto.ResultDTO>> getPersonPassengerInfo(@Query("pageSize") int pageSize, @Query("userId") int userId,
+                                                                                  @Query("page") int page, @Query("keyword") String keyword,
+                                                                                  @Query("date") String date, @Query("type") String type,
+                                                                                  @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/deletePersonalPassenger")
+    Observable<BaseResponse<String>> deletePersonalPassenger(@Field("userId") int userId, @Field("id") Long id, @Field("token") String token);
+
+    /** Channel tmcnew_travelapple_svr: book a hotel (as a trip application, or a private order). */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<BookHotelResultDto> tmcHotelApply(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                 @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    /** Channel tmcnew_uploadtest_svr: the booking's snapshots as parts named "file". */
+    @Multipart
+    @POST("gateway")
+    Observable<MorePicUploadDto> picUpload(@Query("appId") String appId, @Query("data") String data, @Query("nonce") String nonce,
+                                           @Query("channel") String channel, @Query("signType") String signType, @Query("sign") String sign,
+                                           @Part List<MultipartBody.Part> parts);
+
+    /** Channel tmcnew_queryorderhoteldetail_svr: a hotel order. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<HotelOrderDetailDto> newholterOrderDetail(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                         @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
     // ---- my applications (area apply) ----
 
     @GET("api/trainAuditorDetail")
     Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/travelList")
+    Observable<BaseResponse<TravelDto>> travelList(@Query("pageSize") Integer pageSize, @Query("userId") int owner, @Query("page") Integer page,
+                                                   @Query("status") Integer status, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/delApply")
+    Observable<BaseResponse<String>> delApply(@Field("id") Long id, @Field("owner") int owner, @Field("type") int type, @Field("token") String token);
 
     @GET("api/travelHotelDetail")
     Observable<BaseResponse<TravelHotelDetailDto.ResultDTO>> getTravelHotelDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);

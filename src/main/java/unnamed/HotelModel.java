@@ -10,6 +10,13 @@ import com.soltevik.http.BaseResponse;
 import com.soltevik.tmc.entity.res.AirportListDto;
 import com.soltevik.tmc.entity.res.SmsPushDto;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.entity.newres.SearchProListDto;
+import com.soltevik.tmc.entity.req.ProApplyVo;
+import com.soltevik.tmc.entity.res.AuditUserDto;
+import com.soltevik.tmc.entity.res.BackDto;
+import com.soltevik.tmc.entity.res.ProApplyDetailDto;
+import com.soltevik.tmc.entity.res.StaffPageDto;
+import java.util.List;
 import com.soltevik.tmc.utils.GsonUtils;
 import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
@@ -17,17 +24,21 @@ import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.res.IsResponsibleDto;
+import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
+import com.soltevik.tmc.entity.res.PersonPassengerDto;
+import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
 import com.soltevik.tmc.entity.req.AppVersionVO;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
 import com.soltevik.tmc.entity.res.SearchTrainDto;
 import com.soltevik.tmc.entity.res.TripSettingDto;
-import java.util.List;
 import com.soltevik.tmc.entity.req.ApplyAuditVo;
 import com.soltevik.tmc.entity.res.AuditPriceDto;
 import com.soltevik.tmc.entity.res.AuditDto;
 import com.soltevik.tmc.entity.res.TravelApplyDetailDto;
 import com.soltevik.tmc.entity.res.TrainTravelAuditorDetailDto;
 import com.soltevik.tmc.entity.res.TravelHotelDetailDto;
+import com.soltevik.tmc.entity.res.TravelDto;
 import com.google.gson.JsonElement;
 import java.util.HashMap;
 import java.util.Map;
@@ -173,9 +184,79 @@ public class HotelModel {
         return unwrap(api().auditFlightPrice(id, flightNo, goDate, flightNoBack, backDate, owner, token));
     }
 
-    /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report); answers the server's message. */
+    /** Reminds the pending approvers of an application (type 4 a trip, 9 an expense report, 10 a project); answers the server's message. */
     public Observable<String> urgeAudit(String id, int owner, int type, String token) {
         return unwrap(api().urgeAudit(id, owner, type, token));
+    }
+
+    /** A page of projects (status 0 all, 1 pending, 2 decided; type 2 the user's own, else those the user takes part in). */
+    public Observable<SearchProListDto> getProList(int owner, Integer pageSize, Integer page, Integer status, Integer type,
+                                                   String keyword, String token) {
+        return unwrap(api().getProList(owner, pageSize, page, status, type, keyword, token));
+    }
+
+    /** A project with its members, approvers and changes. */
+    public Observable<ProApplyDetailDto> proDetail(Long id, int owner, String token) {
+        return unwrap(api().proDetail(id, owner, token));
+    }
+
+    /** Submits a project, or with its id the change of an approved one. */
+    public Observable<BackDto> proApply(ProApplyVo vo, String token) {
+        return unwrap(api().proApply(GsonUtils.gsonString(vo), token));
+    }
+
+    /** Finishes an approved project; answers the server's message. */
+    public Observable<String> finishProject(int companyId, Long projectId, String token) {
+        return unwrap(api().finishProject(companyId, projectId, token));
+    }
+
+    // ---- hotel booking, travellers and payment (area booking) ----
+
+    /** 1: a booking must name a cost centre (the company's trip setting allowCost). */
+    public int getCostCenterState() {
+        return prefs().getInt("costCenterState", 0);
+    }
+
+    /** 1: a booking may be paid online (the company's trip setting allowCanPay). */
+    public int getPayOnlineState() {
+        return prefs().getInt("payOnlineState", 0);
+    }
+
+    /** The user's travel standard of a kind (1 flight, 2 hotel). */
+    public Observable<TrainTravelCriteriaDto.ResultDTO> getTravelCriteria(int type, int owner, String token) {
+        return unwrap(api().getTravelCriteria(type, owner, token));
+    }
+
+    /** Whether the user may book for others, with the staff the user books for. */
+    public Observable<IsResponsibleDto.ResultDTO> isResponsible(int owner, String userId, String token) {
+        return unwrap(api().isResponsible(owner, userId, token));
+    }
+
+    /** The selectable approvers of a kind (11 project, 14 hotel booking, 17 expense report) for a department, ordered by level. */
+    public Observable<List<AuditUserDto>> auditusers(int type, int deptId, String version, int owner, String token) {
+        return unwrap(api().auditusers(type, deptId, version, owner, token));
+    }
+
+    /** The company's staff (of one department, or all when deptId is null). */
+    public Observable<StaffPageDto> deptUserList(Integer pageSize, int owner, Integer pageNum, Integer deptId, String token) {
+        return unwrap(api().deptUserList(pageSize, owner, pageNum, deptId, token));
+    }
+
+    /** Starts paying an order (payWay 0 WeChat, goods type 40 hotel): the WeChat pay request. */
+    public Observable<PayPretreatmentOrderDto> payPretreatmentOrder(String orderId, int companyId, int payWay, int goodsType,
+                                                                    String password, String token) {
+        return unwrap(api().payPretreatmentOrder(orderId, companyId, payWay, goodsType, password, token));
+    }
+
+    /** A page of the user's frequent passengers of a trip type, by keyword. */
+    public Observable<PersonPassengerDto.ResultDTO> getPersonPassengerInfo(int pageSize, int userId, int page, String keyword,
+                                                                           String date, String type, String token) {
+        return unwrap(api().getPersonPassengerInfo(pageSize, userId, page, keyword, date, type, token));
+    }
+
+    /** Deletes a frequent passenger; answers the server's message. */
+    public Observable<String> deletePersonalPassenger(int userId, Long id, String token) {
+        return unwrap(api().deletePersonalPassenger(userId, id, token));
     }
 
     /** One page of the user's approvals of a kind ("4" trips, "10" projects), auditResult "" all, "0" pending, "1" decided. */
@@ -191,6 +272,16 @@ public class HotelModel {
     /** A train travel application with its train, travellers and approvers (answered whole, with its result). */
     public Observable<TrainTravelAuditorDetailDto> getTrainAuditorDetail(Long id, int owner, String token) {
         return api().getTrainAuditorDetail(id, owner, token);
+    }
+
+    /** One page of the user's travel applications; status 0 all, 2 under approval, 3 decided. */
+    public Observable<TravelDto> travelList(Integer pageSize, int owner, Integer page, Integer status, String token) {
+        return unwrap(api().travelList(pageSize, owner, page, status, token));
+    }
+
+    /** Deletes one of the user's applications (type 1 a trip, 2 a project); answers the server's message. */
+    public Observable<String> delApply(Long id, int owner, int type, String token) {
+        return unwrap(api().delApply(id, owner, type, token));
     }
 
     /** A hotel travel application with its stay, travellers and approvers. */

@@ -12,6 +12,7 @@ import com.soltevik.base.BaseViewModel;
 
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
+import unnamed.ToastUtils;
 
 /**
  * A view model whose screen has the title bar (layout_toolbar): a back button, the title and a
@@ -24,6 +25,10 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
     public final ObservableInt rightTextVisible = new ObservableInt(View.GONE);
     public final ObservableInt rightTextColor = new ObservableInt(0xFF333333);
     public final ObservableField<Drawable> toolIvBackOb = new ObservableField<>();
+    public final ObservableInt rightIconVisible = new ObservableInt(View.GONE);
+    public final ObservableField<Drawable> rightIconBackground = new ObservableField<>();
+    /** The title bar's colour; 0 keeps the layout's own. */
+    public final ObservableInt toolBackground = new ObservableInt();
 
     public final BindingCommand backOnClick = new BindingCommand(new BindingAction() {
         @Override
@@ -39,6 +44,13 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
         }
     });
 
+    public final BindingCommand rightIconOnClick = new BindingCommand(new BindingAction() {
+        @Override
+        public void call() {
+            showPopup();
+        }
+    });
+
     public ToolbarViewModel(@NonNull Application application, M model) {
         super(application, model);
     }
@@ -49,6 +61,11 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
 
     public void setTooltvTitleOb(int color) {
         titleTextColor.set(color);
+    }
+
+    /** The screen's data could not be loaded. */
+    public void loadFailed() {
+        ToastUtils.showShort("加载失败，请稍后重试");
     }
 
     /** The light title bar: dark title text, for a screen under a white status bar. */
@@ -75,5 +92,21 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
 
     /** The right-hand text was tapped. */
     protected void onRightTextClick() {
+    }
+
+    public void setRightIconVisible(int visibility) {
+        rightIconVisible.set(visibility);
+    }
+
+    public void setRightIconBackground(Drawable drawable) {
+        rightIconBackground.set(drawable);
+    }
+
+    public void setToolBackground(int color) {
+        toolBackground.set(color);
+    }
+
+    /** The right-hand icon was tapped. */
+    protected void showPopup() {
     }
 }
