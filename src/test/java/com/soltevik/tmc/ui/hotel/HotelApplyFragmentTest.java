@@ -78,6 +78,13 @@ public class HotelApplyFragmentTest {
                 ContainerActivity.intent(main, HotelApplyFragment.class.getCanonicalName(), bundle));
         app.waitFor(() -> "王敏".equals(text(booking, R.id.travel_person)));
         app.idle(300);
+        // the company's trip settings (saved by the home) ask for a cost centre
+        click(booking, R.id.cost_center_layout);
+        Dialog centers = ShadowDialog.getLatestDialog();
+        ListView rows = centers.findViewById(R.id.criteria_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        centers.findViewById(R.id.dialog_submit_button).performClick();
+        assertEquals("研发中心", text(booking, R.id.cost_center_text));
         return booking;
     }
 
