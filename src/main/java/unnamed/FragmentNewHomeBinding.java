@@ -31,6 +31,7 @@ public class FragmentNewHomeBinding extends ViewModelBinding<NewHomeViewModel> {
     public final TextView tvHotelCity;
     public final TextView tvCheckIn;
     public final TextView tvCheckOut;
+    public final TextView tvHotelLevel;
     public final TextView tvNights;
     public final TextView tvSearch;
     public final LinearLayout llHistory;
@@ -58,6 +59,7 @@ public class FragmentNewHomeBinding extends ViewModelBinding<NewHomeViewModel> {
         tvHotelCity = root.findViewById(R.id.tv_hotel_city);
         tvCheckIn = root.findViewById(R.id.tv_check_in);
         tvCheckOut = root.findViewById(R.id.tv_check_out);
+        tvHotelLevel = root.findViewById(R.id.tv_hotel_level);
         tvNights = root.findViewById(R.id.tv_nights);
         tvSearch = root.findViewById(R.id.tv_search);
         llHistory = root.findViewById(R.id.ll_history);

@@ -12,16 +12,20 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.lxj.xpopup.XPopup;
+
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.newres.SearchProListDto;
 import com.soltevik.tmc.entity.req.AppVersionVO;
+import com.soltevik.tmc.entity.res.HotelSearchDto;
 import com.soltevik.tmc.entity.res.IndexCountDto;
 import com.soltevik.tmc.entity.res.SystemUpgradeDto;
 import com.soltevik.tmc.entity.res.TripSettingDto;
 import com.soltevik.tmc.ui.base.bean.ShareTripHistoryBean;
 import com.soltevik.tmc.ui.base.pop.city.model.CityModel;
+import com.soltevik.tmc.ui.hotel.popwindow.HotelChoiceSearchPopWindow;
 
 import java.util.List;
 
@@ -201,6 +205,36 @@ public class NewHomeFragment extends BaseFragment<FragmentNewHomeBinding, NewHom
                                 }
                             });
                 }
+            }
+        });
+        // The city's star levels: the ones picked go to the hotel list with the search.
+        viewModel.uiLiveData.hotelCityListData.observe(this, new Observer<List<HotelSearchDto.ResultDTO>>() {
+            @Override
+            public void onChanged(List<HotelSearchDto.ResultDTO> levels) {
+                viewModel.starFilters.clear();
+                binding.tvHotelLevel.setText("");
+                if (levels == null) {
+                    return;
+                }
+                final HotelChoiceSearchPopWindow levelPopWindow = new HotelChoiceSearchPopWindow(getContext(), levels, null);
+                levelPopWindow.setOnChoiceClick(new HotelChoiceSearchPopWindow.ChoiceSearchListener() {
+                    @Override
+                    public void onClick(List<HotelSearchDto.ResultDTO.SubHotelFilterInfosDTO> selectedItems) {
+                        viewModel.starFilters.clear();
+                        viewModel.starFilters.addAll(selectedItems);
+                        StringBuilder names = new StringBuilder();
+                        for (HotelSearchDto.ResultDTO.SubHotelFilterInfosDTO item : selectedItems) {
+                            names.append(names.length() > 0 ? "、" : "").append(item.getName());
+                        }
+                        binding.tvHotelLevel.setText(names);
+                    }
+                });
+                binding.tvHotelLevel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new XPopup.Builder(getContext()).atView(v).asCustom(levelPopWindow).show();
+                    }
+                });
             }
         });
         viewModel.uiLiveData.cityPickData.observe(this, new Observer<CityModel>() {

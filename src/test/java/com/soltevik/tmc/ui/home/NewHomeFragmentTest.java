@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.entity.res.HotelSearchDto;
 import com.soltevik.tmc.ui.NewTmcMainActivity;
 import com.soltevik.tmc.ui.apply.NewApplyListFragment;
 import com.soltevik.tmc.ui.hotel.HotelListFragment;
@@ -290,5 +292,35 @@ public class NewHomeFragmentTest {
         // the flight tab's round trip does not stop a hotel search (S-29)
         tap(R.id.tv_tab_hotel);
         assertEquals(HotelListFragment.class.getCanonicalName(), search().getStringExtra(ContainerActivity.FRAGMENT));
+    }
+    @SuppressWarnings("unchecked")
+    @Test
+    public void hotelSearchCarriesTheCityAndTheStarLevelsPicked() throws Exception {
+        openAsAdmin();
+        tap(R.id.tv_tab_hotel);
+        tap(R.id.tv_hotel_city);
+        choose(R.id.city_list, "北京");
+        app.waitFor(() -> main.findViewById(R.id.tv_hotel_level).hasOnClickListeners());
+        tap(R.id.tv_hotel_level);
+        tapText(main.getWindow().getDecorView(), "豪华型");
+        tap(R.id.confirm_button);
+        assertEquals("豪华型", ((TextView) main.findViewById(R.id.tv_hotel_level)).getText().toString());
+        Bundle hotels = search().getBundleExtra(ContainerActivity.BUNDLE);
+        assertEquals("0101", hotels.getString("code"));
+        assertEquals("5", ((List<HotelSearchDto.ResultDTO.SubHotelFilterInfosDTO>) hotels.getSerializable("star")).get(0).getFilterId());
+    }
+
+    private boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
