@@ -118,6 +118,8 @@ public class HotelApplyFragmentTest {
 
         fill(booking, "王敏", "13800000001", "王敏");
         click(booking, R.id.pay_check);
+        app.idle(100);
+        assertTrue(AppDriver.texts(AppDriver.screen(booking)).contains("李静"));
         click(booking, R.id.submit);
         // 1760 for two nights is over the Beijing standard of 600 for one traveller: a reason is asked
         Dialog criteria = ShadowDialog.getLatestDialog();
