@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +17,7 @@ import java.util.Map;
  * The hotel booking: the travel standard and its city tiers, the cost centres, whom the user books
  * for, the price check, the booking itself (a hotel order in the journey and my orders, and for a
  * business trip an application in my applications), the order's payment and the user's frequent
- * passengers.
+ * passengers (list, add, edit, delete) with the nationalities a passport may name.
  */
 class BookingCalls {
     /** Seconds an unpaid hotel order may still be paid. */
@@ -156,6 +158,58 @@ class BookingCalls {
                 JsonObject result = new JsonObject();
                 result.add("rows", rows);
                 result.addProperty("total", rows.size());
+                return result;
+            }
+        });
+        server.api("editPersonPassengerInfo", new TmcServer.Api() {
+            @Override
+            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
+                JsonObject user = store.userByToken(params.get("token"));
+                JsonObject passenger;
+                if ("0".equals(params.get("id"))) {
+                    long id = 1;
+                    for (JsonElement element : store.list("passengers")) {
+                        id = Math.max(id, element.getAsJsonObject().get("id").getAsLong() + 1);
+                    }
+                    passenger = new JsonObject();
+                    passenger.addProperty("id", String.valueOf(id));
+                    passenger.add("userId", user.get("id"));
+                    store.list("passengers").add(passenger);
+                } else {
+                    passenger = store.find("passengers", "id", params.get("id"));
+                    if (passenger == null || passenger.get("userId").getAsLong() != user.get("id").getAsLong()) {
+                        throw new TmcServer.Refused("该乘客不存在");
+                    }
+                }
+                for (String key : new String[]{"name", "cardType", "cardNo", "phone", "birthdate", "expiredDate", "nationality", "gender"}) {
+                    passenger.addProperty(key, params.containsKey(key) ? params.get(key) : "");
+                }
+                if ("NI".equals(params.get("cardType"))) {
+                    // an identity card holds the birth date (digits 7-14) and the gender (digit 17 odd: male)
+                    String cardNo = params.get("cardNo");
+                    passenger.addProperty("birthdate", cardNo.substring(6, 10) + "-" + cardNo.substring(10, 12) + "-" + cardNo.substring(12, 14));
+                    passenger.addProperty("gender", (cardNo.charAt(16) - '0') % 2 == 1 ? "M" : "F");
+                }
+                String birthdate = passenger.get("birthdate").getAsString();
+                int age = birthdate.isEmpty() ? 18 : Period.between(LocalDate.parse(birthdate), LocalDate.now()).getYears();
+                passenger.addProperty("ageType", age >= 12 ? "ADT" : age >= 2 ? "CHD" : "INF");
+                return null;
+            }
+        });
+        server.channel("base_nationalitylist_svr", new TmcServer.Channel() {
+            @Override
+            public JsonElement answer(JsonObject body, Store store) throws TmcServer.Refused {
+                store.userByToken(HotelCalls.text(body, "token"));
+                String name = HotelCalls.text(body, "name");
+                JsonArray found = new JsonArray();
+                for (JsonElement element : store.list("nationalities")) {
+                    JsonObject nationality = element.getAsJsonObject();
+                    if (nationality.get("name").getAsString().contains(name) || nationality.get("code").getAsString().equalsIgnoreCase(name)) {
+                        found.add(nationality);
+                    }
+                }
+                JsonObject result = new JsonObject();
+                result.add("nationalities", found);
                 return result;
             }
         });

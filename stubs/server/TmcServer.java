@@ -67,6 +67,7 @@ public class TmcServer {
         ExpenseCalls.register(this);
         HotelCalls.register(this);
         BookingCalls.register(this);
+        TeamCalls.register(this);
         ApprovalCalls.register(this);
         ApplyCalls.register(this);
         HomeCalls.register(this);

@@ -26,6 +26,8 @@ import com.soltevik.tmc.entity.res.IsResponsibleDto;
 import com.soltevik.tmc.entity.res.MorePicUploadDto;
 import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
 import com.soltevik.tmc.entity.res.PersonPassengerDto;
+import com.soltevik.tmc.entity.res.TeamApplyDetailDto;
+import com.soltevik.tmc.entity.res.TemaListDto;
 import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
 import com.soltevik.tmc.entity.req.AppVersionVO;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
@@ -252,6 +254,28 @@ public interface ApiService {
                                                                                   @Query("page") int page, @Query("keyword") String keyword,
                                                                                   @Query("date") String date, @Query("type") String type,
                                                                                   @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/saveTeamTravel")
+    Observable<BaseResponse<String>> saveTeamTravel(@FieldMap Map<String, String> apply, @Field("token") String token);
+
+    @GET("api/teamApplyList")
+    Observable<BaseResponse<TemaListDto>> teamApplyList(@Query("status") int status, @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/teamApplyDetail")
+    Observable<TeamApplyDetailDto> teamApplyDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/cancelTeamApply")
+    Observable<BaseResponse<String>> cancelTeamApply(@Field("id") Long id, @Field("owner") int owner, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/deleteTeamApply")
+    Observable<BaseResponse<String>> deleteTeamApply(@Field("id") Long id, @Field("owner") int owner, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/editPersonPassengerInfo")
+    Observable<BaseResponse<String>> editPersonPassengerInfo(@FieldMap Map<String, String> passenger, @Field("token") String token);
 
     @FormUrlEncoded
     @POST("api/deletePersonalPassenger")

@@ -27,6 +27,10 @@ import io.reactivex.Observable;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
 import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
 import com.soltevik.tmc.entity.res.PersonPassengerDto;
+import com.soltevik.tmc.entity.req.PassengerVo;
+import com.soltevik.tmc.entity.req.TeamApplyVo;
+import com.soltevik.tmc.entity.res.TeamApplyDetailDto;
+import com.soltevik.tmc.entity.res.TemaListDto;
 import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
 import com.soltevik.tmc.entity.req.AppVersionVO;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
@@ -115,6 +119,11 @@ public class HotelModel {
     public String getUserName() {
         UserDto user = getUser();
         return user == null ? "" : user.getName();
+    }
+
+    public String getUserPhone() {
+        UserDto user = getUser();
+        return user == null ? "" : user.getPhone();
     }
 
     // ---- server ----
@@ -276,6 +285,44 @@ public class HotelModel {
     public Observable<PersonPassengerDto.ResultDTO> getPersonPassengerInfo(int pageSize, int userId, int page, String keyword,
                                                                            String date, String type, String token) {
         return unwrap(api().getPersonPassengerInfo(pageSize, userId, page, keyword, date, type, token));
+    }
+
+    /** Applies for a team fare; a refused application fails with the server's message. */
+    public Observable<BaseResponse> saveTeamTravel(TeamApplyVo vo, String token) {
+        return api().saveTeamTravel(formFields(vo), token).map(new Function<BaseResponse<String>, BaseResponse>() {
+            @Override
+            public BaseResponse apply(BaseResponse<String> r) throws Exception {
+                if (!r.getSuccess()) {
+                    throw new IllegalStateException(r.getMsg());
+                }
+                return r;
+            }
+        });
+    }
+
+    /** The user's team fare applications of a state (0 all, 1 waiting, 3 accepted, 6 cancelled). */
+    public Observable<TemaListDto> teamApplyList(int status, int owner, String token) {
+        return unwrap(api().teamApplyList(status, owner, token));
+    }
+
+    /** A team fare application (answered whole, with its result). */
+    public Observable<TeamApplyDetailDto> teamApplyDetail(Long id, int owner, String token) {
+        return api().teamApplyDetail(id, owner, token);
+    }
+
+    /** Cancels a waiting team fare application; answers the server's message. */
+    public Observable<String> cancelTeamApply(Long id, int owner, String token) {
+        return unwrap(api().cancelTeamApply(id, owner, token));
+    }
+
+    /** Removes a team fare application from the user's list; answers the server's message. */
+    public Observable<String> deleteTeamApply(Long id, int owner, String token) {
+        return unwrap(api().deleteTeamApply(id, owner, token));
+    }
+
+    /** Adds (id "0") or edits a frequent passenger; answers the server's message. */
+    public Observable<String> editPersonPassengerInfo(PassengerVo vo, String token) {
+        return unwrap(api().editPersonPassengerInfo(formFields(vo), token));
     }
 
     /** Deletes a frequent passenger; answers the server's message. */

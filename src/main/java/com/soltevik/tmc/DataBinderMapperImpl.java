@@ -50,6 +50,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_create_expense_account, "unnamed.FragmentCreateExpenseAccountBinding");
         BINDINGS.put(R.layout.fragment_hotel_apply, "unnamed.FragmentHotelApplyBinding");
         BINDINGS.put(R.layout.fragment_choice_passenger, "unnamed.FragmentChoicePassengerBinding");
+        BINDINGS.put(R.layout.fragment_person_passenger_list, "unnamed.FragmentPersonPassengerListBinding");
+        BINDINGS.put(R.layout.fragment_add_person_passenger, "unnamed.FragmentAddPersonPassengerBinding");
+        BINDINGS.put(R.layout.team_apply_add, "unnamed.TeamApplyAddBinding");
+        BINDINGS.put(R.layout.team_apply_detail, "unnamed.TeamApplyDetailBinding");
         BINDINGS.put(R.layout.fragment_buy_hotel_result, "unnamed.FragmentBuyHotelResultBinding");
         BINDINGS.put(R.layout.fragment_hotel_pay, "unnamed.HotelPayBinding");
         BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");

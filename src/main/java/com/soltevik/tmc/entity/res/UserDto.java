@@ -22,6 +22,7 @@ public class UserDto implements Serializable {
     private String phone;
     private String classification;
     private String customerName;
+    private String customerNo;
     private int status;
     private long proChangeId;
     private int isWhiteUser;
@@ -117,6 +118,11 @@ public class UserDto implements Serializable {
 
     public long getProChangeId() {
         return proChangeId;
+    }
+
+    /** The company's customer number (a team fare application carries it). */
+    public String getCustomerNo() {
+        return customerNo;
     }
 
     public int getIsWhiteUser() {

@@ -391,7 +391,7 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
     public void initViewObservable() {
         super.initViewObservable();
         //选择国籍
-        viewModel.nationalityData.liveData.observe(this, (nationInfo) -> {
+        viewModel.nationalityData.value.observe(this, (nationInfo) -> {
             // The nationality payload is "displayName,code". For example, "China,CN" shows "China"
             // and keeps "CN" for saving.
             String[] split = nationInfo.split(",");

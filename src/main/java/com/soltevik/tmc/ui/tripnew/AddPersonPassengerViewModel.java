@@ -139,9 +139,8 @@ public class AddPersonPassengerViewModel extends ToolbarViewModel<HotelModel> {
 
     }
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        //销毁时删除该常旅客
+    protected void onRightTextClick() {
+        //删除该常旅客
         deleteInfo(passengerId);
     }
 

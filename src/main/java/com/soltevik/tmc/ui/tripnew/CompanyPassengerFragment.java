@@ -84,6 +84,15 @@ public class CompanyPassengerFragment extends BaseFragment<FragmentChoicePasseng
                 viewModel.finish();
             }
         });
+        // The user's own frequent passengers, picked in the same way; that list closes this one.
+        binding.personal.setVisibility(View.VISIBLE);
+        binding.personal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PersonPassengerListFragment.setNoProjectPassengerCallListener(noProjectPassengerCallListener);
+                viewModel.startContainerActivity(PersonPassengerListFragment.class.getCanonicalName(), getArguments());
+            }
+        });
         viewModel.loadStaff();
     }
 

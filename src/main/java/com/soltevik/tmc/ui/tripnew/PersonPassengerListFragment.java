@@ -22,6 +22,7 @@ import com.soltevik.tmc.entity.res.PersonPassengerDto;
 import com.soltevik.tmc.ui.base.bean.PersonBean;
 import com.soltevik.tmc.utils.SoftKeyboardHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 
 import java.io.Serializable;
@@ -33,7 +34,6 @@ import unnamed.FragmentPersonPassengerListBinding;
 import unnamed.PassengerListAdapter;
 import unnamed.ToastUtils;
 import unnamed.ViewModelFactory;
-import unnamed.w10;
 
 /**
  * Lists the user's personal passengers for a trip type and lets the user pick some. When the
@@ -262,9 +262,11 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
                     backList.remove(passengerListAdapter.getItem(position));
                 } else {
                     // Only adds while backList holds fewer than limit rows; with limit 9, a tenth
-                    // pick is not added to it.
+                    // pick is refused and the row stays unchecked.
                     if (backList.size() < limit) {
                         backList.add(passengerListAdapter.getItem(position));
+                    } else {
+                        return;
                     }
                 }
                 passengerListAdapter.getItem(position).setChecked(!passengerListAdapter.getItem(position).isChecked());
@@ -276,17 +278,17 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
         passengerListAdapter.setOnDeleteClick(new PassengerListAdapter.OnDeleteClickListener() {
             @Override
             public void onClick(int position) {
-                ToastUtils.showDialog("删除", "确认要执行删除操作吗？", "确认", "取消", new OnDialogButtonClickListener<w10>() {
+                ToastUtils.showDialog("删除", "确认要执行删除操作吗？", "确认", "取消", new OnDialogButtonClickListener<BaseDialog>() {
                     @Override
-                    public boolean onClick(w10 dialog, View v) {
+                    public boolean onClick(BaseDialog dialog, View v) {
                         // Long.parseLong throws on a null or non-numeric id. The list reloads only
                         // after a successful delete.
                         viewModel.deleteInfo(Long.parseLong(passengerListAdapter.getItem(position).getId()));
                         return false;
                     }
-                }, new OnDialogButtonClickListener<w10>() {
+                }, new OnDialogButtonClickListener<BaseDialog>() {
                     @Override
-                    public boolean onClick(w10 dialog, View v) {
+                    public boolean onClick(BaseDialog dialog, View v) {
                         return false;
                     }
                 });

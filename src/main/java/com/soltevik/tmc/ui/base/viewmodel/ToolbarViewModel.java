@@ -85,6 +85,10 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
         rightTextColor.set(color);
     }
 
+    /** The title bar's bottom line; layout_toolbar draws none, so there is nothing to show or hide. */
+    public void setToolBarBottomLineOb(int visibility) {
+    }
+
     /** The back icon, instead of the layout's own. */
     public void setToolIvBackOb(Drawable drawable) {
         toolIvBackOb.set(drawable);

@@ -1,0 +1,60 @@
+package com.aigestudio.wheelpicker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.NumberPicker;
+
+import java.util.List;
+
+/**
+ * Stand-in for AigeStudio's WheelPicker (not served by a registry): a wheel of texts, here the
+ * platform's NumberPicker showing them; turning it to an item hands its position to the listener.
+ */
+public class WheelPicker extends NumberPicker {
+    private boolean cyclic;
+
+    public WheelPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
+    }
+
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+        setWrapSelectorWheel(cyclic);
+    }
+
+    /** Shows these items, the first one selected. */
+    public void setData(List<?> data) {
+        String[] texts = new String[data.size()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = String.valueOf(data.get(i));
+        }
+        setDisplayedValues(null);
+        setMinValue(0);
+        setMaxValue(Math.max(0, texts.length - 1));
+        setDisplayedValues(texts.length == 0 ? null : texts);
+        setValue(0);
+        setWrapSelectorWheel(cyclic);
+    }
+
+    public void setSelectedItemPosition(int position, boolean animated) {
+        setValue(position);
+    }
+
+    public void setOnWheelChangeListener(final OnWheelChangeListener listener) {
+        setOnValueChangedListener(new OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                listener.onWheelSelected(newVal);
+            }
+        });
+    }
+
+    public interface OnWheelChangeListener {
+        void onWheelScrolled(int offset);
+
+        void onWheelSelected(int position);
+
+        void onWheelScrollStateChanged(int state);
+    }
+}
