@@ -20,6 +20,15 @@ import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.req.SaveDeptVo;
+import com.soltevik.tmc.entity.req.SaveRankVo;
+import com.soltevik.tmc.entity.res.DeptInfoDto;
+import com.soltevik.tmc.entity.res.EmployeeDto;
+import com.soltevik.tmc.entity.res.RankListDto;
+import com.soltevik.tmc.entity.res.RankUseListDto;
+import com.soltevik.tmc.ui.base.bean.DeptListBean;
+import com.soltevik.tmc.ui.base.bean.OrganizationalBean;
+import com.soltevik.tmc.ui.base.bean.WhiteListBean;
 import com.soltevik.tmc.entity.res.BookHotelResultDto;
 import com.soltevik.tmc.entity.res.HotelOrderDetailDto;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
@@ -314,4 +323,55 @@ public interface ApiService {
     Observable<BaseResponse<List<SearchTrainDto>>> searchTrain(@Query("depCode") String depCode, @Query("arrCode") String arrCode,
                                                                @Query("depDate") String depDate, @Query("owner") int owner,
                                                                @Query("token") String token);
+
+    // ---- organisation: departments, staff, ranks, white list ----
+
+    @GET("api/organizational")
+    Observable<BaseResponse<OrganizationalBean>> getOrganizational(@Query("deptId") Integer deptId, @Query("owner") int companyId, @Query("token") String token);
+
+    @GET("api/deptList")
+    Observable<BaseResponse<DeptListBean>> getDeptList(@Query("pageSize") int pageSize, @Query("owner") int owner, @Query("pageNum") int pageNum,
+                                                      @Query("parentId") int parentId, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/saveDept")
+    Observable<BaseResponse<String>> saveDept(@FieldMap Map<String, String> vo, @Field("token") String token);
+
+    @GET("api/showDept")
+    Observable<BaseResponse<DeptInfoDto.ResultDTO>> showDept(@Query("owner") int companyId, @Query("deptId") long deptId, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/delDept")
+    Observable<BaseResponse<Object>> delDept(@Field("id") int id, @Field("owner") int companyId, @Field("token") String token);
+
+    @GET("api/showUser")
+    Observable<BaseResponse<OrganizationalBean.UserDto>> getShowUser(@Query("userId") long userId, @Query("owner") int owner, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/delUser")
+    Observable<BaseResponse<String>> doDelUser(@Field("userId") long userId, @Field("owner") int owner, @Field("token") String token);
+
+    @GET("api/rankList")
+    Observable<BaseResponse<RankListDto>> rankList(@Query("pageSize") int pageSize, @Query("owner") int owner, @Query("pageNum") int pageNum,
+                                                   @Query("token") String token);
+
+    @GET("api/rankUserList")
+    Observable<BaseResponse<RankUseListDto>> rankUserList(@Query("pageSize") int pageSize, @Query("owner") int owner, @Query("pageNum") int pageNum,
+                                                          @Query("rankId") long rankId, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/changeRankPerson")
+    Observable<BaseResponse<EmployeeDto.ResultDTO>> changeRankPerson(@Field("data") String vo, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/saveRank")
+    Observable<BaseResponse<EmployeeDto.ResultDTO>> saveRank(@Field("data") String vo, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/deleteRank")
+    Observable<BaseResponse<EmployeeDto.ResultDTO>> deleteRank(@Field("owner") int owner, @Field("rankId") long rankId, @Field("token") String token);
+
+    @GET("api/whiteList")
+    Observable<BaseResponse<WhiteListBean>> getWhiteList(@Query("pageSize") Integer pageSize, @Query("owner") int owner, @Query("pageNum") Integer pageNum,
+                                                         @Query("token") String token);
 }

@@ -47,6 +47,15 @@ import com.soltevik.tmc.entity.res.SearchCabinRTDto;
 import com.soltevik.tmc.ui.trip.entity.FlightApplyRtSumitEntity;
 import okhttp3.MultipartBody;
 import io.reactivex.functions.Function;
+import com.soltevik.tmc.entity.req.SaveDeptVo;
+import com.soltevik.tmc.entity.req.SaveRankVo;
+import com.soltevik.tmc.entity.res.DeptInfoDto;
+import com.soltevik.tmc.entity.res.EmployeeDto;
+import com.soltevik.tmc.entity.res.RankListDto;
+import com.soltevik.tmc.entity.res.RankUseListDto;
+import com.soltevik.tmc.ui.base.bean.DeptListBean;
+import com.soltevik.tmc.ui.base.bean.OrganizationalBean;
+import com.soltevik.tmc.ui.base.bean.WhiteListBean;
 
 /**
  * The repository of every view model: the signed-in user, the token and the base config kept on
@@ -363,6 +372,68 @@ public class HotelModel {
 
     public void saveSignState(int state) {
         prefs().edit().putInt("signState", state).apply();
+    }
+
+    // ---- organisation: departments, staff, ranks, white list ----
+
+    /** A department (0: the company) with its sub-departments and staff. */
+    public Observable<OrganizationalBean> getOrganizational(Integer deptId, int companyId, String token) {
+        return unwrap(api().getOrganizational(deptId, companyId, token));
+    }
+
+    /** The company's departments. */
+    public Observable<DeptListBean> getDeptList(int pageSize, int owner, int pageNum, int parentId, String token) {
+        return unwrap(api().getDeptList(pageSize, owner, pageNum, parentId, token));
+    }
+
+    /** Adds or changes a department; answers the server's message. */
+    public Observable<String> saveDept(SaveDeptVo vo, String token) {
+        return unwrap(api().saveDept(formFields(vo), token));
+    }
+
+    public Observable<DeptInfoDto.ResultDTO> showDept(int companyId, long deptId, String token) {
+        return unwrap(api().showDept(companyId, deptId, token));
+    }
+
+    public Observable<Object> delDept(int id, int companyId, String token) {
+        return unwrap(api().delDept(id, companyId, token));
+    }
+
+    /** A staff member's detail. */
+    public Observable<OrganizationalBean.UserDto> getShowUser(long userId, int owner, String token) {
+        return unwrap(api().getShowUser(userId, owner, token));
+    }
+
+    /** Closes a staff member's account. */
+    public Observable<String> doDelUser(long userId, int owner, String token) {
+        return unwrap(api().doDelUser(userId, owner, token));
+    }
+
+    public Observable<RankListDto> rankList(int pageSize, int owner, int pageNum, String token) {
+        return unwrap(api().rankList(pageSize, owner, pageNum, token));
+    }
+
+    /** The staff assigned to a rank. */
+    public Observable<RankUseListDto> rankUserList(int pageSize, int owner, int pageNum, long rankId, String token) {
+        return unwrap(api().rankUserList(pageSize, owner, pageNum, rankId, token));
+    }
+
+    /** Sets the staff of a rank to the VO's userIds. */
+    public Observable<EmployeeDto.ResultDTO> changeRankPerson(SaveRankVo vo, String token) {
+        return unwrap(api().changeRankPerson(GsonUtils.gsonString(vo), token));
+    }
+
+    /** Renames a rank or changes its remark. */
+    public Observable<EmployeeDto.ResultDTO> saveRank(SaveRankVo vo, String token) {
+        return unwrap(api().saveRank(GsonUtils.gsonString(vo), token));
+    }
+
+    public Observable<EmployeeDto.ResultDTO> deleteRank(int owner, long rankId, String token) {
+        return unwrap(api().deleteRank(owner, rankId, token));
+    }
+
+    public Observable<WhiteListBean> getWhiteList(Integer pageSize, int owner, Integer pageNum, String token) {
+        return unwrap(api().getWhiteList(pageSize, owner, pageNum, token));
     }
 
     /** A request object's set fields as form fields (its JSON properties as text). */

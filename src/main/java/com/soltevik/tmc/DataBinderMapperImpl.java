@@ -60,6 +60,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_hotel_list, "unnamed.FragmentHotelListBinding");
         BINDINGS.put(R.layout.fragment_hotel_search, "unnamed.FragmentHotelSearchBinding");
         BINDINGS.put(R.layout.fragment_hotel_detail, "unnamed.FragmentHotelDetailBinding");
+        BINDINGS.put(R.layout.fragment_organizational, "unnamed.OrganBinding");
+        BINDINGS.put(R.layout.fragment_add_dept, "unnamed.OrganBinding");
+        BINDINGS.put(R.layout.fragment_add_user, "unnamed.OrganBinding");
+        BINDINGS.put(R.layout.fragment_user_detail, "unnamed.OrganBinding");
+        BINDINGS.put(R.layout.fragment_organ_list, "unnamed.OrganBinding");
         // further bindings above this line
     }
 

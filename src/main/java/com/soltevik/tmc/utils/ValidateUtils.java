@@ -10,4 +10,24 @@ public class ValidateUtils {
     public static boolean validatePhone(String phone) {
         return phone != null && PHONE.matcher(phone).matches();
     }
+
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+
+    /** A mainland ID-card number: 17 digits and the check character (0-9 or X) their weighted sum gives. */
+    public static boolean isIDCard(String idNo) {
+        if (idNo == null || !idNo.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idNo.charAt(i) - '0') * ID_WEIGHTS[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(idNo.charAt(17));
+    }
+
+    /** An e-mail address: name@domain.tld. */
+    public static boolean validateEmail(String email) {
+        return email != null && EMAIL.matcher(email).matches();
+    }
 }

@@ -27,7 +27,7 @@ import unnamed.ConsumerAction;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
-import unnamed.StaffSelectArgs;
+import unnamed.StaffSelectFragment;
 import unnamed.ToastUtils;
 
 /**
@@ -63,7 +63,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
     public BindingCommand<Integer> selectStaffCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
         @Override
         public void call(Integer text) {
-            startPopFragment(new StaffSelectArgs("选择员工", model.getUser().getCustomerName(), initStaffDtos(staffDtos), selectedStaffIds), fragmentManager, null, new ApiCallbacks.SucceedCallback<StaffDto>() {
+            startPopFragment(new StaffSelectFragment("选择员工", model.getUser().getCustomerName(), initStaffDtos(staffDtos), selectedStaffIds), fragmentManager, null, new ApiCallbacks.SucceedCallback<StaffDto>() {
                 @Override
                 public void onSucceed(List<StaffDto> response) {
                     // A null result counts as an empty selection, so the rank is saved with no
@@ -76,7 +76,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
                     selectedStaffIds = new ArrayList<>();
                     for (StaffDto item : response) {
                         StaffDto itemStaff = item;
-                        selectedStaffIds.add(itemStaff.getId());
+                        selectedStaffIds.add(itemStaff.getUserId());
                     }
                     uiObservable.staffListEvent.setValue(response);
                     // getUserids reads only the staff list, so both branches send the ids of the
@@ -170,6 +170,12 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
         }
     }
 
+    /** "编辑" offers what back offers. */
+    @Override
+    protected void onRightTextClick() {
+        onBackClick();
+    }
+
     /**
      * Saves only the rank's id, name and remark through saveRank. userIds is always empty and
      * rankUserType is left unset.
@@ -245,14 +251,14 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
 
 
     /**
-     * The first argument is not read. Each staff id becomes its decimal string, for example 42
-     * becomes "42".
+     * The first argument is not read. Each staff member's user id becomes its decimal string, for
+     * example 42 becomes "42".
      */
     public List<String> getUserids(List<RankUseListDto.Rows> list, List<StaffDto> listStaffDto) {
         List<String> listStr = new ArrayList<>();
         if (listStaffDto != null) {
             for (StaffDto staff : listStaffDto) {
-                listStr.add(staff.getId() + "");
+                listStr.add(staff.getUserId() + "");
             }
         }
         return listStr;

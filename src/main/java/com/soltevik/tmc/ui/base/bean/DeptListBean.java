@@ -1,7 +1,14 @@
 package com.soltevik.tmc.ui.base.bean;
 
+import java.util.List;
+
 /** The company's departments. */
 public class DeptListBean {
+    private List<DeptBean> deptBeanList;
+
+    public List<DeptBean> getDeptBeanList() {
+        return deptBeanList;
+    }
 
     /** A department. */
     public static class DeptBean {

@@ -33,7 +33,7 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
     public final BindingCommand backOnClick = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            onBackPressed();
+            onBackClick();
         }
     });
 
@@ -88,6 +88,11 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
     /** The back icon, instead of the layout's own. */
     public void setToolIvBackOb(Drawable drawable) {
         toolIvBackOb.set(drawable);
+    }
+
+    /** The back button was tapped. */
+    protected void onBackClick() {
+        onBackPressed();
     }
 
     /** The right-hand text was tapped. */

@@ -26,7 +26,7 @@ import unnamed.ConsumerAction;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
-import unnamed.StaffSelectPopFragment;
+import unnamed.StaffSelectFragment;
 import unnamed.ToastUtils;
 
 /**
@@ -56,7 +56,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
      * another try.
      */
     public void initViewData() {
-        hotelModel.saveDept(uiData.saveDept.getValue(),hotelModel.getToken())
+        model.saveDept(uiData.saveDept.getValue(),model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -88,7 +88,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
         public void call(Integer o) {
             // The staff entries are passed with their checked flags cleared, and selectedIds
             // carries the preselection.
-            StaffSelectPopFragment popFragment=new StaffSelectPopFragment("部门领导", hotelModel.getUser().getCustomerName(),initStaffDtos(staffDtos),selectedIds,true);
+            StaffSelectFragment popFragment=new StaffSelectFragment("部门领导", model.getUser().getCustomerName(),initStaffDtos(staffDtos),selectedIds);
             startPopFragment(popFragment, fragmentManager, null, new ApiCallbacks.SucceedCallback<StaffDto>() {
                 @Override
                 public void onSucceed(List<StaffDto> list) {
@@ -112,8 +112,8 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
         return list;
     }
     @Override
-    protected void onRightClick() {
-        super.onRightClick();
+    protected void onRightTextClick() {
+        super.onRightTextClick();
         // Without an attached fragment the right-text click does nothing beyond the base handling.
         if(fragment!=null){
             fragment.showDeleteDialog();
@@ -123,7 +123,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
     public void getPerson(){
         // One request with page 1 and size 5000 loads up to 5000 staff; no later pages are
         // fetched.
-        hotelModel.deptUserList(5000,AppApplication.companyId,1,null,hotelModel.getToken()).compose(RxSchedulers.schedulersTransformer())
+        model.deptUserList(5000,AppApplication.companyId,1,null,model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -149,7 +149,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
     }
     //搜索部门
     public void searchDeptInfo(long deptId){
-        hotelModel.showDept(AppApplication.companyId,deptId,hotelModel.getToken()).compose(RxSchedulers.schedulersTransformer())
+        model.showDept(AppApplication.companyId,deptId,model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -184,7 +184,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
     //删除部门
     public void deletDepById(int id){
         // On success the screen closes after the toast; on error it stays open.
-        hotelModel.delDept(id, AppApplication.companyId,hotelModel.getToken()).compose(RxSchedulers.schedulersTransformer())
+        model.delDept(id, AppApplication.companyId,model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -57,19 +57,21 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
     public void initToolbar(AddUserFragment fragment) {
         setRightTextVisible(View.GONE);
         setTitleText("新增员工");
+        this.fragment = fragment;
     }
-    //选择部门，命令创建后未被保存
+    //选择部门
+    public BindingCommand<Integer> deptCommand;
     {
-        new BindingCommand<>(new BindingConsumer<Integer>() {
+        deptCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
             @Override
             public void call(Integer o) {
                 fragment.hideKeyboard();
-                DeptPopFragment deptPopFragment = new DeptPopFragment("选择部门",uiData.deptList.getValue().getDeptBeanList(),hotelModel.getUser().getCustomerName());
+                DeptPopFragment deptPopFragment = new DeptPopFragment("选择部门",uiData.deptList.getValue().getDeptBeanList(),model.getUser().getCustomerName());
                 startPopFragment(deptPopFragment, fragmentManager, null, new ApiCallbacks.SucceedCallback<DeptListBean.DeptBean>() {
                     @Override
                     public void onSucceed(List<DeptListBean.DeptBean> data) {
-                        if (data == null) {
-                            data = new ArrayList<>();
+                        if (data == null || data.isEmpty()) {
+                            return;
                         }
                         uiData.selectedDept.setValue(data.get(0));
 
@@ -87,7 +89,7 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         //员工级别
 
-        hotelModel.rankList(10,AppApplication.companyId,1,hotelModel.getToken())
+        model.rankList(10,AppApplication.companyId,1,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -110,7 +112,7 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
         });
 
         //员工部门
-        hotelModel.getDeptList(5000,AppApplication.companyId,1,0,hotelModel.getToken())
+        model.getDeptList(5000,AppApplication.companyId,1,0,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -185,9 +187,10 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
             });
         }
     });
-    //员工级别，命令创建后未被保存
+    //员工级别
+    public BindingCommand<Integer> levelCommand;
     {
-        new BindingCommand<>(new BindingConsumer<Integer>() {
+        levelCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
             @Override
             public void call(Integer o) {
                 fragment.hideKeyboard();
@@ -241,9 +244,12 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
             userDto.setRankId(uiData.selectedLevel.getValue().getLevel()+"");
             userDto.setRankName(uiData.selectedLevel.getValue().getName() +"");
         }
-        // The user name is always overwritten with the nickname.
-        userDto.setUserName(userDto.getNickName());
-        userDto.setToken(hotelModel.getToken());
+        if (uiData.selectedDept.getValue() != null) {
+            userDto.setDeptId(uiData.selectedDept.getValue().getId());
+        }
+        userDto.setUserType(rankLevel + "");
+        userDto.setTravelCharge(roleId == 1 ? "302100" : "");
+        userDto.setToken(model.getToken());
         userDto.setSourceAppId("APP");
         // The nonce is 16 random characters. The signature is computed after every field is set,
         // so it covers the serialized body. The service name in the signature must match the one
@@ -285,7 +291,7 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
                         // stays open.
                         if (resultDTO.getCode() > 0) {
                             if (resultDTO.getUsers() != null) {
-                                hotelModel.saveUser(resultDTO.getUsers());
+                                model.saveUser(resultDTO.getUsers());
                             }
                             finish();
                             ToastUtils.showShort("操作成功");

@@ -47,7 +47,7 @@ public class OrganizaionalViewModel extends ToolbarViewModel<HotelModel> {
     }
 
     public void initViewData() {
-        hotelModel.getOrganizational(deptId, AppApplication.companyId, hotelModel.getToken())
+        model.getOrganizational(deptId, AppApplication.companyId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override

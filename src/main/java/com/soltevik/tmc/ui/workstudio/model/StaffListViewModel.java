@@ -43,7 +43,7 @@ public class StaffListViewModel extends ToolbarViewModel<HotelModel> {
 
     public void initViewData() {
         //请求员工信息
-        hotelModel.deptUserList(pageSize, AppApplication.companyId, pageNum, 0, hotelModel.getToken())
+        model.deptUserList(pageSize, AppApplication.companyId, pageNum, 0, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -87,7 +87,7 @@ public class StaffListViewModel extends ToolbarViewModel<HotelModel> {
             // Opens the detail screen with department id 0 and the customer name as the department
             // name.
             bundle.putInt("userdetailfragment", 0);
-            bundle.putString("detp_name", hotelModel.getUser().getCustomerName());
+            bundle.putString("detp_name", model.getUser().getCustomerName());
             bundle.putInt("detp_id", 0);
             startContainerActivityForResult(UserDetailFragment.class.getCanonicalName(), bundle, BaseViewModel.REQUEST_CODE);
             // The reload listener is registered again on each launch.

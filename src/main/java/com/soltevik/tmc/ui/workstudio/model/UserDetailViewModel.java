@@ -24,10 +24,13 @@ import com.soltevik.tmc.utils.GsonUtils;
 import com.soltevik.tmc.utils.SignUtils;
 import com.soltevik.tmc.utils.ValidateUtils;
 import com.google.gson.internal.LinkedTreeMap;
-import com.kongzue.dialogx.interfaces.f;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.disposables.Disposable;
 
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
@@ -39,7 +42,6 @@ import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils;
 import unnamed.ApiService;
-import unnamed.BaseDialog;
 
 /*
 员工信息
@@ -78,9 +80,6 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
          */
         public ObservableValue<OrganizationalBean.UserDto> submitUser = new ObservableValue<>();
 
-        /**
-         * saveUserHttp reads and sends this value, so it must be set before saveCommand submits.
-         */
         public ObservableValue<OrganizationalBean.UserDto> draftUser = new ObservableValue<>(); //保存请求提交的员工实体
         public ObservableValue<String> jobIdText = new ObservableValue<>(); //职务
         public ObservableValue<String> roleIdText = new ObservableValue<>(); //角色
@@ -114,9 +113,9 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
         // arrive in any order. Each shows the loading dialog and dismisses it on result or error.
         model.rankList(10, AppApplication.f, 1, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<io.reactivex.disposables.b>() {
+                .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
-                    public void accept(@NonNull io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog();
                     }
                 })
@@ -137,9 +136,9 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
 
         model.getDeptList(5000, AppApplication.f, 1, 0,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<io.reactivex.disposables.b>() {
+                .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
-                    public void accept(@NonNull io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog();
                     }
                 })
@@ -161,9 +160,9 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
         if (userId != 0) {
             model.getShowUser(userId, AppApplication.f, model.getToken())
                     .compose(RxSchedulers.schedulersTransformer())
-                    .doOnSubscribe(new ConsumerAction<io.reactivex.disposables.b>() {
+                    .doOnSubscribe(new ConsumerAction<Disposable>() {
                         @Override
-                        public void accept(@NonNull io.reactivex.disposables.b disposable) throws Exception {
+                        public void accept(@NonNull Disposable disposable) throws Exception {
                             showDialog();
                         }
                     })
@@ -216,13 +215,13 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
         public void call(Integer integer) {
             // Needs a loaded user, since the message reads its name and phone. Only the confirm
             // button triggers the delete request.
-            ToastUtils.showDialog("关闭账号", "您确认要关闭" + state.user.getValue().getUserName() + "手机号为:" + state.user.getValue().getPhone() + "的账号吗？", "确认", "取消", new f<BaseDialog>() {
+            ToastUtils.showDialog("关闭账号", "您确认要关闭" + state.user.getValue().getUserName() + "手机号为:" + state.user.getValue().getPhone() + "的账号吗？", "确认", "取消", new OnDialogButtonClickListener<BaseDialog>() {
                 @Override
                 public boolean onClick(BaseDialog baseDialog, View v) {
                     doDeleteUser();
                     return false;
                 }
-            }, new f<BaseDialog>() {
+            }, new OnDialogButtonClickListener<BaseDialog>() {
                 @Override
                 public boolean onClick(BaseDialog baseDialog, View v) {
 
@@ -240,10 +239,9 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
         @Override
         public void call(OrganizationalBean.UserDto userDto) {
             if (state.user.getValue() == null) {
-                state.submitUser.setValue(new OrganizationalBean.UserDto());
-            } else {
-                state.submitUser.setValue(state.user.getValue());
+                state.user.setValue(new OrganizationalBean.UserDto());
             }
+            state.submitUser.setValue(state.user.getValue());
 
             //验证
             if (state.user.getValue().getUserName().equals("")) {
@@ -283,7 +281,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
     private void saveUserHttp() {
         // The signature is computed over this object after token and source id are set, so any
         // field changed after calData no longer matches the sign sent with it.
-        OrganizationalBean.UserDto s = state.draftUser.getValue();
+        OrganizationalBean.UserDto s = state.submitUser.getValue();
         s.setToken(model.getToken());
         s.setSourceAppId("APP");
         String random = SignUtils.getRandomString(16);
@@ -293,9 +291,9 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
         RetrofitClient.getInstance2().create(ApiService.class).
                 newBase("YOUR_APP_ID", GsonUtils.gsonString(s), random, "tmcnew_organizationaluseradd_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<io.reactivex.disposables.b>() {
+                .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
-                    public void accept(@NonNull io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog();
                     }
                 })
@@ -342,9 +340,9 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
         // response body is not read.
         model.doDelUser(userId, AppApplication.f, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<io.reactivex.disposables.b>() {
+                .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
-                    public void accept(@NonNull io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog();
                     }
                 })
@@ -379,8 +377,8 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
                     fragmentManager, null, new ApiCallbacks.SucceedCallback<DeptListBean.DeptBean>() {
                         @Override
                         public void onSucceed(List<DeptListBean.DeptBean> data) {
-                            if (data == null) {
-                                data = new ArrayList<>();
+                            if (data == null || data.isEmpty()) {
+                                return;
                             }
                             state.selectedDept.setValue(data.get(0));
                         }
@@ -466,7 +464,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
                     }
                 }
             }
-            startPopFragment(new LevelPopFragment(0, "请选择职级", selectedJobId, beanList), fragmentManager, null, new ApiCallbacks.SucceedCallback<PopLevelAdapter.LevelBean>() {
+            startPopFragment(new LevelPopFragment(0, "请选择职级", state.rankLevel.getValue() == null ? 0 : Integer.valueOf(state.rankLevel.getValue().getLevel()), beanList), fragmentManager, null, new ApiCallbacks.SucceedCallback<PopLevelAdapter.LevelBean>() {
                 @Override
                 public void onSucceed(List<PopLevelAdapter.LevelBean> data) {
                     if (data != null && data.size() > 0) {

@@ -10,6 +10,7 @@ import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.ui.base.bean.WhiteListBean;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
+import io.reactivex.disposables.Disposable;
 import unnamed.ConsumerAction;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
@@ -48,9 +49,9 @@ public class WhiteListViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.getWhiteList(pageSize, AppApplication.f, pageNo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<io.reactivex.disposables.b>() {
+                .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
-                    public void accept(@NonNull io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog();
                     }
                 })
