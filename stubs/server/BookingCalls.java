@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -193,7 +194,7 @@ class BookingCalls {
                 String birthdate = passenger.get("birthdate").getAsString();
                 int age = birthdate.isEmpty() ? 18 : Period.between(LocalDate.parse(birthdate), LocalDate.now()).getYears();
                 passenger.addProperty("ageType", age >= 12 ? "ADT" : age >= 2 ? "CHD" : "INF");
-                return null;
+                return new JsonPrimitive("保存成功");
             }
         });
         server.channel("base_nationalitylist_svr", new TmcServer.Channel() {
@@ -222,7 +223,7 @@ class BookingCalls {
                     throw new TmcServer.Refused("该乘客不存在");
                 }
                 store.list("passengers").remove(passenger);
-                return null;
+                return new JsonPrimitive("删除成功");
             }
         });
     }

@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
@@ -33,7 +34,7 @@ class TeamCalls {
                     apply.addProperty(key, params.containsKey(key) ? params.get(key) : "");
                 }
                 store.list("teamApplies").add(apply);
-                return null;
+                return new JsonPrimitive("提交成功");
             }
         });
         server.api("teamApplyList", new TmcServer.Api() {
@@ -50,14 +51,16 @@ class TeamCalls {
                         rows.add(apply);
                     }
                 }
-                // newest first
-                JsonArray newestFirst = new JsonArray();
-                for (int i = rows.size() - 1; i >= 0; i--) {
-                    newestFirst.add(rows.get(i));
+                // the page asked for, newest first (an empty page past the end)
+                int size = Integer.parseInt(params.get("pageSize"));
+                int from = (Integer.parseInt(params.get("pageIndex")) - 1) * size;
+                JsonArray page = new JsonArray();
+                for (int i = rows.size() - 1 - from; i >= 0 && page.size() < size; i--) {
+                    page.add(rows.get(i));
                 }
                 JsonObject result = new JsonObject();
-                result.add("rows", newestFirst);
-                result.addProperty("total", newestFirst.size());
+                result.add("rows", page);
+                result.addProperty("total", rows.size());
                 return result;
             }
         });
@@ -76,14 +79,14 @@ class TeamCalls {
                     throw new TmcServer.Refused("该申请已受理，不能取消");
                 }
                 apply.addProperty("status", "6");
-                return null;
+                return new JsonPrimitive("取消成功");
             }
         });
         server.api("deleteTeamApply", new TmcServer.Api() {
             @Override
             public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
                 store.list("teamApplies").remove(own(params, store));
-                return null;
+                return new JsonPrimitive("删除成功");
             }
         });
     }

@@ -269,7 +269,8 @@ public interface ApiService {
     Observable<BaseResponse<String>> saveTeamTravel(@FieldMap Map<String, String> apply, @Field("token") String token);
 
     @GET("api/teamApplyList")
-    Observable<BaseResponse<TemaListDto>> teamApplyList(@Query("status") int status, @Query("owner") int owner, @Query("token") String token);
+    Observable<BaseResponse<TemaListDto>> teamApplyList(@Query("status") int status, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize,
+                                                        @Query("owner") int owner, @Query("token") String token);
 
     @GET("api/teamApplyDetail")
     Observable<TeamApplyDetailDto> teamApplyDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);

@@ -309,9 +309,9 @@ public class HotelModel {
         });
     }
 
-    /** The user's team fare applications of a state (0 all, 1 waiting, 3 accepted, 6 cancelled). */
-    public Observable<TemaListDto> teamApplyList(int status, int owner, String token) {
-        return unwrap(api().teamApplyList(status, owner, token));
+    /** A page of the user's team fare applications of a state (0 all, 1 waiting, 3 accepted, 6 cancelled), newest first. */
+    public Observable<TemaListDto> teamApplyList(int status, int pageIndex, int pageSize, int owner, String token) {
+        return unwrap(api().teamApplyList(status, pageIndex, pageSize, owner, token));
     }
 
     /** A team fare application (answered whole, with its result). */

@@ -1,0 +1,181 @@
+package com.soltevik.tmc.ui.tripnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.AppDriver;
+import com.soltevik.tmc.R;
+import com.soltevik.tmc.entity.res.PersonPassengerDto;
+import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.ui.NewTmcMainActivity;
+import com.soltevik.tmc.ui.hotel.HotelApplyFragmentTest;
+import com.soltevik.tmc.utils.GsonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.UserManager;
+
+/** J47, J48: the user's frequent passengers, picked for a booking, searched, added, edited and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonPassengerListFragmentTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        app.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Signs in as 王敏 and opens the list as the 我的 tab does: no trip type. */
+    private Activity openList() throws Exception {
+        UserManager.getInstance().saveUser(GsonUtils.gsonToBean(HotelApplyFragmentTest.WANG, UserDto.class));
+        NewTmcMainActivity main = app.launch(NewTmcMainActivity.class, new Intent());
+        final Activity list = app.launch(ContainerActivity.class,
+                ContainerActivity.intent(main, PersonPassengerListFragment.class.getCanonicalName(), new Bundle()));
+        app.waitFor(() -> names(list).size() == 2);
+        return list;
+    }
+
+    private static ListView listView(Activity list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.passenger_list)).getRefreshableView();
+    }
+
+    private static List<String> names(Activity list) {
+        List<String> names = new ArrayList<>();
+        ListView view = listView(list);
+        for (int i = view.getHeaderViewsCount(); view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+            names.add(((PersonPassengerDto.ResultDTO.RowsDTO) view.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    /** Taps the view with this id in the row of this passenger. */
+    private static void tap(Activity list, String name, int id) {
+        ListView view = listView(list);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            TextView shown = view.getChildAt(i).findViewById(R.id.passenger_name);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                view.getChildAt(i).findViewById(id).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void passengersPickedForABookingComeBackToIt() throws Exception {
+        Activity booking = HotelApplyFragmentTest.openBooking(app, HotelApplyFragmentTest.WANG);
+        HotelApplyFragmentTest.click(booking, R.id.choose_person);
+        Activity chooser = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, CompanyPassengerFragment.class));
+        HotelApplyFragmentTest.click(chooser, R.id.personal);
+        final Activity list = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, PersonPassengerListFragment.class));
+        app.waitFor(() -> names(list).size() == 2);
+        assertEquals("选择乘客", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+
+        tap(list, "赵云", R.id.passenger_check);
+        tap(list, "孙丽", R.id.passenger_check);
+        assertEquals("已选2人", ((TextView) list.findViewById(R.id.selected_count)).getText().toString());
+        HotelApplyFragmentTest.click(list, R.id.confirm);
+        assertTrue(list.isFinishing());
+        assertTrue(chooser.isFinishing());
+        assertEquals("赵云等2人", HotelApplyFragmentTest.text(booking, R.id.travel_person));
+    }
+
+    @Test
+    public void searchAndConfirmedDelete() throws Exception {
+        final Activity list = openList();
+        type(list, R.id.search_edit, "孙");
+        HotelApplyFragmentTest.click(list, R.id.search);
+        app.waitFor(() -> names(list).size() == 1);
+        assertEquals("孙丽", names(list).get(0));
+
+        // confirmed, the delete reloads the whole list
+        tap(list, "孙丽", R.id.passenger_delete);
+        clickText(AppDriver.screen(list), "确认");
+        app.waitFor(() -> names(list).size() == 1 && "赵云".equals(names(list).get(0)));
+    }
+
+    @Test
+    public void addedPassengerShowsInTheListAndAnEditKeepsIt() throws Exception {
+        final Activity list = openList();
+        HotelApplyFragmentTest.click(list, R.id.add_passenger);
+        Activity add = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, AddPersonPassengerFragment.class));
+        assertEquals("新增常旅客", ((TextView) add.findViewById(R.id.tv_title)).getText().toString());
+        type(add, R.id.surname, "Li");
+        type(add, R.id.id_card_no, "11010519491231002X");
+        type(add, R.id.phone, "13912345678");
+        HotelApplyFragmentTest.click(add, R.id.save_button);
+        assertEquals("姓名输入有误", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.surname, "李雷");
+        type(add, R.id.phone, "12345");
+        HotelApplyFragmentTest.click(add, R.id.save_button);
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.phone, "13912345678");
+        HotelApplyFragmentTest.click(add, R.id.save_button);
+        app.waitFor(add::isFinishing);
+
+        HotelApplyFragmentTest.click(list, R.id.search);
+        app.waitFor(() -> names(list).size() == 3);
+        type(list, R.id.search_edit, "李");
+        HotelApplyFragmentTest.click(list, R.id.search);
+        app.waitFor(() -> names(list).size() == 1);
+
+        // an edit saves under the passenger's id, and closing the screen keeps the passenger
+        tap(list, "李雷", R.id.passenger_edit);
+        ActivityController<ContainerActivity> editing = Robolectric.buildActivity(ContainerActivity.class,
+                HotelApplyFragmentTest.started(app, AddPersonPassengerFragment.class)).setup();
+        final Activity edit = editing.get();
+        assertEquals("旅客信息", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("11010519491231002X", ((EditText) edit.findViewById(R.id.id_card_no)).getText().toString());
+        type(edit, R.id.phone, "13800009999");
+        HotelApplyFragmentTest.click(edit, R.id.save_button);
+        app.waitFor(edit::isFinishing);
+        editing.pause().stop().destroy();
+        app.idle(300);
+        type(list, R.id.search_edit, "13800009999");
+        HotelApplyFragmentTest.click(list, R.id.search);
+        app.waitFor(() -> names(list).size() == 1);
+        assertEquals("李雷", names(list).get(0));
+    }
+}
