@@ -70,6 +70,7 @@ public class TmcServer {
         ApprovalCalls.register(this);
         ApplyCalls.register(this);
         HomeCalls.register(this);
+        MineCalls.register(this);
         FlightCalls.register(this);
         MessageCalls.register(this);
         HotelCalls.register(this);

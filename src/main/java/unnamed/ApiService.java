@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.soltevik.http.BaseResponse;
+import com.soltevik.tmc.entity.res.CriteriaListDto;
+import com.soltevik.tmc.entity.res.BindWxInfoDto;
+import com.soltevik.tmc.entity.res.WXBindStateDto;
 import com.soltevik.tmc.entity.res.AirportListDto;
 import com.soltevik.tmc.entity.res.ExpenseAccountApplyDetailDto;
 import com.soltevik.tmc.entity.res.NewBaseDto;
@@ -298,6 +301,22 @@ public interface ApiService {
 
     @GET("api/version")
     Observable<BaseResponse<AppVersionVO>> getVersion(@Query("type") int type, @Query("owner") int owner, @Query("token") String token);
+
+    // ---- the 我的 and 差旅 tabs (area mine) ----
+
+    @GET("api/travelCriteriaList")
+    Observable<BaseResponse<CriteriaListDto>> travelCriteriaList(@Query("limit") int limit, @Query("owner") int owner, @Query("page") int page,
+                                                                 @Query("rankId") String rankId, @Query("status") int status, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<WXBindStateDto> bindWx(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                      @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<BindWxInfoDto> getWxBindInfo(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                            @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
 
     @GET("api/tripsetting")
     Observable<BaseResponse<TripSettingDto.ResultDTO>> getTripSetting(@Query("owner") int owner, @Query("token") String token);

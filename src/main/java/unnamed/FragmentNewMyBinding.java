@@ -10,11 +10,18 @@ import com.soltevik.tmc.R;
 public class FragmentNewMyBinding extends ViewModelBinding<BaseViewModel<?>> {
     public final TextView tvName;
     public final TextView tvCompany;
+    /** The entries of the screens the tab opens. */
+    public final View travelStandard;
+    public final View bindWechat;
+    public final View about;
 
     public FragmentNewMyBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
         tvName = root.findViewById(R.id.tv_name);
         tvCompany = root.findViewById(R.id.tv_company);
+        travelStandard = root.findViewById(R.id.travel_standard);
+        bindWechat = root.findViewById(R.id.bind_wechat);
+        about = root.findViewById(R.id.about);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soltevik.http.BaseResponse;
+import com.soltevik.tmc.entity.res.CriteriaListDto;
 import com.soltevik.tmc.entity.res.AirportListDto;
 import com.soltevik.tmc.entity.res.SmsPushDto;
 import com.soltevik.tmc.entity.res.UserDto;
@@ -318,6 +319,13 @@ public class HotelModel {
     /** The latest app version of a type (1: this app). */
     public Observable<AppVersionVO> getVersion(int type, int owner, String token) {
         return unwrap(api().getVersion(type, owner, token));
+    }
+
+    // ---- the 我的 and 差旅 tabs (area mine) ----
+
+    /** A page of the travel standards in force (status 1) for a rank; total counts the pages. */
+    public Observable<CriteriaListDto> travelCriteriaList(int limit, int owner, int page, String rankId, int status, String token) {
+        return unwrap(api().travelCriteriaList(limit, owner, page, rankId, status, token));
     }
 
     /** The company's trip settings (which of projects, private trips, online pay, cost centres and signatures it uses). */

@@ -26,6 +26,7 @@ public class UserDto implements Serializable {
     private long proChangeId;
     private int isWhiteUser;
     private String idNo;
+    private String rankId;
 
     public Long getId() {
         return id;
@@ -125,5 +126,9 @@ public class UserDto implements Serializable {
 
     public String getIdNo() {
         return idNo;
+    }
+
+    public String getRankId() {
+        return rankId;
     }
 }

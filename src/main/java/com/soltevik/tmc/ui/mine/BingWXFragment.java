@@ -36,7 +36,7 @@ import unnamed.ViewModelFactory;
  * Screen for binding or unbinding a WeChat account. The button's action depends on type.
  */
 public class BingWXFragment extends BaseFragment<FragmentBingWxBinding, BingWXViewModel> implements BottomPopupWindow.ChildViewCallback {
-    private String WXId = "YOUR_WX_APP_ID";
+    private String WXId = WXEntryActivity.APP_ID;
     private IWXAPI iwxapi;
     /**
      * 0 means not bound, and the button starts WeChat authorization. 1 means bound, and the button

@@ -2,6 +2,7 @@ package com.soltevik.tmc.ui.mine;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -11,13 +12,14 @@ import com.soltevik.base.BaseFragment;
 import com.soltevik.base.BaseViewModel;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.ui.mytmc.TMCPricedFragment;
 
 import unnamed.FragmentNewMyBinding;
 import unnamed.HotelModel;
 import unnamed.ViewModelFactory;
 
 /**
- * The mine tab: who is signed in and for which company.
+ * The mine tab: who is signed in and for which company, and the entries of the user's own screens.
  */
 public class NewMyFragment extends BaseFragment<FragmentNewMyBinding, BaseViewModel<HotelModel>> {
 
@@ -43,5 +45,18 @@ public class NewMyFragment extends BaseFragment<FragmentNewMyBinding, BaseViewMo
         UserDto user = viewModel.model.getUser();
         binding.tvName.setText(user.getName() + "  " + user.getPhone());
         binding.tvCompany.setText(user.getCustomerName());
+        entry(binding.travelStandard, TMCPricedFragment.class, new Bundle());
+        entry(binding.bindWechat, BingWXFragment.class, new Bundle());
+        entry(binding.about, AboutFragment.class, new Bundle());
+    }
+
+    /** Opens the entry's screen with its bundle. */
+    private void entry(View view, final Class<?> screen, final Bundle bundle) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startContainerActivity(screen.getCanonicalName(), bundle);
+            }
+        });
     }
 }

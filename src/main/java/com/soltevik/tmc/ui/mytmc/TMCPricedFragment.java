@@ -52,7 +52,7 @@ public class TMCPricedFragment extends BaseFragment<TMCPricedBinding, TMCPricedV
         binding.refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         // Both directions complete the pull indicator 200 ms later on the main handler, whether or
         // not the request has finished.
-        binding.refreshList.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        binding.refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 App.getMainHandler().postDelayed(new Runnable() {
