@@ -3,6 +3,7 @@ package unnamed;
 import com.soltevik.http.BaseResponse;
 import com.soltevik.tmc.entity.res.CriteriaListDto;
 import com.soltevik.tmc.entity.res.BindWxInfoDto;
+import com.soltevik.tmc.entity.res.CompanyInformationDto;
 import com.soltevik.tmc.entity.res.WXBindStateDto;
 import com.soltevik.tmc.entity.res.AirportListDto;
 import com.soltevik.tmc.entity.res.ExpenseAccountApplyDetailDto;
@@ -317,6 +318,17 @@ public interface ApiService {
     @POST("gateway")
     Observable<BindWxInfoDto> getWxBindInfo(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
                                             @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<CompanyInformationDto> getCompanyInformation(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                            @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    /** Carries tmcnew_upcustomer_svr (the company logo). */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<Object> lineDownTrainOrder(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                          @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
 
     @GET("api/tripsetting")
     Observable<BaseResponse<TripSettingDto.ResultDTO>> getTripSetting(@Query("owner") int owner, @Query("token") String token);

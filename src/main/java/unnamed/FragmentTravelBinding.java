@@ -9,10 +9,13 @@ import com.soltevik.tmc.ui.tripnew.TravelViewModel;
 /** Binding of fragment_travel. */
 public class FragmentTravelBinding extends ViewModelBinding<TravelViewModel> {
     public final TextView customerName;
+    /** The entries of the company's screens the tab opens. */
+    public final View companyInformation;
 
     public FragmentTravelBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
         customerName = root.findViewById(R.id.customer_name);
+        companyInformation = root.findViewById(R.id.company_information);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.soltevik.base;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.AndroidViewModel;
 
@@ -25,12 +27,15 @@ public class BaseViewModel<M> extends AndroidViewModel {
     public static final String CANONICAL_NAME = "CANONICAL_NAME";
     public static final String BUNDLE = "BUNDLE";
     public static final String REQUEST = "REQUEST";
+    /** The request code of a screen started for a result, whose return the view model hears. */
+    public static final int REQUEST_CODE = 1001;
 
     public M model;
     private final UIChangeLiveData uc = new UIChangeLiveData();
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     /** Requests whose progress dialog is open. */
     private int openDialogs;
+    private ActivityResultListener activityResultListener;
 
     public BaseViewModel(@NonNull Application application, M model) {
         super(application);
@@ -98,6 +103,18 @@ public class BaseViewModel<M> extends AndroidViewModel {
         popFragment.show(fragmentManager, tag);
     }
 
+    /** Hears the result of the screens this one starts for a result. */
+    public void onUIChangeLive(ActivityResultListener listener) {
+        activityResultListener = listener;
+    }
+
+    /** A screen started for a result has returned. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (activityResultListener != null) {
+            activityResultListener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public void finish() {
         emit(uc.finishEvent, null);
     }
@@ -122,6 +139,10 @@ public class BaseViewModel<M> extends AndroidViewModel {
         } else {
             event.postValue(value);
         }
+    }
+
+    public interface ActivityResultListener {
+        void onActivityResult(int requestCode, int resultCode, @Nullable Intent data);
     }
 
     public static final class UIChangeLiveData {

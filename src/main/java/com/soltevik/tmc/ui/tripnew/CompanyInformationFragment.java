@@ -42,6 +42,7 @@ public class CompanyInformationFragment extends BaseFragment<FragmentCompanyInfo
         viewModel.initViewData();
         // Registers the observers that upload a picked logo. It must run before a picture is
         // chosen so the bitmap posted in onActivityResult reaches them.
+        viewModel.fragment = this;
         viewModel.upLoadImage();
         binding.chooseLogoButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,7 +106,7 @@ public class CompanyInformationViewModel extends ToolbarViewModel<HotelModel> {
      * twice would upload and update once per pair for a single pick.
      */
     public void upLoadImage(){
-         super.onUIChangeLive(new BaseViewModel.ActivityResultCallback() {
+         super.onUIChangeLive(new BaseViewModel.ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 

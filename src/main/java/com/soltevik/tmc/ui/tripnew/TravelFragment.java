@@ -2,6 +2,7 @@ package com.soltevik.tmc.ui.tripnew;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -22,6 +23,22 @@ public class TravelFragment extends BaseFragment<FragmentTravelBinding, TravelVi
     @Override
     public int initVariableId() {
         return 3;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        entry(binding.companyInformation, CompanyInformationFragment.class, new Bundle());
+    }
+
+    /** Opens the entry's screen with its bundle. */
+    private void entry(View view, final Class<?> screen, final Bundle bundle) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startContainerActivity(screen.getCanonicalName(), bundle);
+            }
+        });
     }
 
     /**

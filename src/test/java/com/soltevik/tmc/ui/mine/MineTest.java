@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -19,6 +22,7 @@ import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.NewTmcMainActivity;
 import com.soltevik.tmc.ui.mytmc.TMCPricedFragment;
 import com.soltevik.tmc.ui.mytmc.TMCPricedViewModel;
+import com.soltevik.tmc.ui.tripnew.CompanyInformationViewModel;
 import com.soltevik.tmc.ui.web.WebFragment;
 import com.soltevik.tmc.utils.GsonUtils;
 import com.soltevik.tmc.wxapi.WXEntryActivity;
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import unnamed.UpdateDialogFragment;
@@ -41,7 +47,7 @@ import unnamed.UserManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 我的 tab's entries and the screens they open (J52, J55, J56). */
+/** The entries of the 我的 and 差旅 tabs and the screens they open (J52, J55, J56, J57). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private final AppDriver app = new AppDriver();
@@ -68,10 +74,15 @@ public class MineTest {
 
     /** Signs in as the user, opens the 我的 tab and taps the entry. */
     private void showEntry(String user, int entry) {
+        showEntry(user, -1, entry);
+    }
+
+    /** Signs in as the user, opens the tab (counted from the end) and taps the entry. */
+    private void showEntry(String user, int tab, int entry) {
         UserManager.getInstance().saveUser(GsonUtils.gsonToBean(user, UserDto.class));
         NewTmcMainActivity main = app.launch(NewTmcMainActivity.class, new Intent());
         ViewGroup tabs = main.findViewById(R.id.page_navigation_view);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        tabs.getChildAt(tabs.getChildCount() + tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(entry).performClick();
     }
@@ -157,6 +168,26 @@ public class MineTest {
         controller.pause().resume();
         app.waitFor(() -> "微信授权已失效，请重新授权".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppDriver.texts(AppDriver.screen(controller.get())).contains("立即绑定"));
+    }
+
+    @Test
+    public void companyInformationShowsTheCompanyAndTakesANewLogo() throws Exception {
+        showEntry(ADMIN, -3, R.id.company_information);
+        FragmentActivity activity = (FragmentActivity) app.launchNext();
+        assertTrue(textsWhenShown(activity, "C8023001").contains("xinghe"));
+        activity.findViewById(R.id.choose_logo_button).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        Bitmap logo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        logo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        app.waitFor(() -> "修改公司头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        CompanyInformationViewModel viewModel = new ViewModelProvider(screen(activity)).get(CompanyInformationViewModel.class);
+        viewModel.initViewData();
+        app.waitFor(() -> viewModel.uiData.infoLive.getValue().getResultData().getLogoUrl().startsWith("uploads/"));
     }
 
     @Test
