@@ -67,11 +67,14 @@ public class TmcServer {
         ExpenseCalls.register(this);
         HotelCalls.register(this);
         BookingCalls.register(this);
+        TeamCalls.register(this);
         ApprovalCalls.register(this);
         ApplyCalls.register(this);
         HomeCalls.register(this);
+        MineCalls.register(this);
         FlightCalls.register(this);
         MessageCalls.register(this);
+        OrganisationCalls.register(this);
         HotelCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.soltevik.http.BaseResponse;
+import com.soltevik.tmc.entity.res.CriteriaListDto;
+import com.soltevik.tmc.entity.res.BindWxInfoDto;
+import com.soltevik.tmc.entity.res.CompanyInformationDto;
+import com.soltevik.tmc.entity.res.WXBindStateDto;
 import com.soltevik.tmc.entity.res.AirportListDto;
 import com.soltevik.tmc.entity.res.ExpenseAccountApplyDetailDto;
 import com.soltevik.tmc.entity.res.NewBaseDto;
@@ -20,12 +24,23 @@ import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.req.SaveDeptVo;
+import com.soltevik.tmc.entity.req.SaveRankVo;
+import com.soltevik.tmc.entity.res.DeptInfoDto;
+import com.soltevik.tmc.entity.res.EmployeeDto;
+import com.soltevik.tmc.entity.res.RankListDto;
+import com.soltevik.tmc.entity.res.RankUseListDto;
+import com.soltevik.tmc.ui.base.bean.DeptListBean;
+import com.soltevik.tmc.ui.base.bean.OrganizationalBean;
+import com.soltevik.tmc.ui.base.bean.WhiteListBean;
 import com.soltevik.tmc.entity.res.BookHotelResultDto;
 import com.soltevik.tmc.entity.res.HotelOrderDetailDto;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
 import com.soltevik.tmc.entity.res.MorePicUploadDto;
 import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
 import com.soltevik.tmc.entity.res.PersonPassengerDto;
+import com.soltevik.tmc.entity.res.TeamApplyDetailDto;
+import com.soltevik.tmc.entity.res.TemaListDto;
 import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
 import com.soltevik.tmc.entity.req.AppVersionVO;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
@@ -254,6 +269,29 @@ public interface ApiService {
                                                                                   @Query("token") String token);
 
     @FormUrlEncoded
+    @POST("api/saveTeamTravel")
+    Observable<BaseResponse<String>> saveTeamTravel(@FieldMap Map<String, String> apply, @Field("token") String token);
+
+    @GET("api/teamApplyList")
+    Observable<BaseResponse<TemaListDto>> teamApplyList(@Query("status") int status, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize,
+                                                        @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/teamApplyDetail")
+    Observable<TeamApplyDetailDto> teamApplyDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/cancelTeamApply")
+    Observable<BaseResponse<String>> cancelTeamApply(@Field("id") Long id, @Field("owner") int owner, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/deleteTeamApply")
+    Observable<BaseResponse<String>> deleteTeamApply(@Field("id") Long id, @Field("owner") int owner, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/editPersonPassengerInfo")
+    Observable<BaseResponse<String>> editPersonPassengerInfo(@FieldMap Map<String, String> passenger, @Field("token") String token);
+
+    @FormUrlEncoded
     @POST("api/deletePersonalPassenger")
     Observable<BaseResponse<String>> deletePersonalPassenger(@Field("userId") int userId, @Field("id") Long id, @Field("token") String token);
 
@@ -299,6 +337,33 @@ public interface ApiService {
     @GET("api/version")
     Observable<BaseResponse<AppVersionVO>> getVersion(@Query("type") int type, @Query("owner") int owner, @Query("token") String token);
 
+    // ---- the 我的 and 差旅 tabs (area mine) ----
+
+    @GET("api/travelCriteriaList")
+    Observable<BaseResponse<CriteriaListDto>> travelCriteriaList(@Query("limit") int limit, @Query("owner") int owner, @Query("page") int page,
+                                                                 @Query("rankId") String rankId, @Query("status") int status, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<WXBindStateDto> bindWx(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                      @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<BindWxInfoDto> getWxBindInfo(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                            @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<CompanyInformationDto> getCompanyInformation(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                            @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    /** Carries tmcnew_upcustomer_svr (the company logo). */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<Object> lineDownTrainOrder(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                          @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
     @GET("api/tripsetting")
     Observable<BaseResponse<TripSettingDto.ResultDTO>> getTripSetting(@Query("owner") int owner, @Query("token") String token);
 
@@ -314,4 +379,55 @@ public interface ApiService {
     Observable<BaseResponse<List<SearchTrainDto>>> searchTrain(@Query("depCode") String depCode, @Query("arrCode") String arrCode,
                                                                @Query("depDate") String depDate, @Query("owner") int owner,
                                                                @Query("token") String token);
+
+    // ---- organisation: departments, staff, ranks, white list ----
+
+    @GET("api/organizational")
+    Observable<BaseResponse<OrganizationalBean>> getOrganizational(@Query("deptId") Integer deptId, @Query("owner") int companyId, @Query("token") String token);
+
+    @GET("api/deptList")
+    Observable<BaseResponse<DeptListBean>> getDeptList(@Query("pageSize") int pageSize, @Query("owner") int owner, @Query("pageNum") int pageNum,
+                                                      @Query("parentId") int parentId, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/saveDept")
+    Observable<BaseResponse<String>> saveDept(@FieldMap Map<String, String> vo, @Field("token") String token);
+
+    @GET("api/showDept")
+    Observable<BaseResponse<DeptInfoDto.ResultDTO>> showDept(@Query("owner") int companyId, @Query("deptId") long deptId, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/delDept")
+    Observable<BaseResponse<Object>> delDept(@Field("id") int id, @Field("owner") int companyId, @Field("token") String token);
+
+    @GET("api/showUser")
+    Observable<BaseResponse<OrganizationalBean.UserDto>> getShowUser(@Query("userId") long userId, @Query("owner") int owner, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/delUser")
+    Observable<BaseResponse<String>> doDelUser(@Field("userId") long userId, @Field("owner") int owner, @Field("token") String token);
+
+    @GET("api/rankList")
+    Observable<BaseResponse<RankListDto>> rankList(@Query("pageSize") int pageSize, @Query("owner") int owner, @Query("pageNum") int pageNum,
+                                                   @Query("token") String token);
+
+    @GET("api/rankUserList")
+    Observable<BaseResponse<RankUseListDto>> rankUserList(@Query("pageSize") int pageSize, @Query("owner") int owner, @Query("pageNum") int pageNum,
+                                                          @Query("rankId") long rankId, @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/changeRankPerson")
+    Observable<BaseResponse<EmployeeDto.ResultDTO>> changeRankPerson(@Field("data") String vo, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/saveRank")
+    Observable<BaseResponse<EmployeeDto.ResultDTO>> saveRank(@Field("data") String vo, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/deleteRank")
+    Observable<BaseResponse<EmployeeDto.ResultDTO>> deleteRank(@Field("owner") int owner, @Field("rankId") long rankId, @Field("token") String token);
+
+    @GET("api/whiteList")
+    Observable<BaseResponse<WhiteListBean>> getWhiteList(@Query("pageSize") Integer pageSize, @Query("owner") int owner, @Query("pageNum") Integer pageNum,
+                                                         @Query("token") String token);
 }

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soltevik.http.BaseResponse;
+import com.soltevik.tmc.entity.res.CriteriaListDto;
 import com.soltevik.tmc.entity.res.AirportListDto;
 import com.soltevik.tmc.entity.res.SmsPushDto;
 import com.soltevik.tmc.entity.res.UserDto;
@@ -27,6 +28,10 @@ import io.reactivex.Observable;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
 import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
 import com.soltevik.tmc.entity.res.PersonPassengerDto;
+import com.soltevik.tmc.entity.req.PassengerVo;
+import com.soltevik.tmc.entity.req.TeamApplyVo;
+import com.soltevik.tmc.entity.res.TeamApplyDetailDto;
+import com.soltevik.tmc.entity.res.TemaListDto;
 import com.soltevik.tmc.entity.res.TrainTravelCriteriaDto;
 import com.soltevik.tmc.entity.req.AppVersionVO;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
@@ -47,6 +52,15 @@ import com.soltevik.tmc.entity.res.SearchCabinRTDto;
 import com.soltevik.tmc.ui.trip.entity.FlightApplyRtSumitEntity;
 import okhttp3.MultipartBody;
 import io.reactivex.functions.Function;
+import com.soltevik.tmc.entity.req.SaveDeptVo;
+import com.soltevik.tmc.entity.req.SaveRankVo;
+import com.soltevik.tmc.entity.res.DeptInfoDto;
+import com.soltevik.tmc.entity.res.EmployeeDto;
+import com.soltevik.tmc.entity.res.RankListDto;
+import com.soltevik.tmc.entity.res.RankUseListDto;
+import com.soltevik.tmc.ui.base.bean.DeptListBean;
+import com.soltevik.tmc.ui.base.bean.OrganizationalBean;
+import com.soltevik.tmc.ui.base.bean.WhiteListBean;
 
 /**
  * The repository of every view model: the signed-in user, the token and the base config kept on
@@ -115,6 +129,11 @@ public class HotelModel {
     public String getUserName() {
         UserDto user = getUser();
         return user == null ? "" : user.getName();
+    }
+
+    public String getUserPhone() {
+        UserDto user = getUser();
+        return user == null ? "" : user.getPhone();
     }
 
     // ---- server ----
@@ -278,6 +297,44 @@ public class HotelModel {
         return unwrap(api().getPersonPassengerInfo(pageSize, userId, page, keyword, date, type, token));
     }
 
+    /** Applies for a team fare; a refused application fails with the server's message. */
+    public Observable<BaseResponse> saveTeamTravel(TeamApplyVo vo, String token) {
+        return api().saveTeamTravel(formFields(vo), token).map(new Function<BaseResponse<String>, BaseResponse>() {
+            @Override
+            public BaseResponse apply(BaseResponse<String> r) throws Exception {
+                if (!r.getSuccess()) {
+                    throw new IllegalStateException(r.getMsg());
+                }
+                return r;
+            }
+        });
+    }
+
+    /** A page of the user's team fare applications of a state (0 all, 1 waiting, 3 accepted, 6 cancelled), newest first. */
+    public Observable<TemaListDto> teamApplyList(int status, int pageIndex, int pageSize, int owner, String token) {
+        return unwrap(api().teamApplyList(status, pageIndex, pageSize, owner, token));
+    }
+
+    /** A team fare application (answered whole, with its result). */
+    public Observable<TeamApplyDetailDto> teamApplyDetail(Long id, int owner, String token) {
+        return api().teamApplyDetail(id, owner, token);
+    }
+
+    /** Cancels a waiting team fare application; answers the server's message. */
+    public Observable<String> cancelTeamApply(Long id, int owner, String token) {
+        return unwrap(api().cancelTeamApply(id, owner, token));
+    }
+
+    /** Removes a team fare application from the user's list; answers the server's message. */
+    public Observable<String> deleteTeamApply(Long id, int owner, String token) {
+        return unwrap(api().deleteTeamApply(id, owner, token));
+    }
+
+    /** Adds (id "0") or edits a frequent passenger; answers the server's message. */
+    public Observable<String> editPersonPassengerInfo(PassengerVo vo, String token) {
+        return unwrap(api().editPersonPassengerInfo(formFields(vo), token));
+    }
+
     /** Deletes a frequent passenger; answers the server's message. */
     public Observable<String> deletePersonalPassenger(int userId, Long id, String token) {
         return unwrap(api().deletePersonalPassenger(userId, id, token));
@@ -318,6 +375,13 @@ public class HotelModel {
     /** The latest app version of a type (1: this app). */
     public Observable<AppVersionVO> getVersion(int type, int owner, String token) {
         return unwrap(api().getVersion(type, owner, token));
+    }
+
+    // ---- the 我的 and 差旅 tabs (area mine) ----
+
+    /** A page of the travel standards in force (status 1) for a rank; total counts the pages. */
+    public Observable<CriteriaListDto> travelCriteriaList(int limit, int owner, int page, String rankId, int status, String token) {
+        return unwrap(api().travelCriteriaList(limit, owner, page, rankId, status, token));
     }
 
     /** The company's trip settings (which of projects, private trips, online pay, cost centres and signatures it uses). */
@@ -363,6 +427,68 @@ public class HotelModel {
 
     public void saveSignState(int state) {
         prefs().edit().putInt("signState", state).apply();
+    }
+
+    // ---- organisation: departments, staff, ranks, white list ----
+
+    /** A department (0: the company) with its sub-departments and staff. */
+    public Observable<OrganizationalBean> getOrganizational(Integer deptId, int companyId, String token) {
+        return unwrap(api().getOrganizational(deptId, companyId, token));
+    }
+
+    /** The company's departments. */
+    public Observable<DeptListBean> getDeptList(int pageSize, int owner, int pageNum, int parentId, String token) {
+        return unwrap(api().getDeptList(pageSize, owner, pageNum, parentId, token));
+    }
+
+    /** Adds or changes a department; answers the server's message. */
+    public Observable<String> saveDept(SaveDeptVo vo, String token) {
+        return unwrap(api().saveDept(formFields(vo), token));
+    }
+
+    public Observable<DeptInfoDto.ResultDTO> showDept(int companyId, long deptId, String token) {
+        return unwrap(api().showDept(companyId, deptId, token));
+    }
+
+    public Observable<Object> delDept(int id, int companyId, String token) {
+        return unwrap(api().delDept(id, companyId, token));
+    }
+
+    /** A staff member's detail. */
+    public Observable<OrganizationalBean.UserDto> getShowUser(long userId, int owner, String token) {
+        return unwrap(api().getShowUser(userId, owner, token));
+    }
+
+    /** Closes a staff member's account. */
+    public Observable<String> doDelUser(long userId, int owner, String token) {
+        return unwrap(api().doDelUser(userId, owner, token));
+    }
+
+    public Observable<RankListDto> rankList(int pageSize, int owner, int pageNum, String token) {
+        return unwrap(api().rankList(pageSize, owner, pageNum, token));
+    }
+
+    /** The staff assigned to a rank. */
+    public Observable<RankUseListDto> rankUserList(int pageSize, int owner, int pageNum, long rankId, String token) {
+        return unwrap(api().rankUserList(pageSize, owner, pageNum, rankId, token));
+    }
+
+    /** Sets the staff of a rank to the VO's userIds. */
+    public Observable<EmployeeDto.ResultDTO> changeRankPerson(SaveRankVo vo, String token) {
+        return unwrap(api().changeRankPerson(GsonUtils.gsonString(vo), token));
+    }
+
+    /** Renames a rank or changes its remark. */
+    public Observable<EmployeeDto.ResultDTO> saveRank(SaveRankVo vo, String token) {
+        return unwrap(api().saveRank(GsonUtils.gsonString(vo), token));
+    }
+
+    public Observable<EmployeeDto.ResultDTO> deleteRank(int owner, long rankId, String token) {
+        return unwrap(api().deleteRank(owner, rankId, token));
+    }
+
+    public Observable<WhiteListBean> getWhiteList(Integer pageSize, int owner, Integer pageNum, String token) {
+        return unwrap(api().getWhiteList(pageSize, owner, pageNum, token));
     }
 
     /** A request object's set fields as form fields (its JSON properties as text). */

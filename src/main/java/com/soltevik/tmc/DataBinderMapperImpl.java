@@ -22,6 +22,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_new_home, "unnamed.FragmentNewHomeBinding");
         BINDINGS.put(R.layout.fragment_new_my, "unnamed.FragmentNewMyBinding");
         BINDINGS.put(R.layout.fragment_travel, "unnamed.FragmentTravelBinding");
+        BINDINGS.put(R.layout.fragment_about, "unnamed.FragmentAboutBinding");
+        BINDINGS.put(R.layout.activity_tmcpriced, "unnamed.TMCPricedBinding");
+        BINDINGS.put(R.layout.fragment_bing_wx, "unnamed.FragmentBingWxBinding");
+        BINDINGS.put(R.layout.fragment_company_information, "unnamed.FragmentCompanyInformationBinding");
         BINDINGS.put(R.layout.message_list, "unnamed.MessageListBinding");
         BINDINGS.put(R.layout.message_list_detail, "unnamed.MessageListDetailBinding");
         BINDINGS.put(R.layout.expense_account_apply_detail, "unnamed.ExpenseAccountApplyDetailBinding");
@@ -50,6 +54,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_create_expense_account, "unnamed.FragmentCreateExpenseAccountBinding");
         BINDINGS.put(R.layout.fragment_hotel_apply, "unnamed.FragmentHotelApplyBinding");
         BINDINGS.put(R.layout.fragment_choice_passenger, "unnamed.FragmentChoicePassengerBinding");
+        BINDINGS.put(R.layout.fragment_person_passenger_list, "unnamed.FragmentPersonPassengerListBinding");
+        BINDINGS.put(R.layout.fragment_add_person_passenger, "unnamed.FragmentAddPersonPassengerBinding");
+        BINDINGS.put(R.layout.team_apply_add, "unnamed.TeamApplyAddBinding");
+        BINDINGS.put(R.layout.team_apply_detail, "unnamed.TeamApplyDetailBinding");
         BINDINGS.put(R.layout.fragment_buy_hotel_result, "unnamed.FragmentBuyHotelResultBinding");
         BINDINGS.put(R.layout.fragment_hotel_pay, "unnamed.HotelPayBinding");
         BINDINGS.put(R.layout.fragment_my_approvet, "unnamed.FragmentMyApprovetBinding");
@@ -60,6 +68,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_hotel_list, "unnamed.FragmentHotelListBinding");
         BINDINGS.put(R.layout.fragment_hotel_search, "unnamed.FragmentHotelSearchBinding");
         BINDINGS.put(R.layout.fragment_hotel_detail, "unnamed.FragmentHotelDetailBinding");
+        BINDINGS.put(R.layout.fragment_organizational, "unnamed.OrganBinding");
+        BINDINGS.put(R.layout.fragment_add_dept, "unnamed.OrganBinding");
+        BINDINGS.put(R.layout.fragment_add_user, "unnamed.OrganBinding");
+        BINDINGS.put(R.layout.fragment_user_detail, "unnamed.OrganBinding");
+        BINDINGS.put(R.layout.fragment_organ_list, "unnamed.OrganBinding");
         // further bindings above this line
     }
 

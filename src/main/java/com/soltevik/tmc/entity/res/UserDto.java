@@ -22,10 +22,12 @@ public class UserDto implements Serializable {
     private String phone;
     private String classification;
     private String customerName;
+    private String customerNo;
     private int status;
     private long proChangeId;
     private int isWhiteUser;
     private String idNo;
+    private String rankId;
 
     public Long getId() {
         return id;
@@ -119,11 +121,20 @@ public class UserDto implements Serializable {
         return proChangeId;
     }
 
+    /** The company's customer number (a team fare application carries it). */
+    public String getCustomerNo() {
+        return customerNo;
+    }
+
     public int getIsWhiteUser() {
         return isWhiteUser;
     }
 
     public String getIdNo() {
         return idNo;
+    }
+
+    public String getRankId() {
+        return rankId;
     }
 }

@@ -33,7 +33,7 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
     public final BindingCommand backOnClick = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            onBackPressed();
+            onBackClick();
         }
     });
 
@@ -85,9 +85,18 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
         rightTextColor.set(color);
     }
 
+    /** The title bar's bottom line; layout_toolbar draws none, so there is nothing to show or hide. */
+    public void setToolBarBottomLineOb(int visibility) {
+    }
+
     /** The back icon, instead of the layout's own. */
     public void setToolIvBackOb(Drawable drawable) {
         toolIvBackOb.set(drawable);
+    }
+
+    /** The back button was tapped. */
+    protected void onBackClick() {
+        onBackPressed();
     }
 
     /** The right-hand text was tapped. */
