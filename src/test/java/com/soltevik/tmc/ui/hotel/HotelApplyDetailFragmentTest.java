@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J27: my hotel application: the stay, the approvers, withdrawing it. */
+/** J27: my hotel application: the stay, the room policy, the approvers, withdrawing it. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelApplyDetailFragmentTest {
     private final AppDriver app = new AppDriver();
@@ -47,6 +47,18 @@ public class HotelApplyDetailFragmentTest {
         assertTrue(texts.contains(" | 无早 | 有窗"));
         assertTrue(texts.contains("入住当天18:00前免费取消"));
         assertTrue(texts.contains("待审批"));
+
+        // the room policy of the hotel, from the hotel's records, once it has arrived
+        final java.lang.reflect.Field sheet = HotelApplyDetailFragment.class.getDeclaredField("roomDetailDialog");
+        sheet.setAccessible(true);
+        final Object fragment = ((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments().get(0);
+        app.waitFor(() -> sheet.get(fragment) != null);
+        detail.findViewById(R.id.room_detail_button).performClick();
+        List<String> policy = AppDriver.texts(AppDriver.screen(ShadowDialog.getLatestDialog()));
+        assertTrue(policy.contains("15:00后"));
+        assertTrue(policy.contains("携带宠物收费"));
+        assertTrue(policy.contains("入住当天18:00前可免费取消"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         detail.findViewById(R.id.cancel_apply_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit_button).performClick();
