@@ -14,7 +14,7 @@ import java.util.TreeMap;
 /**
  * The company's finance figures, worked out from its account and its consumption records
  * (date "yyyy-MM-dd", goodsType "1" flight, "5" train, "4" hotel, "10" other, amount in yuan)
- * over the asked period.
+ * over the asked period; a record over the travel standard carries the amount over it as "exceed".
  */
 class FinanceCalls {
     private static final String[] GOODS_TYPES = {"1", "5", "4", "10"};
@@ -109,6 +109,33 @@ class FinanceCalls {
                     entry.addProperty("consumptionDate", month.getKey());
                     entry.add("consumptionVos", vos);
                     result.add(entry);
+                }
+                return result;
+            }
+        });
+        server.api("financestandard", new TmcServer.Api() {
+            @Override
+            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
+                store.userByToken(params.get("token"));
+                int[] orders = new int[GOODS_TYPES.length];
+                int[] exceeds = new int[GOODS_TYPES.length];
+                BigDecimal[] exceedMoney = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+                for (JsonObject record : consumptions(store, params)) {
+                    int i = typeIndex(record.get("goodsType").getAsString());
+                    orders[i]++;
+                    if (record.has("exceed")) {
+                        exceeds[i]++;
+                        exceedMoney[i] = exceedMoney[i].add(record.get("exceed").getAsBigDecimal());
+                    }
+                }
+                JsonArray result = new JsonArray();
+                for (int i = 0; i < GOODS_TYPES.length; i++) {
+                    JsonObject standard = new JsonObject();
+                    standard.addProperty("goodsType", GOODS_NAMES[i]);
+                    standard.addProperty("orderCount", orders[i]);
+                    standard.addProperty("exceedCount", exceeds[i]);
+                    standard.addProperty("exceedMoney", money(exceedMoney[i]));
+                    result.add(standard);
                 }
                 return result;
             }

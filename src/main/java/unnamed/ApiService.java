@@ -16,6 +16,7 @@ import java.util.List;
 import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
+import com.soltevik.tmc.entity.res.FinanceStandardDto;
 import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
@@ -107,6 +108,10 @@ public interface ApiService {
     Observable<FinanceConsumptionDto> getConsumptionData(@Query("end") String end, @Query("start") String start,
                                                          @Query("techId") int techId, @Query("owner") int owner,
                                                          @Query("token") String token);
+
+    @GET("api/financestandard")
+    Observable<FinanceStandardDto> getFinanceStandardData(@Query("end") String end, @Query("start") String start,
+                                                          @Query("owner") int owner, @Query("token") String token);
 
     @FormUrlEncoded
     @POST("gateway")

@@ -21,6 +21,7 @@ import com.soltevik.tmc.utils.GsonUtils;
 import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
+import com.soltevik.tmc.entity.res.FinanceStandardDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
@@ -154,6 +155,11 @@ public class HotelModel {
     /** The spending of each month of a period by goods type; techId 1 totals, 2 averages per order. */
     public Observable<FinanceConsumptionDto> getConsumptionData(String end, String start, int techId, int owner, String token) {
         return api().getConsumptionData(end, start, techId, owner, token);
+    }
+
+    /** How each goods type's orders of a period kept the travel standard (end date first). */
+    public Observable<FinanceStandardDto> getFinanceStandardData(String end, String start, int owner, String token) {
+        return api().getFinanceStandardData(end, start, owner, token);
     }
 
     /** A flight refund order (id = its rno, type = the order type 1). */
