@@ -46,7 +46,7 @@ public class FinanceDataFragment extends BaseFragment<FragmentFinanceDataBinding
     }
 
     /** A month's amounts by goods type ("1" flight, "5" train, "4" hotel, "10" other). */
-    static String amounts(FinanceConsumptionDto.ResultDTO month) {
+    private static String amounts(FinanceConsumptionDto.ResultDTO month) {
         StringBuilder text = new StringBuilder();
         for (FinanceConsumptionDto.ResultDTO.ConsumptionVosDTO vo : month.getConsumptionVos()) {
             String type = "1".equals(vo.getGoodsType()) ? "机票" : "5".equals(vo.getGoodsType()) ? "火车票"

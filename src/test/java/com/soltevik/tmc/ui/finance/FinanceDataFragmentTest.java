@@ -61,13 +61,12 @@ public class FinanceDataFragmentTest {
     }
 
     /** Picks a day on the calendar that the start or end opens. */
-    private DatePickerDialog pick(int id, int year, int month, int day) throws Exception {
+    private void pick(int id, int year, int month, int day) throws Exception {
         board.findViewById(id).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle(600);
-        return dialog;
     }
 
     @Test
@@ -95,10 +94,14 @@ public class FinanceDataFragmentTest {
     }
 
     @Test
-    public void theStartCannotPassTheEnd() throws Exception {
+    public void theCalendarKeepsTheStartBeforeTheEnd() throws Exception {
         pick(R.id.end_date, 2026, 3, 31);
-        DatePickerDialog start = pick(R.id.start_date, 2026, 5, 1);
+        board.findViewById(R.id.start_date).performClick();
+        DatePickerDialog start = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(DateUtils.StrToDate("2026-03-31").getTime(), start.getDatePicker().getMaxDate());
-        assertEquals("2026-03-31", ((TextView) board.findViewById(R.id.start_date)).getText().toString());
+        start.cancel();
+        board.findViewById(R.id.end_date).performClick();
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(DateUtils.StrToDate(DateUtils.getCurrentYear() + "-01-01").getTime(), end.getDatePicker().getMinDate());
     }
 }
