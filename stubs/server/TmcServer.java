@@ -70,8 +70,10 @@ public class TmcServer {
         ApprovalCalls.register(this);
         ApplyCalls.register(this);
         HomeCalls.register(this);
+        MineCalls.register(this);
         FlightCalls.register(this);
         MessageCalls.register(this);
+        OrganisationCalls.register(this);
         HotelCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
