@@ -163,9 +163,13 @@ public class PushNotificationTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0).serviceInfo.name);
         Robolectric.buildService(QuitService.class, service).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(AppDriver.texts(AppDriver.screen(dialog)).contains("重新登录"));
+        // the quit dialog, whatever the home has shown meanwhile (its update pop-up)
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && AppDriver.texts(AppDriver.screen(shown)).contains("重新登录")) {
+                dialog = shown;
+            }
+        }
         dialog.findViewById(R.id.tv_quit_exit).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertTrue(main.isFinishing());

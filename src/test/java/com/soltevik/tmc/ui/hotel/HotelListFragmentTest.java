@@ -134,14 +134,12 @@ public class HotelListFragmentTest {
 
         tap(list.findViewById(R.id.tab_layout), "推荐排序");
         tap(AppDriver.screen(list), "低价优先");
-        app.idle(500);
-        assertEquals("北京站7天酒店", names(list).get(0));
+        app.waitFor(() -> names(list).indexOf("北京站7天酒店") == 0);
 
         tap(list.findViewById(R.id.tab_layout), "筛选");
         tap(AppDriver.screen(list), "香格里拉");
         tap(AppDriver.screen(list), "确定");
-        app.idle(500);
-        assertEquals(Collections.singletonList("国贸大酒店"), names(list));
+        app.waitFor(() -> Collections.singletonList("国贸大酒店").equals(names(list)));
         // its rate is 880 a night, 980 on Friday and Saturday nights
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         boolean weekend = today == Calendar.FRIDAY || today == Calendar.SATURDAY;
@@ -154,9 +152,8 @@ public class HotelListFragmentTest {
         ListView days = ((FragmentActivity) list).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.date_picker_list);
         days.performItemClick(null, offset, offset);
         days.performItemClick(null, offset + 2, offset + 2);
-        app.idle(500);
+        app.waitFor(() -> names(list).size() > 0 && (weekend ? "¥880起" : "¥980起").equals(price(list, 0)));
         assertEquals("共2晚", ((TextView) list.findViewById(R.id.day_count_tv)).getText().toString());
-        assertEquals(weekend ? "¥880起" : "¥980起", price(list, 0));
     }
 
     private static String price(Activity list, int position) {
