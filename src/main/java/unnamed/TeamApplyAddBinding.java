@@ -30,7 +30,7 @@ public class TeamApplyAddBinding extends ViewModelBinding<TeamApplyAddViewModel>
 
     public TeamApplyAddBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        include = new LayoutTitleToolbarBinding(bindingComponent, root.findViewById(R.id.include));
+        include = new LayoutTitleToolbarBinding(bindingComponent, root.findViewById(R.id.title_layout));
         hintText = root.findViewById(R.id.hint_text);
         adultEdit = root.findViewById(R.id.adult_edit);
         childEdit = root.findViewById(R.id.child_edit);

@@ -27,7 +27,7 @@ public class TeamApplyDetailBinding extends ViewModelBinding<TeamApplyDetailView
 
     public TeamApplyDetailBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        include = new LayoutTitleToolbarBinding(bindingComponent, root.findViewById(R.id.include));
+        include = new LayoutTitleToolbarBinding(bindingComponent, root.findViewById(R.id.title_layout));
         statusText = root.findViewById(R.id.status_text);
         createTimeText = root.findViewById(R.id.create_time_text);
         fromCityText = root.findViewById(R.id.from_city_text);

@@ -71,6 +71,7 @@ public class TeamApplyTest {
     @Test
     public void submittedApplicationWaitsInTheTeamList() throws Exception {
         final Activity add = open(TeamApplyAddFragment.class, new Bundle());
+        assertEquals("团队申请", HotelApplyFragmentTest.text(add, R.id.tv_title));
         assertEquals("王敏", HotelApplyFragmentTest.text(add, R.id.link_name_edit));
         type(add, R.id.adult_edit, "12");
         type(add, R.id.budget_edit, "30000");

@@ -30,12 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.DateUtils;
 import unnamed.UserManager;
 
 /** J47, J48: the user's frequent passengers, picked for a booking, searched, added, edited and deleted. */
@@ -137,7 +140,7 @@ public class PersonPassengerListFragmentTest {
     }
 
     @Test
-    public void addedPassengerShowsInTheListAndAnEditKeepsIt() throws Exception {
+    public void addedPassengerIsEditedKeptAndDeletedFromItsScreen() throws Exception {
         final Activity list = openList();
         HotelApplyFragmentTest.click(list, R.id.add_passenger);
         Activity add = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, AddPersonPassengerFragment.class));
@@ -177,5 +180,48 @@ public class PersonPassengerListFragmentTest {
         HotelApplyFragmentTest.click(list, R.id.search);
         app.waitFor(() -> names(list).size() == 1);
         assertEquals("李雷", names(list).get(0));
+
+        // 删除 on the edit screen deletes the passenger
+        tap(list, "李雷", R.id.passenger_edit);
+        Activity again = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, AddPersonPassengerFragment.class));
+        HotelApplyFragmentTest.click(again, R.id.tv_right_text);
+        app.waitFor(again::isFinishing);
+        type(list, R.id.search_edit, "");
+        HotelApplyFragmentTest.click(list, R.id.search);
+        app.waitFor(() -> names(list).size() == 2);
+    }
+
+    @Test
+    public void passportPassengerNeedsANationality() throws Exception {
+        final Activity list = openList();
+        HotelApplyFragmentTest.click(list, R.id.add_passenger);
+        Activity add = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, AddPersonPassengerFragment.class));
+        HotelApplyFragmentTest.click(add, R.id.card_type_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.card_type_passport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("姓（英文）", HotelApplyFragmentTest.text(add, R.id.surname_label));
+        type(add, R.id.surname, "Zhang");
+        type(add, R.id.given_name, "San");
+        type(add, R.id.passport_no, "E12345678");
+        type(add, R.id.phone, "13912345678");
+        for (int date : new int[]{R.id.birth_date, R.id.expired_date}) {
+            HotelApplyFragmentTest.click(add, date);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.textView34).performClick();
+        }
+        assertEquals(DateUtils.getCurrentYear() + "-01-01", HotelApplyFragmentTest.text(add, R.id.expired_date));
+        HotelApplyFragmentTest.click(add, R.id.save_button);
+        assertEquals("请选择国籍", ShadowToast.getTextOfLatestToast());
+
+        HotelApplyFragmentTest.click(add, R.id.nationality_layout);
+        ListView countries = ShadowDialog.getLatestDialog().findViewById(R.id.city_list);
+        countries.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("中国", HotelApplyFragmentTest.text(add, R.id.nationality));
+        HotelApplyFragmentTest.click(add, R.id.save_button);
+        app.waitFor(add::isFinishing);
+        type(list, R.id.search_edit, "Zhang");
+        HotelApplyFragmentTest.click(list, R.id.search);
+        app.waitFor(() -> names(list).size() == 1);
+        assertEquals("Zhang,San", names(list).get(0));
     }
 }
