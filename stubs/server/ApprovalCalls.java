@@ -198,7 +198,7 @@ class ApprovalCalls {
         return "0";
     }
 
-    private static boolean isPending(JsonObject apply, JsonObject entry) {
+    static boolean isPending(JsonObject apply, JsonObject entry) {
         return apply.get("status").getAsInt() < 3 && reached(apply, entry)
                 && "0".equals(levelDecision(apply, entry.get("approverLevel").getAsInt()));
     }

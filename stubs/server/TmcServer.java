@@ -73,6 +73,8 @@ public class TmcServer {
         FlightCalls.register(this);
         MessageCalls.register(this);
         OrganisationCalls.register(this);
+        IndexCalls.register(this);
+        RiskControlCalls.register(this);
         HotelCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -20,6 +20,11 @@ import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
+import com.soltevik.tmc.entity.res.Check12306StateSto;
+import com.soltevik.tmc.entity.res.BannerDto;
+import com.soltevik.tmc.entity.res.NoticeDto;
+import com.soltevik.tmc.entity.res.WaitingMessageDto;
+import com.soltevik.tmc.ui.base.bean.IndexShowsBean;
 import com.soltevik.tmc.entity.req.SaveDeptVo;
 import com.soltevik.tmc.entity.req.SaveRankVo;
 import com.soltevik.tmc.entity.res.DeptInfoDto;
@@ -323,6 +328,27 @@ public interface ApiService {
     Observable<BaseResponse<List<SearchTrainDto>>> searchTrain(@Query("depCode") String depCode, @Query("arrCode") String arrCode,
                                                                @Query("depDate") String depDate, @Query("owner") int owner,
                                                                @Query("token") String token);
+
+    /** Channel trainnew_smsverification_svr: lift a 12306 account's risk control. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<Check12306StateSto> removeRisk(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                              @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
+
+    // ---- the old home screen ----
+
+    @GET("api/indexShows")
+    Observable<BaseResponse<List<IndexShowsBean>>> getIndexShows(@Query("owner") int owner, @Query("type") int type, @Query("token") String token);
+
+    @GET("api/waitList")
+    Observable<BaseResponse<List<WaitingMessageDto>>> waitList(@Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/noticeList")
+    Observable<BaseResponse<NoticeDto>> noticeList(@Query("pageSize") int pageSize, @Query("owner") int owner, @Query("pageNum") int pageNum,
+                                                   @Query("type") String type, @Query("token") String token);
+
+    @GET("api/bannerList")
+    Observable<BaseResponse<List<BannerDto>>> bannerList(@Query("owner") int owner, @Query("type") String type, @Query("token") String token);
 
     // ---- organisation: departments, staff, ranks, white list ----
 

@@ -47,6 +47,10 @@ import com.soltevik.tmc.entity.res.SearchCabinRTDto;
 import com.soltevik.tmc.ui.trip.entity.FlightApplyRtSumitEntity;
 import okhttp3.MultipartBody;
 import io.reactivex.functions.Function;
+import com.soltevik.tmc.entity.res.BannerDto;
+import com.soltevik.tmc.entity.res.NoticeDto;
+import com.soltevik.tmc.entity.res.WaitingMessageDto;
+import com.soltevik.tmc.ui.base.bean.IndexShowsBean;
 import com.soltevik.tmc.entity.req.SaveDeptVo;
 import com.soltevik.tmc.entity.req.SaveRankVo;
 import com.soltevik.tmc.entity.res.DeptInfoDto;
@@ -372,6 +376,26 @@ public class HotelModel {
 
     public void saveSignState(int state) {
         prefs().edit().putInt("signState", state).apply();
+    }
+
+    // ---- the old home screen ----
+
+    /** The shortcuts the home screen shows. */
+    public Observable<List<IndexShowsBean>> getIndexShows(int owner, int type, String token) {
+        return unwrap(api().getIndexShows(owner, type, token));
+    }
+
+    /** The user's pending items. */
+    public Observable<List<WaitingMessageDto>> waitList(int owner, String token) {
+        return unwrap(api().waitList(owner, token));
+    }
+
+    public Observable<NoticeDto> noticeList(int pageSize, int owner, int pageNum, String type, String token) {
+        return unwrap(api().noticeList(pageSize, owner, pageNum, type, token));
+    }
+
+    public Observable<List<BannerDto>> bannerList(int owner, String type, String token) {
+        return unwrap(api().bannerList(owner, type, token));
     }
 
     // ---- organisation: departments, staff, ranks, white list ----

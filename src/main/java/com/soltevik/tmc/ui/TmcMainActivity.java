@@ -25,11 +25,11 @@ import com.soltevik.tmc.push.NotificationUtils;
 import com.soltevik.tmc.push.PushNotificationContentBean;
 import com.soltevik.tmc.ui.home.HomeFragment;
 import com.soltevik.tmc.ui.home.MessageListFragment;
-import com.soltevik.tmc.ui.mine.MyFragment;
+import com.soltevik.tmc.ui.mine.NewMyFragment;
+import com.soltevik.tmc.ui.tripnew.TravelFragment;
 import com.soltevik.tmc.ui.workstudio.ApplyProDetailFragment;
 import com.soltevik.tmc.ui.workstudio.ApplyTripDetailFragment;
 import com.soltevik.tmc.ui.workstudio.RefundDetailFragment;
-import com.soltevik.tmc.ui.workstudio.WorkStudioFragment;
 import com.soltevik.tmc.utils.GsonUtils;
 import com.soltevik.tmc.utils.StatusBarUtils;
 import com.gyf.barlibrary.ImmersionBar;
@@ -61,7 +61,7 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
 
     /**
      * Hides every tab, then shows the fragment tagged with position, adding it on first use. Tags
-     * are the index as a string, for example "1" for WorkStudioFragment. Committing while allowing
+     * are the index as a string, for example "1" for TravelFragment. Committing while allowing
      * state loss keeps a tab switch after onSaveInstanceState from throwing.
      */
     private void commitAllowingStateLoss(int position) {
@@ -85,8 +85,8 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
     private void initFragment() {
         mFragments = new ArrayList<>();
         mFragments.add(new HomeFragment());
-        mFragments.add(new WorkStudioFragment());
-        mFragments.add(new MyFragment());
+        mFragments.add(new TravelFragment());
+        mFragments.add(new NewMyFragment());
         commitAllowingStateLoss(0);
     }
 
@@ -230,11 +230,11 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
             // Type "0" opens the message list. Any other type picks a detail page by shortType,
             // and an unlisted shortType opens nothing.
             if(bean.getType().trim().equals("0")){//消息
-                viewModel.startContainerActivity(MessageListFragment.class.getCanonicalName());
+                startContainerActivity(MessageListFragment.class.getCanonicalName());
             }else {
                 Bundle bundle = new Bundle();
-                bundle.putString("id", bean.getDataId());
-                bundle.putString("auditId", bean.getAuditId());
+                bundle.putLong("id", Long.parseLong(bean.getDataId()));
+                bundle.putLong("auditId", Long.parseLong(bean.getAuditId()));
                 /**
                  * type
                  * 0预出差审核
@@ -245,29 +245,28 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
                 switch (bean.getShortType().trim()) {
                     case "0":
                         LogUtils.i("MainActivity","预出差="+bean.getDataId());
-                        // The destination pages receive the launch extras, not bundle.
-                        startContainerActivity(ApplyProDetailFragment.class.getCanonicalName(), extras);
+                        startContainerActivity(ApplyProDetailFragment.class.getCanonicalName(), bundle);
                         break;
                     case "1":
-                        startContainerActivity(ApplyProDetailFragment.class.getCanonicalName(), extras);
+                        startContainerActivity(ApplyProDetailFragment.class.getCanonicalName(), bundle);
                         LogUtils.i("MainActivity","1项目审核="+bean.getDataId());
                         break;
                     case "2":
                         //行程申请
                         bundle.putString("type", "4");
-                        startContainerActivity(ApplyTripDetailFragment.class.getCanonicalName(), extras);
+                        startContainerActivity(ApplyTripDetailFragment.class.getCanonicalName(), bundle);
                         LogUtils.i("MainActivity","2行程审核="+bean.getDataId());
                         break;
                     case "3":
                         //退票审批列表
-                        extras.putInt("type",1);
-                        viewModel.startContainerActivity(RefundDetailFragment.class.getCanonicalName(), extras);
+                        bundle.putInt("type",1);
+                        startContainerActivity(RefundDetailFragment.class.getCanonicalName(), bundle);
                         LogUtils.i("MainActivity","3退票审核="+bean.getDataId());
                         break;
                     case "4":
                         //出票成功
                         bundle.putString("type", "4");
-                        startContainerActivity(ApplyTripDetailFragment.class.getCanonicalName(), extras);
+                        startContainerActivity(ApplyTripDetailFragment.class.getCanonicalName(), bundle);
                         LogUtils.i("MainActivity","4出票成功="+bean.getDataId());
                 }
             }

@@ -14,7 +14,7 @@ import com.soltevik.tmc.entity.res.BannerDto;
 import com.soltevik.tmc.entity.res.NoticeDto;
 import com.soltevik.tmc.entity.res.WaitingMessageDto;
 import com.soltevik.tmc.ui.base.bean.IndexShowsBean;
-import com.soltevik.tmc.ui.pro.ProApplyFragment;
+import com.soltevik.tmc.ui.project.CreateProjectFragment;
 import com.soltevik.tmc.ui.trip.TripApplyFragment;
 import com.soltevik.tmc.ui.workstudio.ApplyProDetailFragment;
 import com.soltevik.tmc.ui.workstudio.ApplyTripDetailFragment;
@@ -230,7 +230,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
         @Override
         public void call(Integer position) {
             //项目申请
-            startContainerActivity(ProApplyFragment.class.getCanonicalName());
+            startContainerActivity(CreateProjectFragment.class.getCanonicalName());
         }
     });
 
@@ -304,7 +304,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
         @Override
         public void call(Integer position) {
             //项目申请
-            startContainerActivity(ProApplyFragment.class.getCanonicalName());
+            startContainerActivity(CreateProjectFragment.class.getCanonicalName());
         }
     });
 }

@@ -55,6 +55,10 @@ public class ToolbarViewModel<M> extends BaseViewModel<M> {
         super(application, model);
     }
 
+    /** Sets up the title bar. */
+    public void initToolBar() {
+    }
+
     public void setTitleText(String text) {
         titleText.set(text);
     }
