@@ -22,6 +22,7 @@ import com.soltevik.tmc.utils.GsonUtils;
 import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
+import com.soltevik.tmc.entity.res.FinanceStandardDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
@@ -52,6 +53,10 @@ import com.soltevik.tmc.entity.res.SearchCabinRTDto;
 import com.soltevik.tmc.ui.trip.entity.FlightApplyRtSumitEntity;
 import okhttp3.MultipartBody;
 import io.reactivex.functions.Function;
+import com.soltevik.tmc.entity.res.BannerDto;
+import com.soltevik.tmc.entity.res.NoticeDto;
+import com.soltevik.tmc.entity.res.WaitingMessageDto;
+import com.soltevik.tmc.ui.base.bean.IndexShowsBean;
 import com.soltevik.tmc.entity.req.SaveDeptVo;
 import com.soltevik.tmc.entity.req.SaveRankVo;
 import com.soltevik.tmc.entity.res.DeptInfoDto;
@@ -173,6 +178,11 @@ public class HotelModel {
     /** The spending of each month of a period by goods type; techId 1 totals, 2 averages per order. */
     public Observable<FinanceConsumptionDto> getConsumptionData(String end, String start, int techId, int owner, String token) {
         return api().getConsumptionData(end, start, techId, owner, token);
+    }
+
+    /** How each goods type's orders of a period kept the travel standard (end date first). */
+    public Observable<FinanceStandardDto> getFinanceStandardData(String end, String start, int owner, String token) {
+        return api().getFinanceStandardData(end, start, owner, token);
     }
 
     /** A flight refund order (id = its rno, type = the order type 1). */
@@ -427,6 +437,26 @@ public class HotelModel {
 
     public void saveSignState(int state) {
         prefs().edit().putInt("signState", state).apply();
+    }
+
+    // ---- the old home screen ----
+
+    /** The shortcuts the home screen shows. */
+    public Observable<List<IndexShowsBean>> getIndexShows(int owner, int type, String token) {
+        return unwrap(api().getIndexShows(owner, type, token));
+    }
+
+    /** The user's pending items. */
+    public Observable<List<WaitingMessageDto>> waitList(int owner, String token) {
+        return unwrap(api().waitList(owner, token));
+    }
+
+    public Observable<NoticeDto> noticeList(int pageSize, int owner, int pageNum, String type, String token) {
+        return unwrap(api().noticeList(pageSize, owner, pageNum, type, token));
+    }
+
+    public Observable<List<BannerDto>> bannerList(int owner, String type, String token) {
+        return unwrap(api().bannerList(owner, type, token));
     }
 
     // ---- organisation: departments, staff, ranks, white list ----

@@ -41,6 +41,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_apply_list, "unnamed.FragmentApplyListBinding");
         BINDINGS.put(R.layout.fragment_journey, "unnamed.FragmentJourneyBinding");
         BINDINGS.put(R.layout.fragment_finance, "unnamed.FragmentFinanceBinding");
+        BINDINGS.put(R.layout.fragment_finance_data, "unnamed.FragmentFinanceDataBinding");
+        BINDINGS.put(R.layout.fragment_finance_account, "unnamed.FragmentFinanceAccountBinding");
         BINDINGS.put(R.layout.fragment_trip_detail_refunding, "unnamed.FragmentTripDetailRefundingBinding");
         BINDINGS.put(R.layout.activity_tmc_main, "unnamed.ActivityTmcMainBinding");
         BINDINGS.put(R.layout.activity_pay_finish, "unnamed.ActivityPayFinishBinding");
@@ -73,6 +75,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_add_user, "unnamed.OrganBinding");
         BINDINGS.put(R.layout.fragment_user_detail, "unnamed.OrganBinding");
         BINDINGS.put(R.layout.fragment_organ_list, "unnamed.OrganBinding");
+        BINDINGS.put(R.layout.fragment_home, "unnamed.FragmentHomeBinding");
+        BINDINGS.put(R.layout.fragment_remove_risk, "unnamed.OrganBinding");
         // further bindings above this line
     }
 
