@@ -2,6 +2,8 @@ package unnamed;
 
 import com.soltevik.http.BaseResponse;
 import com.soltevik.tmc.entity.res.CriteriaListDto;
+import com.soltevik.tmc.entity.res.MileageFootPrintDto;
+import com.soltevik.tmc.entity.res.MileageRecordListDto;
 import com.soltevik.tmc.entity.res.BindWxInfoDto;
 import com.soltevik.tmc.entity.res.CompanyInformationDto;
 import com.soltevik.tmc.entity.res.WXBindStateDto;
@@ -317,6 +319,12 @@ public interface ApiService {
     @GET("api/travelCriteriaList")
     Observable<BaseResponse<CriteriaListDto>> travelCriteriaList(@Query("limit") int limit, @Query("owner") int owner, @Query("page") int page,
                                                                  @Query("rankId") String rankId, @Query("status") int status, @Query("token") String token);
+
+    @GET("api/mileageFootPrint")
+    Observable<MileageFootPrintDto> getMileageFootPrint(@Query("userId") int userId, @Query("token") String token);
+
+    @GET("api/mileageRecordList")
+    Observable<MileageRecordListDto> getMileageRecordList(@Query("page") int page, @Query("owner") int owner, @Query("token") String token);
 
     @FormUrlEncoded
     @POST("gateway")

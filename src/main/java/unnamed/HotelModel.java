@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soltevik.http.BaseResponse;
 import com.soltevik.tmc.entity.res.CriteriaListDto;
+import com.soltevik.tmc.entity.res.MileageFootPrintDto;
+import com.soltevik.tmc.entity.res.MileageRecordListDto;
 import com.soltevik.tmc.entity.res.AirportListDto;
 import com.soltevik.tmc.entity.res.SmsPushDto;
 import com.soltevik.tmc.entity.res.UserDto;
@@ -335,6 +337,16 @@ public class HotelModel {
     /** A page of the travel standards in force (status 1) for a rank; total counts the pages. */
     public Observable<CriteriaListDto> travelCriteriaList(int limit, int owner, int page, String rankId, int status, String token) {
         return unwrap(api().travelCriteriaList(limit, owner, page, rankId, status, token));
+    }
+
+    /** The signed-in user's footprint (the answer's result). */
+    public Observable<MileageFootPrintDto> getMileageFootPrint(int userId, String token) {
+        return api().getMileageFootPrint(userId, token);
+    }
+
+    /** A page of the signed-in user's trips, newest first (the answer's result). */
+    public Observable<MileageRecordListDto> getMileageRecordList(int page, int owner, String token) {
+        return api().getMileageRecordList(page, owner, token);
     }
 
     /** The company's trip settings (which of projects, private trips, online pay, cost centres and signatures it uses). */

@@ -26,6 +26,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.activity_tmcpriced, "unnamed.TMCPricedBinding");
         BINDINGS.put(R.layout.fragment_bing_wx, "unnamed.FragmentBingWxBinding");
         BINDINGS.put(R.layout.fragment_company_information, "unnamed.FragmentCompanyInformationBinding");
+        BINDINGS.put(R.layout.mileage_footprint, "unnamed.MileageFootprintBinding");
+        BINDINGS.put(R.layout.mileage_record, "unnamed.MileageRecordBinding");
         BINDINGS.put(R.layout.message_list, "unnamed.MessageListBinding");
         BINDINGS.put(R.layout.message_list_detail, "unnamed.MessageListDetailBinding");
         BINDINGS.put(R.layout.expense_account_apply_detail, "unnamed.ExpenseAccountApplyDetailBinding");

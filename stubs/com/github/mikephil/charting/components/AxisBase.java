@@ -1,5 +1,7 @@
 package com.github.mikephil.charting.components;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
@@ -12,6 +14,10 @@ public abstract class AxisBase extends ComponentBase {
     private ValueFormatter valueFormatter = new ValueFormatter() {
     };
     private Float axisMinimum;
+    private boolean drawAxisLine = true;
+    private int textColor = Color.rgb(102, 102, 102);
+    /** The values the labels stand at, as the chart placed them. */
+    public float[] mEntries = new float[0];
 
     public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
@@ -27,6 +33,22 @@ public abstract class AxisBase extends ComponentBase {
 
     public int getLabelCount() {
         return labelCount;
+    }
+
+    public void setDrawAxisLine(boolean enabled) {
+        drawAxisLine = enabled;
+    }
+
+    public boolean isDrawAxisLineEnabled() {
+        return drawAxisLine;
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+
+    public int getTextColor() {
+        return textColor;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {

@@ -44,6 +44,7 @@ public class MileageFootprintViewModel extends ToolbarViewModel<HotelModel> {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                dismissDialog();
 
             }
 

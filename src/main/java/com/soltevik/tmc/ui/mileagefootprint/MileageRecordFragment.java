@@ -16,6 +16,11 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.R;
@@ -26,13 +31,8 @@ import com.soltevik.tmc.entity.res.MileageRecordListDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AxisLabelFormatter;
-import unnamed.ChartDataSet;
 import unnamed.MileageRecordBinding;
 import unnamed.MileageRecordListAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
 import unnamed.ViewModelFactory;
 
 /**
@@ -197,7 +197,7 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.state.listLiveData.observe(this, new Observer<MileageRecordListDto>() {
+        viewModel.state.recordList.observe(this, new Observer<MileageRecordListDto>() {
             @Override
             public void onChanged(MileageRecordListDto mileageRecordListDto) {
                 // The matching indicator is stopped even when the response is null.
@@ -257,7 +257,7 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         xAxis.setLabelCount(4);
-        xAxis.setValueFormatter(new AxisLabelFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getAxisLabel(float value, AxisBase axis) {
                 // The label is chosen by the entry's position k, not by its value. Positions past
@@ -274,7 +274,7 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
                 return "";
             }
         });
-        List<ChartDataSet> dataSets = new ArrayList<>();
+        List<ILineDataSet> dataSets = new ArrayList<>();
         List<Entry> values = new ArrayList<>();
         float maxPrice = 0;
         // The list is walked backwards so that x = 0 holds the last element. For size 3: i=2→x0,
@@ -323,7 +323,7 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
         xAxis.setTextColor(getResources().getColor(R.color.tmc_BDBCBF));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(4);
-        xAxis.setValueFormatter(new AxisLabelFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getAxisLabel(float value, AxisBase axis) {
                 float[] values = axis.mEntries;
@@ -337,7 +337,7 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
                 return "";
             }
         });
-        List<ChartDataSet> dataSets = new ArrayList<>();
+        List<ILineDataSet> dataSets = new ArrayList<>();
         List<Entry> values = new ArrayList<>();
         float maxPrice = 0;
         for (int i = trainStatistics.size() - 1; i >= 0; i--) {

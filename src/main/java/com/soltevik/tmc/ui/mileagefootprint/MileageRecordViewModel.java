@@ -34,12 +34,12 @@ public class MileageRecordViewModel extends ToolbarViewModel<HotelModel> {
 
 
     /**
-     * memType goes straight into the model's list request. Each response replaces recordList's
+     * The page goes straight into the model's list request. Each response replaces recordList's
      * value, so observers only ever see the latest list.
      */
-    public void initData(int memType) {
+    public void initData(int page) {
 
-        model.getMileageRecordList(memType, AppApplication.owner,model.getToken()).
+        model.getMileageRecordList(page, AppApplication.owner,model.getToken()).
                 compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -55,6 +55,7 @@ public class MileageRecordViewModel extends ToolbarViewModel<HotelModel> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        dismissDialog();
                     }
 
                     @Override

@@ -10,6 +10,10 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
 import com.soltevik.tmc.R;
+import com.soltevik.tmc.ui.rankmanage.RankPersonFragment;
+import com.soltevik.tmc.ui.workstudio.organ.OrganizationalFragment;
+import com.soltevik.tmc.ui.workstudio.organ.StaffListFragment;
+import com.soltevik.tmc.ui.workstudio.organ.WhiteListFragment;
 
 import unnamed.FragmentTravelBinding;
 import unnamed.ViewModelFactory;
@@ -29,6 +33,10 @@ public class TravelFragment extends BaseFragment<FragmentTravelBinding, TravelVi
     public void initData() {
         super.initData();
         entry(binding.companyInformation, CompanyInformationFragment.class, new Bundle());
+        entry(binding.organisation, OrganizationalFragment.class, null);
+        entry(binding.staffList, StaffListFragment.class, null);
+        entry(binding.whiteList, WhiteListFragment.class, null);
+        entry(binding.ranks, RankPersonFragment.class, null);
     }
 
     /** Opens the entry's screen with its bundle. */

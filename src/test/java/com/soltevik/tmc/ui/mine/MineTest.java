@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
@@ -22,7 +24,9 @@ import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.NewTmcMainActivity;
 import com.soltevik.tmc.ui.mytmc.TMCPricedFragment;
 import com.soltevik.tmc.ui.mytmc.TMCPricedViewModel;
+import com.soltevik.tmc.ui.rankmanage.RankPersonFragment;
 import com.soltevik.tmc.ui.tripnew.CompanyInformationViewModel;
+import com.soltevik.tmc.ui.workstudio.organ.OrganizationalFragment;
 import com.soltevik.tmc.ui.web.WebFragment;
 import com.soltevik.tmc.utils.GsonUtils;
 import com.soltevik.tmc.wxapi.WXEntryActivity;
@@ -40,14 +44,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
+import unnamed.ChinaMapView;
+import unnamed.ProvinceModel;
 import unnamed.UpdateDialogFragment;
 import unnamed.UserManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The entries of the 我的 and 差旅 tabs and the screens they open (J52, J55, J56, J57). */
+/** The entries of the 我的 and 差旅 tabs and the screens they open (J52..J57). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private final AppDriver app = new AppDriver();
@@ -78,13 +85,14 @@ public class MineTest {
     }
 
     /** Signs in as the user, opens the tab (counted from the end) and taps the entry. */
-    private void showEntry(String user, int tab, int entry) {
+    private NewTmcMainActivity showEntry(String user, int tab, int entry) {
         UserManager.getInstance().saveUser(GsonUtils.gsonToBean(user, UserDto.class));
         NewTmcMainActivity main = app.launch(NewTmcMainActivity.class, new Intent());
         ViewGroup tabs = main.findViewById(R.id.page_navigation_view);
         tabs.getChildAt(tabs.getChildCount() + tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(entry).performClick();
+        return main;
     }
 
     /** Opens 绑定微信 as the user, in an activity the test pauses and resumes. */
@@ -188,6 +196,35 @@ public class MineTest {
         CompanyInformationViewModel viewModel = new ViewModelProvider(screen(activity)).get(CompanyInformationViewModel.class);
         viewModel.initViewData();
         app.waitFor(() -> viewModel.uiData.infoLive.getValue().getResultData().getLogoUrl().startsWith("uploads/"));
+    }
+
+    @Test
+    public void mileageShowsTheProvincesAndCitiesReachedAndTheRecordsByMonth() throws Exception {
+        final FragmentActivity activity = open(R.id.mileage);
+        List<String> texts = textsWhenShown(activity, "杭州");
+        assertTrue(texts.contains("13992"));
+        assertTrue(texts.contains("9"));
+        for (ProvinceModel province : ((ChinaMapView) activity.findViewById(R.id.china_map_view)).getChinaMapModel().getProvincesList()) {
+            boolean reached = Arrays.asList("北京", "上海", "浙江", "四川", "天津", "广东", "河北", "山东").contains(province.getName());
+            assertEquals(province.getName(), reached ? 0xFFFA6E51 : 0xFFEEEDF2, province.getColor());
+        }
+        activity.findViewById(R.id.mileage_record_button).performClick();
+        final FragmentActivity records = (FragmentActivity) app.launchNext();
+        texts = textsWhenShown(records, "2026-12  1257公里");
+        assertTrue(texts.contains("13016"));
+        assertTrue(texts.contains("2026-09  1940公里"));
+        assertEquals(4, ((LineChart) records.findViewById(R.id.plane_chart)).getData().getDataSetByIndex(0).getEntryCount());
+        // the next page joins the month the first one ended in
+        ((SmartRefreshLayout) records.findViewById(R.id.refresh_layout)).autoLoadMore();
+        textsWhenShown(records, "2026-09  3434公里");
+    }
+
+    @Test
+    public void travelTabOpensTheOrganisationScreens() throws Exception {
+        NewTmcMainActivity main = showEntry(ADMIN, -3, R.id.organisation);
+        assertEquals(OrganizationalFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
+        main.findViewById(R.id.ranks).performClick();
+        assertEquals(RankPersonFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
     }
 
     @Test
