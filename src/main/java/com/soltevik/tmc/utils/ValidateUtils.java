@@ -30,4 +30,14 @@ public class ValidateUtils {
     public static boolean validateEmail(String email) {
         return email != null && EMAIL.matcher(email).matches();
     }
+
+    /** Chinese characters only (a name may hold the middle dot of a transcribed one). */
+    public static boolean StringIsChinese(String text) {
+        return text != null && text.matches("^[\\u4e00-\\u9fa5·]+$");
+    }
+
+    /** Latin letters only (a name on a passport, spaces allowed inside). */
+    public static boolean isEnglishStr(String text) {
+        return text != null && text.matches("^[A-Za-z]+( [A-Za-z]+)*$");
+    }
 }
