@@ -12,6 +12,7 @@ public class FragmentNewMyBinding extends ViewModelBinding<BaseViewModel<?>> {
     public final TextView tvCompany;
     /** The entries of the screens the tab opens. */
     public final View travelStandard;
+    public final View frequentPassengers;
     public final View mileage;
     public final View bindWechat;
     public final View about;
@@ -21,6 +22,7 @@ public class FragmentNewMyBinding extends ViewModelBinding<BaseViewModel<?>> {
         tvName = root.findViewById(R.id.tv_name);
         tvCompany = root.findViewById(R.id.tv_company);
         travelStandard = root.findViewById(R.id.travel_standard);
+        frequentPassengers = root.findViewById(R.id.frequent_passengers);
         mileage = root.findViewById(R.id.mileage);
         bindWechat = root.findViewById(R.id.bind_wechat);
         about = root.findViewById(R.id.about);

@@ -14,6 +14,7 @@ import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.mileagefootprint.MileageFootprintFragment;
 import com.soltevik.tmc.ui.mytmc.TMCPricedFragment;
+import com.soltevik.tmc.ui.tripnew.PersonPassengerListFragment;
 
 import unnamed.FragmentNewMyBinding;
 import unnamed.HotelModel;
@@ -47,6 +48,7 @@ public class NewMyFragment extends BaseFragment<FragmentNewMyBinding, BaseViewMo
         binding.tvName.setText(user.getName() + "  " + user.getPhone());
         binding.tvCompany.setText(user.getCustomerName());
         entry(binding.travelStandard, TMCPricedFragment.class, new Bundle());
+        entry(binding.frequentPassengers, PersonPassengerListFragment.class, new Bundle());
         entry(binding.mileage, MileageFootprintFragment.class, new Bundle());
         entry(binding.bindWechat, BingWXFragment.class, new Bundle());
         entry(binding.about, AboutFragment.class, new Bundle());

@@ -26,6 +26,7 @@ import com.soltevik.tmc.ui.mytmc.TMCPricedFragment;
 import com.soltevik.tmc.ui.mytmc.TMCPricedViewModel;
 import com.soltevik.tmc.ui.rankmanage.RankPersonFragment;
 import com.soltevik.tmc.ui.tripnew.CompanyInformationViewModel;
+import com.soltevik.tmc.ui.tripnew.PersonPassengerListFragment;
 import com.soltevik.tmc.ui.workstudio.organ.OrganizationalFragment;
 import com.soltevik.tmc.ui.web.WebFragment;
 import com.soltevik.tmc.utils.GsonUtils;
@@ -220,7 +221,9 @@ public class MineTest {
     }
 
     @Test
-    public void travelTabOpensTheOrganisationScreens() throws Exception {
+    public void tabsOpenTheFrequentPassengersAndTheOrganisationScreens() throws Exception {
+        showEntry(STAFF, R.id.frequent_passengers);
+        assertEquals(PersonPassengerListFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
         NewTmcMainActivity main = showEntry(ADMIN, -3, R.id.organisation);
         assertEquals(OrganizationalFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
         main.findViewById(R.id.ranks).performClick();
