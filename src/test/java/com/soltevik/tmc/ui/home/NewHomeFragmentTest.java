@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,9 +21,13 @@ import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.entity.res.HotelSearchDto;
 import com.soltevik.tmc.ui.NewTmcMainActivity;
+import com.soltevik.tmc.ui.apply.NewApplyListFragment;
 import com.soltevik.tmc.ui.hotel.HotelListFragment;
 import com.soltevik.tmc.ui.mytmc.MyApprovetFragment;
+import com.soltevik.tmc.ui.project.CreateProjectFragment;
+import com.soltevik.tmc.ui.project.ProjectListFragment;
 import com.soltevik.tmc.ui.train.TripTrainListFragment;
 import com.soltevik.tmc.ui.trip.TripApplyFragment;
 import com.soltevik.tmc.ui.trip.TripFlightListFragment;
@@ -152,6 +157,13 @@ public class NewHomeFragmentTest {
         assertEquals(MyApprovetFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
         tap(R.id.tv_trip_apply);
         assertEquals(TripApplyFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
+        tap(R.id.tv_apply_list);
+        assertEquals(NewApplyListFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
+        assertTrue(((android.view.ViewGroup) main.findViewById(R.id.ll_project_items)).getChildCount() > 0);
+        tap(R.id.tv_project_list);
+        assertEquals(ProjectListFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
+        tap(R.id.tv_create_project);
+        assertEquals(CreateProjectFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
         tap(R.id.tv_message);
         assertEquals(MessageListFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
         tap(R.id.tv_journey);
@@ -280,5 +292,35 @@ public class NewHomeFragmentTest {
         // the flight tab's round trip does not stop a hotel search (S-29)
         tap(R.id.tv_tab_hotel);
         assertEquals(HotelListFragment.class.getCanonicalName(), search().getStringExtra(ContainerActivity.FRAGMENT));
+    }
+    @SuppressWarnings("unchecked")
+    @Test
+    public void hotelSearchCarriesTheCityAndTheStarLevelsPicked() throws Exception {
+        openAsAdmin();
+        tap(R.id.tv_tab_hotel);
+        tap(R.id.tv_hotel_city);
+        choose(R.id.city_list, "北京");
+        app.waitFor(() -> main.findViewById(R.id.tv_hotel_level).hasOnClickListeners());
+        tap(R.id.tv_hotel_level);
+        tapText(main.getWindow().getDecorView(), "豪华型");
+        tap(R.id.confirm_button);
+        assertEquals("豪华型", ((TextView) main.findViewById(R.id.tv_hotel_level)).getText().toString());
+        Bundle hotels = search().getBundleExtra(ContainerActivity.BUNDLE);
+        assertEquals("0101", hotels.getString("code"));
+        assertEquals("5", ((List<HotelSearchDto.ResultDTO.SubHotelFilterInfosDTO>) hotels.getSerializable("star")).get(0).getFilterId());
+    }
+
+    private boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
