@@ -147,8 +147,8 @@ public class NewHomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(popup());
         assertTrue(texts().contains("您好，王敏"));
-        assertEquals("4", ((TextView) main.findViewById(R.id.tv_message_number)).getText().toString());
-        assertEquals(1, HotelModel.getInstance().getSignState());
+        app.waitFor(() -> "4".equals(((TextView) main.findViewById(R.id.tv_message_number)).getText().toString()));
+        app.waitFor(() -> HotelModel.getInstance().getSignState() == 1);
 
         while (app.nextStarted() != null) {
             // the main screen's location permission request
