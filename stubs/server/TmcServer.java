@@ -72,6 +72,7 @@ public class TmcServer {
         HomeCalls.register(this);
         FlightCalls.register(this);
         MessageCalls.register(this);
+        OrderCalls.register(this);
         HotelCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));

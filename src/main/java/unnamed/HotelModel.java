@@ -22,6 +22,7 @@ import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
+import com.soltevik.tmc.entity.res.TemaListDto;
 
 import io.reactivex.Observable;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
@@ -159,6 +160,22 @@ public class HotelModel {
     /** A flight refund order (id = its rno, type = the order type 1). */
     public Observable<OrderDetailDto> getRefundOrderDetail(Long id, Integer type, int owner, String token) {
         return unwrap(api().getRefundOrderDetail(id, type, owner, token));
+    }
+
+    // ---- my orders (area orders) ----
+
+    /** Deletes one of the user's orders: its number (sale order, refund or change number) and order type. */
+    public Observable<String> deleteOrder(String no, int orderType, int kind, int owner, String token) {
+        return unwrap(api().deleteOrder(no, orderType, kind, owner, token));
+    }
+
+    /** A page of the user's team fare applications (status 0 all, 1 pending, 3 accepted, 6 cancelled). */
+    public Observable<TemaListDto> teamApplyList(int status, int pageIndex, int pageSize, int owner, String token) {
+        return unwrap(api().teamApplyList(status, pageIndex, pageSize, owner, token));
+    }
+
+    public Observable<String> deleteTeamApply(Long id, int owner, String token) {
+        return unwrap(api().deleteTeamApply(id, owner, token));
     }
 
     /** 0: approvals are given without a handwritten signature (the company's trip setting allowSign). */

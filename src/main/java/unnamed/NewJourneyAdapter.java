@@ -92,7 +92,7 @@ public class NewJourneyAdapter extends RecyclerView.Adapter<NewJourneyAdapter.Da
         return null;
     }
 
-    private static String typeName(int orderType) {
+    static String typeName(int orderType) {
         switch (orderType) {
             case 0:
                 return "机票";

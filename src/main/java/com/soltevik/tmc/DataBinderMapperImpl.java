@@ -60,6 +60,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_hotel_list, "unnamed.FragmentHotelListBinding");
         BINDINGS.put(R.layout.fragment_hotel_search, "unnamed.FragmentHotelSearchBinding");
         BINDINGS.put(R.layout.fragment_hotel_detail, "unnamed.FragmentHotelDetailBinding");
+        BINDINGS.put(R.layout.fragment_my_orders, "unnamed.FragmentMyOrdersBinding");
+        BINDINGS.put(R.layout.fragment_journey_hotel_detail, "unnamed.FragmentJourneyHotelDetailBinding");
+        BINDINGS.put(R.layout.fragment_cancel_hotel_order, "unnamed.FragmentCancelHotelOrderBinding");
         // further bindings above this line
     }
 

@@ -18,6 +18,8 @@ public class HotelOrderDetailDto {
         private String linkTel;
         private String amount;
         private int lastTime;
+        private boolean paid;
+        private String statusName;
         private HotelRoomVoDTO hotelRoomVo;
 
         public static class HotelRoomVoDTO {
@@ -101,6 +103,14 @@ public class HotelOrderDetailDto {
 
         public int getLastTime() {
             return lastTime;
+        }
+
+        public boolean getPaid() {
+            return paid;
+        }
+
+        public String getStatusName() {
+            return statusName;
         }
 
         public HotelRoomVoDTO getHotelRoomVo() {

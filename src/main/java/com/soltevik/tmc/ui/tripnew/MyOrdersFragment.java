@@ -23,7 +23,11 @@ import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.TemaListDto;
 import com.soltevik.tmc.ui.invoice.InvoiceFragment;
 import com.soltevik.tmc.ui.teamapply.TeamApplyDetailFragment;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +35,8 @@ import java.util.List;
 import unnamed.FragmentMyOrdersBinding;
 import unnamed.MyOrderListAdapter;
 import unnamed.MyOrderTeamListAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
 import unnamed.ToastUtils;
 import unnamed.ViewModelFactory;
-import unnamed.w10;
 
 /**
  * Order list screen with four tabs (flight 11, hotel 12, approval 13, train 14) and four status
@@ -229,9 +229,9 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
         myOrderTeamListAdapter.setOnItemDeleteListener(new MyOrderTeamListAdapter.OnItemDeleteListener() {
             @Override
             public void onClick(int position) {
-                ToastUtils.showDialog("删除", "确认要执行删除操作吗？", "确认", "取消", new OnDialogButtonClickListener<w10>() {
+                ToastUtils.showDialog("删除", "确认要执行删除操作吗？", "确认", "取消", new OnDialogButtonClickListener<BaseDialog>() {
                     @Override
-                    public boolean onClick(w10 dialog, View v) {
+                    public boolean onClick(BaseDialog dialog, View v) {
                         // Stored before the request because the result comes back later through
                         // deleteEvent, which removes the row at this position.
                         teamDeletePosition = position;
@@ -240,9 +240,9 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
                         viewModel.deleteTeamOrder(Long.parseLong(teamAllList.get(position).getId()));
                         return false;
                     }
-                }, new OnDialogButtonClickListener<w10>() {
+                }, new OnDialogButtonClickListener<BaseDialog>() {
                     @Override
-                    public boolean onClick(w10 dialog, View v) {
+                    public boolean onClick(BaseDialog dialog, View v) {
                         return false;
                     }
                 });

@@ -1,0 +1,145 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+
+/**
+ * My orders beside the journey's list ("orders", JourneyCalls): deleting one, the flight and
+ * change orders' details ("flightOrders" by transationOrderNo, "changeOrders" by cno, shaped as
+ * the refund order), cancelling an unpaid hotel order and refunding a paid one ("hotelOrders",
+ * BookingCalls), and the team fare applications ("teamApplies": status "1"/"2" pending, "3"
+ * accepted, "4" refused, "6" cancelled, "9" done).
+ */
+class OrderCalls {
+
+    static void register(TmcServer server) {
+        server.api("deleteOrder", new TmcServer.Api() {
+            @Override
+            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
+                JsonObject user = store.userByToken(params.get("token"));
+                JsonArray orders = store.list("orders");
+                for (int i = 0; i < orders.size(); i++) {
+                    JsonObject order = orders.get(i).getAsJsonObject();
+                    String no = params.get("no");
+                    if (order.get("userId").getAsLong() == user.get("id").getAsLong()
+                            && order.get("orderType").getAsString().equals(params.get("orderType"))
+                            && (no.equals(HotelCalls.text(order, "saleOrderNo")) || no.equals(HotelCalls.text(order, "rno"))
+                            || no.equals(HotelCalls.text(order, "cno")))) {
+                        orders.remove(i);
+                        return new JsonPrimitive("删除成功");
+                    }
+                }
+                throw new TmcServer.Refused("订单不存在");
+            }
+        });
+        server.api("refundorderdetail#0", detail("flightOrders", "transationOrderNo"));
+        server.api("refundorderdetail#2", detail("changeOrders", "cno"));
+        server.channel("tmcnew_hotelordercancel_svr", new TmcServer.Channel() {
+            @Override
+            public JsonElement answer(JsonObject body, Store store) throws TmcServer.Refused {
+                JsonObject user = store.userByToken(HotelCalls.text(body, "token"));
+                JsonObject order = hotelOrder(store, user, HotelCalls.text(body, "saleOrderNo"));
+                JsonObject result = new JsonObject();
+                if (order.get("paid").getAsBoolean() || order.has("cancelled")) {
+                    result.addProperty("status", 0);
+                    result.addProperty("msg", order.has("cancelled") ? "订单已取消" : "订单已支付，请申请退订");
+                    return result;
+                }
+                order.addProperty("cancelled", true);
+                line(store, order, 6, "已取消");
+                result.addProperty("status", 1);
+                result.addProperty("msg", "取消成功");
+                return result;
+            }
+        });
+        server.channel("tmcnew_hotelrefund_svr", new TmcServer.Channel() {
+            @Override
+            public JsonElement answer(JsonObject body, Store store) throws TmcServer.Refused {
+                JsonObject user = store.userByToken(HotelCalls.text(body, "token"));
+                JsonObject order = hotelOrder(store, user, HotelCalls.text(body, "saleOrderNo"));
+                if (!order.get("paid").getAsBoolean() || order.has("refundReason")) {
+                    throw new TmcServer.Refused(order.has("refundReason") ? "已申请退订" : "订单未支付，无需退订");
+                }
+                order.add("refundReason", body.get("reason"));
+                line(store, order, 5, "退订中");
+                return null;
+            }
+        });
+        server.api("teamApplyList", new TmcServer.Api() {
+            @Override
+            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
+                JsonObject user = store.userByToken(params.get("token"));
+                String status = params.get("status");
+                int size = Integer.parseInt(params.get("pageSize"));
+                int first = (Integer.parseInt(params.get("pageIndex")) - 1) * size;
+                JsonArray rows = new JsonArray();
+                int total = 0;
+                for (JsonElement element : store.list("teamApplies")) {
+                    JsonObject team = element.getAsJsonObject();
+                    String held = team.get("status").getAsString();
+                    if (team.get("owner").getAsString().equals(params.get("owner"))
+                            && team.get("userId").getAsLong() == user.get("id").getAsLong()
+                            && ("0".equals(status) || held.equals(status) || "1".equals(status) && "2".equals(held))) {
+                        if (total >= first && total < first + size) {
+                            rows.add(team);
+                        }
+                        total++;
+                    }
+                }
+                JsonObject result = new JsonObject();
+                result.add("rows", rows);
+                result.addProperty("total", total);
+                return result;
+            }
+        });
+        server.api("deleteTeamApply", new TmcServer.Api() {
+            @Override
+            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
+                JsonObject user = store.userByToken(params.get("token"));
+                JsonObject team = store.find("teamApplies", "id", params.get("id"));
+                if (team == null || team.get("userId").getAsLong() != user.get("id").getAsLong()) {
+                    throw new TmcServer.Refused("申请不存在");
+                }
+                store.list("teamApplies").remove(team);
+                return new JsonPrimitive("删除成功");
+            }
+        });
+    }
+
+    /** A flight order's or change order's detail, read like the refund order of JourneyCalls. */
+    private static TmcServer.Api detail(final String list, final String key) {
+        return new TmcServer.Api() {
+            @Override
+            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
+                JsonObject user = store.userByToken(params.get("token"));
+                JsonObject order = store.find(list, key, params.get("id"));
+                if (order == null || order.get("userId").getAsLong() != user.get("id").getAsLong()) {
+                    throw new TmcServer.Refused("订单不存在");
+                }
+                return order;
+            }
+        };
+    }
+
+    /** The user's hotel order by its sale order number or its order number. */
+    private static JsonObject hotelOrder(Store store, JsonObject user, String no) throws TmcServer.Refused {
+        JsonObject order = store.find("hotelOrders", "saleOrderNo", no);
+        return BookingCalls.order(store, user, order == null ? no : order.get("transationOrderNo").getAsString());
+    }
+
+    /** Sets the state of the order's line in the lists. */
+    private static void line(Store store, JsonObject order, int status, String name) {
+        for (JsonElement element : store.list("orders")) {
+            JsonObject line = element.getAsJsonObject();
+            if (line.get("transationOrderNo").getAsString().equals(order.get("transationOrderNo").getAsString())) {
+                line.addProperty("status", status);
+                line.addProperty("statusName", name);
+            }
+        }
+        order.addProperty("statusName", name);
+    }
+}
