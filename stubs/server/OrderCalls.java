@@ -11,8 +11,7 @@ import java.util.Map;
  * My orders beside the journey's list ("orders", JourneyCalls): deleting one, the flight and
  * change orders' details ("flightOrders" by transationOrderNo, "changeOrders" by cno, shaped as
  * the refund order), cancelling an unpaid hotel order and refunding a paid one ("hotelOrders",
- * BookingCalls), and the team fare applications ("teamApplies": status "1"/"2" pending, "3"
- * accepted, "4" refused, "6" cancelled, "9" done).
+ * BookingCalls).
  */
 class OrderCalls {
 
@@ -67,45 +66,6 @@ class OrderCalls {
                 order.add("refundReason", body.get("reason"));
                 line(store, order, 5, "退订中");
                 return null;
-            }
-        });
-        server.api("teamApplyList", new TmcServer.Api() {
-            @Override
-            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
-                JsonObject user = store.userByToken(params.get("token"));
-                String status = params.get("status");
-                int size = Integer.parseInt(params.get("pageSize"));
-                int first = (Integer.parseInt(params.get("pageIndex")) - 1) * size;
-                JsonArray rows = new JsonArray();
-                int total = 0;
-                for (JsonElement element : store.list("teamApplies")) {
-                    JsonObject team = element.getAsJsonObject();
-                    String held = team.get("status").getAsString();
-                    if (team.get("owner").getAsString().equals(params.get("owner"))
-                            && team.get("userId").getAsLong() == user.get("id").getAsLong()
-                            && ("0".equals(status) || held.equals(status) || "1".equals(status) && "2".equals(held))) {
-                        if (total >= first && total < first + size) {
-                            rows.add(team);
-                        }
-                        total++;
-                    }
-                }
-                JsonObject result = new JsonObject();
-                result.add("rows", rows);
-                result.addProperty("total", total);
-                return result;
-            }
-        });
-        server.api("deleteTeamApply", new TmcServer.Api() {
-            @Override
-            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
-                JsonObject user = store.userByToken(params.get("token"));
-                JsonObject team = store.find("teamApplies", "id", params.get("id"));
-                if (team == null || team.get("userId").getAsLong() != user.get("id").getAsLong()) {
-                    throw new TmcServer.Refused("申请不存在");
-                }
-                store.list("teamApplies").remove(team);
-                return new JsonPrimitive("删除成功");
             }
         });
     }

@@ -17,7 +17,6 @@ import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.MyOrderListDto;
-import com.soltevik.tmc.entity.res.TemaListDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
@@ -124,14 +123,6 @@ public interface ApiService {
     @POST("api/deleteOrder")
     Observable<BaseResponse<String>> deleteOrder(@Field("no") String no, @Field("orderType") int orderType, @Field("kind") int kind,
                                                  @Field("owner") int owner, @Field("token") String token);
-
-    @GET("api/teamApplyList")
-    Observable<BaseResponse<TemaListDto>> teamApplyList(@Query("status") int status, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize,
-                                                   @Query("owner") int owner, @Query("token") String token);
-
-    @FormUrlEncoded
-    @POST("api/deleteTeamApply")
-    Observable<BaseResponse<String>> deleteTeamApply(@Field("id") Long id, @Field("owner") int owner, @Field("token") String token);
 
     // ---- approval (area approval) ----
 

@@ -22,7 +22,6 @@ import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
-import com.soltevik.tmc.entity.res.TemaListDto;
 
 import io.reactivex.Observable;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
@@ -167,15 +166,6 @@ public class HotelModel {
     /** Deletes one of the user's orders: its number (sale order, refund or change number) and order type. */
     public Observable<String> deleteOrder(String no, int orderType, int kind, int owner, String token) {
         return unwrap(api().deleteOrder(no, orderType, kind, owner, token));
-    }
-
-    /** A page of the user's team fare applications (status 0 all, 1 pending, 3 accepted, 6 cancelled). */
-    public Observable<TemaListDto> teamApplyList(int status, int pageIndex, int pageSize, int owner, String token) {
-        return unwrap(api().teamApplyList(status, pageIndex, pageSize, owner, token));
-    }
-
-    public Observable<String> deleteTeamApply(Long id, int owner, String token) {
-        return unwrap(api().deleteTeamApply(id, owner, token));
     }
 
     /** 0: approvals are given without a handwritten signature (the company's trip setting allowSign). */
