@@ -8,10 +8,10 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 /**
- * My orders beside the journey's list ("orders", JourneyCalls): deleting one, the flight and
- * change orders' details ("flightOrders" by transationOrderNo, "changeOrders" by cno, shaped as
- * the refund order), cancelling an unpaid hotel order and refunding a paid one ("hotelOrders",
- * BookingCalls).
+ * My orders beside the journey's list ("orders", JourneyCalls): deleting one; the details of the
+ * flight orders ("flightOrders" by transationOrderNo) and change orders ("changeOrders" by cno),
+ * shaped as the refund order, and of the train orders ("trainOrders" by transationOrderNo);
+ * cancelling an unpaid hotel order and refunding a paid one ("hotelOrders", BookingCalls).
  */
 class OrderCalls {
 
@@ -37,6 +37,7 @@ class OrderCalls {
         });
         server.api("refundorderdetail#0", detail("flightOrders", "transationOrderNo"));
         server.api("refundorderdetail#2", detail("changeOrders", "cno"));
+        server.api("trainOrderDetail", detail("trainOrders", "transationOrderNo"));
         server.channel("tmcnew_hotelordercancel_svr", new TmcServer.Channel() {
             @Override
             public JsonElement answer(JsonObject body, Store store) throws TmcServer.Refused {
@@ -70,7 +71,7 @@ class OrderCalls {
         });
     }
 
-    /** A flight order's or change order's detail, read like the refund order of JourneyCalls. */
+    /** The user's order of a list by its number, as the detail screens read it. */
     private static TmcServer.Api detail(final String list, final String key) {
         return new TmcServer.Api() {
             @Override

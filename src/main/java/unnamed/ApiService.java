@@ -17,6 +17,8 @@ import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.MyOrderListDto;
+import com.soltevik.tmc.entity.res.TrainOrderDetailDto;
+import com.soltevik.tmc.entity.res.ServiceMoneyDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
@@ -123,6 +125,15 @@ public interface ApiService {
     @POST("api/deleteOrder")
     Observable<BaseResponse<String>> deleteOrder(@Field("no") String no, @Field("orderType") int orderType, @Field("kind") int kind,
                                                  @Field("owner") int owner, @Field("token") String token);
+
+    @GET("api/trainOrderDetail")
+    Observable<BaseResponse<TrainOrderDetailDto.ResultDataDTO>> getTrainOrderDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    /** Channel tmcnew_queryservicecharge_svr: the service charge of an order. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<ServiceMoneyDto> getServiceMoney(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
 
     // ---- approval (area approval) ----
 

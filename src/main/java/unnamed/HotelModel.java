@@ -22,6 +22,7 @@ import com.soltevik.tmc.entity.res.AccountReportDto;
 import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
+import com.soltevik.tmc.entity.res.TrainOrderDetailDto;
 
 import io.reactivex.Observable;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
@@ -166,6 +167,11 @@ public class HotelModel {
     /** Deletes one of the user's orders: its number (sale order, refund or change number) and order type. */
     public Observable<String> deleteOrder(String no, int orderType, int kind, int owner, String token) {
         return unwrap(api().deleteOrder(no, orderType, kind, owner, token));
+    }
+
+    /** A train order (id = its order number) with its passengers, changes and refunds. */
+    public Observable<TrainOrderDetailDto.ResultDataDTO> getTrainOrderDetail(Long id, int owner, String token) {
+        return unwrap(api().getTrainOrderDetail(id, owner, token));
     }
 
     /** 0: approvals are given without a handwritten signature (the company's trip setting allowSign). */

@@ -63,6 +63,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_my_orders, "unnamed.FragmentMyOrdersBinding");
         BINDINGS.put(R.layout.fragment_journey_hotel_detail, "unnamed.FragmentJourneyHotelDetailBinding");
         BINDINGS.put(R.layout.fragment_cancel_hotel_order, "unnamed.FragmentCancelHotelOrderBinding");
+        BINDINGS.put(R.layout.fragment_journey_train_detail, "unnamed.FragmentJourneyTrainDetailBinding");
+        BINDINGS.put(R.layout.train_refund_ticket_detail_fragment, "unnamed.TrainRefundTicketDetailBinding");
         // further bindings above this line
     }
 

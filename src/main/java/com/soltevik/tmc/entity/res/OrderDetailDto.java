@@ -11,6 +11,7 @@ import java.util.List;
 public class OrderDetailDto {
     private long rno;
     private String rstatus;
+    private String statusName;
     private String description;
     private String reason;
     private String contacts;
@@ -46,6 +47,10 @@ public class OrderDetailDto {
 
     public String getRstatus() {
         return rstatus;
+    }
+
+    public String getStatusName() {
+        return statusName;
     }
 
     public String getDescription() {

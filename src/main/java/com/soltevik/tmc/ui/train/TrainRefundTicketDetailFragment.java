@@ -50,7 +50,7 @@ public class TrainRefundTicketDetailFragment extends BaseFragment<TrainRefundTic
 
     @Override
     public int initVariableId() {
-        return BR.viewMode;
+        return BR.viewModel;
     }
 
     @Override
@@ -81,8 +81,8 @@ public class TrainRefundTicketDetailFragment extends BaseFragment<TrainRefundTic
                refundDetailVosDTO = (RefundDetailVosDTO) getArguments().getSerializable("data");;
                binding.toolbarTitle.setText("退款详情");
                binding.titleText.setText("退款详情");
-               binding.priceLabelText.setText("手续费");
-               binding.chargeLabelText.setText("应退票款");
+               binding.priceLabelText.setText("应退票款");
+               binding.chargeLabelText.setText("手续费");
                // Only the first refused passenger is shown, so the list must hold at least one
                // entry.
                binding.passengerNameText.setText(refundDetailVosDTO.getRefusePassengers().get(0).getName()+"（已退票）");
@@ -182,8 +182,8 @@ public class TrainRefundTicketDetailFragment extends BaseFragment<TrainRefundTic
                bookPassengersDTO = (RefusePassengersDTO) getArguments().getSerializable("data");;
                binding.toolbarTitle.setText("退款详情");
                binding.titleText.setText("退款详情");
-               binding.priceLabelText.setText("手续费");
-               binding.chargeLabelText.setText("应退票款");
+               binding.priceLabelText.setText("应退票款");
+               binding.chargeLabelText.setText("手续费");
                // In this type the passenger object itself carries its refund details, unlike type
                // 0, where the refund carries a passenger list.
                binding.passengerNameText.setText(bookPassengersDTO.getName()+"（已退票）");

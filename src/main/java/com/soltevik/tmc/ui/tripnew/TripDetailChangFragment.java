@@ -1,9 +1,14 @@
 package com.soltevik.tmc.ui.tripnew;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * 改签订单详情 (flight change order detail). Its screen comes with its own work; until then it stands bare.
+ * 改签详情: the flight change order "id" (its change number, "type" 2) shown as the flight order
+ * is: the new flight, the passengers and what the change cost.
  */
-public class TripDetailChangFragment extends Fragment {
+public class TripDetailChangFragment extends NewTripDetailFragment {
+
+    @Override
+    public void initData() {
+        super.initData();
+        viewModel.setTitleText("改签详情");
+    }
 }
