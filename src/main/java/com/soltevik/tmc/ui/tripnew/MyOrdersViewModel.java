@@ -76,9 +76,9 @@ public class MyOrdersViewModel extends BaseViewModel<HotelModel> {
                 });
     }
 
-    /** The team applications of a status (0 all, 1 pending, 3 accepted, 6 cancelled). */
+    /** The team applications of a status (0 all, 1 pending, 3 accepted, 6 cancelled), ten a page. */
     public void getOther(int status) {
-        model.teamApplyList(status, AppApplication.owner, model.getToken())
+        model.teamApplyList(status, pageNo, 10, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.<TemaListDto>schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
