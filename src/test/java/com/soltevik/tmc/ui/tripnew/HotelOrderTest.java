@@ -46,15 +46,17 @@ public class HotelOrderTest {
         app.stop();
     }
 
-    /** Opens the journey's first day's order at the position, and its detail screen. */
-    private Activity openFromJourney(int child, String shows) throws Exception {
+    /** Opens the journey's order (day, position in the day), and its detail screen. */
+    private Activity openFromJourney(int day, int child, String shows) throws Exception {
         NewTmcMainActivity main = app.launch(NewTmcMainActivity.class, new Intent());
         ((ViewGroup) main.findViewById(R.id.page_navigation_view)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView list = main.findViewById(R.id.recycler_view);
         app.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         app.idle(200);
-        ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_list)).getChildAt(child).performClick();
+        list.scrollToPosition(day);
+        app.idle(100);
+        ((ViewGroup) list.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.order_list)).getChildAt(child).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = app.nextStarted();
         assertEquals(JourneyHotelDetailFragment.class.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
@@ -69,8 +71,8 @@ public class HotelOrderTest {
 
     @Test
     public void anUnpaidOrderIsCancelled() throws Exception {
-        final Activity detail = openFromJourney(2, "待支付");
-        assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("外滩华尔道夫酒店"));
+        final Activity detail = openFromJourney(4, 1, "待支付");
+        assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("西安索菲特人民大厦"));
         assertEquals(View.GONE, detail.findViewById(R.id.refund_button).getVisibility());
         detail.findViewById(R.id.cancel_button).performClick();
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("已取消"));
@@ -79,7 +81,7 @@ public class HotelOrderTest {
 
     @Test
     public void aPaidOrderIsRefundedWithAReason() throws Exception {
-        Activity detail = openFromJourney(1, "已确认");
+        Activity detail = openFromJourney(0, 1, "已确认");
         assertEquals(View.GONE, detail.findViewById(R.id.cancel_button).getVisibility());
         detail.findViewById(R.id.refund_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
