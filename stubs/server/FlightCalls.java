@@ -55,7 +55,7 @@ class FlightCalls {
     }
 
     /** The records from one place to the other that run on the date, as copies dated that day, by departure time. */
-    private static JsonArray run(Store store, String table, String fromKey, String from, String toKey, String to, String date)
+    static JsonArray run(Store store, String table, String fromKey, String from, String toKey, String to, String date)
             throws TmcServer.Refused {
         JsonObject route = new JsonObject();
         route.addProperty(fromKey, from);

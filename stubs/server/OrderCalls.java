@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * My orders beside the journey's list ("orders", JourneyCalls): deleting one; the details of the
  * flight orders ("flightOrders" by transationOrderNo) and change orders ("changeOrders" by cno),
- * shaped as the refund order, and of the train orders ("trainOrders" by transationOrderNo);
+ * shaped as the refund order, and of the train orders ("trainOrders" by transationOrderNo); the
+ * flights a flight order can change to (FlightCalls' timetable) and the change;
  * cancelling an unpaid hotel order and refunding a paid one ("hotelOrders", BookingCalls).
  */
 class OrderCalls {
@@ -38,6 +39,51 @@ class OrderCalls {
         server.api("refundorderdetail#0", detail("flightOrders", "transationOrderNo"));
         server.api("refundorderdetail#2", detail("changeOrders", "cno"));
         server.api("trainOrderDetail", detail("trainOrders", "transationOrderNo"));
+        server.api("orderChangeSearch", new TmcServer.Api() {
+            @Override
+            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
+                JsonObject order = flightOrder(store, params);
+                JsonObject voyage = new JsonObject();
+                voyage.addProperty("code", 1);
+                voyage.add("changeFlightSegmentList", FlightCalls.run(store, "flights", "departCity", order.get("departCityName").getAsString(),
+                        "arriveCity", order.get("arriveCityName").getAsString(), params.get("changeDate")));
+                JsonArray result = new JsonArray();
+                result.add(voyage);
+                return result;
+            }
+        });
+        server.api("orderChange", new TmcServer.Api() {
+            @Override
+            public JsonElement answer(Map<String, String> params, Store store) throws TmcServer.Refused {
+                JsonObject order = flightOrder(store, params);
+                JsonObject flight = null;
+                for (JsonElement element : FlightCalls.run(store, "flights", "departCity", order.get("departCityName").getAsString(),
+                        "arriveCity", order.get("arriveCityName").getAsString(), params.get("flightDate"))) {
+                    if (element.getAsJsonObject().get("flightNo").getAsString().equals(params.get("flightNo"))) {
+                        flight = element.getAsJsonObject();
+                    }
+                }
+                if (flight == null) {
+                    throw new TmcServer.Refused("该航班不可改签");
+                }
+                String date = params.get("flightDate") + " ";
+                order.add("flightNo", flight.get("flightNo"));
+                order.add("airlineName", flight.get("airlineName"));
+                order.addProperty("departTime", date + flight.get("departTime").getAsString());
+                order.addProperty("arriveTime", date + flight.get("arriveTime").getAsString());
+                order.addProperty("statusName", "已改签");
+                for (JsonElement element : store.list("orders")) {
+                    JsonObject line = element.getAsJsonObject();
+                    if (line.get("transationOrderNo").getAsString().equals(params.get("orderId"))) {
+                        line.addProperty("departDate", date + flight.get("departTime").getAsString());
+                        line.addProperty("statusName", "已改签");
+                        line.addProperty("productName", flight.get("flightNo").getAsString() + " " + flight.get("departAirport").getAsString()
+                                + "-" + flight.get("arriveAirport").getAsString());
+                    }
+                }
+                return new JsonPrimitive("改签成功");
+            }
+        });
         server.channel("tmcnew_hotelordercancel_svr", new TmcServer.Channel() {
             @Override
             public JsonElement answer(JsonObject body, Store store) throws TmcServer.Refused {
@@ -84,6 +130,16 @@ class OrderCalls {
                 return order;
             }
         };
+    }
+
+    /** The user's flight order "orderId". */
+    private static JsonObject flightOrder(Store store, Map<String, String> params) throws TmcServer.Refused {
+        JsonObject user = store.userByToken(params.get("token"));
+        JsonObject order = store.find("flightOrders", "transationOrderNo", params.get("orderId"));
+        if (order == null || order.get("userId").getAsLong() != user.get("id").getAsLong()) {
+            throw new TmcServer.Refused("订单不存在");
+        }
+        return order;
     }
 
     /** The user's hotel order by its sale order number or its order number. */

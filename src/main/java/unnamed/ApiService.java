@@ -18,6 +18,7 @@ import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.MyOrderListDto;
 import com.soltevik.tmc.entity.res.TrainOrderDetailDto;
+import com.soltevik.tmc.entity.res.SearchChangeDtoResult;
 import com.soltevik.tmc.entity.res.ServiceMoneyDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
@@ -128,6 +129,16 @@ public interface ApiService {
 
     @GET("api/trainOrderDetail")
     Observable<BaseResponse<TrainOrderDetailDto.ResultDataDTO>> getTrainOrderDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/orderChangeSearch")
+    Observable<BaseResponse<List<SearchChangeDtoResult>>> orderChangeSearch(@Query("userId") int userId, @Query("changeDate") String changeDate,
+                                                                           @Query("orderId") Long orderId, @Query("voyageId") String voyageId,
+                                                                           @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/orderChange")
+    Observable<BaseResponse<String>> orderChange(@Field("orderId") Long orderId, @Field("flightNo") String flightNo, @Field("flightDate") String flightDate,
+                                                 @Field("token") String token);
 
     /** Channel tmcnew_queryservicecharge_svr: the service charge of an order. */
     @FormUrlEncoded

@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -112,6 +113,22 @@ public class DateUtils {
             day = addOneday(day);
         }
         return days;
+    }
+
+    /** The week around a date (three days before it to three after), the past days not to be chosen. */
+    public static List<DaysModel> getWeek(String date) {
+        List<DaysModel> days = new ArrayList<>();
+        String today = getTodayStr();
+        for (int i = -3; i <= 3; i++) {
+            String day = addDays(date, i);
+            days.add(new DaysModel(day, day.compareTo(today) >= 0 ? 1 : 0));
+        }
+        return days;
+    }
+
+    /** The day of a date read in the pattern. */
+    public static DaysModel formatDate2Entity(String date, String pattern) {
+        return new DaysModel(formatDate(date, pattern), 1);
     }
 
     private static String addDays(String date, int days) {

@@ -23,6 +23,7 @@ import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 import com.soltevik.tmc.entity.res.TrainOrderDetailDto;
+import com.soltevik.tmc.entity.res.SearchChangeDtoResult;
 
 import io.reactivex.Observable;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
@@ -172,6 +173,16 @@ public class HotelModel {
     /** A train order (id = its order number) with its passengers, changes and refunds. */
     public Observable<TrainOrderDetailDto.ResultDataDTO> getTrainOrderDetail(Long id, int owner, String token) {
         return unwrap(api().getTrainOrderDetail(id, owner, token));
+    }
+
+    /** The flights a flight order's voyage can be changed to on a day ("yyyy-MM-dd"). */
+    public Observable<List<SearchChangeDtoResult>> orderChangeSearch(int userId, String changeDate, Long orderId, String voyageId, String token) {
+        return unwrap(api().orderChangeSearch(userId, changeDate, orderId, voyageId, token));
+    }
+
+    /** Changes a flight order to the flight picked; answers the server's message. */
+    public Observable<String> orderChange(Long orderId, String flightNo, String flightDate, String token) {
+        return unwrap(api().orderChange(orderId, flightNo, flightDate, token));
     }
 
     /** 0: approvals are given without a handwritten signature (the company's trip setting allowSign). */

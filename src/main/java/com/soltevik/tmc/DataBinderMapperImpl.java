@@ -65,6 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_cancel_hotel_order, "unnamed.FragmentCancelHotelOrderBinding");
         BINDINGS.put(R.layout.fragment_journey_train_detail, "unnamed.FragmentJourneyTrainDetailBinding");
         BINDINGS.put(R.layout.train_refund_ticket_detail_fragment, "unnamed.TrainRefundTicketDetailBinding");
+        BINDINGS.put(R.layout.chang_flightlist, "unnamed.ChangFlightListBinding");
         // further bindings above this line
     }
 

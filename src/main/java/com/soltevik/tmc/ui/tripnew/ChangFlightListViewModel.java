@@ -130,7 +130,7 @@ public class ChangFlightListViewModel extends ToolbarViewModel<HotelModel> {
                         // fragment.ChangeTime is updated as well so the result observer rebuilds
                         // the week strip on the new date. fragment must already be set, which the
                         // fragment's initData does.
-                        changeDate = results.get(0).getMonthStr() + "-" + results.get(0).getDay();//开始日期
+                        changeDate = results.get(0).getMonthStr() + "-" + DateUtils.getValue(Integer.parseInt(results.get(0).getDay()));//开始日期
                         fragment.ChangeTime = changeDate;
                         initViewData(changeDate, orderId, voyageId);
                     }

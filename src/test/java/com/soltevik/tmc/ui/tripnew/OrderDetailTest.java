@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +83,22 @@ public class OrderDetailTest {
         List<String> change = AppDriver.texts(AppDriver.screen(open(2, 0, TripDetailChangFragment.class, "已改签")));
         assertTrue(change.contains("改签详情"));
         assertTrue(change.contains("东方航空MU5139"));
+    }
+
+    @Test
+    public void aFlightOrderIsChangedToTheFlightPicked() throws Exception {
+        final Activity detail = open(0, 0, NewTripDetailFragment.class, "已出票");
+        View change = AppDriver.screen(detail).findViewById(R.id.change_button);
+        change.performClick();
+        final Activity flights = launch(ChangFlightListFragment.class, "北京-上海");
+        final ListView list = flights.findViewById(R.id.flight_list);
+        app.waitFor(() -> list.getChildCount() > 1);
+        assertTrue(AppDriver.texts(list).contains("东方航空MU5102"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(flights.isFinishing());
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("已改签"));
+        assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("东方航空MU5102"));
+        assertEquals(View.GONE, change.getVisibility());
     }
 
     @Test
