@@ -11,6 +11,7 @@ public class FragmentNewMyBinding extends ViewModelBinding<BaseViewModel<?>> {
     public final TextView tvName;
     public final TextView tvCompany;
     /** The entries of the screens the tab opens. */
+    public final View myOrders;
     public final View travelStandard;
     public final View bindWechat;
     public final View about;
@@ -19,6 +20,7 @@ public class FragmentNewMyBinding extends ViewModelBinding<BaseViewModel<?>> {
         super(bindingComponent, root, 0);
         tvName = root.findViewById(R.id.tv_name);
         tvCompany = root.findViewById(R.id.tv_company);
+        myOrders = root.findViewById(R.id.my_orders);
         travelStandard = root.findViewById(R.id.travel_standard);
         bindWechat = root.findViewById(R.id.bind_wechat);
         about = root.findViewById(R.id.about);

@@ -13,6 +13,7 @@ import com.soltevik.base.BaseViewModel;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.mytmc.TMCPricedFragment;
+import com.soltevik.tmc.ui.tripnew.MyOrdersFragment;
 
 import unnamed.FragmentNewMyBinding;
 import unnamed.HotelModel;
@@ -45,6 +46,9 @@ public class NewMyFragment extends BaseFragment<FragmentNewMyBinding, BaseViewMo
         UserDto user = viewModel.model.getUser();
         binding.tvName.setText(user.getName() + "  " + user.getPhone());
         binding.tvCompany.setText(user.getCustomerName());
+        Bundle orders = new Bundle();
+        orders.putInt("type", 11);
+        entry(binding.myOrders, MyOrdersFragment.class, orders);
         entry(binding.travelStandard, TMCPricedFragment.class, new Bundle());
         entry(binding.bindWechat, BingWXFragment.class, new Bundle());
         entry(binding.about, AboutFragment.class, new Bundle());
