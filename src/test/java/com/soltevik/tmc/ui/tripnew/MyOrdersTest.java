@@ -68,8 +68,10 @@ public class MyOrdersTest {
         return AppDriver.texts(AppDriver.screen(orders));
     }
 
+    /** Taps and lets the request it sends come back, so answers don't cross. */
     private void tap(int id) {
         orders.findViewById(id).performClick();
+        app.idle(600);
     }
 
     @Test
