@@ -74,6 +74,7 @@ public class TmcServer {
         MineCalls.register(this);
         FlightCalls.register(this);
         MessageCalls.register(this);
+        OrderCalls.register(this);
         OrganisationCalls.register(this);
         IndexCalls.register(this);
         RiskControlCalls.register(this);

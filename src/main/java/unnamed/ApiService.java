@@ -24,6 +24,9 @@ import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.FinanceStandardDto;
 import com.soltevik.tmc.entity.res.MyOrderListDto;
+import com.soltevik.tmc.entity.res.TrainOrderDetailDto;
+import com.soltevik.tmc.entity.res.SearchChangeDtoResult;
+import com.soltevik.tmc.entity.res.ServiceMoneyDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 
 import io.reactivex.Observable;
@@ -143,6 +146,32 @@ public interface ApiService {
     @GET("api/refundorderdetail")
     Observable<BaseResponse<OrderDetailDto>> getRefundOrderDetail(@Query("id") Long id, @Query("type") Integer type,
                                                                   @Query("owner") int owner, @Query("token") String token);
+
+    // ---- my orders (area orders) ----
+
+    @FormUrlEncoded
+    @POST("api/deleteOrder")
+    Observable<BaseResponse<String>> deleteOrder(@Field("no") String no, @Field("orderType") int orderType, @Field("kind") int kind,
+                                                 @Field("owner") int owner, @Field("token") String token);
+
+    @GET("api/trainOrderDetail")
+    Observable<BaseResponse<TrainOrderDetailDto.ResultDataDTO>> getTrainOrderDetail(@Query("id") Long id, @Query("owner") int owner, @Query("token") String token);
+
+    @GET("api/orderChangeSearch")
+    Observable<BaseResponse<List<SearchChangeDtoResult>>> orderChangeSearch(@Query("userId") int userId, @Query("changeDate") String changeDate,
+                                                                           @Query("orderId") Long orderId, @Query("voyageId") String voyageId,
+                                                                           @Query("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/orderChange")
+    Observable<BaseResponse<String>> orderChange(@Field("orderId") Long orderId, @Field("flightNo") String flightNo, @Field("flightDate") String flightDate,
+                                                 @Field("token") String token);
+
+    /** Channel tmcnew_queryservicecharge_svr: the service charge of an order. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Observable<ServiceMoneyDto> getServiceMoney(@Field("appId") String appId, @Field("data") String data, @Field("nonce") String nonce,
+                                                @Field("channel") String channel, @Field("signType") String signType, @Field("sign") String sign);
 
     // ---- approval (area approval) ----
 

@@ -11,6 +11,7 @@ public class FragmentNewMyBinding extends ViewModelBinding<BaseViewModel<?>> {
     public final TextView tvName;
     public final TextView tvCompany;
     /** The entries of the screens the tab opens. */
+    public final View myOrders;
     public final View travelStandard;
     public final View frequentPassengers;
     public final View mileage;
@@ -21,6 +22,7 @@ public class FragmentNewMyBinding extends ViewModelBinding<BaseViewModel<?>> {
         super(bindingComponent, root, 0);
         tvName = root.findViewById(R.id.tv_name);
         tvCompany = root.findViewById(R.id.tv_company);
+        myOrders = root.findViewById(R.id.my_orders);
         travelStandard = root.findViewById(R.id.travel_standard);
         frequentPassengers = root.findViewById(R.id.frequent_passengers);
         mileage = root.findViewById(R.id.mileage);

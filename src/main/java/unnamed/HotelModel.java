@@ -26,6 +26,8 @@ import com.soltevik.tmc.entity.res.FinanceConsumptionDto;
 import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.entity.res.FinanceStandardDto;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
+import com.soltevik.tmc.entity.res.TrainOrderDetailDto;
+import com.soltevik.tmc.entity.res.SearchChangeDtoResult;
 
 import io.reactivex.Observable;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
@@ -190,6 +192,28 @@ public class HotelModel {
     /** A flight refund order (id = its rno, type = the order type 1). */
     public Observable<OrderDetailDto> getRefundOrderDetail(Long id, Integer type, int owner, String token) {
         return unwrap(api().getRefundOrderDetail(id, type, owner, token));
+    }
+
+    // ---- my orders (area orders) ----
+
+    /** Deletes one of the user's orders: its number (sale order, refund or change number) and order type. */
+    public Observable<String> deleteOrder(String no, int orderType, int kind, int owner, String token) {
+        return unwrap(api().deleteOrder(no, orderType, kind, owner, token));
+    }
+
+    /** A train order (id = its order number) with its passengers, changes and refunds. */
+    public Observable<TrainOrderDetailDto.ResultDataDTO> getTrainOrderDetail(Long id, int owner, String token) {
+        return unwrap(api().getTrainOrderDetail(id, owner, token));
+    }
+
+    /** The flights a flight order's voyage can be changed to on a day ("yyyy-MM-dd"). */
+    public Observable<List<SearchChangeDtoResult>> orderChangeSearch(int userId, String changeDate, Long orderId, String voyageId, String token) {
+        return unwrap(api().orderChangeSearch(userId, changeDate, orderId, voyageId, token));
+    }
+
+    /** Changes a flight order to the flight picked; answers the server's message. */
+    public Observable<String> orderChange(Long orderId, String flightNo, String flightDate, String token) {
+        return unwrap(api().orderChange(orderId, flightNo, flightDate, token));
     }
 
     /** 0: approvals are given without a handwritten signature (the company's trip setting allowSign). */

@@ -72,6 +72,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_hotel_list, "unnamed.FragmentHotelListBinding");
         BINDINGS.put(R.layout.fragment_hotel_search, "unnamed.FragmentHotelSearchBinding");
         BINDINGS.put(R.layout.fragment_hotel_detail, "unnamed.FragmentHotelDetailBinding");
+        BINDINGS.put(R.layout.fragment_my_orders, "unnamed.FragmentMyOrdersBinding");
+        BINDINGS.put(R.layout.fragment_journey_hotel_detail, "unnamed.FragmentJourneyHotelDetailBinding");
+        BINDINGS.put(R.layout.fragment_cancel_hotel_order, "unnamed.FragmentCancelHotelOrderBinding");
+        BINDINGS.put(R.layout.fragment_journey_train_detail, "unnamed.FragmentJourneyTrainDetailBinding");
+        BINDINGS.put(R.layout.train_refund_ticket_detail_fragment, "unnamed.TrainRefundTicketDetailBinding");
+        BINDINGS.put(R.layout.chang_flightlist, "unnamed.ChangFlightListBinding");
         BINDINGS.put(R.layout.fragment_organizational, "unnamed.OrganBinding");
         BINDINGS.put(R.layout.fragment_add_dept, "unnamed.OrganBinding");
         BINDINGS.put(R.layout.fragment_add_user, "unnamed.OrganBinding");

@@ -14,6 +14,7 @@ import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.mileagefootprint.MileageFootprintFragment;
 import com.soltevik.tmc.ui.mytmc.TMCPricedFragment;
+import com.soltevik.tmc.ui.tripnew.MyOrdersFragment;
 import com.soltevik.tmc.ui.tripnew.PersonPassengerListFragment;
 
 import unnamed.FragmentNewMyBinding;
@@ -47,6 +48,9 @@ public class NewMyFragment extends BaseFragment<FragmentNewMyBinding, BaseViewMo
         UserDto user = viewModel.model.getUser();
         binding.tvName.setText(user.getName() + "  " + user.getPhone());
         binding.tvCompany.setText(user.getCustomerName());
+        Bundle orders = new Bundle();
+        orders.putInt("type", 11);
+        entry(binding.myOrders, MyOrdersFragment.class, orders);
         entry(binding.travelStandard, TMCPricedFragment.class, new Bundle());
         entry(binding.frequentPassengers, PersonPassengerListFragment.class, new Bundle());
         entry(binding.mileage, MileageFootprintFragment.class, new Bundle());
