@@ -49,8 +49,8 @@ public class OrganisationTest {
 
     private Intent started;
 
-    private Activity next(Class<?> screen) {
-        started = app.nextStarted();
+    private Activity next(Class<?> screen) throws Exception {
+        app.waitFor(() -> (started = app.nextStarted()) != null);
         assertEquals(screen.getCanonicalName(), started.getStringExtra(ContainerActivity.FRAGMENT));
         return app.launch(ContainerActivity.class, started);
     }
@@ -230,8 +230,8 @@ public class OrganisationTest {
         pick(2);
         shows(rank, "陈晨");
         tap(app, rank, "选择员工");
-        ListView staff = ShadowDialog.getLatestDialog().findViewById(R.id.staff_list);
-        assertTrue(staff.isItemChecked(4));
+        final ListView staff = ShadowDialog.getLatestDialog().findViewById(R.id.staff_list);
+        app.waitFor(() -> staff.isItemChecked(4));
         pick(3);
         toast("保存职级信息成功");
         shows(rank, "刘洋");
