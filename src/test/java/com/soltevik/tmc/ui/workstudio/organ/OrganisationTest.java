@@ -121,6 +121,7 @@ public class OrganisationTest {
         shows(research, "部门：架构组");
         row(research, R.id.org_list, 1);
         Activity architecture = next(OrganizationalFragment.class);
+        shows(architecture, "架构组");
         tap(app, architecture, "编辑部门");
         Activity edit = next(AddDeptFragment.class);
         shows(edit, "张伟");
