@@ -19,10 +19,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.TmcServer;
 import unnamed.RetrofitClient;
@@ -32,10 +41,31 @@ import unnamed.RetrofitClient;
  * stand-in, launches activities that the app starts, lets time pass, reads and pictures screens.
  */
 public class AppDriver {
+    /** The app's server calls run on Schedulers.io(): counted here, so that time passes only once each answer is in. */
+    private static final AtomicInteger CALLS = new AtomicInteger();
+    private static final AtomicLong STARTED = new AtomicLong();
+    private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "app-io");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final Scheduler IO = Schedulers.from(r -> {
+        CALLS.incrementAndGet();
+        STARTED.incrementAndGet();
+        POOL.execute(() -> {
+            try {
+                r.run();
+            } finally {
+                CALLS.decrementAndGet();
+            }
+        });
+    });
+
     private TmcServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     public void startServer() throws IOException {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> IO);
         server = TmcServer.start(0);
         System.setProperty(RetrofitClient.SERVER_URL, server.url());
     }
@@ -51,30 +81,66 @@ public class AppDriver {
         }
     }
 
-    /** Lets the given time pass on the main thread while the request threads run. */
+    /** Lets the given time pass on the main thread, each server call answered before time goes on. */
     public void idle(long millis) {
         for (long t = 0; t < millis; t += 20) {
+            settle();
             sleep();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        settle();
     }
 
-    /** Lets time pass until the condition holds (at most 15 s of app time). */
+    /**
+     * Lets time pass until the condition holds, each server call answered first: at most 15 s of app
+     * time, and then, for what runs on other threads (weather, images), up to a minute of real time.
+     */
     public void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 750; i++) {
+        long deadline = System.currentTimeMillis() + 60_000;
+        for (int i = 0; i < 750 || System.currentTimeMillis() < deadline; i++) {
+            settle();
             if (condition.call()) {
                 return;
             }
             sleep();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 750 ? 20 : 0));
         }
         throw new AssertionError("the app did not get there");
+    }
+
+    /** Runs the main thread until no server call is under way and nothing more is due (at most a minute of real time). */
+    private static void settle() {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < deadline) {
+            long started = STARTED.get();
+            boolean quiet = CALLS.get() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            if (quiet && CALLS.get() == 0 && STARTED.get() == started) {
+                return;
+            }
+            sleep();
+        }
+    }
+
+    /** The shown dialog that shows this text, once it shows. */
+    public Dialog dialog(String text) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && texts(screen(dialog)).contains(text)) {
+                    found[0] = dialog;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     public <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         controllers.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return controller.get();
     }
 

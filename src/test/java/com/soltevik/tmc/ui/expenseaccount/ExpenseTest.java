@@ -96,9 +96,9 @@ public class ExpenseTest {
         final android.app.Dialog cities = ShadowDialog.getLatestDialog();
         ((TextView) cities.findViewById(R.id.city_search_edit)).setText("上海");
         final ListView found = cities.findViewById(R.id.city_list);
-        app.waitFor(() -> found.getCount() > 0);
+        app.waitFor(() -> found.getCount() > 0 && "上海".equals(found.getItemAtPosition(0)));
         found.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        app.waitFor(() -> "上海".equals(((TextView) form.findViewById(R.id.city_text)).getText().toString()));
         ((TextView) form.findViewById(R.id.amount_edit)).setText("560.50");
         ((TextView) form.findViewById(R.id.reason_edit)).setText("上海客户回访");
         tap(app, form, "提交");

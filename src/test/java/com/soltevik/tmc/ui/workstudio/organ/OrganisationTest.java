@@ -78,8 +78,10 @@ public class OrganisationTest {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
-    /** Chooses a row of the open picker and confirms. */
-    private static void pick(int position) {
+    /** Chooses a row of the open picker, once its rows show, and confirms. */
+    private void pick(int position) throws Exception {
+        app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.staff_list) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.staff_list)).getChildCount() > position);
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
         ListView list = picker.findViewById(R.id.staff_list);
         list.performItemClick(list.getChildAt(position), position, position);
