@@ -504,9 +504,10 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
     @Override
     public void onResume() {
         super.onResume();
-        // A new request object is built and page 1 of the current tab is reloaded on every resume.
-        // ticketType and teamType keep their last values.
+        // A new request object is built and page 1 of the current tab is reloaded on every resume,
+        // into a fresh adapter. ticketType and teamType keep their last values.
         myOrderListVo = new MyOrderListVo();
+        usedReLoad = true;
 
         switch (travelType) {
             //机票tab点击请求

@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -38,6 +40,7 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private final AppDriver app = new AppDriver();
+    private ActivityController<ContainerActivity> controller;
     private Activity orders;
     private RecyclerView list;
 
@@ -52,7 +55,8 @@ public class MyOrdersTest {
         main.findViewById(R.id.my_orders).performClick();
         Intent next = app.nextStarted();
         assertEquals(MyOrdersFragment.class.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
-        orders = app.launch(ContainerActivity.class, next);
+        controller = Robolectric.buildActivity(ContainerActivity.class, next).setup();
+        orders = controller.get();
         list = orders.findViewById(R.id.recycler_view);
         shows("CA1501 北京首都T3-上海虹桥T2");
     }
@@ -101,6 +105,19 @@ public class MyOrdersTest {
         Intent train = app.nextStarted();
         assertEquals(JourneyTrainDetailFragment.class.getCanonicalName(), train.getStringExtra(ContainerActivity.FRAGMENT));
         assertEquals(2026121600021L, train.getBundleExtra(ContainerActivity.BUNDLE).getLong("id"));
+    }
+
+    @Test
+    public void comingBackFromAnOrderShowsTheOrdersReloaded() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(NewTripDetailFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
+            RecyclerView.Adapter<?> before = list.getAdapter();
+            controller.pause().resume();
+            app.waitFor(() -> list.getAdapter() != before);
+            shows("CA1501 北京首都T3-上海虹桥T2");
+        }
+        assertEquals(3, list.getChildCount());
     }
 
     @Test
