@@ -27,6 +27,10 @@ public class UserManager {
         return json == null ? null : GsonUtils.gsonToBean(json, UserDto.class);
     }
 
+    public void clearUser() {
+        prefs().edit().remove(KEY_USER).apply();
+    }
+
     public void saveUser(UserDto user) {
         prefs().edit().putString(KEY_USER, GsonUtils.gsonString(user)).apply();
         // the train application detail reads the user's name from "data"

@@ -637,6 +637,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                UserManager.getInstance().clearUser();
                 startActivity(LoginActivity.class);
                 finish();
             }

@@ -173,6 +173,12 @@ public class PushNotificationTest {
         dialog.findViewById(R.id.tv_quit_exit).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        // a start from the launcher afterwards asks for sign-in again
+        RuntimeEnvironment.getApplication().getSharedPreferences("myActivityName", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+        app.launch(SplashActivity.class, new Intent());
+        Intent[] start = new Intent[1];
+        app.waitFor(() -> (start[0] = nextScreen()) != null);
+        assertEquals(LoginActivity.class.getName(), start[0].getComponent().getClassName());
     }
 
     @Test
