@@ -45,8 +45,16 @@ class OrderCalls {
                 JsonObject order = flightOrder(store, params);
                 JsonObject voyage = new JsonObject();
                 voyage.addProperty("code", 1);
-                voyage.add("changeFlightSegmentList", FlightCalls.run(store, "flights", "departCity", order.get("departCityName").getAsString(),
-                        "arriveCity", order.get("arriveCityName").getAsString(), params.get("changeDate")));
+                JsonArray flights = FlightCalls.run(store, "flights", "departCity", order.get("departCityName").getAsString(),
+                        "arriveCity", order.get("arriveCityName").getAsString(), params.get("changeDate"));
+                // the order's own flight is no replacement for itself
+                for (int i = flights.size() - 1; i >= 0; i--) {
+                    JsonObject flight = flights.get(i).getAsJsonObject();
+                    if (flight.get("flightNo").equals(order.get("flightNo")) && order.get("departTime").getAsString().startsWith(flight.get("flightDate").getAsString())) {
+                        flights.remove(i);
+                    }
+                }
+                voyage.add("changeFlightSegmentList", flights);
                 JsonArray result = new JsonArray();
                 result.add(voyage);
                 return result;
@@ -71,6 +79,17 @@ class OrderCalls {
                 order.add("airlineName", flight.get("airlineName"));
                 order.addProperty("departTime", date + flight.get("departTime").getAsString());
                 order.addProperty("arriveTime", date + flight.get("arriveTime").getAsString());
+                order.add("planeCName", flight.get("planeCName"));
+                String[] from = flight.get("departTime").getAsString().split(":");
+                String[] to = flight.get("arriveTime").getAsString().split(":");
+                int minutes = ((Integer.parseInt(to[0]) - Integer.parseInt(from[0])) * 60 + Integer.parseInt(to[1]) - Integer.parseInt(from[1]) + 1440) % 1440;
+                order.addProperty("flightTime", minutes / 60 + "小时" + minutes % 60 + "分");
+                // the timetable's airport carries its terminal ("首都国际机场T3"), the order's its city
+                for (String end : new String[]{"depart", "arrive"}) {
+                    String[] airport = flight.get(end + "Airport").getAsString().split("(?<=机场)");
+                    order.addProperty(end + "Airport", flight.get(end + "City").getAsString() + airport[0]);
+                    order.addProperty(end + "Terminal", airport.length > 1 ? airport[1] : "");
+                }
                 order.addProperty("statusName", "已改签");
                 for (JsonElement element : store.list("orders")) {
                     JsonObject line = element.getAsJsonObject();

@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.tripnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.UserManager;
@@ -92,12 +95,22 @@ public class OrderDetailTest {
         change.performClick();
         final Activity flights = launch(ChangFlightListFragment.class, "北京-上海");
         final ListView list = flights.findViewById(R.id.flight_list);
-        app.waitFor(() -> list.getChildCount() > 1);
+        app.waitFor(() -> list.getChildCount() > 0);
         assertTrue(AppDriver.texts(list).contains("东方航空MU5102"));
+        // the order's own flight is no replacement for itself; on another day it is
+        assertFalse(AppDriver.texts(list).contains("中国国航CA1501"));
+        GridView week = flights.findViewById(R.id.week_list);
+        for (int i = 0; i < week.getChildCount(); i++) {
+            if (AppDriver.texts(week.getChildAt(i)).contains("12-23")) {
+                week.performItemClick(week.getChildAt(i), i, i);
+            }
+        }
+        app.waitFor(() -> AppDriver.texts(list).contains("中国国航CA1501"));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(flights.isFinishing());
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("已改签"));
         assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("东方航空MU5102"));
+        assertTrue(AppDriver.texts(AppDriver.screen(detail)).containsAll(Arrays.asList("大兴国际机场", "浦东国际机场T1")));
         assertEquals(View.GONE, change.getVisibility());
     }
 
