@@ -62,7 +62,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
 
     private boolean isTeam = false; //区分多个接口
     /**
-     * Set by every tab, filter and refresh action so the next order result builds a new adapter.
+     * Set by every tab, filter, refresh and resume so the next order result builds a new adapter.
      * Cleared once that has happened.
      */
     private boolean usedReLoad = true;
