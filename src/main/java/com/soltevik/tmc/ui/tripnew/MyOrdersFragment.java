@@ -62,7 +62,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
 
     private boolean isTeam = false; //区分多个接口
     /**
-     * Set by every tab, filter and refresh action so the next order result builds a new adapter.
+     * Set by every tab, filter, refresh and resume so the next order result builds a new adapter.
      * Cleared once that has happened.
      */
     private boolean usedReLoad = true;
@@ -504,9 +504,10 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
     @Override
     public void onResume() {
         super.onResume();
-        // A new request object is built and page 1 of the current tab is reloaded on every resume.
-        // ticketType and teamType keep their last values.
+        // A new request object is built and page 1 of the current tab is reloaded on every resume,
+        // into a fresh adapter. ticketType and teamType keep their last values.
         myOrderListVo = new MyOrderListVo();
+        usedReLoad = true;
 
         switch (travelType) {
             //机票tab点击请求
