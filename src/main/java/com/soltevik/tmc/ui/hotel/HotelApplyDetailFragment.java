@@ -185,6 +185,14 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
             }
         });
 
+        binding.urgeAuditLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewModel.callAudit("" + id);
+                binding.urgeAuditLayout.setVisibility(View.GONE);
+            }
+        });
+
         binding.cancelApplyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

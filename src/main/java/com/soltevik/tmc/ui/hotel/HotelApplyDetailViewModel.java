@@ -28,7 +28,7 @@ import unnamed.ToastUtils;
 import unnamed.ApiService;
 
 /**
- * Loads a travel application and then the hotel policy for its hotel, and cancels the application.
+ * Loads a travel application and then the hotel policy for its hotel, urges its approvers and cancels it.
  */
 public class HotelApplyDetailViewModel extends ToolbarViewModel<HotelModel> {
     public HotelApplyDetailViewModel(@NonNull Application application, HotelModel model) {
@@ -139,6 +139,30 @@ public class HotelApplyDetailViewModel extends ToolbarViewModel<HotelModel> {
                 // Observers receive null whenever the policy could not be read, so they must
                 // handle a null value.
                 events.policy.setValue(policyDto);
+            }
+        });
+    }
+
+    /** Urges the approvers of this application, as the flight and train application screens do. */
+    public void callAudit(String id) {
+        model.urgeAudit(id, AppApplication.owner, 4, model.getToken())
+                .compose(RxSchedulers.schedulersTransformer())
+                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        showDialog();
+                    }
+                }).subscribe(new HttpObserver<String>() {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                dismissDialog();
+            }
+
+            @Override
+            public void onResult(String result) {
+                ToastUtils.showLong("催审成功");
+                dismissDialog();
             }
         });
     }

@@ -60,6 +60,10 @@ public class HotelApplyDetailFragmentTest {
         assertTrue(policy.contains("入住当天18:00前可免费取消"));
         ShadowDialog.getLatestDialog().dismiss();
 
+        detail.findViewById(R.id.urge_audit_layout).performClick();
+        app.waitFor(() -> "催审成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, detail.findViewById(R.id.urge_audit_layout).getVisibility());
+
         detail.findViewById(R.id.cancel_apply_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit_button).performClick();
         app.waitFor(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()));
