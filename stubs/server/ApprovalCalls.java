@@ -17,7 +17,7 @@ import java.util.Map;
  * Approvals over the trip applications ("travels", see ApplyCalls), the projects ("projects",
  * see ProjectCalls, which decides them) and the refund orders that wait for approval
  * ("refundOrders", see JourneyCalls), each with its approvers by level: the approver's lists, the ticket-change details, the live fare, the decisions and the
- * uploaded signatures. An approver's entry is met by its number {@code no}; one decision settles
+ * uploaded files (signatures, photos, logos), kept to be served at this server's "uploads/NAME". An approver's entry is met by its number {@code no}; one decision settles
  * its level; a rejection (status 4) or the last level's agreement (status 3) settles the
  * application.
  */
@@ -81,8 +81,9 @@ class ApprovalCalls {
                 JsonArray uploads = store.list("uploads");
                 JsonObject upload = new JsonObject();
                 upload.addProperty("name", "sign" + (uploads.size() + 1) + ".png");
+                upload.addProperty("file", params.get("file"));
                 uploads.add(upload);
-                return new JsonPrimitive("uploads/" + upload.get("name").getAsString());
+                return new JsonPrimitive(params.get("server") + "uploads/" + upload.get("name").getAsString());
             }
         });
     }

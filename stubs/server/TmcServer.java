@@ -29,6 +29,7 @@ import java.util.concurrent.Executors;
  * answered as {success, result, msg}); "/gateway" takes the signed calls (the JSON body in "data",
  * the operation in "channel"; answered as {success, resultData}). Signatures are accepted. A call
  * registered as NAME#TYPE answers the requests of that "type" instead of the one registered as NAME.
+ * "/uploads/NAME" serves the files the app uploaded (see ApprovalCalls' upload).
  * Run: java server.TmcServer [port] (default 8023).
  */
 public class TmcServer {
@@ -93,6 +94,12 @@ public class TmcServer {
                 serveGateway(exchange);
             }
         });
+        http.createContext("/uploads/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serveUpload(exchange);
+            }
+        });
     }
 
     /** Starts a server on the port (0: any free port) with the data files of stubs/server/data. */
@@ -126,7 +133,16 @@ public class TmcServer {
     private void serveApi(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/api/".length());
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-        params.putAll(parseForm(readBody(exchange)));
+        String raw = readBody(exchange);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            // an upload: the bytes of its one part, and this server's address to serve them at
+            int start = raw.indexOf("\r\n\r\n") + 4;
+            params.put("file", raw.substring(start, raw.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start)));
+            params.put("server", url());
+        } else {
+            params.putAll(parseForm(raw));
+        }
         JsonObject answer = new JsonObject();
         Api api = apis.containsKey(name + "#" + params.get("type")) ? apis.get(name + "#" + params.get("type")) : apis.get(name);
         try {
@@ -175,6 +191,16 @@ public class TmcServer {
         send(exchange, answer);
     }
 
+    /** An uploaded file (see ApprovalCalls' upload) as it was sent. */
+    private void serveUpload(HttpExchange exchange) throws IOException {
+        JsonObject upload = store.find("uploads", "name", exchange.getRequestURI().getPath().substring("/uploads/".length()));
+        byte[] bytes = upload == null ? new byte[0] : upload.get("file").getAsString().getBytes(StandardCharsets.ISO_8859_1);
+        exchange.sendResponseHeaders(upload == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
     private void send(HttpExchange exchange, JsonObject answer) throws IOException {
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -192,7 +218,8 @@ public class TmcServer {
         while ((n = in.read(chunk)) > 0) {
             buffer.write(chunk, 0, n);
         }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        // one char a byte: forms come percent-encoded, an uploaded file's bytes stay as they were
+        return new String(buffer.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
     private static Map<String, String> parseForm(String form) throws IOException {

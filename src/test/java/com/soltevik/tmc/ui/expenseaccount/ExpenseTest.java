@@ -123,6 +123,10 @@ public class ExpenseTest {
         List<String> texts = AppDriver.texts(AppDriver.screen(detail));
         assertTrue(texts.contains("上海客户回访"));
         assertTrue(texts.contains("待审批"));
+        // the photo it was sent with shows in its detail
+        final android.view.ViewGroup photos = detail.findViewById(R.id.photo_recycler);
+        app.waitFor(() -> photos.getChildCount() == 1
+                && ((android.widget.ImageView) photos.getChildAt(0).findViewById(R.id.expense_photo)).getDrawable() != null);
     }
 
     @Test

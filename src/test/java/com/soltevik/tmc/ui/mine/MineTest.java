@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,7 +27,6 @@ import com.soltevik.tmc.ui.NewTmcMainActivity;
 import com.soltevik.tmc.ui.mytmc.TMCPricedFragment;
 import com.soltevik.tmc.ui.mytmc.TMCPricedViewModel;
 import com.soltevik.tmc.ui.rankmanage.RankPersonFragment;
-import com.soltevik.tmc.ui.tripnew.CompanyInformationViewModel;
 import com.soltevik.tmc.ui.tripnew.PersonPassengerListFragment;
 import com.soltevik.tmc.ui.workstudio.organ.OrganizationalFragment;
 import com.soltevik.tmc.ui.web.WebFragment;
@@ -194,9 +195,11 @@ public class MineTest {
         shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         app.waitFor(() -> "修改公司头像成功".equals(ShadowToast.getTextOfLatestToast()));
-        CompanyInformationViewModel viewModel = new ViewModelProvider(screen(activity)).get(CompanyInformationViewModel.class);
-        viewModel.initViewData();
-        app.waitFor(() -> viewModel.uiData.infoLive.getValue().getResultData().getLogoUrl().startsWith("uploads/"));
+        // reopened, 企业信息 shows the new logo instead of the default head
+        showEntry(ADMIN, -3, R.id.company_information);
+        final ImageView shown = app.launchNext().findViewById(R.id.logo_image);
+        final Drawable.ConstantState unset = shown.getResources().getDrawable(R.mipmap.touxiang, null).getConstantState();
+        app.waitFor(() -> shown.getDrawable() != null && shown.getDrawable().getConstantState() != unset);
     }
 
     @Test
