@@ -75,7 +75,7 @@ public class ApplyProDetailFragment extends BaseFragment<ApplyProDetailBinding, 
                     status = detail.getChangeDetalVos().get(0).getStatus();
                 }
                 binding.applyTitleText.setText(detail.getProName() + (change ? "（变更）" : ""));
-                binding.addressText.setText("出差地点：" + detail.getProAddressName());
+                binding.addressText.setText("出差地点：" + (detail.getProAddressName() == null ? "" : detail.getProAddressName()));
                 binding.chargeText.setText("负责人：" + detail.getChargeName() + "  " + detail.getDeptName());
                 binding.dateText.setText(detail.getProStartDate() + " 至 "
                         + (change ? detail.getChangeDetalVos().get(0).getProEndDate() : detail.getProEndDate()));

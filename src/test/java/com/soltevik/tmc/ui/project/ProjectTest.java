@@ -193,6 +193,11 @@ public class ProjectTest {
         assertTrue(texts.contains(start + "至" + end));
         assertTrue(texts.contains("张伟") && texts.contains("刘洋") && texts.contains("待审批"));
         assertTrue(form.isFinishing());
+        // J22: its approver's screen shows nothing after the label of the address the form has not
+        signIn(10002, "tk-10002-finance");
+        final Activity approval = open(app, com.soltevik.tmc.ui.workstudio.ApplyProDetailFragment.class, id(5003));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(approval)).contains("华南渠道拓展"));
+        assertTrue(AppDriver.texts(AppDriver.screen(approval)).contains("出差地点："));
     }
 
     @Test
