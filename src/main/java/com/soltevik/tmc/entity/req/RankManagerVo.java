@@ -65,6 +65,10 @@ public class RankManagerVo {
     public static class LowPriceDTO {
         private List<String> exceed;
 
+        public LowPriceDTO(List<String> exceed) {
+            this.exceed = exceed;
+        }
+
         public List<String> getExceed() {
             return exceed;
         }
@@ -74,6 +78,11 @@ public class RankManagerVo {
     public static class AdvanceBookDTO {
         private int sum;
         private List<String> exceed;
+
+        public AdvanceBookDTO(int sum, List<String> exceed) {
+            this.sum = sum;
+            this.exceed = exceed;
+        }
 
         public int getSum() {
             return sum;

@@ -29,7 +29,7 @@ public class TripRTSubmitFragment extends BaseFragment<TripRtSubmitBinding, Trip
         for (String key : new String[]{"lowerPriceReason", "advanceReason"}) {
             ArrayList<String> list = params.getStringArrayList(key);
             if (list != null) {
-                viewModel.reasons.addAll(list);
+                viewModel.reasons.put(key, list);
             }
         }
         viewModel.initViewData();

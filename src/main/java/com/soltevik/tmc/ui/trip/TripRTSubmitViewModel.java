@@ -1,7 +1,6 @@
 package com.soltevik.tmc.ui.trip;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableBoolean;
@@ -9,6 +8,7 @@ import androidx.databinding.ObservableField;
 
 import com.soltevik.http.HttpObserver;
 import com.soltevik.tmc.core.app.AppApplication;
+import com.soltevik.tmc.entity.req.RankManagerVo;
 import com.soltevik.tmc.entity.res.CheckPriceDto;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
 import com.soltevik.tmc.entity.res.SearchCabinDto;
@@ -20,7 +20,6 @@ import com.soltevik.tmc.utils.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
@@ -40,7 +39,8 @@ public class TripRTSubmitViewModel extends ToolbarViewModel<HotelModel> {
     public CheckPriceDto checkPrice;
     public String ticketTime;
     public String content;
-    public List<String> reasons = new ArrayList<>();
+    /** The reasons given for the rules broken, by rule ("lowerPriceReason", "advanceReason"). */
+    public Map<String, ArrayList<String>> reasons = new HashMap<>();
 
     public ObservableField<String> goText = new ObservableField<>("");
     public ObservableField<String> backText = new ObservableField<>("");
@@ -80,7 +80,13 @@ public class TripRTSubmitViewModel extends ToolbarViewModel<HotelModel> {
             extra.put("price", checkPrice.getAtdPrice().getPrice());
             extra.put("ticketTime", ticketTime == null ? "" : ticketTime);
             extra.put("criteria", content == null ? "" : content);
-            extra.put("criteriaReasons", TextUtils.join(",", reasons));
+            // the rules broken, with their reasons, as RankManagerVo JSON as the application screens read it; none, nothing
+            if (!reasons.isEmpty()) {
+                RankManagerVo standard = content == null ? null : GsonUtils.gsonToBean(content, RankManagerVo.class);
+                int days = standard == null || standard.getAdvanceBook() == null ? 0 : standard.getAdvanceBook().getSum();
+                extra.put("criteriaReasons", GsonUtils.toJsonString(new RankManagerVo(null, new RankManagerVo.LowPriceDTO(reasons.get("lowerPriceReason")),
+                        new RankManagerVo.AdvanceBookDTO(days, reasons.get("advanceReason")))));
+            }
             model.flightApplyRT(entity, extra, model.getToken())
                     .compose(RxSchedulers.<Long>schedulersTransformer())
                     .doOnSubscribe(new ConsumerAction<Disposable>() {

@@ -111,6 +111,11 @@ public class TripFlightRTDetailFragmentTest {
                 .findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
         app.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1
                 && AppDriver.texts(rows.getAdapter().getView(1, null, rows)).contains("北京-上海 2027-03-08"));
+        // the approver opens it: the round trip, with the buttons to decide it
+        rows.performItemClick(null, 1, 0);
+        final Activity audit = app.launchNext();
+        app.waitFor(() -> audit.findViewById(R.id.approve_layout).getVisibility() == View.VISIBLE);
+        assertTrue(AppDriver.texts(AppDriver.screen(audit)).contains("张伟提交的出差申请"));
     }
 
     private static final String ZHANG = "{\"id\":10003,\"name\":\"张伟\",\"token\":\"tk-10003-staff\",\"classification\":\"302001\",\"isWhiteUser\":0,\"idNo\":\"110101199507207788\"}";
