@@ -49,6 +49,8 @@ public class AuditorTrainTravelDetailFragment extends TrainTravelAuditorDetailFr
             public void onChanged(TrainTravelAuditorDetailDto dto) {
                 binding.urgeAuditButton.setVisibility(View.GONE);
                 binding.applyCancelButton.setVisibility(View.GONE);
+                // the header names the applicant, not the signed-in approver the applicant's screen shows
+                binding.userNameText.setText(dto.getResult().getCreater().getName());
                 approveNo = ApproveBar.pendingNo(dto.getResult().getApprovers(), dto.getResult().getStatus(), viewModel.model.getUser().getId());
                 approveBar.setVisibility(approveNo != null ? View.VISIBLE : View.GONE);
             }

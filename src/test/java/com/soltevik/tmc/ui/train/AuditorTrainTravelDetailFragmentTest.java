@@ -1,5 +1,6 @@
 package com.soltevik.tmc.ui.train;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
@@ -46,6 +48,7 @@ public class AuditorTrainTravelDetailFragmentTest {
         final View agree = detail.findViewById(R.id.agree_button);
         app.waitFor(() -> agree.isShown());
         assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("北京南"));
+        assertEquals("张伟", ((TextView) detail.findViewById(R.id.user_name_text)).getText().toString());
         assertFalse(detail.findViewById(R.id.urge_audit_button).isShown());
         assertFalse(detail.findViewById(R.id.apply_cancel_button).isShown());
 
