@@ -131,11 +131,30 @@ class ApplyCalls {
             @Override
             public JsonElement answer(JsonObject body, Store store) throws TmcServer.Refused {
                 JsonObject train = store.find("trainStops", "trainNo", body.get("trainNo").getAsString());
+                JsonArray plain = train == null ? new JsonArray() : train.getAsJsonArray("stops");
+                JsonArray stops = new JsonArray();
+                // each stop is "station arrival departure"; the first has only its departure, the last only its arrival
+                for (int i = 0; i < plain.size(); i++) {
+                    String[] parts = plain.get(i).getAsString().split(" ");
+                    boolean first = i == 0, last = i == plain.size() - 1;
+                    JsonObject stop = new JsonObject();
+                    stop.addProperty("stationNo", String.format("%02d", i + 1));
+                    stop.addProperty("stationName", parts[0]);
+                    stop.addProperty("arriveTime", first ? "----" : parts[1]);
+                    stop.addProperty("startTime", last ? "----" : parts[parts.length - 1]);
+                    stop.addProperty("stopoverTime", first || last ? "----" : (minutes(parts[2]) - minutes(parts[1]) + 1440) % 1440 + "分钟");
+                    stops.add(stop);
+                }
                 JsonObject result = new JsonObject();
-                result.add("trainStopDetails", train == null ? new JsonArray() : train.get("stops"));
+                result.add("trainStopDetails", stops);
                 return result;
             }
         });
+    }
+
+    /** "HH:mm" as minutes of the day. */
+    private static int minutes(String time) {
+        return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3));
     }
 
     /** The application of the request's id within its owner. */

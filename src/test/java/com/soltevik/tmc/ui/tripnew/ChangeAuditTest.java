@@ -105,5 +105,10 @@ public class ChangeAuditTest {
         app.waitFor(() -> !agree.isShown());
         app.idle(200);
         assertFalse(detail.findViewById(R.id.reject_button).isShown());
+
+        // the new train's (G3) timetable lists its stops
+        detail.findViewById(R.id.change_timetable_button).performClick();
+        final Activity table = app.launchNext();
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(table)).contains("济南西"));
     }
 }
