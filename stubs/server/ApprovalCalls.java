@@ -279,6 +279,7 @@ class ApprovalCalls {
         if ("n".equals(resoult)) {
             apply.addProperty("status", 4);
             apply.addProperty("failureReason", remark == null ? "" : remark);
+            settle(apply, "4", "审批未通过：" + (remark == null ? "" : remark));
             return;
         }
         int top = 0;
@@ -287,6 +288,15 @@ class ApprovalCalls {
         }
         if ("y".equals(levelDecision(apply, top))) {
             apply.addProperty("status", 3);
+            settle(apply, "5", "审批已通过，退票已提交航空公司办理。");
+        }
+    }
+
+    /** A settled refund request: its refund state ("4" refused, "5" in progress) and what it says. */
+    private static void settle(JsonObject apply, String rstatus, String description) {
+        if (apply.has("rno")) {
+            apply.addProperty("rstatus", rstatus);
+            apply.addProperty("description", description);
         }
     }
 

@@ -12,7 +12,7 @@ import com.soltevik.tmc.ui.tripnew.TripDetailRefundingViewModel;
 /**
  * Binding of fragment_trip_detail_refunding: the title bar, the refund state and order number,
  * the outbound and return flights (their texts kept current from the view model), the reason,
- * the refunded passengers, insurance, contact and project.
+ * the refunded passengers, insurance, contact and project; the approval chain of a request.
  */
 public class FragmentTripDetailRefundingBinding extends ViewModelBinding<TripDetailRefundingViewModel> {
     public final LayoutTitleToolbarBinding toolbarLayout;
@@ -40,6 +40,7 @@ public class FragmentTripDetailRefundingBinding extends ViewModelBinding<TripDet
     public final TextView contactPhone;
     public final View projectLayout;
     public final TextView projectName;
+    public final ListView approverList;
     public final TextView goDateInfo;
     public final TextView goDepartTime;
     public final TextView goDepartAirport;
@@ -78,6 +79,7 @@ public class FragmentTripDetailRefundingBinding extends ViewModelBinding<TripDet
         copyOrderNo = root.findViewById(R.id.copy_order_no);
         descriptionLayout = root.findViewById(R.id.description_layout);
         description = root.findViewById(R.id.description);
+        approverList = root.findViewById(R.id.approver_list);
         goTripLayout = root.findViewById(R.id.go_trip_layout);
         tripDivider = root.findViewById(R.id.trip_divider);
         backTripLayout = root.findViewById(R.id.back_trip_layout);

@@ -40,6 +40,10 @@ public class OrderDetailDto {
     private String arriveAirport;
     private String departTerminal;
     private String arriveTerminal;
+    /** A request that waits for approval: its approval state (as an application's), applicant and approvers. */
+    private int status;
+    private TravelApplyDetailDto.Creater creater;
+    private List<TravelApplyApproverDto> approvers;
 
     public long getRno() {
         return rno;
@@ -163,6 +167,18 @@ public class OrderDetailDto {
 
     public String getArriveTerminal() {
         return arriveTerminal;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public TravelApplyDetailDto.Creater getCreater() {
+        return creater;
+    }
+
+    public List<TravelApplyApproverDto> getApprovers() {
+        return approvers;
     }
 
     /** The project the trip is booked under. */

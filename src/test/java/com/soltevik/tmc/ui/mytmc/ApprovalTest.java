@@ -204,6 +204,8 @@ public class ApprovalTest {
         agree.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit_button).performClick();
         app.waitFor(() -> !agree.isShown());
+        // the screen shows the decision and its chain
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).containsAll(java.util.Arrays.asList("退票处理中", "已同意")));
         selectTab(activity, 1, 2);
         app.waitFor(() -> list.getAdapter().getCount() == 2 && rows(list).get(0).endsWith("已审批"));
     }
