@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-/** The city lists the app caches: airports, train stations and hotel cities. */
+/** The city lists the app caches: airports, train stations and hotel cities (with their centres). */
 class CityCalls {
 
     static void register(TmcServer server) {
@@ -42,8 +42,12 @@ class CityCalls {
             @Override
             public JsonElement answer(JsonObject body, Store store) throws TmcServer.Refused {
                 store.userByToken(body.get("token").getAsString());
+                JsonArray cities = new JsonArray();
+                for (JsonElement city : store.filter("hotelCities", body, "type", "cityCode")) {
+                    cities.add(HotelCalls.located(city.getAsJsonObject(), store));
+                }
                 JsonObject result = new JsonObject();
-                result.add("hotelCityVos", store.filter("hotelCities", body, "type", "cityCode"));
+                result.add("hotelCityVos", cities);
                 return result;
             }
         });

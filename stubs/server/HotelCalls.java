@@ -27,14 +27,8 @@ class HotelCalls {
                 store.userByToken(text(body, "token"));
                 JsonArray cities = new JsonArray();
                 for (JsonElement element : store.list("hotelCities")) {
-                    JsonObject city = element.getAsJsonObject().deepCopy();
-                    if (text(city, "cityName").contains(text(body, "cityName"))) {
-                        JsonObject centre = store.find("hotelCityCentres", "cityCode", text(city, "cityCode"));
-                        if (centre != null) {
-                            city.add("latitude", centre.get("latitude"));
-                            city.add("longitude", centre.get("longitude"));
-                        }
-                        cities.add(city);
+                    if (text(element.getAsJsonObject(), "cityName").contains(text(body, "cityName"))) {
+                        cities.add(located(element.getAsJsonObject(), store));
                     }
                 }
                 JsonObject result = new JsonObject();
@@ -229,6 +223,17 @@ class HotelCalls {
             }
         }
         return options;
+    }
+
+    /** A copy of the hotel city with the latitude and longitude of its centre. */
+    static JsonObject located(JsonObject record, Store store) {
+        JsonObject city = record.deepCopy();
+        JsonObject centre = store.find("hotelCityCentres", "cityCode", text(city, "cityCode"));
+        if (centre != null) {
+            city.add("latitude", centre.get("latitude"));
+            city.add("longitude", centre.get("longitude"));
+        }
+        return city;
     }
 
     static JsonObject hotel(JsonObject body, Store store) throws TmcServer.Refused {

@@ -130,6 +130,8 @@ public class HotelCityPopup extends BasePopFragment<CityModel> {
             CityModel cityModel = new CityModel();
             cityModel.setCityName(cities.get(i).getCityName());
             cityModel.setCityCode(cities.get(i).getCityCode());
+            cityModel.setAirportCName(cities.get(i).getLatitude());
+            cityModel.setAirportEName(cities.get(i).getLongitude());
             shown.add(cityModel);
         }
         showCities();

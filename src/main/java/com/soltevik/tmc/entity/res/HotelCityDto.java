@@ -6,6 +6,24 @@ public class HotelCityDto {
     public static class ResultDTO {
         private String cityCode;
         private String cityName;
+        private String latitude;
+        private String longitude;
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(String latitude) {
+            this.latitude = latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(String longitude) {
+            this.longitude = longitude;
+        }
 
         public String getCityCode() {
             return cityCode;

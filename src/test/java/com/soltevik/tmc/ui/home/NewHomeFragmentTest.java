@@ -305,9 +305,15 @@ public class NewHomeFragmentTest {
         tapText(main.getWindow().getDecorView(), "豪华型");
         tap(R.id.confirm_button);
         assertEquals("豪华型", ((TextView) main.findViewById(R.id.tv_hotel_level)).getText().toString());
-        Bundle hotels = search().getBundleExtra(ContainerActivity.BUNDLE);
+        Intent search = search();
+        Bundle hotels = search.getBundleExtra(ContainerActivity.BUNDLE);
         assertEquals("0101", hotels.getString("code"));
         assertEquals("5", ((List<HotelSearchDto.ResultDTO.SubHotelFilterInfosDTO>) hotels.getSerializable("star")).get(0).getFilterId());
+        // the cached city hands on its centre: the rows tell how far each hotel is from it
+        final Activity list = app.launch(ContainerActivity.class, search);
+        final ListView rows = list.findViewById(R.id.hotel_list);
+        app.waitFor(() -> rows.getCount() > 0);
+        assertEquals("金融街 | 距中心4.6公里", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.hotel_address_tv)).getText().toString());
     }
 
     private boolean tapText(View view, String text) {
