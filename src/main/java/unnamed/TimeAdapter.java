@@ -50,10 +50,11 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.Holder> {
         holder.text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 selected = time;
                 notifyDataSetChanged();
                 if (onTimeClickListener != null) {
-                    onTimeClickListener.onClick(holder.getAdapterPosition());
+                    onTimeClickListener.onClick(position);
                 }
             }
         });

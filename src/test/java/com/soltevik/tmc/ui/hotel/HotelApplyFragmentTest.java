@@ -115,6 +115,9 @@ public class HotelApplyFragmentTest {
         assertTrue(AppDriver.texts(AppDriver.screen(booking)).contains("国贸大酒店"));
         assertEquals("1760", text(booking, R.id.total_price));
         assertEquals("剩余5间", text(booking, R.id.room_stock));
+        click(booking, R.id.arrive_time);
+        HotelListFragmentTest.tap(AppDriver.screen(ShadowDialog.getLatestDialog()), "20:00");
+        app.waitFor(() -> "20:00".equals(text(booking, R.id.arrive_time)));
 
         fill(booking, "王敏", "13800000001", "王敏");
         click(booking, R.id.pay_check);

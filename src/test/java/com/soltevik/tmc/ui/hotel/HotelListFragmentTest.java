@@ -94,7 +94,7 @@ public class HotelListFragmentTest {
     }
 
     /** Taps the shown view with this text (or the row it is in). */
-    private static void tap(View root, String text) {
+    static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + AppDriver.texts(root));
