@@ -140,6 +140,8 @@ public class HotelListFragmentTest {
         tap(AppDriver.screen(list), "香格里拉");
         tap(AppDriver.screen(list), "确定");
         app.waitFor(() -> Collections.singletonList("国贸大酒店").equals(names(list)));
+        // less than a page: the footer tells there is no more
+        app.waitFor(() -> AppDriver.texts(list.findViewById(R.id.refresh_layout)).contains(list.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing)));
         // its rate is 880 a night, 980 on Friday and Saturday nights
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         boolean weekend = today == Calendar.FRIDAY || today == Calendar.SATURDAY;
