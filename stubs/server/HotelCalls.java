@@ -139,9 +139,8 @@ class HotelCalls {
             @Override
             public JsonElement answer(JsonObject body, Store store) throws TmcServer.Refused {
                 List<String> nights = nights(body);
-                JsonObject hotel = hotel(body, store);
-                JsonArray rooms = hotel.getAsJsonArray("rooms").deepCopy();
-                for (JsonElement room : rooms) {
+                JsonObject product = hotel(body, store).deepCopy();
+                for (JsonElement room : product.getAsJsonArray("rooms")) {
                     for (JsonElement plan : room.getAsJsonObject().getAsJsonArray("ratePlans")) {
                         JsonArray rates = new JsonArray();
                         for (String night : nights) {
@@ -154,10 +153,6 @@ class HotelCalls {
                         plan.getAsJsonObject().add("nightlyRates", rates);
                     }
                 }
-                JsonObject product = new JsonObject();
-                product.add("hotelId", hotel.get("hotelId"));
-                product.add("facilities", hotel.get("facilities"));
-                product.add("rooms", rooms);
                 return product;
             }
         });

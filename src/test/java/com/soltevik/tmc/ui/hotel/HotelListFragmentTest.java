@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -207,11 +208,18 @@ public class HotelListFragmentTest {
 
         ViewGroup rooms = detail.findViewById(R.id.room_rv);
         ViewGroup plans = rooms.getChildAt(0).findViewById(R.id.rate_plans_ll);
+        // a rate plan's row opens its sheet with the hotel's policy
+        plans.getChildAt(0).performClick();
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(ShadowDialog.getLatestDialog())).contains("接待中国大陆及港澳台客人"));
         plans.getChildAt(0).findViewById(R.id.plan_book_tv).performClick();
         app.idle(500);
         Intent booking = app.nextStarted();
         assertEquals(HotelApplyFragment.class.getCanonicalName(), booking.getStringExtra(ContainerActivity.FRAGMENT));
         assertEquals(5, booking.getBundleExtra(ContainerActivity.BUNDLE).getInt("roomLimit"));
+        final Activity form = app.launch(ContainerActivity.class, booking);
+        app.waitFor(() -> "国贸大酒店".equals(HotelApplyFragmentTest.text(form, R.id.hotel_name)));
+        HotelApplyFragmentTest.click(form, R.id.room_detail);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(ShadowDialog.getLatestDialog())).contains("接待中国大陆及港澳台客人"));
 
         plans = rooms.getChildAt(1).findViewById(R.id.rate_plans_ll);
         plans.getChildAt(0).findViewById(R.id.plan_book_tv).performClick();
