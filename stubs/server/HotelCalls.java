@@ -27,14 +27,8 @@ class HotelCalls {
                 store.userByToken(text(body, "token"));
                 JsonArray cities = new JsonArray();
                 for (JsonElement element : store.list("hotelCities")) {
-                    JsonObject city = element.getAsJsonObject().deepCopy();
-                    if (text(city, "cityName").contains(text(body, "cityName"))) {
-                        JsonObject centre = store.find("hotelCityCentres", "cityCode", text(city, "cityCode"));
-                        if (centre != null) {
-                            city.add("latitude", centre.get("latitude"));
-                            city.add("longitude", centre.get("longitude"));
-                        }
-                        cities.add(city);
+                    if (text(element.getAsJsonObject(), "cityName").contains(text(body, "cityName"))) {
+                        cities.add(located(element.getAsJsonObject(), store));
                     }
                 }
                 JsonObject result = new JsonObject();
@@ -145,9 +139,8 @@ class HotelCalls {
             @Override
             public JsonElement answer(JsonObject body, Store store) throws TmcServer.Refused {
                 List<String> nights = nights(body);
-                JsonObject hotel = hotel(body, store);
-                JsonArray rooms = hotel.getAsJsonArray("rooms").deepCopy();
-                for (JsonElement room : rooms) {
+                JsonObject product = hotel(body, store).deepCopy();
+                for (JsonElement room : product.getAsJsonArray("rooms")) {
                     for (JsonElement plan : room.getAsJsonObject().getAsJsonArray("ratePlans")) {
                         JsonArray rates = new JsonArray();
                         for (String night : nights) {
@@ -160,10 +153,6 @@ class HotelCalls {
                         plan.getAsJsonObject().add("nightlyRates", rates);
                     }
                 }
-                JsonObject product = new JsonObject();
-                product.add("hotelId", hotel.get("hotelId"));
-                product.add("facilities", hotel.get("facilities"));
-                product.add("rooms", rooms);
                 return product;
             }
         });
@@ -229,6 +218,17 @@ class HotelCalls {
             }
         }
         return options;
+    }
+
+    /** A copy of the hotel city with the latitude and longitude of its centre. */
+    static JsonObject located(JsonObject record, Store store) {
+        JsonObject city = record.deepCopy();
+        JsonObject centre = store.find("hotelCityCentres", "cityCode", text(city, "cityCode"));
+        if (centre != null) {
+            city.add("latitude", centre.get("latitude"));
+            city.add("longitude", centre.get("longitude"));
+        }
+        return city;
     }
 
     static JsonObject hotel(JsonObject body, Store store) throws TmcServer.Refused {
