@@ -36,7 +36,7 @@ public class TripApplyBinding extends ViewModelBinding<TripApplyViewModel> {
     public final TextView clearHistoryText;
 
     public TripApplyBinding(Object bindingComponent, View root) {
-        super(bindingComponent, root, 11);
+        super(bindingComponent, root, 13);
         include = new LayoutToolbarBinding(bindingComponent, root.findViewById(R.id.include));
         tabFlight = root.findViewById(R.id.tab_flight);
         tabTrain = root.findViewById(R.id.tab_train);
@@ -69,9 +69,10 @@ public class TripApplyBinding extends ViewModelBinding<TripApplyViewModel> {
         returnDateText.setText(this.<String>watch(3, vm.liveData.returnDateText));
         returnDateText.setVisibility(this.<Boolean>watch(4, vm.isRoundTrip) ? View.VISIBLE : View.INVISIBLE);
         hotelCityText.setText(this.<String>watch(5, vm.hotelCityLabel));
-        checkInText.setText(this.<String>watch(6, vm.checkInDisplay));
-        checkOutText.setText(this.<String>watch(7, vm.checkOutDisplay));
-        dateRangeText.setText(this.<String>watch(8, vm.liveData.dateRangeText));
+        checkInText.setText(DateUtils.formatDate(this.<String>watch(11, vm.checkInDate), DateUtils.DISPLAY_PATTERN) + " " + this.<String>watch(6, vm.checkInDisplay));
+        checkOutText.setText(DateUtils.formatDate(this.<String>watch(12, vm.checkOutDate), DateUtils.DISPLAY_PATTERN) + " " + this.<String>watch(7, vm.checkOutDisplay));
+        String nights = this.<String>watch(8, vm.liveData.dateRangeText);
+        dateRangeText.setText(nights == null ? "" : nights + "晚");
         historyLay.setVisibility(this.<Integer>watch(9, vm.historyVisibility));
         boolean roundTrip = this.<Boolean>watch(10, vm.roundTripEnabled);
         roundTripText.setTextColor(roundTrip ? 0xFF2F6BFF : 0xFF8A8A8F);
