@@ -39,6 +39,7 @@ import unnamed.ViewModelFactory;
  * opens the update pop-up.
  */
 public class NewHomeFragment extends BaseFragment<FragmentNewHomeBinding, NewHomeViewModel> {
+    private boolean roundTripFlight;
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -111,19 +112,20 @@ public class NewHomeFragment extends BaseFragment<FragmentNewHomeBinding, NewHom
         binding.llRoute.setVisibility(tab == 2 ? View.GONE : View.VISIBLE);
         binding.llHotel.setVisibility(tab == 2 ? View.VISIBLE : View.GONE);
         viewModel.initCity();
-        setRoundTrip(tab == 0 ? viewModel.isRoundTrip.get() : viewModel.isRoundTripTrain);
+        setRoundTrip(tab == 0 ? roundTripFlight : viewModel.isRoundTripTrain);
         if (tab == 2) {
             binding.llHistory.setVisibility(View.GONE);
         }
     }
 
-    /** One way or round trip, for the flight tab or the train tab. */
+    /** One way or round trip, for the flight tab or the train tab; isRoundTrip follows the tab shown. */
     void setRoundTrip(boolean roundTrip) {
         if (viewModel.currentTab == 0) {
-            viewModel.isRoundTrip.set(roundTrip);
+            roundTripFlight = roundTrip;
         } else {
             viewModel.isRoundTripTrain = roundTrip;
         }
+        viewModel.isRoundTrip.set(roundTrip);
         binding.tvOneWay.setTextColor(getResources().getColor(roundTrip ? R.color.date_text : R.color.date_picked));
         binding.tvRoundTrip.setTextColor(getResources().getColor(roundTrip ? R.color.date_picked : R.color.date_text));
     }

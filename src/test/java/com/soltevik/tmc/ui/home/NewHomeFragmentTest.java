@@ -200,6 +200,7 @@ public class NewHomeFragmentTest {
     @Test
     public void trainSearchListsTheTrainsBetweenTheStationsCities() throws Exception {
         openAsAdmin();
+        tap(R.id.tv_round_trip); // the flight tab's round trip is not the train tab's choice
         tap(R.id.tv_tab_train);
         route("北京", "上海虹桥");
         Intent list = search();
