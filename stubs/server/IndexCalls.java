@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * The old home screen's calls: its shortcuts ("indexShows"), notices ("notices", newest first),
  * banners ("banners") and the user's pending items, which are the applications, projects and
- * refunds now waiting for the user's decision.
+ * refunds now waiting for the user's decision, and the approved projects the user may travel under.
  */
 class IndexCalls {
 
@@ -63,6 +63,18 @@ class IndexCalls {
                 pending(store, user, "travels", "approvers", "1", "id", "提交的出差申请", items);
                 pending(store, user, "projects", "spprovalpersons", "2", "id", "提交的项目申请", items);
                 pending(store, user, "refundOrders", "approvers", "4", "rno", "提交的退票申请", items);
+                for (JsonElement element : store.list("projects")) {
+                    JsonObject project = element.getAsJsonObject();
+                    int status = project.get("status").getAsInt();
+                    if ((status == 3 || status == 6) && ProjectCalls.takesPart(project, user.get("id").getAsLong())) {
+                        JsonObject item = new JsonObject();
+                        item.add("id", project.get("id"));
+                        item.add("dataId", project.get("id"));
+                        item.addProperty("type", "3");
+                        item.add("name", project.get("proName"));
+                        items.add(item);
+                    }
+                }
                 return items;
             }
         });

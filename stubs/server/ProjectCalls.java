@@ -358,7 +358,7 @@ class ProjectCalls {
         return project.getAsJsonObject("creater").get("userId").getAsLong() == userId;
     }
 
-    private static boolean takesPart(JsonObject project, long userId) {
+    static boolean takesPart(JsonObject project, long userId) {
         boolean member = false;
         for (JsonElement element : project.getAsJsonArray("userVos")) {
             member |= element.getAsJsonObject().get("userId").getAsLong() == userId;

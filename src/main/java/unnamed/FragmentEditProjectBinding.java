@@ -10,7 +10,7 @@ import com.soltevik.tmc.ui.project.EditProjectViewModel;
 /**
  * Binding of fragment_edit_project: the project's name and period (the end date from the view
  * model, a tap opens its date picker), the members (a tap opens the staff picker), the approvers,
- * the submit button and the approver's bar.
+ * the trip application under the project, the submit button and the approver's bar.
  */
 public class FragmentEditProjectBinding extends ViewModelBinding<EditProjectViewModel> {
     public final LayoutTitleToolbarBinding toolbarLayout;
@@ -52,6 +52,12 @@ public class FragmentEditProjectBinding extends ViewModelBinding<EditProjectView
             @Override
             public void onClick(View v) {
                 vm.staffCommand.execute(0);
+            }
+        });
+        getRoot().findViewById(R.id.trip_apply_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                vm.tripApplyCommand.execute(0);
             }
         });
     }

@@ -175,9 +175,11 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
         }
     });
 
+    public BindingCommand tripApplyCommand;
+
     public EditProjectViewModel(@NonNull Application application, HotelModel model) {
         super(application, model);
-        new BindingCommand<>(new BindingConsumer() {
+        tripApplyCommand = new BindingCommand<>(new BindingConsumer() {
             @Override
             public void call(Object value) {
                 Bundle bundle = new Bundle();

@@ -33,7 +33,7 @@ public class TripApplyFragment extends BaseFragment<TripApplyBinding, TripApplyV
         viewModel.fragmentManager = getChildFragmentManager();
         // -1: no project, as the home search sends; the hotel list reads it as a long
         viewModel.projectId = getArguments() == null ? -1L : getArguments().getLong("id", -1L);
-        viewModel.remarkText = getArguments() == null ? null : getArguments().getString("name");
+        viewModel.remarkText = getArguments() == null ? null : getArguments().getString("name", getArguments().getString("ProjectName"));
         selectTab(0);
     }
 

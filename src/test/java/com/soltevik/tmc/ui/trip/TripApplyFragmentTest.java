@@ -6,17 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
+import com.soltevik.tmc.ui.NewTmcMainActivity;
+import com.soltevik.tmc.ui.hotel.HotelApplyFragment;
+import com.soltevik.tmc.ui.hotel.HotelApplyFragmentTest;
+import com.soltevik.tmc.ui.hotel.HotelDetailFragment;
 import com.soltevik.tmc.ui.hotel.HotelListFragment;
+import com.soltevik.tmc.ui.project.EditProjectFragment;
+import com.soltevik.tmc.ui.project.ProjectTest;
+import com.soltevik.tmc.ui.train.ChoiceTrainPassengerFragment;
 import com.soltevik.tmc.ui.train.TripTrainListFragment;
 import com.soltevik.tmc.ui.trip.entity.FlightSearchEntity;
 import com.soltevik.tmc.utils.GsonUtils;
@@ -33,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.DateUtils;
 import unnamed.UserManager;
 
-/** J14: the trip application's search by tab and trip type, with its checks. */
+/** J14: the trip application's search by tab and trip type, with its checks; J12: the travellers under its project. */
 @RunWith(RobolectricTestRunner.class)
 public class TripApplyFragmentTest {
     private final AppDriver app = new AppDriver();
@@ -117,11 +128,52 @@ public class TripApplyFragmentTest {
         // hotels search even when round trip was chosen on another tab, with no project (-1)
         tap(apply, R.id.round_trip_text);
         tap(apply, R.id.tab_hotel);
+        // the dates picked show beside their day labels, the nights with 晚
+        tap(apply, R.id.check_in_text);
+        ListView days = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_list);
+        days.performItemClick(null, 1, 1);
+        days.performItemClick(null, 3, 3);
+        final Activity shown = apply;
+        app.waitFor(() -> "2晚".equals(((TextView) shown.findViewById(R.id.date_range_text)).getText().toString()));
+        assertEquals(DateUtils.formatDate(DateUtils.addOneday(DateUtils.getTodayStr()), DateUtils.DISPLAY_PATTERN) + " 明天",
+                ((TextView) apply.findViewById(R.id.check_in_text)).getText().toString());
         tap(apply, R.id.search_text);
         Intent hotel = next();
         assertEquals(HotelListFragment.class.getCanonicalName(), hotel.getStringExtra(ContainerActivity.FRAGMENT));
         Bundle data = hotel.getBundleExtra(ContainerActivity.BUNDLE);
         assertEquals("510100", data.getString("code"));
         assertEquals(-1L, data.getLong("pId"));
+    }
+
+    @Test
+    public void aHotelBookingUnderAnApprovedProjectOffersItsMembers() throws Exception {
+        app.launch(NewTmcMainActivity.class, new Intent());
+        final Activity edit = ProjectTest.open(app, EditProjectFragment.class, ProjectTest.id(5001));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(edit)).contains("华东区域客户拜访"));
+        tap(edit, R.id.trip_apply_button);
+        final Activity apply = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, TripApplyFragment.class));
+        tap(apply, R.id.tab_hotel);
+        tap(apply, R.id.hotel_city_text);
+        Dialog popup = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            popup = shown.findViewById(R.id.city_list) != null ? shown : popup;
+        }
+        final ListView cities = popup.findViewById(R.id.city_list);
+        ((EditText) popup.findViewById(R.id.city_search_edit)).setText("北京");
+        app.waitFor(() -> cities.getCount() > 0 && "北京".equals(cities.getItemAtPosition(0)));
+        cities.performItemClick(null, 0, 0);
+        tap(apply, R.id.search_text);
+        final Activity hotels = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, HotelListFragment.class));
+        final ListView rows = hotels.findViewById(R.id.hotel_list);
+        app.waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        final Activity detail = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, HotelDetailFragment.class));
+        final ViewGroup rooms = detail.findViewById(R.id.room_rv);
+        app.waitFor(() -> rooms.getChildCount() > 0);
+        tap(detail, R.id.plan_book_tv);
+        final Activity booking = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, HotelApplyFragment.class));
+        tap(booking, R.id.choose_person);
+        final Activity chooser = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, ChoiceTrainPassengerFragment.class));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(chooser)).contains("张伟"));
     }
 }
