@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +39,16 @@ public class Store {
                     }
                 }
             }
+        }
+        // The finance records move by whole years so that the latest of them lie in the current year.
+        int years = 0;
+        for (JsonElement record : list("consumptions")) {
+            years = Math.max(years, Integer.parseInt(record.getAsJsonObject().get("date").getAsString().substring(0, 4)));
+        }
+        years = Calendar.getInstance().get(Calendar.YEAR) - years;
+        for (JsonElement record : list("consumptions")) {
+            String date = record.getAsJsonObject().get("date").getAsString();
+            record.getAsJsonObject().addProperty("date", (Integer.parseInt(date.substring(0, 4)) + years) + date.substring(4));
         }
     }
 

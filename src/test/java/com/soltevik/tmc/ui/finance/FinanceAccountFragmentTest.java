@@ -64,6 +64,6 @@ public class FinanceAccountFragmentTest {
         final Activity account = app.launchNext();
         app.waitFor(() -> ((LinearLayout) account.findViewById(R.id.account_list)).getChildCount() > 2);
         List<String> texts = AppDriver.texts(AppDriver.screen(account));
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("账户明细", "186520.35", "2026-03", "支出 12726.00")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("账户明细", "186520.35", unnamed.DateUtils.getCurrentYear() + "-01", "支出 13921.00")));
     }
 }

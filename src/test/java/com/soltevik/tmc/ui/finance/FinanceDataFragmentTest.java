@@ -35,6 +35,7 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class FinanceDataFragmentTest {
     private final AppDriver app = new AppDriver();
+    private static final int YEAR = Integer.parseInt(DateUtils.getCurrentYear());
     private Activity board;
 
     @Before
@@ -80,8 +81,8 @@ public class FinanceDataFragmentTest {
 
     @Test
     public void thePickedPeriodIsTheOneShown() throws Exception {
-        pick(R.id.end_date, 2026, 3, 31);
-        pick(R.id.start_date, 2026, 3, 1);
+        pick(R.id.end_date, YEAR, 3, 31);
+        pick(R.id.start_date, YEAR, 3, 1);
         List<String> texts = texts();
         assertEquals("12726.00", ((TextView) board.findViewById(R.id.travel_pay)).getText().toString());
         assertTrue(texts.toString(), texts.contains("机票9218.00  火车票808.00  酒店2700.00  其他0.00"));
@@ -95,10 +96,10 @@ public class FinanceDataFragmentTest {
 
     @Test
     public void theCalendarKeepsTheStartBeforeTheEnd() throws Exception {
-        pick(R.id.end_date, 2026, 3, 31);
+        pick(R.id.end_date, YEAR, 3, 31);
         board.findViewById(R.id.start_date).performClick();
         DatePickerDialog start = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertEquals(DateUtils.StrToDate("2026-03-31").getTime(), start.getDatePicker().getMaxDate());
+        assertEquals(DateUtils.StrToDate(YEAR + "-03-31").getTime(), start.getDatePicker().getMaxDate());
         start.cancel();
         board.findViewById(R.id.end_date).performClick();
         DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();

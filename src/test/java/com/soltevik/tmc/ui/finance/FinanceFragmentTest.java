@@ -83,7 +83,7 @@ public class FinanceFragmentTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         List<String> texts = AppDriver.texts(AppDriver.screen(popup));
-        assertEquals("2026-03", texts.get(0));
+        assertEquals(unnamed.DateUtils.getCurrentYear() + "-03", texts.get(0));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("9218.00元", "808.00元", "2700.00元", "0.00元")));
     }
 }
