@@ -116,7 +116,7 @@ public class UserDetailFragment extends BaseFragment<OrganBinding, UserDetailVie
                 if (user.getDeptName() != null) {
                     text(R.id.user_dept).setText(user.getDeptName());
                 }
-                if (user.getUserType() != null && !user.getUserType().isEmpty()) {
+                if (user.getUserType() != null && !user.getUserType().isEmpty() && !"0".equals(user.getUserType())) {
                     text(R.id.user_job).setText(getResources().getStringArray(R.array.org_jobs)[Integer.parseInt(user.getUserType()) - 1]);
                 }
                 if (user.getTravelCharge() != null) {

@@ -247,4 +247,28 @@ public class OrganisationTest {
         toast("删除成功");
         app.waitFor(rank::isFinishing);
     }
+
+    @Test
+    public void aStaffMemberWithNoJobOpensAndASeededOneSavesUnchanged() throws Exception {
+        Activity company = open(app, OrganizationalFragment.class, null);
+        shows(company, "部门：财务部");
+        tap(app, company, "添加员工");
+        Activity add = next(AddUserFragment.class);
+        type(add, R.id.user_name, "孙丽");
+        type(add, R.id.user_phone, "13800000009");
+        tap(app, add, "保存");
+        toast("操作成功");
+        Activity staff = open(app, StaffListFragment.class, null);
+        shows(staff, "共7人");
+        row(staff, R.id.list_rows, 6);
+        Activity sun = next(UserDetailFragment.class);
+        shows(sun, "普通员工");
+        assertEquals("", ((android.widget.TextView) sun.findViewById(R.id.user_job)).getText().toString());
+        row(staff, R.id.list_rows, 3);
+        Activity liu = next(UserDetailFragment.class);
+        shows(liu, "13800000004");
+        tap(app, liu, "编辑");
+        tap(app, liu, "保存");
+        toast("操作成功");
+    }
 }
