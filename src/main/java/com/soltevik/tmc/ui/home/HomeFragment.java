@@ -14,8 +14,10 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.tmc.R;
+import com.soltevik.tmc.entity.req.AppVersionVO;
 import com.soltevik.tmc.entity.res.BannerDto;
 import com.soltevik.tmc.entity.res.NoticeDto;
 import com.soltevik.tmc.entity.res.WaitingMessageDto;
@@ -26,11 +28,12 @@ import java.util.List;
 
 import unnamed.BindingCommand;
 import unnamed.FragmentHomeBinding;
+import unnamed.UpdateDialogFragment;
 import unnamed.ViewModelFactory;
 
 /**
  * 首页 tab of the old main screen: the banner, the applications, the shortcuts (index shows), the
- * latest notice and the user's pending items, each opening its detail.
+ * latest notice and the user's pending items, each opening its detail. A newer app version opens the update pop-up.
  */
 public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewModel> {
 
@@ -115,6 +118,19 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
             @Override
             public void onChanged(List<BannerDto> banners) {
                 view(R.id.home_banner).setText(banners.get(0).getTitle());
+            }
+        });
+        viewModel.liveData.version.observe(this, new Observer<AppVersionVO>() {
+            @Override
+            public void onChanged(AppVersionVO version) {
+                if (NewHomeFragment.isNewer(getContext(), version.getVersionCode())) {
+                    viewModel.startPopFragment(new UpdateDialogFragment("更新提醒", version.getRemark(), version.getType(), version.getAppUrl()),
+                            viewModel.fragmentManager, null, new ApiCallbacks.SucceedCallback<String>() {
+                                @Override
+                                public void onSucceed(List<String> data) {
+                                }
+                            });
+                }
             }
         });
     }

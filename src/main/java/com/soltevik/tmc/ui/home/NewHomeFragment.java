@@ -1,5 +1,6 @@
 package com.soltevik.tmc.ui.home;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -197,7 +198,7 @@ public class NewHomeFragment extends BaseFragment<FragmentNewHomeBinding, NewHom
         viewModel.uiLiveData.versionData.observe(this, new Observer<AppVersionVO>() {
             @Override
             public void onChanged(AppVersionVO version) {
-                if (isNewer(version.getVersionCode())) {
+                if (isNewer(getContext(), version.getVersionCode())) {
                     viewModel.startPopFragment(new UpdateDialogFragment("更新提醒", version.getRemark(), version.getType(), version.getAppUrl()),
                             viewModel.fragmentManager, null, new ApiCallbacks.SucceedCallback<String>() {
                                 @Override
@@ -257,10 +258,10 @@ public class NewHomeFragment extends BaseFragment<FragmentNewHomeBinding, NewHom
     }
 
     /** Whether the server's version name ("1.10.0") is above the installed one, part by part. */
-    boolean isNewer(String versionName) {
+    static boolean isNewer(Context context, String versionName) {
         String installed;
         try {
-            installed = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+            installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.UpdateDialogFragment;
 import unnamed.UserManager;
 
 /** J66 the other version's main screen and home tab, its splash; J65 lifting a 12306 account's risk control. */
@@ -126,5 +129,15 @@ public class TmcMainActivityTest {
         tap(app, risk, "提交");
         app.waitFor(() -> "申请成功，请稍后重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(risk.isFinishing());
+    }
+
+    @Test
+    public void theHomeOffersANewerVersion() throws Exception {
+        signIn(10002, "tk-10002-finance", 1);
+        final TmcMainActivity main = app.launch(TmcMainActivity.class, new Intent());
+        final androidx.fragment.app.FragmentManager home = main.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager();
+        app.waitFor(() -> home.getFragments().size() > 0 && ((DialogFragment) home.getFragments().get(0)).getDialog() != null);
+        assertTrue(home.getFragments().get(0) instanceof UpdateDialogFragment);
+        assertTrue(AppDriver.texts(AppDriver.screen(((DialogFragment) home.getFragments().get(0)).getDialog())).contains("1. 首页新增差旅申请入口\n2. 修复已知问题"));
     }
 }
