@@ -109,7 +109,7 @@ public class AppDriver {
     }
 
     /** Runs the main thread until no server call is under way and nothing more is due (at most a minute of real time). */
-    private static void settle() {
+    public static void settle() {
         long deadline = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < deadline) {
             long started = STARTED.get();
@@ -149,13 +149,17 @@ public class AppDriver {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Launches the next activity the app started, as the system would. */
+    /** The intent of the next activity the app starts, once it starts one. */
+    public Intent started() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
+    /** Launches the next activity the app starts, as the system would. */
     @SuppressWarnings("unchecked")
-    public Activity launchNext() throws ClassNotFoundException {
-        Intent intent = nextStarted();
-        if (intent == null) {
-            throw new AssertionError("the app started no activity");
-        }
+    public Activity launchNext() throws Exception {
+        Intent intent = started();
         return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 

@@ -94,7 +94,6 @@ public class PushNotificationTest {
         Intent launch = app.nextStarted();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         app.launch(SplashActivity.class, launch);
-        app.idle(4100);
         app.launchNext();
         Intent next = nextScreen();
         assertEquals(TripDetailRefundingFragment.class.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
@@ -132,12 +131,11 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void withNotificationsOffTheMainScreenOffersTheirSettings() {
+    public void withNotificationsOffTheMainScreenOffersTheirSettings() throws Exception {
         shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
                 .setNotificationsEnabled(false);
         NewTmcMainActivity main = app.launch(NewTmcMainActivity.class, new Intent());
-        app.idle(500);
-        assertTrue(AppDriver.texts(AppDriver.screen(main)).contains("通知权限提醒"));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(main)).contains("通知权限提醒"));
         clickText(AppDriver.screen(main), "去打开");
         Intent settings = app.nextStarted();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());

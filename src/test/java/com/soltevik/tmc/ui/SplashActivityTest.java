@@ -79,14 +79,13 @@ public class SplashActivityTest {
         Intent agreement = app.nextStarted();
         assertEquals(WebFragment.class.getCanonicalName(), agreement.getStringExtra(ContainerActivity.FRAGMENT));
         ContainerActivity page = app.launch(ContainerActivity.class, agreement);
-        app.idle(100);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(page)).contains("欢迎使用本商旅服务"));
         String shown = String.join("\n", AppDriver.texts(AppDriver.screen(page)));
         assertTrue(shown, shown.contains("服务协议") && shown.contains("欢迎使用本商旅服务"));
 
         dialog.findViewById(R.id.tv_commit).performClick();
         assertFalse(firstRunPrefs().getBoolean("isFirstIn", true));
-        app.idle(4000);
-        assertEquals(LoginActivity.class.getName(), app.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), app.started().getComponent().getClassName());
     }
 
     @Test
@@ -116,8 +115,7 @@ public class SplashActivityTest {
         firstRunPrefs().edit().putBoolean("isFirstIn", false).commit();
         saveUser("{\"id\":10001,\"token\":\"tk-10001-admin\",\"classification\":\" \"}");
         launchSplash();
-        app.idle(4100);
-        assertEquals(LoginActivity.class.getName(), app.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), app.started().getComponent().getClassName());
     }
 
     @Test

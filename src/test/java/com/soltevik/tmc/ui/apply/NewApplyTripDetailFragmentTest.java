@@ -44,7 +44,6 @@ public class NewApplyTripDetailFragmentTest {
     private Activity openDetail() throws Exception {
         final Activity detail = ApplyScreens.open(app, NewApplyTripDetailFragment.class, 50002);
         app.waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
-        app.idle(100);
         return detail;
     }
 
@@ -68,7 +67,8 @@ public class NewApplyTripDetailFragmentTest {
         assertTrue(fares.contains("1390"));
 
         detail.findViewById(R.id.stipulate_button).performClick();
-        app.idle(100);
+        app.waitFor(() -> ((FragmentActivity) detail).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof DialogFragment && fragment.getView() != null));
         DialogFragment rules = null;
         for (Fragment fragment : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment) {

@@ -52,8 +52,8 @@ public class FinanceAccountFragmentTest {
     @Test
     public void rechargeShowsTheBalance() throws Exception {
         main.findViewById(R.id.recharge_button).performClick();
-        Activity recharge = app.launchNext();
-        app.idle(200);
+        final Activity recharge = app.launchNext();
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(recharge)).contains("186520.35"));
         List<String> texts = AppDriver.texts(AppDriver.screen(recharge));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("账户充值", "账户余额(元)", "186520.35")));
     }

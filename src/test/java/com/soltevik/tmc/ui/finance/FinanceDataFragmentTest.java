@@ -61,13 +61,14 @@ public class FinanceDataFragmentTest {
         return AppDriver.texts(AppDriver.screen(board));
     }
 
-    /** Picks a day on the calendar that the start or end opens. */
-    private void pick(int id, int year, int month, int day) throws Exception {
+    /** Picks a day on the calendar that the start or end opens, and waits for it to show. */
+    private void pick(final int id, int year, int month, int day) throws Exception {
         board.findViewById(id).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.idle(600);
+        final String picked = String.format("%d-%02d-%02d", year, month, day);
+        app.waitFor(() -> picked.equals(((TextView) board.findViewById(id)).getText().toString()));
     }
 
     @Test
@@ -83,6 +84,7 @@ public class FinanceDataFragmentTest {
     public void thePickedPeriodIsTheOneShown() throws Exception {
         pick(R.id.end_date, YEAR, 3, 31);
         pick(R.id.start_date, YEAR, 3, 1);
+        app.waitFor(() -> "12726.00".equals(((TextView) board.findViewById(R.id.travel_pay)).getText().toString()));
         List<String> texts = texts();
         assertEquals("12726.00", ((TextView) board.findViewById(R.id.travel_pay)).getText().toString());
         assertTrue(texts.toString(), texts.contains("机票9218.00  火车票808.00  酒店2700.00  其他0.00"));
@@ -90,8 +92,7 @@ public class FinanceDataFragmentTest {
         assertTrue(texts.contains("4笔  超标1笔  超标119.00元"));
 
         board.findViewById(R.id.average_tab).performClick();
-        app.idle(600);
-        assertTrue(texts().contains("机票2304.50  火车票269.33  酒店675.00  其他0.00"));
+        app.waitFor(() -> texts().contains("机票2304.50  火车票269.33  酒店675.00  其他0.00"));
     }
 
     @Test

@@ -59,7 +59,6 @@ public class FinanceFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         chart = main.findViewById(R.id.bar_chart);
         app.waitFor(() -> chart.getData() != null && !"0.00".equals(((TextView) main.findViewById(R.id.balance_text)).getText().toString()));
-        app.idle(200);
     }
 
     @Test

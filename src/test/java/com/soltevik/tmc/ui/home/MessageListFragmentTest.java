@@ -66,7 +66,6 @@ public class MessageListFragmentTest {
         app.launch(NewTmcMainActivity.class, new Intent().putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"0\",\"shortType\":\"0\"}"));
         final Activity list = app.launch(ContainerActivity.class, nextScreen());
         app.waitFor(() -> rows(list).size() > 0);
-        app.idle(100);
         return list;
     }
 

@@ -73,7 +73,6 @@ public class NewHomeFragmentTest {
         main = app.launch(NewTmcMainActivity.class, new Intent());
         home = (NewHomeFragment) main.getSupportFragmentManager().findFragmentByTag("0");
         app.waitFor(() -> new File(main.getFilesDir(), "city_train.json").exists() && popup() != null);
-        app.idle(200);
         ((DialogFragment) popup()).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         while (app.nextStarted() != null) {

@@ -61,10 +61,9 @@ public class TmcMainActivityTest {
     }
 
     @Test
-    public void theSplashGoesOnToSignIn() {
+    public void theSplashGoesOnToSignIn() throws Exception {
         SplashPicActivity splash = app.launch(SplashPicActivity.class, new Intent());
-        app.idle(1100);
-        assertEquals(LoginActivity.class.getName(), app.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), app.started().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 

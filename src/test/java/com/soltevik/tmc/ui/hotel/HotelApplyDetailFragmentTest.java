@@ -40,7 +40,7 @@ public class HotelApplyDetailFragmentTest {
     public void showsTheStayAndWithdrawsTheApplication() throws Exception {
         final Activity detail = ApplyScreens.open(app, HotelApplyDetailFragment.class, 50003);
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("国贸大酒店"));
-        app.idle(100);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains(" | 无早 | 有窗"));
         List<String> texts = AppDriver.texts(AppDriver.screen(detail));
         assertTrue(texts.contains("出差申请"));
         assertTrue(texts.contains("共2晚·共1间"));

@@ -77,7 +77,7 @@ public class HotelApplyFragmentTest {
         final Activity booking = app.launch(ContainerActivity.class,
                 ContainerActivity.intent(main, HotelApplyFragment.class.getCanonicalName(), bundle));
         app.waitFor(() -> "王敏".equals(text(booking, R.id.travel_person)));
-        app.idle(300);
+        app.waitFor(() -> booking.findViewById(R.id.cost_center_layout).getVisibility() == View.VISIBLE);
         // the company's trip settings (saved by the home) ask for a cost centre
         click(booking, R.id.cost_center_layout);
         Dialog centers = ShadowDialog.getLatestDialog();
@@ -121,8 +121,7 @@ public class HotelApplyFragmentTest {
 
         fill(booking, "王敏", "13800000001", "王敏");
         click(booking, R.id.pay_check);
-        app.idle(100);
-        assertTrue(AppDriver.texts(AppDriver.screen(booking)).contains("李静"));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(booking)).contains("李静"));
         click(booking, R.id.submit);
         // 1760 for two nights is over the Beijing standard of 600 for one traveller: a reason is asked
         Dialog criteria = ShadowDialog.getLatestDialog();
@@ -133,8 +132,7 @@ public class HotelApplyFragmentTest {
 
         Intent next = started(app, BuyHotelResultFragment.class);
         final Activity result = app.launch(ContainerActivity.class, next);
-        app.idle(200);
-        assertTrue(AppDriver.texts(AppDriver.screen(result)).contains("待审批"));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(result)).contains("待审批"));
         assertTrue(booking.isFinishing());
         click(result, R.id.detail_button);
         assertEquals(next.getBundleExtra(ContainerActivity.BUNDLE).getLong("id"),

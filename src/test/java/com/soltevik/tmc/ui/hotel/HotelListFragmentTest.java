@@ -80,7 +80,7 @@ public class HotelListFragmentTest {
         bundle.putString("filterType", "");
         bundle.putLong("pId", -1L);
         final Activity list = app.launch(ContainerActivity.class, ContainerActivity.intent(RuntimeEnvironment.getApplication(), HotelListFragment.class.getCanonicalName(), bundle));
-        app.idle(500);
+        app.waitFor(() -> ((ListView) list.findViewById(R.id.hotel_list)).getCount() > 0 || list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         return list;
     }
 
@@ -151,7 +151,7 @@ public class HotelListFragmentTest {
         // other dates query again: two nights from the next Monday (or Friday), which changes the price
         int offset = ((weekend ? Calendar.MONDAY : Calendar.FRIDAY) - today + 7) % 7;
         list.findViewById(R.id.date_layout).performClick();
-        app.idle(300);
+        app.waitFor(() -> ((FragmentActivity) list).getSupportFragmentManager().getFragments().size() > 1);
         ListView days = ((FragmentActivity) list).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.date_picker_list);
         days.performItemClick(null, offset, offset);
         days.performItemClick(null, offset + 2, offset + 2);
@@ -179,19 +179,19 @@ public class HotelListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = app.nextStarted();
         assertEquals(HotelSearchFragment.class.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
-        Activity search = app.launch(ContainerActivity.class, next);
-        app.idle(500);
+        final Activity search = app.launch(ContainerActivity.class, next);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(search)).contains("国贸CBD"));
         AppDriver.picture(AppDriver.screen(search), new File("target/hotel/search.png"));
         tap(AppDriver.screen(search), "国贸CBD");
-        app.idle(500);
+        app.waitFor(() -> java.util.Arrays.asList("国贸大酒店", "国贸汉庭酒店").equals(names(list)));
         assertTrue(search.isFinishing());
         assertEquals(java.util.Arrays.asList("国贸大酒店", "国贸汉庭酒店"), names(list));
 
         // a keyword typed in the list offers its matches; the one picked narrows the list
         ((TextView) list.findViewById(R.id.search_edit)).setText("汉庭");
-        app.idle(500);
+        app.waitFor(() -> AppDriver.texts(list.findViewById(R.id.keyWordRecyclerView)).contains("国贸汉庭酒店"));
         tap(AppDriver.screen(list).findViewById(R.id.keyWordRecyclerView), "国贸汉庭酒店");
-        app.idle(500);
+        app.waitFor(() -> Collections.singletonList("国贸汉庭酒店").equals(names(list)));
         assertEquals(Collections.singletonList("国贸汉庭酒店"), names(list));
     }
 
@@ -199,8 +199,8 @@ public class HotelListFragmentTest {
     public void aHotelShowsItsRoomsAndBooksOnlyWhatIsLeft() throws Exception {
         Activity list = openList("0101", "北京", new ArrayList<HotelSearchDto.ResultDTO.SubHotelFilterInfosDTO>());
         tap(list.findViewById(R.id.hotel_list), "国贸大酒店");
-        Activity detail = app.launchNext();
-        app.idle(1000);
+        final Activity detail = app.launchNext();
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).containsAll(java.util.Arrays.asList("国贸大酒店", "高级大床房")));
         AppDriver.picture(AppDriver.screen(detail), new File("target/hotel/detail.png"));
         List<String> texts = AppDriver.texts(AppDriver.screen(detail));
         assertTrue(texts.toString(), texts.contains("国贸大酒店"));
@@ -212,8 +212,7 @@ public class HotelListFragmentTest {
         plans.getChildAt(0).performClick();
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(ShadowDialog.getLatestDialog())).contains("接待中国大陆及港澳台客人"));
         plans.getChildAt(0).findViewById(R.id.plan_book_tv).performClick();
-        app.idle(500);
-        Intent booking = app.nextStarted();
+        Intent booking = app.started();
         assertEquals(HotelApplyFragment.class.getCanonicalName(), booking.getStringExtra(ContainerActivity.FRAGMENT));
         assertEquals(5, booking.getBundleExtra(ContainerActivity.BUNDLE).getInt("roomLimit"));
         final Activity form = app.launch(ContainerActivity.class, booking);
@@ -223,7 +222,6 @@ public class HotelListFragmentTest {
 
         plans = rooms.getChildAt(1).findViewById(R.id.rate_plans_ll);
         plans.getChildAt(0).findViewById(R.id.plan_book_tv).performClick();
-        app.idle(500);
-        assertEquals("房间数量不足", ShadowToast.getTextOfLatestToast());
+        app.waitFor(() -> "房间数量不足".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

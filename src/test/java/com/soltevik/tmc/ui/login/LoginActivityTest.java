@@ -48,18 +48,15 @@ public class LoginActivityTest {
         app.waitFor(() -> UserManager.getInstance().getUser() != null);
         assertEquals("王敏", UserManager.getInstance().getUser().getName());
         assertEquals("tk-10001-admin", UserManager.getInstance().getUser().getToken());
-        app.idle(100);
-        assertEquals(NewTmcMainActivity.class.getName(), app.nextStarted().getComponent().getClassName());
+        assertEquals(NewTmcMainActivity.class.getName(), app.started().getComponent().getClassName());
     }
 
     @Test
     public void anEmptyFieldIsRefused() throws Exception {
         signIn("", "123456");
-        app.idle(100);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        app.waitFor(() -> "请输入手机号".equals(ShadowToast.getTextOfLatestToast()));
         signIn("13800000001", "");
-        app.idle(100);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        app.waitFor(() -> "请输入密码".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(app.nextStarted());
     }
 

@@ -158,7 +158,7 @@ public class MineTest {
     public void wechatIsBoundWithTheCodeOfItsAuthorisation() throws Exception {
         ActivityController<ContainerActivity> controller = bindWechat(ADMIN);
         ContainerActivity activity = controller.get();
-        app.idle(300);
+        textsWhenShown(activity, "立即绑定");
         activity.findViewById(R.id.bind_button).performClick();
         app.waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
         SendAuth.Resp authorised = new SendAuth.Resp();
@@ -173,7 +173,7 @@ public class MineTest {
     @Test
     public void aStaleAuthorisationLeavesWechatUnbound() throws Exception {
         ActivityController<ContainerActivity> controller = bindWechat(STAFF);
-        app.idle(300);
+        textsWhenShown(controller.get(), "立即绑定");
         BingWXFragment.code = "wx-auth-expired";
         controller.pause().resume();
         app.waitFor(() -> "微信授权已失效，请重新授权".equals(ShadowToast.getTextOfLatestToast()));

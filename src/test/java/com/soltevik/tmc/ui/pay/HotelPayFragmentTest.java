@@ -66,16 +66,14 @@ public class HotelPayFragmentTest {
         Intent finish = app.nextStarted();
         assertEquals(PayFinishActivity.class.getName(), finish.getComponent().getClassName());
         final Activity result = app.launch(PayFinishActivity.class, finish);
-        app.idle(100);
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        app.waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppDriver.texts(AppDriver.screen(result)).contains("支付时间:等待支付"));
 
         // WeChat's answer comes back through the pay entry as the broadcast
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PayFinishActivity.BROATAG)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra(PayFinishActivity.BASERESP, "{\"errCode\":0}"));
-        app.idle(100);
-        assertEquals("支付成功", ((android.widget.TextView) result.findViewById(R.id.tv_pay_status)).getText().toString());
+        app.waitFor(() -> "支付成功".equals(((android.widget.TextView) result.findViewById(R.id.tv_pay_status)).getText().toString()));
     }
 
     @Test
@@ -86,8 +84,7 @@ public class HotelPayFragmentTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PayFinishActivity.BROATAG)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra(PayFinishActivity.BASERESP, "{\"errCode\":-2}"));
-        app.idle(100);
-        assertEquals("支付失败", ((android.widget.TextView) result.findViewById(R.id.tv_pay_status)).getText().toString());
+        app.waitFor(() -> "支付失败".equals(((android.widget.TextView) result.findViewById(R.id.tv_pay_status)).getText().toString()));
         assertEquals(View.GONE, result.findViewById(R.id.tv_price).getVisibility());
     }
 

@@ -117,8 +117,7 @@ public class ProjectTest {
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         view(AppDriver.screen(confirm), "确定").performClick();
         app.waitFor(() -> "撤回成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        app.idle(300);
-        assertTrue(view(AppDriver.screen(detail), "撤回") == null);
+        app.waitFor(() -> view(AppDriver.screen(detail), "撤回") == null);
     }
 
     @Test

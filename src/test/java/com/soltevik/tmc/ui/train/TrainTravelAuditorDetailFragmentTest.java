@@ -41,7 +41,6 @@ public class TrainTravelAuditorDetailFragmentTest {
     private Activity openDetail(long id) throws Exception {
         final Activity detail = ApplyScreens.open(app, TrainTravelAuditorDetailFragment.class, id);
         app.waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
-        app.idle(100);
         return detail;
     }
 

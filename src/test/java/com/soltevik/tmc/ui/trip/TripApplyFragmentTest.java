@@ -66,7 +66,6 @@ public class TripApplyFragmentTest {
                 .putString("trip_history", flightHistory).apply();
         Activity apply = app.launch(ContainerActivity.class,
                 ContainerActivity.intent(RuntimeEnvironment.getApplication(), TripApplyFragment.class.getCanonicalName(), null));
-        app.idle(100);
         return apply;
     }
 

@@ -101,8 +101,7 @@ public class TripFlightRTDetailFragmentTest {
         Intent next = app.nextStarted();
         assertEquals(TripRTSubmitFragment.class.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
         final Activity submit = app.launch(ContainerActivity.class, next);
-        app.idle(100);
-        assertTrue(AppDriver.texts(AppDriver.screen(submit)).contains("往返票价 ¥1740    出票时限 " + next.getBundleExtra(ContainerActivity.BUNDLE).getString("ticketTime")));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(submit)).contains("往返票价 ¥1740    出票时限 " + next.getBundleExtra(ContainerActivity.BUNDLE).getString("ticketTime")));
         submit.findViewById(R.id.submit_text).performClick();
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(submit)).contains("已提交"));
         // the application waits for the user's approver (王敏, as on the user's earlier applications)
@@ -126,8 +125,7 @@ public class TripFlightRTDetailFragmentTest {
         // a white-list cabin (CA1501 S) is refused to a user off the list
         choose(detail, 0, 1);
         choose(detail, 1, 2);
-        app.idle(100);
-        assertEquals("仅白名单用户可以购买", ShadowToast.getTextOfLatestToast());
+        app.waitFor(() -> "仅白名单用户可以购买".equals(ShadowToast.getTextOfLatestToast()));
         // business (C) is outside the standard's seats (Y): the user is asked first
         choose(detail, 0, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -69,8 +69,7 @@ public class ChangeAuditTest {
         Dialog reject = ShadowDialog.getLatestDialog();
         ((EditText) reject.findViewById(R.id.dialog_reason_edit)).setText("行程无需变更");
         reject.findViewById(R.id.dialog_submit_button).performClick();
-        app.waitFor(() -> !agree.isShown());
-        app.idle(200);
+        app.waitFor(() -> !agree.isShown() && AppDriver.texts(AppDriver.screen(detail)).toString().contains("行程无需变更"));
         assertFalse(detail.findViewById(R.id.reject_button).isShown());
         assertTrue(AppDriver.texts(AppDriver.screen(detail)).toString().contains("行程无需变更"));
     }
@@ -103,7 +102,6 @@ public class ChangeAuditTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 90, MotionEvent.ACTION_UP, 90, 50, 0));
         pop.findViewById(R.id.dialog_submit_button).performClick();
         app.waitFor(() -> !agree.isShown());
-        app.idle(200);
         assertFalse(detail.findViewById(R.id.reject_button).isShown());
 
         // the new train's (G3) timetable lists its stops

@@ -53,9 +53,8 @@ public class HotelOrderTest {
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView list = main.findViewById(R.id.recycler_view);
         app.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        app.idle(200);
         list.scrollToPosition(day);
-        app.idle(100);
+        app.waitFor(() -> list.findViewHolderForAdapterPosition(day) != null);
         ((ViewGroup) list.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.order_list)).getChildAt(child).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = app.nextStarted();
@@ -91,8 +90,7 @@ public class HotelOrderTest {
         assertTrue(AppDriver.texts(AppDriver.screen(cancel)).contains("2晚"));
 
         cancel.findViewById(R.id.confirm_button).performClick();
-        app.idle(100);
-        assertEquals("请选择退房原因", ShadowToast.getTextOfLatestToast());
+        app.waitFor(() -> "请选择退房原因".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cancel.isFinishing());
 
         RecyclerView reasons = cancel.findViewById(R.id.reason_list);

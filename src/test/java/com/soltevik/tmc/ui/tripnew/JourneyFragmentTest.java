@@ -58,7 +58,6 @@ public class JourneyFragmentTest {
         final NewTmcMainActivity main = openAs("tk-10001-admin", "302");
         final RecyclerView list = main.findViewById(R.id.recycler_view);
         app.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        app.idle(200);
         List<String> texts = AppDriver.texts(AppDriver.screen(main));
         assertTrue(texts.contains("北京前往上海"));
         assertTrue(texts.contains("上海市 多云 9℃"));
@@ -67,7 +66,7 @@ public class JourneyFragmentTest {
 
         // the refund order of 2027-01-06 (4th day) opens the refund detail
         list.scrollToPosition(3);
-        app.idle(100);
+        app.waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
         View day = list.findViewHolderForAdapterPosition(3).itemView;
         ((ViewGroup) day.findViewById(R.id.order_list)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +75,6 @@ public class JourneyFragmentTest {
         assertEquals(TripDetailRefundingFragment.class.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
         final Activity detail = app.launch(ContainerActivity.class, next);
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("退票处理中"));
-        app.idle(200);
         List<String> detailTexts = AppDriver.texts(AppDriver.screen(detail));
         assertTrue(detailTexts.contains("退票详情"));
         assertTrue(detailTexts.contains("订单号: 71260001"));
@@ -89,7 +87,6 @@ public class JourneyFragmentTest {
         final NewTmcMainActivity main = openAs("tk-10003-staff", "302001");
         final RecyclerView list = main.findViewById(R.id.recycler_view);
         app.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        app.idle(200);
         List<String> texts = AppDriver.texts(AppDriver.screen(main));
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(texts.contains("北京前往南京"));

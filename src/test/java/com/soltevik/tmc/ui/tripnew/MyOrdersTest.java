@@ -68,14 +68,13 @@ public class MyOrdersTest {
 
     private List<String> shows(String text) throws Exception {
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(orders)).contains(text));
-        app.idle(100);
         return AppDriver.texts(AppDriver.screen(orders));
     }
 
     /** Taps and lets the request it sends come back, so answers don't cross. */
     private void tap(int id) {
         orders.findViewById(id).performClick();
-        app.idle(600);
+        AppDriver.settle();
     }
 
     @Test
@@ -127,7 +126,7 @@ public class MyOrdersTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(AppDriver.screen(dialog)).contains("确认删除订单"));
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        app.idle(300);
+        AppDriver.settle();
         assertEquals(3, list.getAdapter().getItemCount());
 
         delete.performClick();
@@ -137,7 +136,6 @@ public class MyOrdersTest {
 
         // the server holds it no more
         tap(R.id.flight_tab);
-        app.idle(500);
         shows("MU5139 杭州萧山T3-北京大兴 (已改签)");
         assertEquals(2, list.getAdapter().getItemCount());
     }

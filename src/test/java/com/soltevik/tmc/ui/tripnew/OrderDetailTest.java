@@ -50,7 +50,6 @@ public class OrderDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         journey = main.findViewById(R.id.recycler_view);
         app.waitFor(() -> journey.getAdapter() != null && journey.getChildCount() > 0);
-        app.idle(200);
     }
 
     @After
@@ -61,7 +60,7 @@ public class OrderDetailTest {
     /** Taps the journey's order (day, position in the day) and opens the screen it starts. */
     private Activity open(int day, int child, Class<?> screen, String shows) throws Exception {
         journey.scrollToPosition(day);
-        app.idle(100);
+        app.waitFor(() -> journey.findViewHolderForAdapterPosition(day) != null);
         ((ViewGroup) journey.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.order_list)).getChildAt(child).performClick();
         return launch(screen, shows);
     }
@@ -72,7 +71,6 @@ public class OrderDetailTest {
         assertEquals(screen.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
         final Activity activity = app.launch(ContainerActivity.class, next);
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(activity)).contains(shows));
-        app.idle(100);
         return activity;
     }
 
