@@ -29,12 +29,12 @@ public class TeamApplyAddFragment extends BaseFragment<TeamApplyAddBinding, Team
     }
 
     /**
-     * Hides the soft keyboard for the view that currently has focus. The departure date command
-     * calls this before it opens its picker.
+     * Hides the soft keyboard of this screen's window, whether or not a field has focus. The
+     * departure date command calls this before it opens its picker.
      */
     public void hideKeyboard(){
         ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).
-                hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                hideSoftInputFromWindow(getView().getWindowToken(),
                         0);
     }
 

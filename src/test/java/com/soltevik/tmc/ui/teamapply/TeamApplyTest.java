@@ -56,8 +56,7 @@ public class TeamApplyTest {
     }
 
     private static void pickDay(Activity activity, int date, int day) {
-        // the field the layout focuses (Robolectric's activity reports focus only when told)
-        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.adult_edit));
+        // no field has focus (from Android 9 none takes it by default in touch mode)
         HotelApplyFragmentTest.click(activity, date);
         ListView days = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_list);
         days.performItemClick(null, day, day);
