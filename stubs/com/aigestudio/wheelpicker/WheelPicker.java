@@ -18,6 +18,21 @@ public class WheelPicker extends NumberPicker {
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
     }
 
+    /**
+     * A tap turns the wheel by a scroll that NumberPicker runs as it draws; Robolectric does not
+     * draw, and a turn backwards left pending is lost, so the scroll runs on each frame here.
+     */
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        postOnAnimation(new Runnable() {
+            @Override
+            public void run() {
+                computeScroll();
+            }
+        });
+    }
+
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         setWrapSelectorWheel(cyclic);

@@ -477,10 +477,12 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
             }
         }
 
-        // The day list comes from yearString/monthString, which keep the previous pick between
-        // openings. yearString starts without the "年" suffix; calDay strips the suffix, so both
-        // forms work.
+        // Each opening starts from what the wheels show (the year at currentYear, 01月, 01日), not
+        // from the previous picker's date; the day list comes from that year and month.
+        yearString = wheelDataYear.get(currentYear);
+        monthString = wheelDataMonth.get(0);
         wheelDataDay.addAll(calDay(yearString, monthString));
+        dayString = wheelDataDay.get(0);
 
         wheelPickerYear.setData(wheelDataYear);
 
@@ -564,9 +566,8 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
         view.findViewById(R.id.textView34).setOnClickListener(v3 -> {
 
             if (dateType==1){
-                // Confirm builds the date from the last selected strings, not from the wheel
-                // positions. If nothing is scrolled on first open, the result is "Y-01-01", where
-                // Y is the current year from DateUtils.
+                // Confirm builds the date from the strings, which follow the wheels. If nothing is
+                // turned, the result is "Y-01-01", where Y is the current year.
                 binding.birthDate.setText(yearString.replace("年", "") + "-" + monthString.replace("月", "") + "-" +dayString.replace("日",""));
             }else {
                 binding.expiredDate.setText(yearString.replace("年", "") + "-" + monthString.replace("月", "") + "-" +dayString.replace("日",""));

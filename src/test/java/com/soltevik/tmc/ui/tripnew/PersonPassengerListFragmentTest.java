@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -104,6 +107,24 @@ public class PersonPassengerListFragmentTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static View openWheels(Activity add, int date) {
+        HotelApplyFragmentTest.click(add, date);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the wheel below its middle item (a turn forwards) or above it (backwards), once a step. */
+    private void turn(View wheels, int wheel, int steps) throws Exception {
+        final NumberPicker picker = wheels.findViewById(wheel);
+        for (int i = 0; i < Math.abs(steps); i++) {
+            final int next = picker.getValue() + Integer.signum(steps);
+            float y = steps > 0 ? picker.getHeight() - 1 : 1;
+            long t = SystemClock.uptimeMillis();
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, y, 0));
+            app.waitFor(() -> picker.getValue() == next);
+        }
     }
 
     @Test
@@ -209,6 +230,19 @@ public class PersonPassengerListFragmentTest {
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.textView34).performClick();
         }
         assertEquals(DateUtils.getCurrentYear() + "-01-01", HotelApplyFragmentTest.text(add, R.id.expired_date));
+        // each picker confirms what its wheels show; the expiry's month is turned one too far and back
+        View birth = openWheels(add, R.id.birth_date);
+        turn(birth, R.id.wheelPickerYear, Integer.parseInt(DateUtils.getCurrentYear()) - 1997);
+        turn(birth, R.id.wheelPickerMonth, 3);
+        turn(birth, R.id.wheelPickerDay, 8);
+        birth.findViewById(R.id.textView34).performClick();
+        assertEquals("1997-04-09", HotelApplyFragmentTest.text(add, R.id.birth_date));
+        View expiry = openWheels(add, R.id.expired_date);
+        turn(expiry, R.id.wheelPickerMonth, 6);
+        turn(expiry, R.id.wheelPickerMonth, -1);
+        turn(expiry, R.id.wheelPickerDay, 13);
+        expiry.findViewById(R.id.textView34).performClick();
+        assertEquals(DateUtils.getCurrentYear() + "-06-14", HotelApplyFragmentTest.text(add, R.id.expired_date));
         HotelApplyFragmentTest.click(add, R.id.save_button);
         assertEquals("请选择国籍", ShadowToast.getTextOfLatestToast());
 
