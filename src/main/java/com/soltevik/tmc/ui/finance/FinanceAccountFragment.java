@@ -46,7 +46,8 @@ public class FinanceAccountFragment extends BaseFragment<FragmentFinanceAccountB
     public void initData() {
         viewModel.setTitleText("账户明细");
         viewModel.initStartEnd();
-        viewModel.initViewData();
+        // recreated, the screen keeps its view model, whose answers the observers replay: ask once
+        if (viewModel.liveData.travelSpendData.getValue() == null) viewModel.initViewData();
     }
 
     @Override
@@ -56,7 +57,7 @@ public class FinanceAccountFragment extends BaseFragment<FragmentFinanceAccountB
             public void onChanged(AccountReportDto report) {
                 FinanceDataFragment.addRow(binding.accountList, "账户余额(元)", report.getBalance());
                 FinanceDataFragment.addRow(binding.accountList, "本年支出(元)", report.getPay());
-                viewModel.getMidData(DateUtils.getCurrentYear() + "-01-01", DateUtils.getTodayStr(), 1);
+                if (viewModel.liveData.standardData.getValue() == null) viewModel.getMidData(DateUtils.getCurrentYear() + "-01-01", DateUtils.getTodayStr(), 1);
             }
         });
         viewModel.liveData.standardData.observe(this, new Observer<FinanceConsumptionDto>() {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
@@ -20,7 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,5 +69,20 @@ public class FinanceAccountFragmentTest {
         app.waitFor(() -> ((LinearLayout) account.findViewById(R.id.account_list)).getChildCount() > 2);
         List<String> texts = AppDriver.texts(AppDriver.screen(account));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("账户明细", "186520.35", "2026-03", "支出 12726.00")));
+    }
+
+    @Test
+    public void recreatedStatementShowsEachMonthOnce() throws Exception {
+        main.findViewById(R.id.account_layout).performClick();
+        ActivityController<ContainerActivity> account = Robolectric.buildActivity(ContainerActivity.class, app.nextStarted()).setup();
+        app.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && rows(account.get()) > 2);
+        final int shown = rows(account.get());
+        account.recreate();
+        app.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && rows(account.get()) == shown);
+        account.pause().stop().destroy();
+    }
+
+    private static int rows(Activity account) {
+        return ((LinearLayout) account.findViewById(R.id.account_list)).getChildCount();
     }
 }
