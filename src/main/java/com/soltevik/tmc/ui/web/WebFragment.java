@@ -18,7 +18,8 @@ import unnamed.ViewModelFactory;
 
 /**
  * Shows a document under its title: "content" is the text itself (type 0) or the address of a
- * web page (type 1).
+ * web page (type 1); a type 1 content that is no web address (关于我们 sends its documents so)
+ * shows as text.
  */
 public class WebFragment extends BaseFragment<FragmentWebBinding, ToolbarViewModel> {
 
@@ -42,7 +43,7 @@ public class WebFragment extends BaseFragment<FragmentWebBinding, ToolbarViewMod
         super.initData();
         viewModel.setTitleText(getArguments().getString("title"));
         String content = getArguments().getString("content", "");
-        if (getArguments().getInt("type", 0) == 1) {
+        if (getArguments().getInt("type", 0) == 1 && content.startsWith("http")) {
             binding.textScroll.setVisibility(View.GONE);
             binding.webView.setVisibility(View.VISIBLE);
             binding.webView.loadUrl(content);

@@ -20,6 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
+import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.NewTmcMainActivity;
 import com.soltevik.tmc.ui.mytmc.TMCPricedFragment;
@@ -49,6 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ChinaMapView;
+import unnamed.HotelModel;
 import unnamed.ProvinceModel;
 import unnamed.UpdateDialogFragment;
 import unnamed.UserManager;
@@ -237,10 +239,14 @@ public class MineTest {
         activity.findViewById(R.id.version_check).performClick();
         app.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > 1);
         assertEquals(UpdateDialogFragment.class, activity.getSupportFragmentManager().getFragments().get(1).getClass());
+        // the config the splash saves at the app's start
+        HotelModel.getInstance().saveConfig(HotelModel.getInstance().getBaseConfig(AppApplication.owner).blockingFirst().getResult());
         activity.findViewById(R.id.privacy_policy).performClick();
         Intent web = app.nextStarted();
         assertEquals(WebFragment.class.getCanonicalName(), web.getStringExtra(ContainerActivity.FRAGMENT));
         assertEquals("隐私政策", web.getBundleExtra(ContainerActivity.BUNDLE).getString("title"));
+        final ContainerActivity page = app.launch(ContainerActivity.class, web);
+        app.waitFor(() -> String.join("", AppDriver.texts(AppDriver.screen(page))).contains("我们仅为完成预订与审批收集必要的信息"));
     }
 
     @Test
