@@ -79,7 +79,7 @@ public class SplashActivityTest {
         Intent agreement = app.nextStarted();
         assertEquals(WebFragment.class.getCanonicalName(), agreement.getStringExtra(ContainerActivity.FRAGMENT));
         ContainerActivity page = app.launch(ContainerActivity.class, agreement);
-        app.waitFor(() -> AppDriver.texts(AppDriver.screen(page)).contains("欢迎使用本商旅服务"));
+        app.waitFor(() -> String.join("\n", AppDriver.texts(AppDriver.screen(page))).contains("欢迎使用本商旅服务"));
         String shown = String.join("\n", AppDriver.texts(AppDriver.screen(page)));
         assertTrue(shown, shown.contains("服务协议") && shown.contains("欢迎使用本商旅服务"));
 
