@@ -85,8 +85,8 @@ class TripCalls {
                 cabin.add("discount", go.get("discount"));
                 cabin.addProperty("fdPrice", Math.round(fare));
                 JsonArray legs = new JsonArray();
-                legs.add(leg(goFlight, params.get("flightDate"), go));
-                legs.add(leg(backFlight, params.get("flightDate_b"), back));
+                legs.add(leg(store, goFlight, params.get("flightDate"), go));
+                legs.add(leg(store, backFlight, params.get("flightDate_b"), back));
                 JsonObject trip = new JsonObject();
                 trip.add("depName", goFlight.get("departCity"));
                 trip.add("arrName", goFlight.get("arriveCity"));
@@ -133,13 +133,21 @@ class TripCalls {
         });
     }
 
-    /** One flight of the application: the flight as searched, its date, the cabin's fare and the airport tax. */
-    private static JsonObject leg(JsonObject flight, String date, JsonObject cabin) {
+    /**
+     * One flight of the application: the flight as searched (its airports apart from their terminals,
+     * the timetable's plane), its date, the cabin's fare and the airport tax.
+     */
+    private static JsonObject leg(Store store, JsonObject flight, String date, JsonObject cabin) {
         JsonObject leg = new JsonObject();
         leg.add("airlineName", flight.get("airlineName"));
         leg.add("no", flight.get("flightNo"));
-        leg.add("deparAirportName", flight.get("departAirport"));
-        leg.add("arriveAirportName", flight.get("arriveAirport"));
+        leg.add("operatingNo", flight.get("flightNo"));
+        leg.add("planeCName", store.find("flights", "flightNo", flight.get("flightNo").getAsString()).get("planeCName"));
+        for (String end : new String[]{"depar", "arrive"}) {
+            String[] airport = flight.get(end.replace("depar", "depart") + "Airport").getAsString().split("(?<=机场)");
+            leg.addProperty(end + "AirportName", airport[0]);
+            leg.addProperty(end.replace("depar", "depart") + "Terminal", airport.length > 1 ? airport[1] : "");
+        }
         leg.add("departTime", flight.get("departTime"));
         leg.add("arriveTime", flight.get("arriveTime"));
         leg.addProperty("departDate", date);

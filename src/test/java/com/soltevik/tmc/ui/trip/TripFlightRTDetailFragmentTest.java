@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,9 @@ public class TripFlightRTDetailFragmentTest {
         final Activity audit = app.launchNext();
         app.waitFor(() -> audit.findViewById(R.id.approve_layout).getVisibility() == View.VISIBLE);
         assertTrue(AppDriver.texts(AppDriver.screen(audit)).contains("张伟提交的出差申请"));
+        // each leg with its airports, terminals and plane
+        assertTrue(AppDriver.texts(AppDriver.screen(audit)).contains("首都国际机场T3"));
+        assertFalse(AppDriver.texts(AppDriver.screen(audit)).toString().contains("null"));
     }
 
     private static final String ZHANG = "{\"id\":10003,\"name\":\"张伟\",\"token\":\"tk-10003-staff\",\"classification\":\"302001\",\"isWhiteUser\":0,\"idNo\":\"110101199507207788\"}";
