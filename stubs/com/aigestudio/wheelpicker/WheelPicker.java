@@ -38,8 +38,9 @@ public class WheelPicker extends NumberPicker {
         setWrapSelectorWheel(cyclic);
     }
 
-    /** Shows these items, the first one selected. */
+    /** Shows these items, the one at the position already selected (or the last) selected. */
     public void setData(List<?> data) {
+        int position = Math.min(getValue(), Math.max(0, data.size() - 1));
         String[] texts = new String[data.size()];
         for (int i = 0; i < texts.length; i++) {
             texts[i] = String.valueOf(data.get(i));
@@ -48,7 +49,7 @@ public class WheelPicker extends NumberPicker {
         setMinValue(0);
         setMaxValue(Math.max(0, texts.length - 1));
         setDisplayedValues(texts.length == 0 ? null : texts);
-        setValue(0);
+        setValue(position);
         setWrapSelectorWheel(cyclic);
     }
 
