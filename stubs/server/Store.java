@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -40,7 +41,8 @@ public class Store {
                 }
             }
         }
-        // The finance records move by whole years so that the latest of them lie in the current year.
+        // The finance records move by whole years so that the latest of them lie in the current year;
+        // those of this month that would come after today come today, so the year is filled up to now.
         int years = 0;
         for (JsonElement record : list("consumptions")) {
             years = Math.max(years, Integer.parseInt(record.getAsJsonObject().get("date").getAsString().substring(0, 4)));
@@ -48,7 +50,9 @@ public class Store {
         years = Calendar.getInstance().get(Calendar.YEAR) - years;
         for (JsonElement record : list("consumptions")) {
             String date = record.getAsJsonObject().get("date").getAsString();
-            record.getAsJsonObject().addProperty("date", (Integer.parseInt(date.substring(0, 4)) + years) + date.substring(4));
+            date = (Integer.parseInt(date.substring(0, 4)) + years) + date.substring(4);
+            String today = LocalDate.now().toString();
+            record.getAsJsonObject().addProperty("date", date.startsWith(today.substring(0, 7)) && date.compareTo(today) > 0 ? today : date);
         }
     }
 
