@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,12 +161,7 @@ public class PushNotificationTest {
         Robolectric.buildService(QuitService.class, service).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         // the quit dialog, whatever the home has shown meanwhile (its update pop-up)
-        Dialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && AppDriver.texts(AppDriver.screen(shown)).contains("重新登录")) {
-                dialog = shown;
-            }
-        }
+        Dialog dialog = app.dialog("重新登录");
         dialog.findViewById(R.id.tv_quit_exit).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertTrue(main.isFinishing());
