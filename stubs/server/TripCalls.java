@@ -104,6 +104,8 @@ class TripCalls {
                 JsonObject person = new JsonObject();
                 person.add("userName", user.get("name"));
                 person.add("cardNo", user.get("idNo"));
+                // the identity card's digit 17 tells the gender (odd: male), as the booking's passengers have it
+                person.addProperty("gender", (user.get("idNo").getAsString().charAt(16) - '0') % 2 == 1 ? "M" : "F");
                 JsonArray persons = new JsonArray();
                 persons.add(person);
                 JsonObject creater = new JsonObject();

@@ -127,6 +127,13 @@ public class ExpenseTest {
         final android.view.ViewGroup photos = detail.findViewById(R.id.photo_recycler);
         app.waitFor(() -> photos.getChildCount() == 1
                 && ((android.widget.ImageView) photos.getChildAt(0).findViewById(R.id.expense_photo)).getDrawable() != null);
+        // tapped, it shows large in a dialog, and a tap on it closes the dialog
+        photos.getChildAt(0).findViewById(R.id.expense_photo).performClick();
+        final android.app.Dialog large = ShadowDialog.getLatestDialog();
+        final android.widget.ImageView image = large.findViewById(R.id.image);
+        app.waitFor(() -> image.getWidth() > 0 && image.getDrawable() != null);
+        image.performClick();
+        assertTrue(!large.isShowing());
     }
 
     @Test

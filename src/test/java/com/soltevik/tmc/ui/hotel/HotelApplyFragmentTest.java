@@ -30,13 +30,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.UserManager;
 
-/** J11: booking a rate plan of a hotel, its checks and the result. */
+/** J11: booking a rate plan of a hotel, its checks and the result; laid out as the start lays it out. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotelApplyFragmentTest {
     /** 国贸大酒店's 高级大床房 at 880 a night, as the hotel detail hands it to the booking. */
     static final String HOTEL = "{\"hotelId\":\"BJ0001\",\"hotelName\":\"国贸大酒店\",\"city\":\"0101\",\"cityName\":\"北京\","
@@ -118,6 +120,10 @@ public class HotelApplyFragmentTest {
         click(booking, R.id.arrive_time);
         HotelListFragmentTest.tap(AppDriver.screen(ShadowDialog.getLatestDialog()), "20:00");
         app.waitFor(() -> "20:00".equals(text(booking, R.id.arrive_time)));
+        // two rooms: each room's row shows for its guest, on the small default screen too
+        click(booking, R.id.room_add);
+        assertEquals("3520", text(booking, R.id.total_price));
+        app.waitFor(() -> ((RecyclerView) booking.findViewById(R.id.room_list)).getChildCount() == 2);
 
         fill(booking, "王敏", "13800000001", "王敏");
         click(booking, R.id.pay_check);

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -119,6 +121,18 @@ public class TripFlightRTDetailFragmentTest {
         // each leg with its airports, terminals and plane
         assertTrue(AppDriver.texts(AppDriver.screen(audit)).contains("首都国际机场T3"));
         assertFalse(AppDriver.texts(AppDriver.screen(audit)).toString().contains("null"));
+        // 明细 beside the total shows the fares, the total and the traveller, to the approver and to the applicant
+        audit.findViewById(R.id.price_detail_layout).performClick();
+        app.waitFor(() -> AppDriver.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .containsAll(Arrays.asList("￥1740x1人", "张伟 女 1101**********7788", "1840")));
+        UserManager.getInstance().saveUser(GsonUtils.gsonToBean(ZHANG, UserDto.class));
+        final Activity mine = com.soltevik.tmc.ui.apply.ApplyScreens.open(app, com.soltevik.tmc.ui.apply.NewApplyTripDetailFragment.class,
+                audit.getIntent().getBundleExtra(ContainerActivity.BUNDLE).getLong("id"));
+        app.waitFor(() -> mine.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        mine.findViewById(R.id.rule_button).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppDriver.texts(pop).containsAll(Arrays.asList("￥1740x1人", "1840")));
+        assertEquals("张伟 女 1101**********7788", ((ListView) pop.findViewById(R.id.passenger_list_view)).getAdapter().getItem(0));
     }
 
     private static final String ZHANG = "{\"id\":10003,\"name\":\"张伟\",\"token\":\"tk-10003-staff\",\"classification\":\"302001\",\"isWhiteUser\":0,\"idNo\":\"110101199507207788\"}";
