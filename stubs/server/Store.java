@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -42,17 +43,23 @@ public class Store {
             }
         }
         // The finance records move by whole years so that the latest of them lie in the current year;
-        // those of this month that would come after today come today, so the year is filled up to now.
+        // those of this month that would come after today come today, so the year is filled up to now,
+        // and those of later months are left out: none comes after today.
         int years = 0;
         for (JsonElement record : list("consumptions")) {
             years = Math.max(years, Integer.parseInt(record.getAsJsonObject().get("date").getAsString().substring(0, 4)));
         }
         years = Calendar.getInstance().get(Calendar.YEAR) - years;
-        for (JsonElement record : list("consumptions")) {
-            String date = record.getAsJsonObject().get("date").getAsString();
+        String today = LocalDate.now().toString();
+        for (Iterator<JsonElement> records = list("consumptions").iterator(); records.hasNext(); ) {
+            JsonObject record = records.next().getAsJsonObject();
+            String date = record.get("date").getAsString();
             date = (Integer.parseInt(date.substring(0, 4)) + years) + date.substring(4);
-            String today = LocalDate.now().toString();
-            record.getAsJsonObject().addProperty("date", date.startsWith(today.substring(0, 7)) && date.compareTo(today) > 0 ? today : date);
+            if (date.compareTo(today) > 0 && !date.startsWith(today.substring(0, 7))) {
+                records.remove();
+            } else {
+                record.addProperty("date", date.compareTo(today) > 0 ? today : date);
+            }
         }
     }
 

@@ -57,6 +57,10 @@ public class WheelPicker extends NumberPicker {
         setValue(position);
     }
 
+    public int getCurrentItemPosition() {
+        return getValue();
+    }
+
     public void setOnWheelChangeListener(final OnWheelChangeListener listener) {
         setOnValueChangedListener(new OnValueChangeListener() {
             @Override

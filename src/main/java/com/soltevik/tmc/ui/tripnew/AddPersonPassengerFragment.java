@@ -506,6 +506,7 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
                 wheelDataDay.clear();
                 wheelDataDay.addAll(calDay(yearString, monthString));
                 wheelPickerDay.setData(wheelDataDay);
+                dayString = wheelDataDay.get(wheelPickerDay.getCurrentItemPosition());
 
             }
 
@@ -528,6 +529,7 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
                 wheelDataDay.clear();
                 wheelDataDay.addAll(calDay(yearString, monthString));
                 wheelPickerDay.setData(wheelDataDay);
+                dayString = wheelDataDay.get(wheelPickerDay.getCurrentItemPosition());
 
             }
 

@@ -17,9 +17,8 @@ import unnamed.FragmentWebBinding;
 import unnamed.ViewModelFactory;
 
 /**
- * Shows a document under its title: "content" is the text itself (type 0) or the address of a
- * web page (type 1); a type 1 content that is no web address (关于我们 sends its documents so)
- * shows as text.
+ * Shows a document under its title: "content" is a web address, loaded as a page, or the text
+ * itself, whatever the "type" its caller sends (the callers send both under either type).
  */
 public class WebFragment extends BaseFragment<FragmentWebBinding, ToolbarViewModel> {
 
@@ -43,7 +42,7 @@ public class WebFragment extends BaseFragment<FragmentWebBinding, ToolbarViewMod
         super.initData();
         viewModel.setTitleText(getArguments().getString("title"));
         String content = getArguments().getString("content", "");
-        if (getArguments().getInt("type", 0) == 1 && content.startsWith("http")) {
+        if (content.startsWith("http")) {
             binding.textScroll.setVisibility(View.GONE);
             binding.webView.setVisibility(View.VISIBLE);
             binding.webView.loadUrl(content);

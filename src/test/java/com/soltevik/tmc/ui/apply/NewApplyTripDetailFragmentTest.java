@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -76,6 +80,13 @@ public class NewApplyTripDetailFragmentTest {
             }
         }
         assertTrue(AppDriver.texts(rules.getView()).contains("起飞前2小时以外退票收取票面价10%"));
+
+        // 预订须知 opens the airline's notice as a web page
+        TextView bottom = detail.findViewById(R.id.bottom_text);
+        ((Spanned) bottom.getText()).getSpans(49, 54, ClickableSpan.class)[0].onClick(bottom);
+        Activity notice = app.launchNext();
+        assertEquals("http://www.booking-notice.example/word/MU.html",
+                shadowOf((WebView) notice.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

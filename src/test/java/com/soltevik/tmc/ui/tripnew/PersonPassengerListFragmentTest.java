@@ -243,6 +243,13 @@ public class PersonPassengerListFragmentTest {
         turn(expiry, R.id.wheelPickerDay, 13);
         expiry.findViewById(R.id.textView34).performClick();
         assertEquals(DateUtils.getCurrentYear() + "-06-14", HotelApplyFragmentTest.text(add, R.id.expired_date));
+        // 03月31日, then a month of 30 days: the day shown, the 30th, is confirmed
+        expiry = openWheels(add, R.id.expired_date);
+        turn(expiry, R.id.wheelPickerMonth, 2);
+        turn(expiry, R.id.wheelPickerDay, 30);
+        turn(expiry, R.id.wheelPickerMonth, 1);
+        expiry.findViewById(R.id.textView34).performClick();
+        assertEquals(DateUtils.getCurrentYear() + "-04-30", HotelApplyFragmentTest.text(add, R.id.expired_date));
         HotelApplyFragmentTest.click(add, R.id.save_button);
         assertEquals("请选择国籍", ShadowToast.getTextOfLatestToast());
 
