@@ -299,7 +299,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
         passengerListAdapter.setOnEditClick(new PassengerListAdapter.OnEditClickListener() {
             @Override
             public void onClick(int position) {
-                Bundle bundle = getArguments();
+                Bundle bundle = new Bundle(getArguments());
                 bundle.putInt("personType",0);
                 bundle.putSerializable("data", (Serializable) passengerListAdapter.getItem(position));
                 viewModel.startContainerActivity(AddPersonPassengerFragment.class.getCanonicalName(), bundle);

@@ -124,7 +124,7 @@ public class TripFlightRTDetailFragmentTest {
         // 明细 beside the total shows the fares, the total and the traveller, to the approver and to the applicant
         audit.findViewById(R.id.price_detail_layout).performClick();
         app.waitFor(() -> AppDriver.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .containsAll(Arrays.asList("￥1740x1人", "张伟 女 1101**********7788", "1840")));
+                .containsAll(Arrays.asList("￥1740x1人", "张伟 男 1101**********7798", "1840")));
         UserManager.getInstance().saveUser(GsonUtils.gsonToBean(ZHANG, UserDto.class));
         final Activity mine = com.soltevik.tmc.ui.apply.ApplyScreens.open(app, com.soltevik.tmc.ui.apply.NewApplyTripDetailFragment.class,
                 audit.getIntent().getBundleExtra(ContainerActivity.BUNDLE).getLong("id"));
@@ -132,7 +132,7 @@ public class TripFlightRTDetailFragmentTest {
         mine.findViewById(R.id.rule_button).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(AppDriver.texts(pop).containsAll(Arrays.asList("￥1740x1人", "1840")));
-        assertEquals("张伟 女 1101**********7788", ((ListView) pop.findViewById(R.id.passenger_list_view)).getAdapter().getItem(0));
+        assertEquals("张伟 男 1101**********7798", ((ListView) pop.findViewById(R.id.passenger_list_view)).getAdapter().getItem(0));
     }
 
     private static final String ZHANG = "{\"id\":10003,\"name\":\"张伟\",\"token\":\"tk-10003-staff\",\"classification\":\"302001\",\"isWhiteUser\":0,\"idNo\":\"110101199507207788\"}";

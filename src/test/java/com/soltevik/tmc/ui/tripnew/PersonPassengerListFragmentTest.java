@@ -213,6 +213,20 @@ public class PersonPassengerListFragmentTest {
     }
 
     @Test
+    public void listTurnedAfterAnEditShowsItsRowsAgain() throws Exception {
+        UserManager.getInstance().saveUser(GsonUtils.gsonToBean(HotelApplyFragmentTest.WANG, UserDto.class));
+        NewTmcMainActivity main = app.launch(NewTmcMainActivity.class, new Intent());
+        final ActivityController<ContainerActivity> list = Robolectric.buildActivity(ContainerActivity.class,
+                ContainerActivity.intent(main, PersonPassengerListFragment.class.getCanonicalName(), new Bundle())).setup();
+        app.waitFor(() -> names(list.get()).size() == 2);
+        tap(list.get(), "赵云", R.id.passenger_edit);
+        HotelApplyFragmentTest.started(app, AddPersonPassengerFragment.class);
+        list.recreate();
+        app.waitFor(() -> names(list.get()).equals(java.util.Arrays.asList("赵云", "孙丽")));
+        list.pause().stop().destroy();
+    }
+
+    @Test
     public void passportPassengerNeedsANationality() throws Exception {
         final Activity list = openList();
         HotelApplyFragmentTest.click(list, R.id.add_passenger);
