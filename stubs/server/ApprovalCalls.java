@@ -172,7 +172,7 @@ class ApprovalCalls {
             row.addProperty("title", apply.has("change") ? "项目变更申请" : "项目申请");
             row.add("content", apply.get("proName"));
         }
-        row.add("createName", apply.getAsJsonObject("creater").get("name"));
+        row.add("createName", apply.has("creater") ? apply.getAsJsonObject("creater").get("name") : null);
         row.add("createTime", apply.get("createTime"));
         return row;
     }
@@ -252,7 +252,7 @@ class ApprovalCalls {
         if (apply == null || !apply.get("owner").getAsString().equals(owner)) {
             throw new TmcServer.Refused("未找到该申请");
         }
-        boolean concerned = apply.getAsJsonObject("creater").get("userId").getAsLong() == user.get("id").getAsLong();
+        boolean concerned = apply.get("userId").getAsLong() == user.get("id").getAsLong();
         for (JsonElement a : approvers(apply)) {
             concerned |= a.getAsJsonObject().get("userId").getAsLong() == user.get("id").getAsLong();
         }

@@ -70,6 +70,12 @@ public class AppDriver {
         System.setProperty(RetrofitClient.SERVER_URL, server.url());
     }
 
+    /** Stops the server stand-in, so that the app's next calls fail as with no network. */
+    public void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     public void stop() {
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {

@@ -265,7 +265,7 @@ public class TripDto implements Serializable {
      * Holds the cabin and fare details of the chosen seat class. Most of these fields are boxed
      * Doubles, Integers and Characters, so a value that was never set is null rather than 0.
      */
-    public class CabinVo{
+    public class CabinVo implements Serializable {
         //舱位代码。
         private String cabin;
         //舱位编码

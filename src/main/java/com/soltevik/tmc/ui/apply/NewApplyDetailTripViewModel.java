@@ -29,6 +29,7 @@ import com.soltevik.tmc.utils.SignUtils;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
@@ -155,8 +156,11 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
         insuranceCommand = new BindingCommand<>(new BindingConsumer() {
             @Override
             public void call(Object o) {
-                // Expects the detail to be loaded with at least one flight, and shows only the
-                // first flight's insurance.
+                // Does nothing until the detail is loaded with at least one flight, and shows only
+                // the first flight's insurance.
+                if (applyData.travelApplyDetail.getValue() == null || applyData.travelApplyDetail.getValue().getTravelFlights().isEmpty()) {
+                    return;
+                }
                 InsuranceBean ins = applyData.travelApplyDetail.getValue().getTravelFlights().get(0).getIns();
                 ToastUtils.showDialog(ins.getName(), ins.getBrief(), "已知晓", new OnDialogButtonClickListener<NoticeDialog>() {
                     @Override
@@ -296,16 +300,16 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
                     vo.setFdPrice(value.getCabin().getFdPrice());
                     // Expects a cabin and at least one booked passenger in the price result.
                     vo.setProductKey(value.getBookPassengers().get(0).getProductKey());
-                } else if (applyData.travelApplyDetail.getValue().getTravelFlights().size() > 0) {
+                } else if (applyData.travelApplyDetail.getValue() != null && applyData.travelApplyDetail.getValue().getTravelFlights().size() > 0) {
                     TripDto tripDto = applyData.travelApplyDetail.getValue().getTravelFlights().get(0);
                     vo.setFlightNo(tripDto.getFlightNo());
                     vo.setFdPrice(tripDto.getPrice() + "");
                 } else {
                     ToastUtils.showShort("航班舱位数据查询失败。。。");
                 }
-                // The id is set only if the current user is among the approvers. A repeated match
-                // just sets the same value again.
-                List<TravelApplyApproverDto> approvers = applyData.travelApplyDetail.getValue().getApprovers();
+                // The id is set only if the current user is among the approvers of the loaded
+                // detail. A repeated match just sets the same value again.
+                List<TravelApplyApproverDto> approvers = applyData.travelApplyDetail.getValue() == null ? new ArrayList<TravelApplyApproverDto>() : applyData.travelApplyDetail.getValue().getApprovers();
                 for (TravelApplyApproverDto dto : approvers) {
                     if (model.getUser().getId().equals(dto.getUserId())) {
                         vo.setId(applyId);

@@ -72,6 +72,12 @@ public class NewApplyListProViewModel extends ApplyListBaseViewModel {
             public void onError(Throwable e) {
                 super.onError(e);
                 dismissDialog();
+                // The failed page is asked again by the next load-more, and the empty list
+                // finishes the refresh or load-more.
+                if (startPage > 1) {
+                    startPage -= 1;
+                }
+                proListHolder.rows.setValue(new ArrayList<SearchProListDto.ProListRow>());
             }
 
             @Override

@@ -81,6 +81,12 @@ public class NewApplyListTripViewModel extends ApplyListBaseViewModel {
                     public void onError(Throwable e) {
                         super.onError(e);
                         dismissDialog();;
+                        // As for an empty answer: the spinner stops, and the failed page is asked
+                        // again by the next load-more.
+                        if (startPage > 1) {
+                            startPage -= 1;
+                        }
+                        tripData.rows.setValue(new ArrayList());
                     }
 
                     @Override

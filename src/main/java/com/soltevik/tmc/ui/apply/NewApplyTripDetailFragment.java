@@ -147,7 +147,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
         String backWeek = DateUtils.getWeekTime(bean.getBackDate());
         String backTime = DateUtils.formatDate(bean.getBackDate(), DateUtils.dateFormat);
         viewModel.backTitle.set(backWeek + "  " + backTime + "  " + bean.getArrName() + "—" + bean.getDepName());
-        if (bean.getFlightInfos() != null && bean.getFlightInfos().size() > 0) {
+        if (bean.getFlightInfos() != null && bean.getFlightInfos().size() > 1) {
             //加载返程航司LOGO
             App.getImage().load(binding.backAirlineLogo, bean.getFlightInfos().get(1).getAirlinePic());
             TripDto.FlightInfo backTrip = bean.getFlightInfos().get(1);
@@ -648,17 +648,19 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
                     //检查各层级的审批状态
                     inspectApprovers(auditorList, bean);
                     //需要合并申请人和审批人
-                    List<AuditUserDto> temp2 = new ArrayList<>();
-                    // The applicant is shown as the first row of the approval list, ahead of all
-                    // levels.
-                    AuditUserDto auditUser = new AuditUserDto();
-                    auditUser.setUserId(bean.getCreater().getUserId());
-                    auditUser.setAuditUserName(bean.getCreater().getName());
-                    auditUser.setTime(bean.getCreater().getTime());
-                    auditUser.setHeadImg(bean.getCreater().getHeadImg());
-                    temp2.add(auditUser);
                     List<ApproveDto> newList = new ArrayList<>();
-                    newList.add(new ApproveDto(true, temp2));
+                    if (bean.getCreater() != null) {
+                        List<AuditUserDto> temp2 = new ArrayList<>();
+                        // The applicant is shown as the first row of the approval list, ahead of all
+                        // levels.
+                        AuditUserDto auditUser = new AuditUserDto();
+                        auditUser.setUserId(bean.getCreater().getUserId());
+                        auditUser.setAuditUserName(bean.getCreater().getName());
+                        auditUser.setTime(bean.getCreater().getTime());
+                        auditUser.setHeadImg(bean.getCreater().getHeadImg());
+                        temp2.add(auditUser);
+                        newList.add(new ApproveDto(true, temp2));
+                    }
                     newList.addAll(auditorList);
 
                     trainAuditorAdapter = new ApproveAuditAdapter<ApproveDto>(getContext(), 2131558882, newList, viewModel.model.getUser(), bean.getStatus());
@@ -813,7 +815,9 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
                 }
 
                 //申请人名称发起人拼接
-                binding.applicantText.setText(bean.getCreater().getName() + "提交的出差申请");
+                if (bean.getCreater() != null) {
+                    binding.applicantText.setText(bean.getCreater().getName() + "提交的出差申请");
+                }
                 //航程
                 binding.routeText.setText(bean.getTravelFlights().get(0).getDepName() + "-" + bean.getTravelFlights().get(0).getArrName());
                 //申请人

@@ -284,15 +284,17 @@ public class ExpenseAccountApplyDetailFragment extends BaseFragment<ExpenseAccou
 
                     // The creator is prepended as its own group so the adapter lists the submitter
                     // ahead of the approval levels.
-                    List<AuditUserDto>  list2=new ArrayList<>();
-                    AuditUserDto auditUserDto=new AuditUserDto();
-                    auditUserDto.setUserId(resultDataDTO.getCreater().getUserId());
-                    auditUserDto.setAuditUserName(resultDataDTO.getCreater().getName());
-                    auditUserDto.setTime(resultDataDTO.getCreater().getTime());
-                    auditUserDto.setHeadImg(resultDataDTO.getCreater().getHeadImg());
-                    list2.add(auditUserDto);
                     List<ApproveDto> apps=new ArrayList<>();
-                    apps.add(new ApproveDto(true,list2));
+                    if(resultDataDTO.getCreater()!=null){
+                        List<AuditUserDto>  list2=new ArrayList<>();
+                        AuditUserDto auditUserDto=new AuditUserDto();
+                        auditUserDto.setUserId(resultDataDTO.getCreater().getUserId());
+                        auditUserDto.setAuditUserName(resultDataDTO.getCreater().getName());
+                        auditUserDto.setTime(resultDataDTO.getCreater().getTime());
+                        auditUserDto.setHeadImg(resultDataDTO.getCreater().getHeadImg());
+                        list2.add(auditUserDto);
+                        apps.add(new ApproveDto(true,list2));
+                    }
                     apps.addAll(auditorList);
                     // The adapter receives the current user and status along with the groups,
                     // creator first.

@@ -701,15 +701,17 @@ public class ApprovelTripDetailFragment extends BaseFragment<ApprovelTripDetailB
                             }
                             inspectApprovers(auditorList, data);
                             //加一条申请人的数据
-                            List<AuditUserDto> list = new ArrayList<>();
-                            AuditUserDto createrDto = new AuditUserDto();
-                            createrDto.setUserId(data.getCreater().getUserId());
-                            createrDto.setAuditUserName(data.getCreater().getName());
-                            createrDto.setTime((data.getCreater().getTime()));
-                            createrDto.setHeadImg((data.getCreater().getHeadImg()));
-                            list.add(createrDto);
                             List<ApproveDto> users = new ArrayList<>();
-                            users.add(new ApproveDto(true, list));
+                            if (data.getCreater() != null) {
+                                List<AuditUserDto> list = new ArrayList<>();
+                                AuditUserDto createrDto = new AuditUserDto();
+                                createrDto.setUserId(data.getCreater().getUserId());
+                                createrDto.setAuditUserName(data.getCreater().getName());
+                                createrDto.setTime((data.getCreater().getTime()));
+                                createrDto.setHeadImg((data.getCreater().getHeadImg()));
+                                list.add(createrDto);
+                                users.add(new ApproveDto(true, list));
+                            }
                             users.addAll(auditorList);
                             trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.allsun_grid_item_circle, users, viewModel.model.getUser(), data.getStatus());
                             binding.approversList.setAdapter(trainAuditorAdapter);
@@ -838,7 +840,9 @@ public class ApprovelTripDetailFragment extends BaseFragment<ApprovelTripDetailB
                             binding.backTripTitle.setVisibility(View.GONE);
                             binding.backTripLayout.setVisibility(View.GONE);
                         }
-                        binding.applyTitleText.setText(data.getCreater().getName() + "提交的出差申请");
+                        if (data.getCreater() != null) {
+                            binding.applyTitleText.setText(data.getCreater().getName() + "提交的出差申请");
+                        }
                         binding.routeText.setText(data.getTravelFlights().get(0).getDepName() + "-" + data.getTravelFlights().get(0).getArrName());
                         //统一判断图标显示
                         if (data.getStatus() == 1) {

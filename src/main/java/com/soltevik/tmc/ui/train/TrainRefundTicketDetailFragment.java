@@ -18,6 +18,7 @@ import com.soltevik.tmc.entity.res.TrainOrderDetailDto;
 
 import unnamed.TrainRefundTicketDetailBinding;
 import unnamed.ViewModelFactory;
+import java.math.BigDecimal;
 
 /**
  *   火车票退票详情页
@@ -141,9 +142,9 @@ public class TrainRefundTicketDetailFragment extends BaseFragment<TrainRefundTic
                    binding.chargeText.setVisibility(View.GONE);
                }
 
-               // Reads the first change passenger, so the list must be non-empty.
-               binding.passengerNameText.setText(changeDetailVosDTO.getChangePassengers().get(0).getName()+"（已改签）");
                if(changeDetailVosDTO!=null){
+                   // Reads the first change passenger, so the list must be non-empty.
+                   binding.passengerNameText.setText(changeDetailVosDTO.getChangePassengers().get(0).getName()+"（已改签）");
 
                    if(changeDetailVosDTO.getChangePassengers().get(0).getTraServiceCharge()!=null){
                        binding.chargeText.setText(changeDetailVosDTO.getChangePassengers().get(0).getTraServiceCharge().getSalePrice()+"元");
@@ -191,10 +192,11 @@ public class TrainRefundTicketDetailFragment extends BaseFragment<TrainRefundTic
 
                if(bookPassengersDTO.getRefundDetailVos().getRefundFee()!=null&&!"".equals(bookPassengersDTO.getRefundDetailVos().getRefundFee())){
                    binding.chargeText.setText(bookPassengersDTO.getRefundDetailVos().getRefundFee()+"元");
-                   // Total is amount minus fee, computed as floats. For example, amount "100" and
-                   // fee "20.5" show "79.5元", while "100" and "20" show "80.0元" because a float
-                   // always prints a decimal part. Both strings must parse as numbers.
-                   binding.totalText.setText((Float.parseFloat(bookPassengersDTO.getRefundDetailVos().getRefundAmount())-Float.parseFloat(bookPassengersDTO.getRefundDetailVos().getRefundFee()))+"元");
+                   // Total is amount minus fee, subtracted exactly and shown as a float. For
+                   // example, amount "100" and fee "20.5" show "79.5元", while "100" and "20" show
+                   // "80.0元" because a float always prints a decimal part. Both strings must parse
+                   // as numbers.
+                   binding.totalText.setText(new BigDecimal(bookPassengersDTO.getRefundDetailVos().getRefundAmount()).subtract(new BigDecimal(bookPassengersDTO.getRefundDetailVos().getRefundFee())).floatValue()+"元");
                }else{
                    binding.chargeText.setText("待核算");
                    binding.totalText.setText("待核算");

@@ -148,6 +148,9 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
         binding.priceDetailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dialog == null) {
+                    return;
+                }
                 dialog.show();
                 Display d = dialog.getWindow().getWindowManager().getDefaultDisplay();    // 获取屏幕宽、高用
 
@@ -189,7 +192,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
             public void onChanged(TrainTravelAuditorDetailDto trainTravelAuditorDetailDto) {
                 // The urge button shows only when isurgeAudit is true and the status is below 3.
                 // Every other case hides it.
-                if (trainTravelAuditorDetailDto.getResult().isIsurgeAudit()) {
+                if (trainTravelAuditorDetailDto.getResult() != null && trainTravelAuditorDetailDto.getResult().isIsurgeAudit()) {
                     if (trainTravelAuditorDetailDto.getResult().getStatus() < 3) {
                         binding.urgeAuditButton.setVisibility(View.VISIBLE);
                     } else {
@@ -278,10 +281,12 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
 
                         // Seat name and price come from the first seat detail. They must be set
                         // before the passenger adapter is built below, which is why this block
-                        // comes first. With no travel flights, the adapter gets the previous
-                        // values, which start as empty strings.
-                        sitName = trainTravelAuditorDetailDto.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails().get(0).getSeatName();
-                        sitPrice = trainTravelAuditorDetailDto.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails().get(0).getPrice();
+                        // comes first. With no travel flights or no seat detail, the adapter gets
+                        // the previous values, which start as empty strings.
+                        if (trainTravelAuditorDetailDto.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails().size() > 0) {
+                            sitName = trainTravelAuditorDetailDto.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails().get(0).getSeatName();
+                            sitPrice = trainTravelAuditorDetailDto.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails().get(0).getPrice();
+                        }
                     }
 
                     //显示乘车人
@@ -292,7 +297,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
                     }
 
                     //判断是否需要保额
-                    if (null != trainTravelAuditorDetailDto.getResult().getTravelFlights().get(0).getIns()) {
+                    if (trainTravelAuditorDetailDto.getResult().getTravelFlights() != null && trainTravelAuditorDetailDto.getResult().getTravelFlights().size() > 0 && null != trainTravelAuditorDetailDto.getResult().getTravelFlights().get(0).getIns()) {
                         binding.insuranceLayout.setVisibility(View.VISIBLE);
                         // The insurance line shows unit price times passenger count. For example,
                         // a sale price of 30 with 2 passengers shows "¥30*2人".
@@ -401,18 +406,20 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
                         // Index 0 here is therefore the first approval level, not the creator.
                         inspectApprovers(auditorList, trainTravelAuditorDetailDto);
 
-                        List<AuditUserDto> creatorList = new ArrayList<>();
-                        AuditUserDto creator = new AuditUserDto();
-                        creator.setUserId(trainTravelAuditorDetailDto.getResult().getCreater().getUserId());
-                        creator.setAuditUserName(trainTravelAuditorDetailDto.getResult().getCreater().getName());
-                        creator.setTime(trainTravelAuditorDetailDto.getResult().getCreater().getTime());
-                        creator.setHeadImg(trainTravelAuditorDetailDto.getResult().getCreater().getHeadImg());
-                        creatorList.add(creator);
-
-                        // The creator row always comes first in the list given to the adapter,
-                        // followed by the level groups in order.
                         List<ApproveDto> creatorLists = new ArrayList<>();
-                        creatorLists.add(new ApproveDto(true, creatorList));
+                        if (trainTravelAuditorDetailDto.getResult().getCreater() != null) {
+                            List<AuditUserDto> creatorList = new ArrayList<>();
+                            AuditUserDto creator = new AuditUserDto();
+                            creator.setUserId(trainTravelAuditorDetailDto.getResult().getCreater().getUserId());
+                            creator.setAuditUserName(trainTravelAuditorDetailDto.getResult().getCreater().getName());
+                            creator.setTime(trainTravelAuditorDetailDto.getResult().getCreater().getTime());
+                            creator.setHeadImg(trainTravelAuditorDetailDto.getResult().getCreater().getHeadImg());
+                            creatorList.add(creator);
+
+                            // The creator row always comes first in the list given to the adapter,
+                            // followed by the level groups in order.
+                            creatorLists.add(new ApproveDto(true, creatorList));
+                        }
                         creatorLists.addAll(auditorList);
 
                         // The adapter receives the current user and the request status along with
@@ -475,7 +482,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
         int personSize = a.getResult().getTravelPersons().size();
         // The dialog is created only when the first train has at least one seat detail. Otherwise
         // the dialog field keeps its earlier value.
-        if (null != a.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo() && null != a.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails() && a.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails().size() > 0) {
+        if (a.getResult().getTravelFlights() != null && a.getResult().getTravelFlights().size() > 0 && null != a.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo() && null != a.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails() && a.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails().size() > 0) {
 
             // The seat price text is parsed to a float and turned back into a string for
             // MoneyUtils. Text that does not parse as a number throws here.

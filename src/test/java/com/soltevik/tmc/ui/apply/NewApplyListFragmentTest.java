@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
@@ -76,6 +77,19 @@ public class NewApplyListFragmentTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedReloadOfTheProjectsStopsItsSpinner() throws Exception {
+        final Activity activity = ApplyScreens.open(app, NewApplyListFragment.class, 0);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        final ListView projects = page(activity, 1).findViewById(R.id.list_view);
+        app.waitFor(() -> projects.getAdapter().getCount() > 0);
+        final SmartRefreshLayout refresh = page(activity, 1).findViewById(R.id.refresh_layout);
+        app.stopServer();
+        refresh.autoRefresh();
+        app.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络异常"));
+        app.waitFor(() -> refresh.getState() == RefreshState.None);
     }
 
     @Test

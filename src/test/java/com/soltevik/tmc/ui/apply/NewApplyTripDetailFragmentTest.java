@@ -90,6 +90,13 @@ public class NewApplyTripDetailFragmentTest {
     }
 
     @Test
+    public void aRoundTripWithOneFlightAndNoCreatorShows() throws Exception {
+        final Activity detail = ApplyScreens.open(app, NewApplyTripDetailFragment.class, 4008);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("李静"));
+        assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("北京-深圳"));
+    }
+
+    @Test
     public void urgeThenWithdraw() throws Exception {
         Activity detail = openDetail();
         detail.findViewById(R.id.approve_button).performClick();

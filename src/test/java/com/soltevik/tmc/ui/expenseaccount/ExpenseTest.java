@@ -137,6 +137,14 @@ public class ExpenseTest {
     }
 
     @Test
+    public void aReportWithoutItsCreatorListsItsApprover() throws Exception {
+        signIn(10003, "tk-10003-staff");
+        final Activity detail = detail(7002, 0);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("李静"));
+        assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("费用报销单"));
+    }
+
+    @Test
     public void theApproverAgreesWithASignature() throws Exception {
         signIn(10002, "tk-10002-finance");
         final Activity detail = detail(7001, 1);

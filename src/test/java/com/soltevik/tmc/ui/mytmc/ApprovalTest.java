@@ -152,6 +152,18 @@ public class ApprovalTest {
     }
 
     @Test
+    public void aRoundTripWithoutItsCreatorOpensForItsApprover() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", 4008);
+        bundle.putBoolean("trip", false);
+        bundle.putBoolean("pricetype", true);
+        bundle.putString("type", "4");
+        final Activity detail = open(app, 10002, "tk-10002-finance", ApprovelTripDetailFragment.class.getCanonicalName(), bundle);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("北京-深圳"));
+        assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("我"));
+    }
+
+    @Test
     public void flightApplicationIsApprovedWithoutSignatureAndLeavesThePendingTab() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putLong("id", 4001);

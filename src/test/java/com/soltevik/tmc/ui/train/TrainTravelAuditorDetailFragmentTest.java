@@ -67,6 +67,14 @@ public class TrainTravelAuditorDetailFragmentTest {
     }
 
     @Test
+    public void opensATrainWithoutSeatsAndAnApplicationNoLongerThere() throws Exception {
+        Activity detail = openDetail(50014);
+        assertTrue(AppDriver.texts(AppDriver.screen(detail)).contains("G101"));
+        detail.findViewById(R.id.price_detail_button).performClick();
+        openDetail(59999);
+    }
+
+    @Test
     public void urgeThenWithdrawChangesTheApplication() throws Exception {
         Activity detail = openDetail(50001);
         detail.findViewById(R.id.urge_audit_button).performClick();

@@ -126,8 +126,8 @@ public class OrderDetailTest {
         click(refunded, "赵磊（已退票） 退款详情");
         List<String> refund = AppDriver.texts(AppDriver.screen(launch(TrainRefundTicketDetailFragment.class, "退款详情")));
         assertEquals("应退票款", refund.get(refund.indexOf("515.5元") - 1));
-        assertEquals("手续费", refund.get(refund.indexOf("25元") - 1));
-        assertTrue(refund.contains("490.5元"));
+        assertEquals("手续费", refund.get(refund.indexOf("77.33元") - 1));
+        assertTrue(refund.contains("438.17元"));
     }
 
     private static void click(Activity activity, String text) {
