@@ -471,6 +471,13 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                             .build();
                     break;
             }
+        } else {
+            // no classification: the default tabs, as initFragment adds
+            navigationController = tab.custom()
+                    .addItem(itemHomeView)
+                    .addItem(itemIssuePlane)
+                    .addItem(normalItemView2)
+                    .build();
         }
         // The selected index goes straight to commitAllowingStateLoss, so a new tab needs a
         // fragment at the same position.
@@ -490,8 +497,8 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
     /**
      * Caches three lookup lists in the app files directory: airports in city_flight.json, train
      * stations in city_train.json and hotel cities in city_hotel.json. The requests are
-     * independent. A failed request leaves the existing file unchanged, except as noted for the
-     * hotel list.
+     * independent. A failed request leaves the existing file unchanged; the hotel list may be
+     * written partial, as noted there.
      */
     private void updateCityJsong() {
 
@@ -520,7 +527,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         JSONObject jsonObjectreq = new JSONObject();
 
         try {
-            jsonObjectreq.put("owner", 8023);
+            jsonObjectreq.put("owner", AppApplication.owner);
             jsonObjectreq.put("status", 0);
             jsonObjectreq.put("sourceAppId", "APP");
             jsonObjectreq.put("token", UserManager.getInstance().getUser().getToken());
@@ -559,7 +566,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         // 酒店
         JSONObject jsonObjectreqHotel = new JSONObject();
         try {
-            jsonObjectreqHotel.put("owner", 8023);
+            jsonObjectreqHotel.put("owner", AppApplication.owner);
             jsonObjectreqHotel.put("type", 0);
             jsonObjectreqHotel.put("cityCode", "");
             jsonObjectreqHotel.put("token", UserManager.getInstance().getUser().getToken());
@@ -597,9 +604,11 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                         }catch (Exception e){
                             // 解析失败时写入已取得的部分
                         }
-                        // The file is written even when the call reports failure. In that case its
-                        // contents become the empty or partial list.
-                        FileIOUtils.writeFileFromString(new File(getFilesDir().getAbsolutePath(),"city_hotel.json").getAbsolutePath(), GsonUtils.toJsonString(list));
+                        // A failed call or an empty list brings no city, so the file keeps its
+                        // old list; a partial list is still written.
+                        if (!list.isEmpty()) {
+                            FileIOUtils.writeFileFromString(new File(getFilesDir().getAbsolutePath(),"city_hotel.json").getAbsolutePath(), GsonUtils.toJsonString(list));
+                        }
                     }
                 });
     }

@@ -53,7 +53,7 @@ public class NewTmcMainActivityTest {
 
     private NewTmcMainActivity openAs(String token, String classification) {
         UserManager.getInstance().saveUser(GsonUtils.gsonToBean("{\"id\":1,\"name\":\"测试\",\"customerName\":\"星河科技有限公司\",\"token\":\""
-                + token + "\",\"classification\":\"" + classification + "\"}", UserDto.class));
+                + token + "\",\"classification\":" + (classification == null ? null : "\"" + classification + "\"") + "}", UserDto.class));
         return app.launch(NewTmcMainActivity.class, new Intent());
     }
 
@@ -93,6 +93,11 @@ public class NewTmcMainActivityTest {
         NewTmcMainActivity staff = openAs("tk-10003-staff", "302001");
         assertEquals(Arrays.asList("首页", "行程", "我的"), tabTitles(staff));
         switchTabs(staff, NewHomeFragment.class, JourneyFragment.class, NewMyFragment.class);
+
+        // a user with no classification gets the default tabs
+        NewTmcMainActivity unclassified = openAs("tk-10003-staff", null);
+        assertEquals(Arrays.asList("首页", "行程", "我的"), tabTitles(unclassified));
+        switchTabs(unclassified, NewHomeFragment.class, JourneyFragment.class, NewMyFragment.class);
     }
 
     @Test

@@ -80,6 +80,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
+                        addSubscribe(disposable);
                         showDialog();
                     }
                 }).subscribe(new HttpObserver<List<IndexShowsBean>>() {
@@ -102,6 +103,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
+                        addSubscribe(disposable);
                         showDialog();
                     }
                 }).subscribe(new HttpObserver<List<WaitingMessageDto>>() {
@@ -127,6 +129,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
+                        addSubscribe(disposable);
                         showDialog();
                     }
                 }).subscribe(new HttpObserver<NoticeDto>() {
@@ -151,6 +154,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
+                        addSubscribe(disposable);
                         showDialog();
                     }
                 }).subscribe(new HttpObserver<List<BannerDto>>() {
@@ -178,6 +182,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
+                        addSubscribe(disposable);
                         showDialog();
                     }
                 }).subscribe(new HttpObserver<AppVersionVO>() {

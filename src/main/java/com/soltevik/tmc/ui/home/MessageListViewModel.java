@@ -150,7 +150,7 @@ public class MessageListViewModel extends ToolbarViewModel<HotelModel> {
     public void readMessage(Long id) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("owner", 8023);
+            jsonObject.put("owner", AppApplication.owner);
             jsonObject.put("id", id);
             jsonObject.put("sourceAppId", "APP");
             jsonObject.put("token", UserManager.getInstance().getUser().getToken());

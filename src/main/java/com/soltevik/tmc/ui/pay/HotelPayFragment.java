@@ -76,12 +76,16 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
         binding.payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowContentWindow();
+                // the detail pop-up needs the order's detail
+                if (viewModel.orderLiveData.orderDetailData.getValue() != null) {
+                    ShowContentWindow();
+                }
             }
         });
         viewModel.initViewData(id);
         // The timer is created here but scheduled only when order detail arrives with lastTime >
-        // 0. Once lastTime reaches 0, the task cancels its own timer.
+        // 0. Once lastTime reaches 0, the task cancels its own timer; onDestroyView cancels it
+        // too.
         timer = new Timer();
         task = new TimerTask() {
             public void run() {
@@ -95,6 +99,12 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
             }
         };
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     @Override
@@ -215,7 +225,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
     @Override
     public void getChildView(PopupWindow popupWindow, View view, int layoutResId) {
 
-        // Null until the detail request succeeds, so the popup expects the order to be loaded.
+        // Null until the detail request succeeds, so the pay button opens the popup only then.
         HotelOrderDetailDto.ResultDTO hotelOrderDetailDto = viewModel.orderLiveData.orderDetailData.getValue();
 
         ((TextView) view.findViewById(R.id.hotel_name)).setText(hotelOrderDetailDto.getHotelName());

@@ -131,7 +131,7 @@ public class HotelPayViewModel extends ToolbarViewModel<HotelModel> {
         orderId = id;
         JSONObject params = new JSONObject();
         try {
-            params.put("owner", 8023);
+            params.put("owner", AppApplication.owner);
             params.put("id", id);
             params.put("sourceAppId", "APP");
             params.put("token", UserManager.getInstance().getUser().getToken());
@@ -164,15 +164,16 @@ public class HotelPayViewModel extends ToolbarViewModel<HotelModel> {
                     @Override
                     public void onResult(HotelOrderDetailDto callBackBean) {
                         dismissDialog();
-                        // Any exception here, such as null result data, is dropped. Then nothing
-                        // is published, the countdown never starts and payCommand returns early.
+                        // Any exception here, such as null result data, tells the user the load
+                        // failed. With null result data nothing is published, the countdown never
+                        // starts and payCommand returns early.
                         try {
                             // Must come before orderDetailData. Its observer starts the countdown,
                             // and payCommand reads remainingTime whenever detail exists.
                             orderLiveData.remainingTime.setValue(callBackBean.getResultData().getLastTime());
                             orderLiveData.orderDetailData.setValue(callBackBean.getResultData());
                         } catch (Exception e) {
-
+                            ToastUtils.showShort("加载失败，请稍后重试");
                         }
                     }
                 });

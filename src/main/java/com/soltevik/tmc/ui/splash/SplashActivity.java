@@ -278,7 +278,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
         //更新火车城市json
         JSONObject obj = new JSONObject();
         try {
-            obj.put("owner", 8023);
+            obj.put("owner", AppApplication.owner);
             obj.put("status", 0);
             obj.put("sourceAppId", "APP");
             obj.put("token", UserManager.getInstance().getUser().getToken());
@@ -328,7 +328,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
         //更新酒店城市json
         obj = new JSONObject();
         try {
-            obj.put("owner", 8023);
+            obj.put("owner", AppApplication.owner);
             obj.put("type", 0);
             obj.put("cityCode", "");
             obj.put("token", UserManager.getInstance().getUser().getToken());
@@ -353,8 +353,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
                     @Override
                     public void onResult(NewBaseDto response) {
                         // Any parse failure, such as null data or an empty list, is swallowed, and
-                        // whatever was collected so far is still written. That may be an empty
-                        // list.
+                        // whatever was collected so far is still written, unless that is nothing:
+                        // then the old cache stays.
                         List<HotelCityDto.ResultDTO> list = new ArrayList<>();
                         try {
                             LinkedTreeMap t = (LinkedTreeMap) response.getResultData();
@@ -373,7 +373,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
 
                         }
                         File fileJson = new File(getFilesDir().getAbsolutePath(), "city_hotel.json");
-                        FileIOUtils.writeFileFromString(fileJson.getAbsolutePath(), GsonUtils.toJsonString(list));
+                        if (!list.isEmpty()) {
+                            FileIOUtils.writeFileFromString(fileJson.getAbsolutePath(), GsonUtils.toJsonString(list));
+                        }
 
                     }
 

@@ -1,32 +1,45 @@
 package com.soltevik.tmc.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
+import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.NewTmcMainActivity;
 import com.soltevik.tmc.ui.PayFinishActivity;
 import com.soltevik.tmc.ui.hotel.HotelApplyFragmentTest;
 import com.soltevik.tmc.ui.tripnew.JourneyHotelDetailFragment;
+import com.soltevik.tmc.utils.GsonUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+
+import unnamed.RetrofitClient;
+import unnamed.UserManager;
 
 /** J13: paying a booked hotel order with WeChat Pay, and the payment result. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +87,31 @@ public class HotelPayFragmentTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra(PayFinishActivity.BASERESP, "{\"errCode\":0}"));
         app.waitFor(() -> "支付成功".equals(((android.widget.TextView) result.findViewById(R.id.tv_pay_status)).getText().toString()));
+    }
+
+    @Test
+    public void withoutItsDetailThePayScreenOpensNoPopupAndClosingItEndsItsTimer() throws Exception {
+        UserManager.getInstance().saveUser(GsonUtils.gsonToBean(HotelApplyFragmentTest.WANG, UserDto.class));
+        // no network: the order's detail does not come
+        System.setProperty(RetrofitClient.SERVER_URL, "http://127.0.0.1:1/");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", 2026121500012L);
+        ActivityController<ContainerActivity> pay = Robolectric.buildActivity(ContainerActivity.class, ContainerActivity.intent(
+                RuntimeEnvironment.getApplication(), HotelPayFragment.class.getCanonicalName(), bundle)).setup();
+        AppDriver.settle();
+        pay.get().findViewById(R.id.pay_button).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        assertFalse(timers.isEmpty());
+        pay.pause().stop().destroy();
+        app.waitFor(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
