@@ -2,6 +2,7 @@ package com.soltevik.tmc.ui.mileagefootprint;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class MileageFootprintFragment extends BaseFragment<MileageFootprintBindi
                         for (int j = 1; j < resultDTO.getCitys().size(); j++) {
                             int i;
                             for (i = 0; i < provinceList.size(); i++) {
-                                if (resultDTO.getCitys().get(j).getProvinceName().equals(provinceList.get(i))) {
+                                if (TextUtils.equals(resultDTO.getCitys().get(j).getProvinceName(), provinceList.get(i))) {
                                     break;
                                 }
                             }
@@ -159,9 +160,9 @@ public class MileageFootprintFragment extends BaseFragment<MileageFootprintBindi
                     } else {
                         binding.emissionText.setText(Html.fromHtml("<font color = '#BDBCBF' >已为节能减排贡献</font>" + "<font color = '#F99A87'>" + emission + "</font>" + "<font color = '#BDBCBF' >"));
                     }
-                    // Integer division by 42 truncates: a mileage of 100 gives 2, and anything
-                    // below 42 gives 0.
-                    binding.footprintSummary.setText(Html.fromHtml("<font color = '#BDBCBF' >差旅足迹</font>" + "<font color = '#F99A87'>" + number + "个</font>" + "<font color = '#BDBCBF' >，差旅距离共计</font>" + "<font color = '#F99A87'>" + totalTravel + "公里</font>" + "<font color = '#BDBCBF' >，相当于跑了</font>" + "<font color = '#F99A87'>" + (Long.parseLong(totalTravel) > 0 ? Long.parseLong(totalTravel) / 42 : 0) + "个</font>" + "<font color = '#BDBCBF' >马拉松</font>"));
+                    // A decimal part is dropped and integer division by 42 truncates: a mileage of
+                    // 100.5 gives 2, and anything below 42 gives 0.
+                    binding.footprintSummary.setText(Html.fromHtml("<font color = '#BDBCBF' >差旅足迹</font>" + "<font color = '#F99A87'>" + number + "个</font>" + "<font color = '#BDBCBF' >，差旅距离共计</font>" + "<font color = '#F99A87'>" + totalTravel + "公里</font>" + "<font color = '#BDBCBF' >，相当于跑了</font>" + "<font color = '#F99A87'>" + (Double.parseDouble(totalTravel) > 0 ? (long) Double.parseDouble(totalTravel) / 42 : 0) + "个</font>" + "<font color = '#BDBCBF' >马拉松</font>"));
                 }
             }
         });

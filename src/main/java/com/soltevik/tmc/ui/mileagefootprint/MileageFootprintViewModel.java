@@ -38,6 +38,7 @@ public class MileageFootprintViewModel extends ToolbarViewModel<HotelModel> {
         model.getMileageFootPrint(AppApplication.userId, model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
+                addSubscribe(disposable);
                 showDialog();
             }
         }).subscribe(new HttpObserver<MileageFootPrintDto>() {

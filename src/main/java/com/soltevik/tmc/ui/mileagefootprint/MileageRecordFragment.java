@@ -49,7 +49,7 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
      * Holds every page loaded since the last refresh, so month grouping can be redone across page
      * boundaries.
      */
-    private List<MileageRecordListDto.ResultDTO> allList;
+    private List<MileageRecordListDto.ResultDTO> allList = new ArrayList<>();
     /**
      * Pages start at 1. Refresh resets the page to 1; load-more increments it before requesting.
      */
@@ -205,6 +205,10 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
                     binding.refreshLayout.finishRefresh();
                 } else {
                     binding.refreshLayout.finishLoadMore();
+                    // A failed page is asked for again by the next load-more.
+                    if (mileageRecordListDto == null || mileageRecordListDto.getResult() == null) {
+                        page -= 1;
+                    }
                 }
                 if (mileageRecordListDto != null) {
                     if (getDataType == 0) {//刷新
@@ -216,6 +220,10 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
                             List<MileageRecordCalDto> list = calData(mileageRecordListDto.getResult());
                             mileageRecordListAdapter = new MileageRecordListAdapter(getActivity(), list);
                             binding.recordList.setAdapter(mileageRecordListAdapter);
+                        } else if (mileageRecordListDto.getResult() != null && mileageRecordListAdapter != null) {
+                            // An empty first page clears the records shown before.
+                            mileageRecordListAdapter.setList(new ArrayList<>());
+                            mileageRecordListAdapter.notifyDataSetChanged();
                         }
                     } else {//加载更多
                         if (mileageRecordListDto.getResult() != null && mileageRecordListDto.getResult().size() > 0) {
@@ -260,15 +268,15 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getAxisLabel(float value, AxisBase axis) {
-                // The label is chosen by the entry's position k, not by its value. Positions past
-                // the data get no label.
+                // The label is chosen by the entry's value x, the point plotted there. Values
+                // between points or past the data get no label.
                 float[] values = axis.mEntries;
                 for (int k = 0; k < values.length; k++) {
-                    if (value == values[k] && k < flightStatistics.size()) {
+                    if (value == values[k] && value == (int) value && value < flightStatistics.size()) {
                         // The first two characters are dropped and dots become slashes, so
                         // "ab12.34" becomes "12/34". The index mirrors the reversed order of the
                         // points.
-                        return flightStatistics.get(flightStatistics.size() - 1 - k).getTime().substring(2).replace(".", "/");
+                        return flightStatistics.get(flightStatistics.size() - 1 - (int) value).getTime().substring(2).replace(".", "/");
                     }
                 }
                 return "";
@@ -328,10 +336,10 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
             public String getAxisLabel(float value, AxisBase axis) {
                 float[] values = axis.mEntries;
                 for (int k = 0; k < values.length; k++) {
-                    if (value == values[k] && k < trainStatistics.size()) {
-                        // Same index mapping as the plane labels: position k reads element size -
-                        // 1 - k.
-                        return trainStatistics.get(trainStatistics.size() - 1 - k).getTime().substring(2).replace(".", "/");
+                    if (value == values[k] && value == (int) value && value < trainStatistics.size()) {
+                        // Same index mapping as the plane labels: value x reads element size -
+                        // 1 - x.
+                        return trainStatistics.get(trainStatistics.size() - 1 - (int) value).getTime().substring(2).replace(".", "/");
                     }
                 }
                 return "";

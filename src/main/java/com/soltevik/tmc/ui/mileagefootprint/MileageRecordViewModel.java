@@ -45,7 +45,8 @@ public class MileageRecordViewModel extends ToolbarViewModel<HotelModel> {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // doOnSubscribe runs at subscription time, so the dialog is up before the
-                        // request starts. onResult closes it.
+                        // request starts. onResult or onError closes it.
+                        addSubscribe(disposable);
                         showDialog();
                     }
                 })
@@ -56,6 +57,8 @@ public class MileageRecordViewModel extends ToolbarViewModel<HotelModel> {
                     public void onError(Throwable e) {
                         super.onError(e);
                         dismissDialog();
+                        // A null list tells the screen the request failed.
+                        state.recordList.setValue(null);
                     }
 
                     @Override

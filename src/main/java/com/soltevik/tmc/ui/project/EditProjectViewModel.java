@@ -364,9 +364,10 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
                         // Keeps the loaded end date as the baseline for counting extension days in
                         // dateCommand.
                         proEndDate = dto.getProEndDate();
+                        userIds = new ArrayList<>();
                         if (dto.getUserVos() != null && dto.getUserVos().size() > 0) {
-                            // Member ids from the detail are appended to userIds, which the staff
-                            // picker receives as the preselected members.
+                            // Member ids from the detail replace userIds, which the staff picker
+                            // receives as the preselected members.
                             for (int i = 0; i < dto.getUserVos().size(); i++) {
                                 userIds.add(((UserDto) dto.getUserVos().get(i)).getUserId());
                             }

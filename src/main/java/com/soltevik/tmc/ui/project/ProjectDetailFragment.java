@@ -224,7 +224,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
                 binding.contentLayout.setVisibility(View.VISIBLE);
                 // The creator view, with reminders, the budget and change records, applies only
                 // when the logged-in user's id string equals the creator's userId.
-                if(viewModel.model.getUser().getId().toString().equals(proApplyDetailDto.getCreater().getUserId())){
+                if(proApplyDetailDto.getCreater()!=null&&viewModel.model.getUser().getId().toString().equals(proApplyDetailDto.getCreater().getUserId())){
                     // 判断是否显示提交变更按钮
                     if(proApplyDetailDto.isIsurgeAudit()){
                         if(proApplyDetailDto.getChangeDetalVos()!=null&&proApplyDetailDto.getChangeDetalVos().size()>0) {
@@ -391,7 +391,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
                     binding.budgetRow.setVisibility(View.GONE);
                     viewModel.setRightIconVisible(View.GONE);
                     binding.changeRecordLayout.setVisibility(View.GONE);
-                    binding.titleText.setText(proApplyDetailDto.getCreater().getName() + "提交的项目申请");
+                    binding.titleText.setText((proApplyDetailDto.getCreater() == null ? "" : proApplyDetailDto.getCreater().getName()) + "提交的项目申请");
                     // 标题状态修改
                     if(proApplyDetailDto.getChangeDetalVos()!=null&&proApplyDetailDto.getChangeDetalVos().size()>0){
                         // 变更已结束 展示状态

@@ -226,6 +226,15 @@ public class MineTest {
     }
 
     @Test
+    public void mileageWithADecimalPartAndACityWithoutAProvinceShows() throws Exception {
+        showEntry(FINANCE, R.id.mileage);
+        final FragmentActivity activity = (FragmentActivity) app.launchNext();
+        List<String> texts = textsWhenShown(activity, "1268.5");
+        assertTrue(texts.contains("2"));
+        assertTrue(texts.contains("差旅足迹2个，差旅距离共计1268.5公里，相当于跑了30个马拉松"));
+    }
+
+    @Test
     public void tabsOpenTheFrequentPassengersAndTheOrganisationScreens() throws Exception {
         showEntry(STAFF, R.id.frequent_passengers);
         assertEquals(PersonPassengerListFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));

@@ -89,6 +89,10 @@ public class OrganizaionalViewModel extends ToolbarViewModel<HotelModel> {
     public BindingCommand<Integer> addDeptCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
         @Override
         public void call(Integer o) {
+            // Does nothing until the organization data has loaded.
+            if (orgData.orgLive.getValue() == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             // The keys differ from the add-user bundle and must match what AddDeptFragment reads.
             bundle.putInt("id", orgData.orgLive.getValue().getId());

@@ -135,6 +135,16 @@ public class OrganisationTest {
     }
 
     @Test
+    public void aDepartmentThatIsGoneOpensNoAddScreen() throws Exception {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt("deptId", 99);
+        Activity gone = open(app, OrganizationalFragment.class, bundle);
+        toast("网络异常:部门不存在");
+        tap(app, gone, "添加部门");
+        assertEquals(null, app.nextStarted());
+    }
+
+    @Test
     public void aDepartmentWithStaffIsNotDeleted() throws Exception {
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putInt("id", 3);
