@@ -310,9 +310,10 @@ class HotelCalls {
         return met.containsAll(asked);
     }
 
-    /** Metres between the position asked about and the hotel (0 with no position). */
+    /** Metres between the position asked about and the hotel (0 with no position, or a hotel without one). */
     private static int distance(JsonObject position, JsonObject hotel) {
-        if (text(position, "latitude").isEmpty() || text(position, "longitude").isEmpty()) {
+        if (text(position, "latitude").isEmpty() || text(position, "longitude").isEmpty()
+                || text(hotel, "latitude").isEmpty() || text(hotel, "longitude").isEmpty()) {
             return 0;
         }
         double lat1 = Math.toRadians(Double.parseDouble(text(position, "latitude")));

@@ -43,6 +43,12 @@ public class AMapLocationClient {
         started = false;
     }
 
+    /** Stops the client and lets its listener go, as AMap's does when a screen is done with it. */
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
+
     private static AMapLocation locate() {
         try {
             String[] position = System.getProperty(POSITION, DEFAULT_POSITION).split(",");

@@ -84,7 +84,8 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
             check_in_end.setText("无限制");
         }
         TextView check_out = view.findViewById(R.id.check_out);
-        if (data.getResult().getPolicy() != null && data.getResult().getPolicy().getCheckOutPolicy() != null) {
+        if (data.getResult().getPolicy() != null && data.getResult().getPolicy().getCheckOutPolicy() != null
+                && data.getResult().getPolicy().getCheckOutPolicy().getEnd() != null) {
             check_out.setText(data.getResult().getPolicy().getCheckOutPolicy().getEnd() + "前");
         }
         TextView tv_pet = view.findViewById(R.id.tv_pet);
@@ -116,9 +117,11 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
 
 
         // Cancellation text comes from the stored detail's first flight, first booking and first
-        // rate plan, not from the policy data. That detail has to be loaded and hold all three
-        // before the policy event arrives.
-        if (result.getTravelFlights().get(0).getHotelBookOrderVos().get(0).getRoomVo().getRatePlans().get(0).isCanCancel() == true) {
+        // rate plan, not from the policy data. The policy is asked for only after a detail with a
+        // flight and a booking has arrived; a booking without a room or rate plan reads "不可取消".
+        TravelHotelDetailDto.ResultDTO.TravelFlightsDTO.HotelBookOrderVosDTO.RoomVoDTO roomVo = result.getTravelFlights().get(0).getHotelBookOrderVos().get(0).getRoomVo();
+        if (roomVo != null && roomVo.getRatePlans() != null && roomVo.getRatePlans().size() > 0
+                && roomVo.getRatePlans().get(0).isCanCancel() == true) {
             cancel_free.setVisibility(View.VISIBLE);
             cancelTime.setText(result.getTravelFlights().get(0).getHotelBookOrderVos().get(0).getRoomVo().getRatePlans().get(0).getCancelTime() + "前可免费取消");
         } else {
@@ -175,6 +178,10 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
             @Override
             public void onClick(View view) {
                 //展示房型信息
+                // roomDetailDialog stays null until the policy arrives, so earlier taps do nothing.
+                if (roomDetailDialog == null) {
+                    return;
+                }
                 roomDetailDialog.show();
                 // Gravity and width are applied after show(). The dialog spans the full display
                 // width and sits at the bottom.
@@ -468,7 +475,10 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
         viewModel.events.policy.observe(this, new Observer<HotelPolicyDto>() {
             @Override
             public void onChanged(HotelPolicyDto policyDto) {
-                initDialog(policyDto);
+                // The view model publishes null when the policy could not be read.
+                if (policyDto != null) {
+                    initDialog(policyDto);
+                }
             }
         });
 

@@ -73,6 +73,13 @@ public class HotelApplyDetailViewModel extends ToolbarViewModel<HotelModel> {
             public void onResult(TravelHotelDetailDto.ResultDTO result) {
                 dismissDialog();
                 events.detail.setValue(result);
+                // An application without a hotel order in its first travel flight has no hotel
+                // to ask the policy of.
+                if (result.getTravelFlights() == null || result.getTravelFlights().isEmpty()
+                        || result.getTravelFlights().get(0).getHotelBookOrderVos() == null
+                        || result.getTravelFlights().get(0).getHotelBookOrderVos().isEmpty()) {
+                    return;
+                }
                 HotelPolicyVo vo = new HotelPolicyVo();
                 // The policy lookup uses the hotel of the first hotel order in the first travel
                 // flight.

@@ -765,7 +765,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             hotelCheckInBefore.setText("无限制");
         }
         TextView hotelCheckOut = view.findViewById(2131362278);
-        if (resultDTO.getPolicy().getCheckOutPolicy() != null)
+        if (resultDTO.getPolicy().getCheckOutPolicy() != null && resultDTO.getPolicy().getCheckOutPolicy().getEnd() != null)
             hotelCheckOut.setText(resultDTO.getPolicy().getCheckOutPolicy().getEnd() + "前");
         TextView petTex = view.findViewById(2131363378);
         if (resultDTO.getPolicy().getPetPolicy() != null) {

@@ -94,7 +94,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                     byte[] datas = stream.toByteArray();
                     // Both parts share the field name "file" and go in the order list snapshot,
                     // then detail snapshot. Each is compressed as JPEG at quality 100.
-                    parts.add(MultipartBody.Part.createFormData("file", "signPic.png", RequestBody.create(MediaType.parse("form-data"), datas)));
+                    parts.add(MultipartBody.Part.createFormData("file", "signPic.jpg", RequestBody.create(MediaType.parse("image/jpeg"), datas)));
 
                 }
                 //封装要上传的信息

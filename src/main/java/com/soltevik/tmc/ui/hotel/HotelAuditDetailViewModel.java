@@ -102,12 +102,14 @@ public class HotelAuditDetailViewModel extends ToolbarViewModel<HotelModel> {
 
         // The server reads the part named "file". Renaming that form field breaks the upload.
         MultipartBody.Part photo = MultipartBody.Part.createFormData(
-                "file", "signPic.png", RequestBody.create(MediaType.parse("form-data"), bitmapByte));
+                "file", "signPic.jpg", RequestBody.create(MediaType.parse("image/jpeg"), bitmapByte));
 
         model.upload(photo,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
+                // Disposed with this view model, so no audit is sent after the screen is gone.
+                addSubscribe(disposable);
                 showDialog();
             }
         })

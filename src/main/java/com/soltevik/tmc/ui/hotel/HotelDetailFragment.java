@@ -134,7 +134,8 @@ public class HotelDetailFragment
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (isLocation && isGetData && hotelResult.getLatitude() != null && hotelResult.getLongitude() != null) {
+            if (isLocation && isGetData && hotelResult.getLatitude() != null && !"".equals(hotelResult.getLatitude())
+                    && hotelResult.getLongitude() != null && !"".equals(hotelResult.getLongitude())) {
                 List<LatLonPoint> pointList = new ArrayList<>();
                 // The hotel's coordinates are the origin and the device position is the
                 // destination. The strings are parsed as doubles, so a non-numeric value throws
@@ -151,9 +152,9 @@ public class HotelDetailFragment
 
                         @Override
                         public void onDistanceSearched(DistanceResult distanceResult, int errorCode) {
-                            distanceItems = distanceResult.getDistanceResults();
-                            // A single origin should give exactly one result. Any other count
-                            // clears the label.
+                            // A failed search has no result, and clears the label as any count
+                            // other than one does: a single origin should give exactly one result.
+                            distanceItems = errorCode == AMapException.CODE_AMAP_SUCCESS ? distanceResult.getDistanceResults() : null;
                             if (distanceItems != null && distanceItems.size() == 1) {
                                 // Distance is in metres. Up to 100 shows "<100米", 101 to 1000
                                 // shows whole metres, and above 1000 shows kilometres. For
@@ -362,7 +363,8 @@ public class HotelDetailFragment
         }
         TextView extraBedTv = inflate.findViewById(R.id.room_extra_bed_tv);
         //房型是否可以加床 -1不可填充床
-        if (roomsDTO.getRatePlans().get(sonPosition).getNightlyRates().get(0).getAddBed() != null) {
+        if (roomsDTO.getRatePlans().get(sonPosition).getNightlyRates() != null && roomsDTO.getRatePlans().get(sonPosition).getNightlyRates().size() > 0
+                && roomsDTO.getRatePlans().get(sonPosition).getNightlyRates().get(0).getAddBed() != null) {
             if (roomsDTO.getRatePlans().get(sonPosition).
                     getNightlyRates().get(0).getAddBed().equals("-1")) {
                 extraBedTv.setText("该房型不可加床");
@@ -398,7 +400,7 @@ public class HotelDetailFragment
             inEndTimeTv.setText("无限制");
         }
         TextView outTimeTv = inflate.findViewById(R.id.checkout_end_time);
-        if (result.getPolicy().getCheckOutPolicy() != null) {
+        if (result.getPolicy().getCheckOutPolicy() != null && result.getPolicy().getCheckOutPolicy().getEnd() != null) {
             outTimeTv.setText(result.getPolicy().getCheckOutPolicy().getEnd() + "前");
         }
         TextView petTv = inflate.findViewById(R.id.room_pet_tv);
@@ -435,7 +437,7 @@ public class HotelDetailFragment
             cancelTv.setText("不可取消");
         }
         TextView signPriceTv = inflate.findViewById(R.id.room_signprice_tv);
-        if (roomsDTO.getRatePlans().get(sonPosition).getNightlyRates() != null) {
+        if (roomsDTO.getRatePlans().get(sonPosition).getNightlyRates() != null && roomsDTO.getRatePlans().get(sonPosition).getNightlyRates().size() > 0) {
             // The signed price shown is the member rate of the first night.
             signPriceTv.setText(roomsDTO.getRatePlans().get(sonPosition).getNightlyRates().get(0).getMember() + "");
         }
@@ -592,11 +594,15 @@ public class HotelDetailFragment
                                     binding.depTimeTv.setText(DateUtils.hotelTime(depTime));
                                     binding.nightsTv.setText("共" + DateUtils.formatDateDays(arrTime, depTime, DateUtils.DATE_PATTERN) + "晚");
 
-                                    hotelListConditionVo.setArrivalDate(arrTime);
-                                    hotelListConditionVo.setDepartureDate(depTime);
                                     // Only products are reloaded with the new dates. The hotel
-                                    // header and the nearby hotels keep the earlier search.
-                                    viewModel.getProduct(hotelListConditionVo);
+                                    // header and the nearby hotels keep the earlier search. Before
+                                    // the first fix there is no request yet; the fix builds it with
+                                    // these dates.
+                                    if (hotelListConditionVo != null) {
+                                        hotelListConditionVo.setArrivalDate(arrTime);
+                                        hotelListConditionVo.setDepartureDate(depTime);
+                                        viewModel.getProduct(hotelListConditionVo);
+                                    }
                                 }
                             }
                         });
@@ -821,6 +827,15 @@ public class HotelDetailFragment
         return ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(HotelDetailViewModel.class);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops and releases the location client, which may still be waiting for a usable fix.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
+
 
     /**
      * Rebuilt on each policyLiveData. The content view is set only when result is non-null, and the
@@ -842,10 +857,11 @@ public class HotelDetailFragment
             //适合入住人群
             TextView suitUserTv = inflate.findViewById(R.id.room_user_tv);
             LinearLayout guestLl = inflate.findViewById(R.id.room_guest_ll);
-            // Within a present policy, the guest policy, guest type and check-in policy must all
-            // be non-null for this block to run.
+            // A missing guest policy hides the guest row, and a missing check-in policy leaves the
+            // layout's check-in start and shows "无限制" as its end.
             if (result.getResult() != null && result.getResult().getPolicy() != null) {
-                if (result.getResult().getPolicy().getGuestPolicy().getGuestType().getName() != null && !result.getResult().getPolicy().getGuestPolicy().getGuestType().getName().equals("")) {
+                if (result.getResult().getPolicy().getGuestPolicy() != null && result.getResult().getPolicy().getGuestPolicy().getGuestType() != null
+                        && result.getResult().getPolicy().getGuestPolicy().getGuestType().getName() != null && !result.getResult().getPolicy().getGuestPolicy().getGuestType().getName().equals("")) {
                     suitUserTv.setText(result.getResult().getPolicy().getGuestPolicy().getGuestType().getName());
                     guestLl.setVisibility(View.VISIBLE);
                 } else {
@@ -853,9 +869,11 @@ public class HotelDetailFragment
                 }
 
                 TextView inStartTimeTv = inflate.findViewById(R.id.checkin_start_time);
-                inStartTimeTv.setText(result.getResult().getPolicy().getCheckInPolicy().getStart() + "后");
+                if (result.getResult().getPolicy().getCheckInPolicy() != null) {
+                    inStartTimeTv.setText(result.getResult().getPolicy().getCheckInPolicy().getStart() + "后");
+                }
                 TextView inEndTimeTv = inflate.findViewById(R.id.checkin_end_time);
-                if (result.getResult().getPolicy().getCheckInPolicy().getEnd() != null) {
+                if (result.getResult().getPolicy().getCheckInPolicy() != null && result.getResult().getPolicy().getCheckInPolicy().getEnd() != null) {
                     if (result.getResult().getPolicy().getCheckInPolicy().getEnd().equals("0")) {
                         inEndTimeTv.setText("无限制");
                     } else {
@@ -865,7 +883,7 @@ public class HotelDetailFragment
                     inEndTimeTv.setText("无限制");
                 }
                 TextView outTimeTv = inflate.findViewById(R.id.checkout_end_time);
-                if (result.getResult().getPolicy().getCheckOutPolicy() != null) {
+                if (result.getResult().getPolicy().getCheckOutPolicy() != null && result.getResult().getPolicy().getCheckOutPolicy().getEnd() != null) {
                     outTimeTv.setText(result.getResult().getPolicy().getCheckOutPolicy().getEnd() + "前");
                 }
                 TextView petTv = inflate.findViewById(R.id.room_pet_tv);
@@ -918,8 +936,9 @@ public class HotelDetailFragment
         ValidateSearchVo.MemberInfoDTO memberInfoDTO = new ValidateSearchVo.MemberInfoDTO();
         memberInfoDTO.setIp(DeviceUtils.getIP(getActivity()));
         memberInfoDTO.setUtmmedium("android");
-        memberInfoDTO.setLatitude(getArguments().getDouble("latitude"));
-        memberInfoDTO.setLongitude(getArguments().getDouble("longitude"));
+        // Rooms show only after a fix, so latLonPoint holds the device position here.
+        memberInfoDTO.setLatitude(latLonPoint.getLatitude());
+        memberInfoDTO.setLongitude(latLonPoint.getLongitude());
         validateSearchVo.setMemberInfo(memberInfoDTO);
         validateSearchVo.setDataKey(dataKey);
         validateSearchVo.setDataFrom(dataFrom);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.soltevik.tmc.AppDriver;
@@ -68,5 +69,15 @@ public class HotelApplyDetailFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit_button).performClick();
         app.waitFor(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()));
         app.waitFor(detail::isFinishing);
+    }
+
+    @Test
+    public void anApplicationWithoutItsHotelOrderShowsNoRoomPolicy() throws Exception {
+        final Activity detail = ApplyScreens.open(app, HotelApplyDetailFragment.class, 50013);
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).contains("广州白云宾馆"));
+        // no hotel to ask the policy of: the room detail button opens nothing
+        detail.findViewById(R.id.room_detail_button).performClick();
+        AppDriver.settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

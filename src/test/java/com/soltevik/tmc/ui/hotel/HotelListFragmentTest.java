@@ -224,4 +224,22 @@ public class HotelListFragmentTest {
         plans.getChildAt(0).findViewById(R.id.plan_book_tv).performClick();
         app.waitFor(() -> "房间数量不足".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aHotelWithoutCoordinatesOrCheckInRulesShowsItsDetailAndPolicy() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("hotelId", "GZ0001");
+        bundle.putString("arrTime", DateUtils.getTodayStr());
+        bundle.putString("depTime", DateUtils.addOneday(DateUtils.getTodayStr()));
+        bundle.putString("cityCode", "2001");
+        bundle.putString("dataKey", "KGZ0001");
+        bundle.putString("dataFrom", "1");
+        bundle.putLong("pId", -1L);
+        bundle.putSerializable("json", new com.soltevik.tmc.entity.req.HotelListVo());
+        final Activity detail = app.launch(ContainerActivity.class, ContainerActivity.intent(RuntimeEnvironment.getApplication(), HotelDetailFragment.class.getCanonicalName(), bundle));
+        app.waitFor(() -> AppDriver.texts(AppDriver.screen(detail)).containsAll(java.util.Arrays.asList("广州白云宾馆", "商务大床房")));
+        detail.findViewById(R.id.policy_layout).performClick();
+        List<String> policy = AppDriver.texts(AppDriver.screen(ShadowDialog.getLatestDialog()));
+        assertTrue(policy.toString(), policy.containsAll(java.util.Arrays.asList("无限制", "12:00前", "允许携带宠物")));
+    }
 }
