@@ -156,6 +156,7 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
                         binding.maleRadio.setChecked(true);
                     }else{
                         binding.femaleRadio.setChecked(true);
+                        gender = "F";
                     }
                 }
             }
@@ -325,7 +326,8 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
                     passengerVoPP.setBirthdate(binding.birthDate.getText().toString());
                     passengerVoPP.setExpiredDate(binding.expiredDate.getText().toString());
                     passengerVoPP.setNationality(CountyCode);
-                    // gender starts as "M" and changes only through the radio group listener.
+                    // gender starts as "M", or "F" for an edited female passenger, and changes
+                    // through the radio group listener.
                     passengerVoPP.setGender(gender);
                     passengerVoPP.setOwner(AppApplication.ownerId);
                     if (isEdit){
@@ -342,7 +344,7 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
         //选择性别
         binding.genderGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // This listener is registered after the edit path checks a radio button, so that
-            // initial check does not pass through here.
+            // initial check does not pass through here; the edit path sets gender itself.
             switch (checkedId){
                 case R.id.femaleRadio:
                     gender = "F";

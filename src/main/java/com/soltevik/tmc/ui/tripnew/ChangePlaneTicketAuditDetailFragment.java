@@ -303,7 +303,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
                         PlaneChangeAuditDetailDto.ResultDataDTO.TravelFlightsDTO travelFlightsDTO = resultDataDTOS.getTravelFlights().get(0);
 
-                        if ((travelFlightsDTO.getDescription() != null) && !"".equals(travelFlightsDTO.getDescription())) {
+                        if ((travelFlightsDTO.getReason() != null) && !"".equals(travelFlightsDTO.getReason())) {
                             binding.reasonLayout.setVisibility(View.VISIBLE);
                             binding.reasonLine.setVisibility(View.VISIBLE);
                             binding.reasonText.setText(travelFlightsDTO.getReason());
@@ -520,10 +520,15 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         List<AuditUserDto> creditor = new ArrayList<>();
                         AuditUserDto auditUserDto = new AuditUserDto();
 
-                        auditUserDto.setUserId(resultDataDTOS.getCreater().getUserId());
-                        auditUserDto.setAuditUserName(resultDataDTOS.getCreater().getName());
-                        auditUserDto.setTime(resultDataDTOS.getCreater().getTime());
-                        auditUserDto.setHeadImg(resultDataDTOS.getCreater().getHeadImg());
+                        // With no creator the first row stays, without a name.
+                        if (resultDataDTOS.getCreater() != null) {
+                            auditUserDto.setUserId(resultDataDTOS.getCreater().getUserId());
+                            auditUserDto.setAuditUserName(resultDataDTOS.getCreater().getName());
+                            auditUserDto.setTime(resultDataDTOS.getCreater().getTime());
+                            auditUserDto.setHeadImg(resultDataDTOS.getCreater().getHeadImg());
+                        } else {
+                            auditUserDto.setAuditUserName("");
+                        }
 
 
                         creditor.add(auditUserDto);

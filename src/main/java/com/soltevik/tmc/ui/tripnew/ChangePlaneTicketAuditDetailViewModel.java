@@ -68,9 +68,9 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The whole encoded image is held in memory as one byte array before it becomes the
         // multipart file part.
-        signInfo.getSignBitmap().compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        signInfo.getSignBitmap().compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] datas = baos.toByteArray();
-        MultipartBody.Part file = MultipartBody.Part.createFormData("file", "signPic.png", RequestBody.create(MediaType.parse("form-data"),datas));
+        MultipartBody.Part file = MultipartBody.Part.createFormData("file", "signPic.png", RequestBody.create(MediaType.parse("image/png"),datas));
         model.upload(file,model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {

@@ -532,11 +532,16 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
                         List<AuditUserDto> userDtoList = new ArrayList<>();
                         AuditUserDto auditUserDto = new AuditUserDto();
                         // The creator becomes a one-person first row shown above the approval
-                        // levels. Only name, id, time and head image are set for it.
-                        auditUserDto.setUserId(travelApprove.getCreater().getUserId());
-                        auditUserDto.setAuditUserName(travelApprove.getCreater().getName());
-                        auditUserDto.setTime(travelApprove.getCreater().getTime());
-                        auditUserDto.setHeadImg(travelApprove.getCreater().getHeadImg());
+                        // levels. Only name, id, time and head image are set for it; with no
+                        // creator the row stays, without a name.
+                        if (travelApprove.getCreater() != null) {
+                            auditUserDto.setUserId(travelApprove.getCreater().getUserId());
+                            auditUserDto.setAuditUserName(travelApprove.getCreater().getName());
+                            auditUserDto.setTime(travelApprove.getCreater().getTime());
+                            auditUserDto.setHeadImg(travelApprove.getCreater().getHeadImg());
+                        } else {
+                            auditUserDto.setAuditUserName("");
+                        }
                         userDtoList.add(auditUserDto);
                         List<ApproveDto> approveDtoList = new ArrayList<>();
                         approveDtoList.add(new ApproveDto(true, userDtoList));

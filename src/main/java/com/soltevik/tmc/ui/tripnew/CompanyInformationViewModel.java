@@ -116,11 +116,11 @@ public class CompanyInformationViewModel extends ToolbarViewModel<HotelModel> {
             @Override
             public void onChanged(Bitmap bitmap) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // Quality 100 keeps the logo at full JPEG quality. The whole image is held in
+                // The logo goes up as the PNG its file name says. The whole image is held in
                 // memory before upload.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] datas = baos.toByteArray();
-                MultipartBody.Part file = MultipartBody.Part.createFormData("file", "signPic.png", RequestBody.create(MediaType.parse("form-data"),datas));
+                MultipartBody.Part file = MultipartBody.Part.createFormData("file", "signPic.png", RequestBody.create(MediaType.parse("image/png"),datas));
                 model.upload(file,model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -111,8 +111,8 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
                     binding.recyclerView.setVisibility(View.VISIBLE);
                     cityList = new ArrayList<>();
                     weatherLives = new ArrayList<>();
-                    // Only the first row gets the "未知" fallback, so the seed city is never null
-                    // when later rows are matched against it.
+                    // A row with no arrival city gets the "未知" fallback, the first one here and
+                    // later ones in the loop below, so no null city is matched or searched.
                     if (rowsDTOS.getRows().get(0).getArriveCityName() == null || rowsDTOS.getRows().get(0).getArriveCityName().isEmpty())
                         rowsDTOS.getRows().get(0).setArriveCityName("未知");
                     cityList.add(rowsDTOS.getRows().get(0).getArriveCityName());
@@ -121,6 +121,8 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
                     // A row's city is added only if no collected entry contains it as a substring;
                     // with "北京市" collected, a later "北京" is not added again.
                     for (int i=1;i<rowsDTOS.getRows().size();i++){
+                        if (rowsDTOS.getRows().get(i).getArriveCityName() == null || rowsDTOS.getRows().get(i).getArriveCityName().isEmpty())
+                            rowsDTOS.getRows().get(i).setArriveCityName("未知");
                         int count = 0;
                         for (int j=0;j<cityList.size();j++){
                             if (!cityList.get(j).contains(rowsDTOS.getRows().get(i).getArriveCityName()))
@@ -295,6 +297,8 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
             weatherSearch.searchWeatherAsyn();    //异步搜索
         } catch (AMapException e) {
             e.printStackTrace();
+            // Counted as a failed answer, so grouping still runs for the other cities.
+            onWeatherLiveSearched(null, 0);
         }
     }
     @Override

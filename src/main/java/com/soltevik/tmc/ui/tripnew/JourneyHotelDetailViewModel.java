@@ -85,6 +85,11 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
                         } catch (Exception e) {
 
                         }
+                        // A missing or unreadable answer is a failed cancel.
+                        if (dto == null) {
+                            ToastUtils.showLong("取消失败");
+                            return;
+                        }
                         ToastUtils.showLong(dto.getMsg() + "");
                         // Status 1 reloads the detail so the page shows the order's new state.
                         if (dto.getStatus() == 1){

@@ -402,9 +402,9 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
                             // RecyclerView still holds the team adapter and must be rebound.
                             // usedReLoad marks a tab, filter or pull-to-refresh reset. Only when
                             // neither holds is the existing adapter kept and told about the
-                            // appended rows.
+                            // appended rows, the whole page of them.
                             if (!isTeam && !usedReLoad) {
-                                myOrderListAdapter.notifyItemInserted(allList.size() - 1);
+                                myOrderListAdapter.notifyItemRangeInserted(allList.size() - bean.getRows().size(), bean.getRows().size());
                             } else {
                                 initTravelAdapter();
                                 // Cleared here so the following load-more pages reuse this adapter

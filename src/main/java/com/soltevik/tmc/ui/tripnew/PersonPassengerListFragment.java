@@ -122,7 +122,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
             @Override
             public void onClick(View v) {
                 // This is the fragment's own arguments bundle, so personType stays written into it
-                // after the add screen opens. On the edit path, data does too.
+                // after the add screen opens. The edit path passes a copy instead.
                 Bundle bundle = getArguments();
                 bundle.putInt("personType",1);
                 viewModel.startContainerActivity(AddPersonPassengerFragment.class.getCanonicalName(), bundle);
@@ -306,17 +306,18 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
             }
         });
 
-        // A null result or empty rows clears the list and shows 0 selected.
+        // A null result or empty rows clears the list; the picks made stay counted.
         viewModel.events.passengerListEvent.observe(this, new Observer<PersonPassengerDto.ResultDTO>() {
             @Override
             public void onChanged(PersonPassengerDto.ResultDTO resultDTO) {
                 if (resultDTO != null) {
                     if (resultDTO.getRows() != null && resultDTO.getRows().size() > 0) {
-                        // With earlier picks in oldList, backList is rebuilt from the rows whose
-                        // card number matches one of them. With none, backList keeps its previous
-                        // contents. For example, oldList A, B and rows A, C give backList [A] and
-                        // "已选1人". A row matching two oldList entries is added twice, and a null
-                        // card number in oldList throws.
+                        // On the first load with earlier picks in oldList, backList is built from
+                        // the rows whose card number matches one of them. For example, oldList A, B
+                        // and rows A, C give backList [A] and "已选1人". A row matching two oldList
+                        // entries is added twice, and a null card number in oldList throws. Later
+                        // loads keep backList and check the rows it holds (by id), so picks made
+                        // since stay picked across a search or a return to this screen.
                         if (oldList != null && oldList.size() > 0) {
                             backList = new ArrayList<>();
                             if (dataSource != 1) {
@@ -329,20 +330,29 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
                                     }
                                 }
                             }
+                            oldList = null;
                             binding.selectedCount.setText("已选" + backList.size() + "人");
                         } else {
-                            binding.selectedCount.setText("已选0人");
+                            for (int i = 0; i < resultDTO.getRows().size(); i++) {
+                                for (int j = 0; j < backList.size(); j++) {
+                                    if (backList.get(j).getId().equals(resultDTO.getRows().get(i).getId())) {
+                                        resultDTO.getRows().get(i).setChecked(true);
+                                        backList.set(j, resultDTO.getRows().get(i));
+                                    }
+                                }
+                            }
+                            binding.selectedCount.setText("已选" + backList.size() + "人");
                         }
                         // Set on each load because getData re-reads the price check after the
                         // adapter was built.
                         passengerListAdapter.setCheckPriceDto(checkPriceDto);
                         passengerListAdapter.replaceAll(resultDTO.getRows());
                     }else {
-                        binding.selectedCount.setText("已选0人");
+                        binding.selectedCount.setText("已选" + backList.size() + "人");
                         passengerListAdapter.replaceAll(new ArrayList());
                     }
                 } else {
-                    binding.selectedCount.setText("已选0人");
+                    binding.selectedCount.setText("已选" + backList.size() + "人");
                     passengerListAdapter.replaceAll(new ArrayList());
                 }
             }

@@ -91,6 +91,8 @@ public class JourneyFragmentTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(texts.contains("北京前往南京"));
         assertTrue(texts.contains("南京前往武汉"));
+        // an order with no arrival city shows in its day too
+        assertTrue(texts.contains("锦江之星 标准间"));
         assertTrue(texts.contains("武汉市 多云 6℃"));
     }
 }

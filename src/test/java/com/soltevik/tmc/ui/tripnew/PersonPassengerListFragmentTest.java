@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -147,6 +148,39 @@ public class PersonPassengerListFragmentTest {
     }
 
     @Test
+    public void picksStayPickedWhenTheListReloads() throws Exception {
+        // no earlier picks: a search keeps the pick checked and counted
+        Bundle train = new Bundle();
+        train.putString("type", "train");
+        UserManager.getInstance().saveUser(GsonUtils.gsonToBean(HotelApplyFragmentTest.WANG, UserDto.class));
+        final Activity alone = app.launch(ContainerActivity.class, ContainerActivity.intent(
+                app.launch(NewTmcMainActivity.class, new Intent()), PersonPassengerListFragment.class.getCanonicalName(), train));
+        app.waitFor(() -> names(alone).size() == 2);
+        tap(alone, "赵云", R.id.passenger_check);
+        HotelApplyFragmentTest.click(alone, R.id.search);
+        AppDriver.settle();
+        assertEquals("已选1人", HotelApplyFragmentTest.text(alone, R.id.selected_count));
+
+        // from a booking, whose earlier picks (first the booker, then 赵云) come along
+        Activity booking = HotelApplyFragmentTest.openBooking(app, HotelApplyFragmentTest.WANG);
+        String[] picks = {"赵云", "孙丽"};
+        for (int i = 0; i < picks.length; i++) {
+            HotelApplyFragmentTest.click(booking, R.id.choose_person);
+            Activity chooser = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, CompanyPassengerFragment.class));
+            HotelApplyFragmentTest.click(chooser, R.id.personal);
+            final Activity list = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, PersonPassengerListFragment.class));
+            app.waitFor(() -> names(list).size() == 2);
+            // the second time the first pick comes in checked; a search keeps each pick checked and counted
+            tap(list, picks[i], R.id.passenger_check);
+            HotelApplyFragmentTest.click(list, R.id.search);
+            AppDriver.settle();
+            assertEquals("已选" + (i + 1) + "人", HotelApplyFragmentTest.text(list, R.id.selected_count));
+            HotelApplyFragmentTest.click(list, R.id.confirm);
+        }
+        assertEquals("赵云等2人", HotelApplyFragmentTest.text(booking, R.id.travel_person));
+    }
+
+    @Test
     public void searchAndConfirmedDelete() throws Exception {
         final Activity list = openList();
         type(list, R.id.search_edit, "孙");
@@ -272,11 +306,25 @@ public class PersonPassengerListFragmentTest {
         countries.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("中国", HotelApplyFragmentTest.text(add, R.id.nationality));
+        HotelApplyFragmentTest.click(add, R.id.femaleRadio);
         HotelApplyFragmentTest.click(add, R.id.save_button);
         app.waitFor(add::isFinishing);
         type(list, R.id.search_edit, "Zhang");
         HotelApplyFragmentTest.click(list, R.id.search);
         app.waitFor(() -> names(list).size() == 1);
         assertEquals("Zhang,San", names(list).get(0));
+
+        // saved again with the gender left as it was, she stays female
+        tap(list, "Zhang,San", R.id.passenger_edit);
+        final Activity edit = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, AddPersonPassengerFragment.class));
+        app.waitFor(() -> "中国".equals(HotelApplyFragmentTest.text(edit, R.id.nationality)));
+        HotelApplyFragmentTest.click(edit, R.id.save_button);
+        app.waitFor(edit::isFinishing);
+        final Object before = listView(list).getAdapter().getItem(listView(list).getHeaderViewsCount());
+        HotelApplyFragmentTest.click(list, R.id.search);
+        app.waitFor(() -> listView(list).getAdapter().getItem(listView(list).getHeaderViewsCount()) != before);
+        tap(list, "Zhang,San", R.id.passenger_edit);
+        Activity again = app.launch(ContainerActivity.class, HotelApplyFragmentTest.started(app, AddPersonPassengerFragment.class));
+        assertTrue(((RadioButton) again.findViewById(R.id.femaleRadio)).isChecked());
     }
 }
