@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.soltevik.base.BaseActivity;
 import com.soltevik.http.HttpObserver;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.res.AirportListDto;
@@ -350,7 +351,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
      * the soft keyboard.
      */
     private void initStatusBar() {
-        ImmersionBar.with(this).flymeOSStatusBarFontColor(2131099701).statusBarDarkFont(true)
+        ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.status_bar_font).statusBarDarkFont(true)
                 .transparentStatusBar()
                 .keyboardEnable(true)
                 .init();
@@ -415,33 +416,33 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
     private void initBottomTab() {
         PageNavigationView tab = binding.pageNavigationView;
         itemHomeView = new NormalItemView(this);
-        itemHomeView.setTextCheckedColor(ContextCompat.getColor(this, 2131099895));
-        itemHomeView.setTextDefaultColor(ContextCompat.getColor(this, 2131100106));
+        itemHomeView.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
+        itemHomeView.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
         itemHomeView.initialize(
-                2131624126,
-                2131624127, "首页");
+                R.mipmap.tab_home,
+                R.mipmap.tab_home_checked, "首页");
         NormalItemView itemIssuePlane = new NormalItemView(this);
-        itemIssuePlane.setTextCheckedColor(ContextCompat.getColor(this, 2131099895));
-        itemIssuePlane.initialize(2131624197,
-                2131624191,        "行程");
-        itemIssuePlane.setTextDefaultColor(ContextCompat.getColor(this, 2131100106));
+        itemIssuePlane.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
+        itemIssuePlane.initialize(R.mipmap.tab_trip,
+                R.mipmap.tab_trip_checked,        "行程");
+        itemIssuePlane.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
 
         NormalItemView itemTravel = new NormalItemView(this);
-        itemTravel.setTextCheckedColor(ContextCompat.getColor(this, 2131099895));
-        itemTravel.initialize(2131624345,
-                2131624339,"差旅");
-        itemTravel.setTextDefaultColor(ContextCompat.getColor(this, 2131100106));
+        itemTravel.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
+        itemTravel.initialize(R.mipmap.tab_travel,
+                R.mipmap.tab_travel_checked,"差旅");
+        itemTravel.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
 
         NormalItemView itemFinanceView = new NormalItemView(this);
-        itemFinanceView.setTextCheckedColor(ContextCompat.getColor(this, 2131099895));
-        itemFinanceView.initialize(2131623995,
-                2131623990, "财务");
-        itemFinanceView.setTextDefaultColor(ContextCompat.getColor(this, 2131100106));
+        itemFinanceView.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
+        itemFinanceView.initialize(R.mipmap.tab_finance,
+                R.mipmap.tab_finance_checked, "财务");
+        itemFinanceView.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
 
         normalItemView2 = new NormalItemView(this);
-        normalItemView2.setTextCheckedColor(ContextCompat.getColor(this, 2131099895));
-        normalItemView2.initialize(2131624128, 2131624129, "我的");
-        normalItemView2.setTextDefaultColor(ContextCompat.getColor(this, 2131100106));
+        normalItemView2.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
+        normalItemView2.initialize(R.mipmap.tab_mine, R.mipmap.tab_mine_checked, "我的");
+        normalItemView2.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
         userDto = viewModel.model.getUser();
         if (userDto.getClassification() != null) {
             switch (userDto.getClassification()) {
@@ -638,9 +639,9 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
      * the login screen and closes this one.
      */
     public void initQuitDialog() {
-        quitDialog = new Dialog(this, 2131886838);
+        quitDialog = new Dialog(this, R.style.dialog_normal);
         quitDialog.setCancelable(false);
-        View popview = LayoutInflater.from(this).inflate(2131558869, null);
+        View popview = LayoutInflater.from(this).inflate(R.layout.dialog_quit, null);
         //获取控件对象
         TextView login = popview.findViewById(R.id.tv_quit_exit);
         login.setOnClickListener(new View.OnClickListener() {
@@ -680,12 +681,12 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
-        return 2131558452;
+        return R.layout.activity_new_tmc_main;
     }
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.newres.SearchProListDto;
 import com.soltevik.tmc.ui.project.ProjectDetailFragment;
@@ -206,7 +207,7 @@ public class NewApplyProListFragment extends BaseFragment<ProListFragmentBinding
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

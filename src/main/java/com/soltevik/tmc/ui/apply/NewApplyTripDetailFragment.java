@@ -30,6 +30,7 @@ import com.soltevik.App;
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.BaseListAdapter;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.ApproveDto;
 import com.soltevik.tmc.entity.req.RankManagerVo;
@@ -82,7 +83,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
         Point size = new Point();
         display.getSize(size);
         display.getHeight(); // 高度
-        BottomPopupWindow.newBuilder().setView(2131559016).setBackgroundDrawable(new BitmapDrawable()).setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        BottomPopupWindow.newBuilder().setView(R.layout.pop_apply_trip_price).setBackgroundDrawable(new BitmapDrawable()).setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundDarkEnable(true).setBackgroundAlpha(0.7f).setViewOnClickListener(this)
                 .setBackgroundDrawable(new ColorDrawable(999999)).build(getContext()).showContent(binding.getRoot());
     }
@@ -289,7 +290,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
      */
     private void setBottomText() {
         SpannableStringBuilder spannableStr = new SpannableStringBuilder();
-        spannableStr.append(getString(2131820736));
+        spannableStr.append(getString(R.string.trip_book_eticket));
         spannableStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -419,7 +420,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
             }
 
             //旅客
-            BaseListAdapter<String> passengerAdapter = new PassengerInfoAdapter(getContext(), 2131558719, new ArrayList<String>());
+            BaseListAdapter<String> passengerAdapter = new PassengerInfoAdapter(getContext(), R.layout.simple_list_item_passengerinfo, new ArrayList<String>());
             passengerListView.setAdapter(passengerAdapter);
             //旅客信息拼接
             List<String> passengerList = new ArrayList<>();
@@ -489,11 +490,11 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
             public void onClick(View v) {
                 if (binding.travelPersonsList.getVisibility() == View.VISIBLE) {
                     binding.travelPersonsList.setVisibility(View.GONE);
-                    binding.arrowImage.setImageResource(2131624154);
+                    binding.arrowImage.setImageResource(R.mipmap.trip_down);
                     binding.toggleText.setText("展开");
                 } else {
                     binding.travelPersonsList.setVisibility(View.VISIBLE);
-                    binding.arrowImage.setImageResource(2131624153);
+                    binding.arrowImage.setImageResource(R.mipmap.trip_top);
                     binding.toggleText.setText("收起");
                 }
             }
@@ -530,7 +531,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
         binding.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyCancelDialog = new ApplyCancelDialog(getActivity(), 2131886838);
+                applyCancelDialog = new ApplyCancelDialog(getActivity(), R.style.dialog_normal);
                 applyCancelDialog.setOnSubmitClick(new ApplyCancelDialog.OnSubmitClickListener() {
                     @Override
                     public void onClick() {
@@ -562,7 +563,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
 
     @Override
     public void initViewObservable() {
-        travelPersonsAdapter = new TravelPersonsAdapter2(getContext(), 2131558743, new ArrayList<TravelApplyDetailDto.TravelPersons>());
+        travelPersonsAdapter = new TravelPersonsAdapter2(getContext(), R.layout.simple_list_item_travelpersons, new ArrayList<TravelApplyDetailDto.TravelPersons>());
         binding.travelPersonsList.setAdapter(travelPersonsAdapter);
 
         // The observer treats the delivered bean as non-null despite the annotation; a null value
@@ -663,7 +664,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
                     }
                     newList.addAll(auditorList);
 
-                    trainAuditorAdapter = new ApproveAuditAdapter<ApproveDto>(getContext(), 2131558882, newList, viewModel.model.getUser(), bean.getStatus());
+                    trainAuditorAdapter = new ApproveAuditAdapter<ApproveDto>(getContext(), R.layout.item_approve_audit, newList, viewModel.model.getUser(), bean.getStatus());
                     binding.approverList.setAdapter(trainAuditorAdapter);
                 } else {
                     binding.approverLayout.setVisibility(View.GONE);
@@ -849,23 +850,23 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
                 //按申请状态显示状态图标
                 switch (bean.getStatus()) {
                     case 3:
-                        binding.statusImage.setImageResource(2131624040);
+                        binding.statusImage.setImageResource(R.mipmap.approve_list_status_apass);
                         binding.statusImage.setVisibility(View.VISIBLE);
                         break;
                     case 4:
-                        binding.statusImage.setImageResource(2131624039);
+                        binding.statusImage.setImageResource(R.mipmap.apply_list_status_finish);
                         binding.statusImage.setVisibility(View.VISIBLE);
                         break;
                     case 6:
-                        binding.statusImage.setImageResource(2131623947);
+                        binding.statusImage.setImageResource(R.mipmap.apply_list_status_approving);
                         binding.statusImage.setVisibility(View.VISIBLE);
                         break;
                     case 7:
-                        binding.statusImage.setImageResource(2131624259);
+                        binding.statusImage.setImageResource(R.mipmap.approve_list_status_arealdy);
                         binding.statusImage.setVisibility(View.VISIBLE);
                         break;
                     case 9:
-                        binding.statusImage.setImageResource(2131623948);
+                        binding.statusImage.setImageResource(R.mipmap.apply_list_status_untreated);
                         binding.statusImage.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -882,11 +883,11 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558501;
+        return R.layout.fragment_apply_trip_detail;
     }
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 }

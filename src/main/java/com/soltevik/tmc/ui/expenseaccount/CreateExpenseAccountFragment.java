@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.ExpenseAccountApplyVo;
@@ -55,7 +56,7 @@ public class CreateExpenseAccountFragment extends BaseFragment<FragmentCreateExp
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.bumptech.glide.Glide;
 import com.soltevik.base.ContainerActivity;
@@ -50,12 +51,12 @@ public class ExpenseAccountApplyDetailFragment extends BaseFragment<ExpenseAccou
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558539;
+        return R.layout.expense_account_apply_detail;
     }
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override
@@ -91,13 +92,13 @@ public class ExpenseAccountApplyDetailFragment extends BaseFragment<ExpenseAccou
         });
 
         //查看大图
-        expenseImageDialog =new Dialog(getActivity(), 2131886838);
+        expenseImageDialog =new Dialog(getActivity(), R.style.dialog_normal);
 
         binding.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A new dialog is built on every tap, so each one carries its own submit listener.
-                applyCancelDialog=new ApplyCancelDialog(getActivity(), 2131886838);
+                applyCancelDialog=new ApplyCancelDialog(getActivity(), R.style.dialog_normal);
                 applyCancelDialog.setOnSubmitClick(new ApplyCancelDialog.OnSubmitClickListener() {
                     @Override
                     public void onClick() {
@@ -211,7 +212,7 @@ public class ExpenseAccountApplyDetailFragment extends BaseFragment<ExpenseAccou
                         public void onClick(int position) {
                             // A fresh view is inflated on every click and replaces the dialog
                             // content; tapping the image closes the dialog.
-                            View dialogView = LayoutInflater.from(getActivity()).inflate(2131558808, null);
+                            View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_expense_image, null);
                             ImageView imageView=dialogView.findViewById(R.id.image);
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -298,7 +299,7 @@ public class ExpenseAccountApplyDetailFragment extends BaseFragment<ExpenseAccou
                     apps.addAll(auditorList);
                     // The adapter receives the current user and status along with the groups,
                     // creator first.
-                    trainAuditorAdapter=new ApproveAuditAdapter(getContext(), 2131558882,apps,viewModel.model.getUser(),resultDataDTO.getStatus());
+                    trainAuditorAdapter=new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit,apps,viewModel.model.getUser(),resultDataDTO.getStatus());
                     binding.auditorView.setAdapter(trainAuditorAdapter);
 
                 }else {
@@ -380,25 +381,25 @@ public class ExpenseAccountApplyDetailFragment extends BaseFragment<ExpenseAccou
     private void showState(int status){
         switch (status) {
             case 3:
-                binding.stateImage.setBackgroundResource(2131624040);
+                binding.stateImage.setBackgroundResource(R.mipmap.approve_list_status_apass);
                 binding.stateImage.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                binding.stateImage.setBackgroundResource(2131624039);
+                binding.stateImage.setBackgroundResource(R.mipmap.apply_list_status_finish);
                 binding.stateImage.setVisibility(View.VISIBLE);
                 break;
             case 5:
 
-                binding.stateImage.setBackgroundResource(2131623947);
+                binding.stateImage.setBackgroundResource(R.mipmap.apply_list_status_approving);
                 binding.stateImage.setVisibility(View.VISIBLE);
                 break;
             case 7:
-                binding.stateImage.setBackgroundResource(2131624259);
+                binding.stateImage.setBackgroundResource(R.mipmap.approve_list_status_arealdy);
                 binding.stateImage.setVisibility(View.VISIBLE);
                 break;
             case 9:
 
-                binding.stateImage.setBackgroundResource(2131623948);
+                binding.stateImage.setBackgroundResource(R.mipmap.apply_list_status_untreated);
                 binding.stateImage.setVisibility(View.VISIBLE);
                 break;
             default:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 
 import com.github.mikephil.charting.components.XAxis;
@@ -232,10 +233,10 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
         colors = new ArrayList<>();
         // The same colours are used for the proportion bars in initViewObservable, in the order
         // flight, train, hotel, other.
-        colors.add(getActivity().getResources().getColor(2131100035));
-        colors.add(getActivity().getResources().getColor(2131100038));
-        colors.add(getActivity().getResources().getColor(2131100036));
-        colors.add(getActivity().getResources().getColor(2131100037));
+        colors.add(getActivity().getResources().getColor(R.color.finance_flight));
+        colors.add(getActivity().getResources().getColor(R.color.finance_train));
+        colors.add(getActivity().getResources().getColor(R.color.finance_hotel));
+        colors.add(getActivity().getResources().getColor(R.color.finance_other));
         viewModel.initStartEnd();
         binding.rechargeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -325,19 +326,19 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
                             switch(financeDataTravelSpendDto.getResult().getConsumes().get(i).getGoodsType()){
                                 case "机票" :
                                     binding.flightProportion.setText(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion() +"%");
-                                    binding.flightProgress.setTextColor(getActivity().getResources().getColor(2131100035),Float.parseFloat(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion()));
+                                    binding.flightProgress.setTextColor(getActivity().getResources().getColor(R.color.finance_flight),Float.parseFloat(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion()));
                                     break;
                                 case "火车票":
                                     binding.trainProportion.setText(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion() +"%");
-                                    binding.trainProgress.setTextColor(getActivity().getResources().getColor(2131100038),Float.parseFloat(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion()));
+                                    binding.trainProgress.setTextColor(getActivity().getResources().getColor(R.color.finance_train),Float.parseFloat(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion()));
                                     break;
                                 case "酒店":
                                     binding.hotelProportion.setText(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion() +"%");
-                                    binding.hotelProgress.setTextColor(getActivity().getResources().getColor(2131100036),Float.parseFloat(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion()));
+                                    binding.hotelProgress.setTextColor(getActivity().getResources().getColor(R.color.finance_hotel),Float.parseFloat(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion()));
                                     break;
                                 case "其他":
                                     binding.otherProportion.setText(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion() +"%");
-                                    binding.otherProgress.setTextColor(getActivity().getResources().getColor(2131100037),Float.parseFloat(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion()));
+                                    binding.otherProgress.setTextColor(getActivity().getResources().getColor(R.color.finance_other),Float.parseFloat(financeDataTravelSpendDto.getResult().getConsumes().get(i).getProportion()));
                                     break;
                                 default:
                                     break;
@@ -351,12 +352,12 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558541;
+        return R.layout.fragment_finance;
     }
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override
@@ -380,20 +381,20 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
         // The x value is the month index into resultDTOS that setBarChart assigned.
         int index = (int)e.getX();
         // A new dialog is built on every selection and the field points at the newest one.
-        chartDialog = new Dialog(getActivity(), 2131886838);
-        View inflate = LayoutInflater.from(getActivity()).inflate(2131558767, null);
-        View bgview = inflate.findViewById(2131364283);
+        chartDialog = new Dialog(getActivity(), R.style.dialog_normal);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_finance_chart, null);
+        View bgview = inflate.findViewById(R.id.chart_popup_bg);
         ((TextView)inflate.findViewById(R.id.time)).setText(resultDTOS.get(index).getConsumptionDate());
         TextView title = inflate.findViewById(R.id.title);
-        TextView typeflight = inflate.findViewById(2131361906);
-        TextView typeother = inflate.findViewById(2131364029);
-        TextView typetrain = inflate.findViewById(2131363299);
-        TextView typehotel = inflate.findViewById(2131362767);
+        TextView typeflight = inflate.findViewById(R.id.type_flight);
+        TextView typeother = inflate.findViewById(R.id.type_other);
+        TextView typetrain = inflate.findViewById(R.id.type_train);
+        TextView typehotel = inflate.findViewById(R.id.type_hotel);
         LinearLayout layout = inflate.findViewById(R.id.layout);
         layout.setVisibility(View.VISIBLE);
         int selectedIndex = index;
         title.setText("机票");
-        bgview.setBackgroundResource(2131230866);
+        bgview.setBackgroundResource(R.drawable.bg_finance_chart_popup);
         // Only the types present in the selected month are filled; the others keep their layout
         // text.
         for(int i = 0;i<resultDTOS.get(selectedIndex).getConsumptionVos().size();i++){

@@ -18,6 +18,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.SmsPushDto;
 import com.soltevik.tmc.ui.expenseaccount.ExpenseAccountApplyDetailFragment;
@@ -65,7 +66,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

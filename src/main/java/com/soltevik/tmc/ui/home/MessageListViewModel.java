@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.soltevik.http.HttpObserver;
+import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.res.NewBaseDto;
 import com.soltevik.tmc.entity.res.SmsPushDto;
@@ -138,7 +139,7 @@ public class MessageListViewModel extends ToolbarViewModel<HotelModel> {
 
     public void initRightTextbar() {
         setRightTextVisible(View.VISIBLE);
-        setRightTextColor(getApplication().getResources().getColor(2131099878));
+        setRightTextColor(getApplication().getResources().getColor(R.color.clear_unread_text));
         setRightText("清除未读");
     }
 

@@ -17,6 +17,7 @@ import com.lxj.xpopup.XPopup;
 
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.newres.SearchProListDto;
 import com.soltevik.tmc.entity.req.AppVersionVO;
@@ -49,7 +50,7 @@ public class NewHomeFragment extends BaseFragment<FragmentNewHomeBinding, NewHom
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

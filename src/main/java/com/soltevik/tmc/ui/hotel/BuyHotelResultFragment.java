@@ -9,6 +9,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
 
+import com.soltevik.tmc.BR;
+import com.soltevik.tmc.R;
 import unnamed.ViewModelFactory;
 import unnamed.FragmentBuyHotelResultBinding;
 
@@ -43,12 +45,12 @@ public class BuyHotelResultFragment extends BaseFragment<FragmentBuyHotelResultB
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558516;
+        return R.layout.fragment_buy_hotel_result;
     }
 
     @Override

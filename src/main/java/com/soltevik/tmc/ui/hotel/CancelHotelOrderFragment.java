@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.soltevik.base.BaseFragment;
 
+import com.soltevik.tmc.BR;
+import com.soltevik.tmc.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,12 +91,12 @@ public class CancelHotelOrderFragment extends BaseFragment<FragmentCancelHotelOr
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558518;
+        return R.layout.fragment_cancel_hotel_order;
 
     }
 

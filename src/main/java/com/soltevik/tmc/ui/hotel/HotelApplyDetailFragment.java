@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.ApproveDto;
 import com.soltevik.tmc.entity.req.RankManagerVo;
@@ -46,8 +47,8 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
 
     private void initDialog(HotelPolicyDto data) {
         //使用dialog展示数据
-        roomDetailDialog = new Dialog(getActivity(), 2131886838);
-        View view = LayoutInflater.from(getActivity()).inflate(2131558874, null);
+        roomDetailDialog = new Dialog(getActivity(), R.style.dialog_normal);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hotel_room_policy, null);
         ImageView iv_close = view.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,7 +206,7 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
             public void onClick(View view) {
                 // A new dialog is built on every click, and submitting it cancels the application
                 // with the id read in initData.
-                applyCancelDialog = new ApplyCancelDialog(getActivity(), 2131886838);
+                applyCancelDialog = new ApplyCancelDialog(getActivity(), R.style.dialog_normal);
                 applyCancelDialog.setOnSubmitClick(new ApplyCancelDialog.OnSubmitClickListener() {
                     @Override
                     public void onClick() {
@@ -274,10 +275,10 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                 if (resultDTO.getFailureReason() != null && !"".equals(resultDTO.getFailureReason())) {
                     binding.failureReasonLayout.setVisibility(View.VISIBLE);
                     binding.failureReasonText.setText(resultDTO.getFailureReason());
-                    binding.auditHeaderLayout.setBackgroundResource(2131231132);
+                    binding.auditHeaderLayout.setBackgroundResource(R.drawable.trip_top_bg2);
                 } else {
                     binding.failureReasonLayout.setVisibility(View.GONE);
-                    binding.auditHeaderLayout.setBackgroundResource(2131231134);
+                    binding.auditHeaderLayout.setBackgroundResource(R.drawable.trip_top_bg1);
                 }
 
                 //超标原因
@@ -464,7 +465,7 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                     List<ApproveDto> list = new ArrayList<>();
                     list.add(new ApproveDto(true, creater));
                     list.addAll(auditorList);
-                    trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, list, viewModel.model.getUser(), resultDTO.getStatus());
+                    trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, list, viewModel.model.getUser(), resultDTO.getStatus());
                     binding.auditorListView.setAdapter(trainAuditorAdapter);
 
                 } else {
@@ -492,19 +493,19 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
     public void setImage(int status) {
         // Statuses other than 3, 4, 6, 7 and 9 leave the image and its visibility unchanged.
         if (status == 3) {
-            binding.statusImage.setImageResource(2131624040);
+            binding.statusImage.setImageResource(R.mipmap.approve_list_status_apass);
             binding.statusImage.setVisibility(View.VISIBLE);
         } else if (status == 4) {
-            binding.statusImage.setImageResource(2131624039);
+            binding.statusImage.setImageResource(R.mipmap.apply_list_status_finish);
             binding.statusImage.setVisibility(View.VISIBLE);
         } else if (status == 6) {
-            binding.statusImage.setImageResource(2131623947);
+            binding.statusImage.setImageResource(R.mipmap.apply_list_status_approving);
             binding.statusImage.setVisibility(View.VISIBLE);
         } else if (status == 7) {
-            binding.statusImage.setImageResource(2131624259);
+            binding.statusImage.setImageResource(R.mipmap.approve_list_status_arealdy);
             binding.statusImage.setVisibility(View.VISIBLE);
         } else if (status == 9) {
-            binding.statusImage.setImageResource(2131623948);
+            binding.statusImage.setImageResource(R.mipmap.apply_list_status_untreated);
             binding.statusImage.setVisibility(View.VISIBLE);
         }
     }
@@ -519,7 +520,7 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558552;
+        return R.layout.fragment_hotel_apply_detail;
     }
 
     /**
@@ -529,6 +530,6 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
      */
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 }

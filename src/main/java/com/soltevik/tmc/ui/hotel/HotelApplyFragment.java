@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.CreateOrderSearchVo;
@@ -117,13 +118,13 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558551;
+        return R.layout.fragment_hotel_apply;
     }
 
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override
@@ -508,7 +509,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                         }
                     }
 
-                    trainAuditorAdapter = new AuditorAdapter(getContext(), 2131558882, auditorList, viewModel.model.getUser());
+                    trainAuditorAdapter = new AuditorAdapter(getContext(), R.layout.item_approve_audit, auditorList, viewModel.model.getUser());
                     binding.auditorRecycler.setAdapter(trainAuditorAdapter);
                 } else {
                     binding.auditorLayout.setVisibility(View.GONE);
@@ -702,16 +703,16 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         timeList.add("次日03:00");
         timeList.add("次日04:00");
         timeList.add("次日05:00");
-        arriveTimeDialog = new Dialog(getActivity(), 2131886838);
-        View viewRule = LayoutInflater.from(getActivity()).inflate(2131558820, null);
-        ImageView dialogHotelApplyTimeClose = viewRule.findViewById(2131362343);
+        arriveTimeDialog = new Dialog(getActivity(), R.style.dialog_normal);
+        View viewRule = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hotel_apply_time, null);
+        ImageView dialogHotelApplyTimeClose = viewRule.findViewById(R.id.iv_close);
         dialogHotelApplyTimeClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 arriveTimeDialog.dismiss();
             }
         });
-        RecyclerView timeRecyclerView = viewRule.findViewById(2131363965);
+        RecyclerView timeRecyclerView = viewRule.findViewById(R.id.time_recycler);
         timeRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         // The times run from 14:00 to 05:00 the next day, 16 slots in a 3-column grid. The adapter
         // is only built once, and the selected time is read back from arriveTime.
@@ -732,9 +733,9 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
     //房间详情
     private void initDialog(HotelDetailDto.ResultDTO resultDTO, int fatherPosition, int sonPosition) {
         HotelDetailDto.ResultDTO.RoomsDTO tp = resultDTO.getRooms().get(fatherPosition);
-        roomDetailDialog = new Dialog(getActivity(), 2131886838);
-        View view = LayoutInflater.from(getActivity()).inflate(2131558874, null);
-        ImageView dialogHotelRoomDetailClose = view.findViewById(2131362343);
+        roomDetailDialog = new Dialog(getActivity(), R.style.dialog_normal);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hotel_room_policy, null);
+        ImageView dialogHotelRoomDetailClose = view.findViewById(R.id.iv_close);
         dialogHotelRoomDetailClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -742,18 +743,18 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             }
         });
 
-        TextView hotelOrder = view.findViewById(2131362707);
-        LinearLayout nameDetailLinear = view.findViewById(2131364353);
+        TextView hotelOrder = view.findViewById(R.id.tv_guest);
+        LinearLayout nameDetailLinear = view.findViewById(R.id.ll_guest);
         if (resultDTO.getPolicy().getGuestPolicy() == null || resultDTO.getPolicy().getGuestPolicy().getGuestType() == null) {
             nameDetailLinear.setVisibility(View.GONE);
         } else {
             hotelOrder.setText(resultDTO.getPolicy().getGuestPolicy().getGuestType().getName());
             nameDetailLinear.setVisibility(View.VISIBLE);
         }
-        TextView hotelCheckInAfter = view.findViewById(2131362275);
+        TextView hotelCheckInAfter = view.findViewById(R.id.check_in_start);
         if (resultDTO.getPolicy().getCheckInPolicy() != null)
             hotelCheckInAfter.setText(resultDTO.getPolicy().getCheckInPolicy().getStart() + "后");
-        TextView hotelCheckInBefore = view.findViewById(2131362276);
+        TextView hotelCheckInBefore = view.findViewById(R.id.check_in_end);
         if (resultDTO.getPolicy().getCheckInPolicy() != null && resultDTO.getPolicy().getCheckInPolicy().getEnd() != null) {
             // An end time of "0" means there is no latest check-in time.
             if (resultDTO.getPolicy().getCheckInPolicy().getEnd().equals("0")) {
@@ -764,10 +765,10 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         } else {
             hotelCheckInBefore.setText("无限制");
         }
-        TextView hotelCheckOut = view.findViewById(2131362278);
+        TextView hotelCheckOut = view.findViewById(R.id.check_out);
         if (resultDTO.getPolicy().getCheckOutPolicy() != null && resultDTO.getPolicy().getCheckOutPolicy().getEnd() != null)
             hotelCheckOut.setText(resultDTO.getPolicy().getCheckOutPolicy().getEnd() + "前");
-        TextView petTex = view.findViewById(2131363378);
+        TextView petTex = view.findViewById(R.id.tv_pet);
         if (resultDTO.getPolicy().getPetPolicy() != null) {
             // Values 1 and 3 both allow pets, 2 allows them for a fee, and anything else or a
             // missing policy means no pets.
@@ -790,8 +791,8 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         } else {
             petTex.setText("不允许携带宠物");
         }
-        TextView cancelRuleTex = view.findViewById(2131362177);
-        TextView cancelIcon = view.findViewById(2131362174);
+        TextView cancelRuleTex = view.findViewById(R.id.tv_cancel_time);
+        TextView cancelIcon = view.findViewById(R.id.tv_cancel_free);
         if (resultDTO.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).isCanCancel()) {
             cancelIcon.setVisibility(View.VISIBLE);
             cancelRuleTex.setText(tp.getRatePlans().get(sonPosition).getCancelTime() + "前可免费取消");
@@ -813,7 +814,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
     }
 
     private void initMoneyDetailDialog() {
-        moneyDetailDialog = new Dialog(getActivity(), 2131886838);
+        moneyDetailDialog = new Dialog(getActivity(), R.style.dialog_normal);
         View viewRule = LayoutInflater.from(getActivity()).inflate(2131558823, null);
 
         moneyDetailDialog.setContentView(viewRule);
@@ -834,7 +835,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         // Row i's name is read from roomList child i, so every room row must be attached when this
         // runs. The first empty name stops the submit, and nothing is sent.
         for (int i = 0; i < hotelApplyRoomInfoAdapter.getItemCount(); i++) {
-            EditText name = binding.roomList.getChildAt(i).findViewById(2131363368);
+            EditText name = binding.roomList.getChildAt(i).findViewById(R.id.room_guest_name);
             if (name.getText().toString().equals("")) {
                 ToastUtils.showShort("请填写房间" + (i + 1) + "的预定人员");
                 return;
@@ -1119,7 +1120,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
     }
 
     private void initCriteriaDialog(RankManagerVo rankManagerVo) {
-        criteriaDialog = new CriteriaDialog(getActivity(), 2131886838, rankManagerVo.getAllowSit().getExceed(), "您预订的酒店价格超过所以出差人员差旅标准总和，如需预订请告知原因");
+        criteriaDialog = new CriteriaDialog(getActivity(), R.style.dialog_normal, rankManagerVo.getAllowSit().getExceed(), "您预订的酒店价格超过所以出差人员差旅标准总和，如需预订请告知原因");
         criteriaDialog.setOnSubmitClick(new CriteriaDialog.OnCriteriaSubmitListener() {
             @Override
             public void onClick(List<String> reason) {
@@ -1165,11 +1166,11 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
 
 
     private void initDialog(String content) {
-        noticeDialog = new Dialog(getActivity(), 2131886838);
-        View viewRule = LayoutInflater.from(getActivity()).inflate(2131558836, null);
+        noticeDialog = new Dialog(getActivity(), R.style.dialog_normal);
+        View viewRule = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hotel_notice, null);
         TextView noticeContent = viewRule.findViewById(R.id.content);
         noticeContent.setText(content);
-        TextView noticeContentKnow = viewRule.findViewById(2131362177);
+        TextView noticeContentKnow = viewRule.findViewById(R.id.tv_cancel_time);
         noticeContentKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1187,10 +1188,10 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         }
         // The previous choice is preselected only once a center name has been filled in.
         if (binding.costCenterText.getText().toString().equals("")) {
-            addRankDialog = new CostCenterDialog(getActivity(), 2131886838, "选择成本", listT, false, 0);
+            addRankDialog = new CostCenterDialog(getActivity(), R.style.dialog_normal, "选择成本", listT, false, 0);
 
         } else {
-            addRankDialog = new CostCenterDialog(getActivity(), 2131886838, "选择成本", listT, true, costPosition);
+            addRankDialog = new CostCenterDialog(getActivity(), R.style.dialog_normal, "选择成本", listT, true, costPosition);
         }
         addRankDialog.setOnSubmitClick(new CostCenterDialog.OnSubmitClickListener() {
             @Override
@@ -1204,7 +1205,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             }
         });
         addRankDialog.getWindow().setGravity(Gravity.BOTTOM);
-        addRankDialog.getWindow().getDecorView().setBackgroundResource(2131230915);
+        addRankDialog.getWindow().getDecorView().setBackgroundResource(R.drawable.bg_dialog);
         WindowManager.LayoutParams params = addRankDialog.getWindow().getAttributes();
         //设置dialog的宽度为当前手机屏幕的宽度
         params.width = getActivity().getWindowManager().getDefaultDisplay().getWidth();

@@ -34,6 +34,7 @@ import com.amap.api.services.route.DistanceSearch;
 import com.soltevik.App;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ApiCallbacks;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.HotelListConditionVo;
@@ -225,7 +226,7 @@ public class HotelDetailFragment
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseActivity;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 
 import unnamed.ActivityLoginBinding;
@@ -22,7 +23,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

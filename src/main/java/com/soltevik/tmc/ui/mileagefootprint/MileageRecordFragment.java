@@ -23,6 +23,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.MileageRecordCalDto;
 import com.soltevik.tmc.entity.res.MileageFootPrintDto;
@@ -379,7 +380,7 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

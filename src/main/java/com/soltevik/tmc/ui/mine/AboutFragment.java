@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.req.AppVersionVO;
 
@@ -97,7 +98,7 @@ public class AboutFragment extends BaseFragment<FragmentAboutBinding, AboutViewM
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.BaseViewModel;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.mileagefootprint.MileageFootprintFragment;
@@ -33,7 +34,7 @@ public class NewMyFragment extends BaseFragment<FragmentNewMyBinding, BaseViewMo
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @SuppressWarnings("unchecked")

@@ -31,6 +31,7 @@ import com.soltevik.base.ContainerActivity;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.BaseListAdapter;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.ApproveDto;
@@ -351,7 +352,7 @@ public class ApprovelTripDetailFragment extends BaseFragment<ApprovelTripDetailB
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.App;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.AuditDto;
 import com.soltevik.tmc.ui.workstudio.ApplyProDetailFragment;
@@ -228,6 +229,6 @@ public class MyApproveProListFragment extends BaseFragment<FragmentApproveListBi
     @Override
     public int initVariableId() {
         // data-binding variable id of the view model
-        return 3;
+        return BR.viewModel;
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 
 import java.util.ArrayList;
@@ -66,6 +67,6 @@ public class MyApprovetFragment extends BaseFragment<FragmentMyApprovetBinding, 
     @Override
     public int initVariableId() {
         // data-binding variable id of the view model
-        return 3;
+        return BR.viewModel;
     }
 }

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.App;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.CriteriaListDto;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -42,7 +43,7 @@ public class TMCPricedFragment extends BaseFragment<TMCPricedBinding, TMCPricedV
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.HotelOrderDetailDto;
 import com.soltevik.tmc.entity.res.PayPretreatmentOrderDto;
@@ -109,7 +110,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

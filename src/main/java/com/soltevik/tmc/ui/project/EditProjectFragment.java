@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.ProApplyVo;
@@ -46,7 +47,7 @@ public class EditProjectFragment extends BaseFragment<FragmentEditProjectBinding
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.soltevik.App;
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.ApproveDto;
 import com.soltevik.tmc.entity.res.AuditUserDto;
@@ -85,7 +86,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.http.HttpObserver;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.res.RankListDto;
@@ -47,7 +48,7 @@ public class RankPersonFragment extends BaseFragment<OrganBinding, RankPersonVie
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

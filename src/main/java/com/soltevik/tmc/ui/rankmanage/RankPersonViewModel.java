@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.http.HttpObserver;
+import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.SaveRankVo;
 import com.soltevik.tmc.entity.res.EmployeeDto;
@@ -267,7 +268,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
     public void initToolbar() {
         setRightTextVisible(View.VISIBLE);
         setRightText("编辑");
-        setRightTextColor(getApplication().getResources().getColor(2131100105));
+        setRightTextColor(getApplication().getResources().getColor(R.color.rank_edit_text));
         // Only a rank that is already set gives the title.
         if (rankRows != null)
             setTitleText(rankRows.getName());

@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.soltevik.base.BaseActivity;
 import com.soltevik.http.HttpObserver;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.res.AirportListDto;
@@ -69,7 +70,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
                 // Each title is 6 characters including the 《》 brackets, so the span covers the
                 // whole bracketed title. Searching again from here finds any later repeats.
                 position = userProtocolIndex + 6;
-                sp.setSpan(new LinkSpan(getResources().getColor(2131100053), getResources().getColor(2131100053), getResources().getColor(2131100120), getResources().getColor(2131100120)) {
+                sp.setSpan(new LinkSpan(getResources().getColor(R.color.link_text), getResources().getColor(R.color.link_text), getResources().getColor(R.color.link_background), getResources().getColor(R.color.link_background)) {
                     @Override
                     public void onSpanClick(View widget) {
                         Bundle bundle = new Bundle();
@@ -89,7 +90,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
             int privacyIndex = desc.indexOf("《隐私政策》", position);
             if (privacyIndex > -1) {
                 position = privacyIndex + 6;
-                sp.setSpan(new LinkSpan(getResources().getColor(2131100053), getResources().getColor(2131100053), getResources().getColor(2131100120), getResources().getColor(2131100120)) {
+                sp.setSpan(new LinkSpan(getResources().getColor(R.color.link_text), getResources().getColor(R.color.link_text), getResources().getColor(R.color.link_background), getResources().getColor(R.color.link_background)) {
                     @Override
                     public void onSpanClick(View widget) {
                         Bundle bundle = new Bundle();
@@ -117,7 +118,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
         // neither runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ImmersionBar.with(this)
-                    .flymeOSStatusBarFontColor(2131099701)
+                    .flymeOSStatusBarFontColor(R.color.status_bar_font)
                     .statusBarDarkFont(true)   //状态栏字体是深色，不写默认为亮色
                     .transparentStatusBar()
                     .keyboardEnable(true)
@@ -228,12 +229,12 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
-        return 2131558460;
+        return R.layout.activity_splash;
     }
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.soltevik.tmc.R;
 import com.soltevik.tmc.ui.login.LoginActivity;
 
 /**
@@ -15,7 +16,7 @@ public class SplashPicActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558462);
+        setContentView(R.layout.activity_splash_pic);
 
         new Handler().postDelayed(new Runnable() {
             @Override

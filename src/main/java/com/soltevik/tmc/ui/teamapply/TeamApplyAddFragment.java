@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.req.TeamApplyVo;
 import com.soltevik.tmc.utils.NumberUtils;
@@ -40,7 +41,7 @@ public class TeamApplyAddFragment extends BaseFragment<TeamApplyAddBinding, Team
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

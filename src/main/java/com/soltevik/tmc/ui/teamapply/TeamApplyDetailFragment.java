@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.TeamApplyDetailDto;
 import com.soltevik.tmc.entity.res.TemaListDto;
@@ -41,7 +42,7 @@ public class TeamApplyDetailFragment extends BaseFragment<TeamApplyDetailBinding
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.ProApplyDetailDto;
 import com.soltevik.tmc.entity.res.UserDto;
@@ -49,7 +50,7 @@ public class ChoiceTrainPassengerFragment extends BaseFragment<FragmentChoicePas
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.BaseListAdapter;
 import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.ApproveDto;
 import com.soltevik.tmc.entity.req.RankManagerVo;
@@ -83,7 +84,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
                 // The refund dialog is created once and shared by this button and the refund link.
                 // Its size is applied after show() on every open.
                 if (refundTrainTicketDialog == null) {
-                    refundTrainTicketDialog = new RefundTrainTicketDialog(getActivity(), 2131886838);
+                    refundTrainTicketDialog = new RefundTrainTicketDialog(getActivity(), R.style.dialog_normal);
                 }
                 refundTrainTicketDialog.show();
                 Display d = refundTrainTicketDialog.getWindow().getWindowManager().getDefaultDisplay();    // 获取屏幕宽、高用
@@ -103,7 +104,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
                 // Same lazy creation and sizing as the refund button, so both open the same dialog
                 // instance.
                 if (refundTrainTicketDialog == null) {
-                    refundTrainTicketDialog = new RefundTrainTicketDialog(getActivity(), 2131886838);
+                    refundTrainTicketDialog = new RefundTrainTicketDialog(getActivity(), R.style.dialog_normal);
                 }
                 refundTrainTicketDialog.show();
                 Display d = refundTrainTicketDialog.getWindow().getWindowManager().getDefaultDisplay();    // 获取屏幕宽、高用
@@ -167,7 +168,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
             public void onClick(View view) {
                 // A new cancel dialog is built on every tap. Its submit cancels the request with
                 // the id from the arguments.
-                applyCancelDialog = new ApplyCancelDialog(getActivity(), 2131886838);
+                applyCancelDialog = new ApplyCancelDialog(getActivity(), R.style.dialog_normal);
                 applyCancelDialog.setOnSubmitClick(new ApplyCancelDialog.OnSubmitClickListener() {
                     @Override
                     public void onClick() {
@@ -327,23 +328,23 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
                     //状态图标
                     switch (trainTravelAuditorDetailDto.getResult().getStatus()) {
                         case 3:
-                            binding.statusImage.setImageResource(2131624040);
+                            binding.statusImage.setImageResource(R.mipmap.approve_list_status_apass);
                             binding.statusImage.setVisibility(View.VISIBLE);
                             break;
                         case 4:
-                            binding.statusImage.setImageResource(2131624039);
+                            binding.statusImage.setImageResource(R.mipmap.apply_list_status_finish);
                             binding.statusImage.setVisibility(View.VISIBLE);
                             break;
                         case 6:
-                            binding.statusImage.setImageResource(2131623947);
+                            binding.statusImage.setImageResource(R.mipmap.apply_list_status_approving);
                             binding.statusImage.setVisibility(View.VISIBLE);
                             break;
                         case 7:
-                            binding.statusImage.setImageResource(2131624259);
+                            binding.statusImage.setImageResource(R.mipmap.approve_list_status_arealdy);
                             binding.statusImage.setVisibility(View.VISIBLE);
                             break;
                         case 9:
-                            binding.statusImage.setImageResource(2131623948);
+                            binding.statusImage.setImageResource(R.mipmap.apply_list_status_untreated);
                             binding.statusImage.setVisibility(View.VISIBLE);
                             break;
                     }
@@ -424,7 +425,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
 
                         // The adapter receives the current user and the request status along with
                         // the rows.
-                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, creatorLists, viewModel.model.getUser(), trainTravelAuditorDetailDto.getResult().getStatus());
+                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, creatorLists, viewModel.model.getUser(), trainTravelAuditorDetailDto.getResult().getStatus());
                         binding.approverListView.setAdapter(trainAuditorAdapter);
                     } else {
                         binding.approverLayout.setVisibility(View.GONE);
@@ -487,8 +488,8 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
             // The seat price text is parsed to a float and turned back into a string for
             // MoneyUtils. Text that does not parse as a number throws here.
             float dayPice = Float.parseFloat(a.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails().get(0).getPrice());
-            dialog = new Dialog(getActivity(), 2131886838);
-            View dialogView = LayoutInflater.from(getActivity()).inflate(2131558996, null);
+            dialog = new Dialog(getActivity(), R.style.dialog_normal);
+            View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_train_price_detail, null);
             dialog.setContentView(dialogView);
 
             TextView cityTxt = dialogView.findViewById(R.id.txt_city);
@@ -531,7 +532,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
             ListView listView = (MyListView) dialogView.findViewById(R.id.lv);
             // The adapter starts empty and receives all passenger lines at once through replaceAll
             // after the loop.
-            BaseListAdapter<String> passengerInfoAdapter = new PassengerInfoAdapter(getContext(), 2131558719, new ArrayList<>());
+            BaseListAdapter<String> passengerInfoAdapter = new PassengerInfoAdapter(getContext(), R.layout.simple_list_item_passengerinfo, new ArrayList<>());
             listView.setAdapter(passengerInfoAdapter);
             List<String> passenger = new ArrayList<>();
             for (TrainTravelAuditorDetailDto.ResultDTO.TravelPersonsDTO passengerListBean : a.getResult().getTravelPersons()) {
@@ -565,12 +566,12 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558629;
+        return R.layout.fragment_train_travel_auditor_detail;
     }
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.BaseListAdapter;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.SearchTrainDto;
 import com.soltevik.tmc.ui.trip.entity.FlightSearchEntity;
@@ -40,7 +41,7 @@ public class TripTrainListFragment extends BaseFragment<FragmentTripListBinding,
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.ui.base.bean.ShareTripHistoryBean;
 import com.soltevik.tmc.ui.base.pop.city.model.CityModel;
@@ -125,7 +126,7 @@ public class TripApplyFragment extends BaseFragment<TripApplyBinding, TripApplyV
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.BaseListAdapter;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
 import com.soltevik.tmc.ui.trip.entity.FlightSearchEntity;
@@ -37,7 +38,7 @@ public class TripFlightListFragment extends BaseFragment<FragmentTripListBinding
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.App;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.RankManagerVo;
@@ -300,7 +301,7 @@ public class TripFlightRTDetailFragment extends BaseFragment<TripFlightRtDetailB
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.SearchAirlineRTDto;
 import com.soltevik.tmc.ui.trip.entity.FlightRTDetailEntity;
@@ -39,7 +40,7 @@ public class TripRoundFlightListFragment extends BaseFragment<FragmentTripListBi
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

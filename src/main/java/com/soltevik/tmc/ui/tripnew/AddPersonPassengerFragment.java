@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.PassengerVo;
@@ -77,7 +78,7 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -18,6 +18,8 @@ import com.bumptech.glide.Glide;
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.BR;
+import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.ApproveDto;
 import com.soltevik.tmc.entity.req.BankCardDetailVo;
@@ -61,12 +63,12 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558520;
+        return R.layout.fragment_change_plane_ticket_audit_detail;
     }
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override
@@ -127,7 +129,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                 // remark.
                 if (viewModel.model.getSignState() == 0) {
                     //否
-                    noSignRefundDialog = new NoSignRefundDialog(getActivity(), 2131886838);
+                    noSignRefundDialog = new NoSignRefundDialog(getActivity(), R.style.dialog_normal);
                     noSignRefundDialog.setOnSubmitClick(new NoSignRefundDialog.SubmitListener() {
                         @Override
                         public void onClick(String remark) {
@@ -183,7 +185,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             public void onClick(View view) {
                 if (viewModel.model.getSignState() == 0) {
 
-                    noSignAgreeDialog = new NoSignAgreeDialog(getActivity(), 2131886838);
+                    noSignAgreeDialog = new NoSignAgreeDialog(getActivity(), R.style.dialog_normal);
                     noSignAgreeDialog.setOnSubmitClick(new NoSignAgreeDialog.SubmitListener() {
                         @Override
                         public void onClick() {
@@ -224,7 +226,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             @Override
             public void onClick(View v) {
 
-                applyCancelDialog = new ApplyCancelDialog(getActivity(), 2131886838);
+                applyCancelDialog = new ApplyCancelDialog(getActivity(), R.style.dialog_normal);
                 applyCancelDialog.setOnSubmitClick(new ApplyCancelDialog.OnSubmitClickListener() {
                     @Override
                     public void onClick() {
@@ -541,7 +543,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         dataArray.addAll(auditorList);
 
 
-                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, dataArray, ((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser(), resultDataDTOS.getStatus());
+                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, dataArray, ((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser(), resultDataDTOS.getStatus());
 
                         binding.auditorRecycler.setAdapter(trainAuditorAdapter);
                     } else {
@@ -679,7 +681,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
             case 3:
 
-                binding.stateImage.setBackgroundResource(2131624040);
+                binding.stateImage.setBackgroundResource(R.mipmap.approve_list_status_apass);
 
                 binding.stateImage.setVisibility(View.VISIBLE);
 
@@ -687,7 +689,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                 break;
             case 4:
 
-                binding.stateImage.setBackgroundResource(2131624039);
+                binding.stateImage.setBackgroundResource(R.mipmap.apply_list_status_finish);
 
                 binding.stateImage.setVisibility(View.VISIBLE);
 
@@ -696,13 +698,13 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
             case 6:
 
-                binding.stateImage.setImageResource(2131623947);
+                binding.stateImage.setImageResource(R.mipmap.apply_list_status_approving);
 
                 binding.stateImage.setVisibility(View.VISIBLE);
 
                 break;
             case 7:
-                binding.stateImage.setBackgroundResource(2131624259);
+                binding.stateImage.setBackgroundResource(R.mipmap.approve_list_status_arealdy);
 
                 binding.stateImage.setVisibility(View.VISIBLE);
 
@@ -710,7 +712,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
             case 9:
 
-                binding.stateImage.setBackgroundResource(2131623948);
+                binding.stateImage.setBackgroundResource(R.mipmap.apply_list_status_untreated);
 
                 binding.stateImage.setVisibility(View.VISIBLE);
 

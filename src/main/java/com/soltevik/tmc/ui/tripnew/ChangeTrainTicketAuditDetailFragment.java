@@ -17,6 +17,8 @@ import androidx.lifecycle.ViewModelProviders;
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.BR;
+import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.ApproveDto;
 import com.soltevik.tmc.entity.req.BankCardDetailVo;
@@ -65,23 +67,23 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
     private void showState(int status) {
         switch (status) {
             case 3:
-                binding.auditStateImage.setBackgroundResource(2131624040);
+                binding.auditStateImage.setBackgroundResource(R.mipmap.approve_list_status_apass);
                 binding.auditStateImage.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                binding.auditStateImage.setBackgroundResource(2131624039);
+                binding.auditStateImage.setBackgroundResource(R.mipmap.apply_list_status_finish);
                 binding.auditStateImage.setVisibility(View.VISIBLE);
                 break;
             case 6:
-                binding.auditStateImage.setBackgroundResource(2131623947);
+                binding.auditStateImage.setBackgroundResource(R.mipmap.apply_list_status_approving);
                 binding.auditStateImage.setVisibility(View.VISIBLE);
                 break;
             case 7:
-                binding.auditStateImage.setBackgroundResource(2131624259);
+                binding.auditStateImage.setBackgroundResource(R.mipmap.approve_list_status_arealdy);
                 binding.auditStateImage.setVisibility(View.VISIBLE);
                 break;
             case 9:
-                binding.auditStateImage.setBackgroundResource(2131623948);
+                binding.auditStateImage.setBackgroundResource(R.mipmap.apply_list_status_untreated);
                 binding.auditStateImage.setVisibility(View.VISIBLE);
                 break;
         }
@@ -253,7 +255,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
                 // Users with sign state 0 skip the signature flow. The audit request is built
                 // directly with an empty sign URL and the typed remark.
                 if (viewModel.model.getSignState() == 0) {//未签署协议
-                    noSignRefundDialog = new NoSignRefundDialog(getActivity(), 2131886838);
+                    noSignRefundDialog = new NoSignRefundDialog(getActivity(), R.style.dialog_normal);
                     noSignRefundDialog.setOnSubmitClick(new NoSignRefundDialog.SubmitListener() {
                         @Override
                         public void onClick(String remark) {
@@ -302,7 +304,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
             @Override
             public void onClick(View v) {
                 if (viewModel.model.getSignState() == 0) {//未签署协议
-                    noSignAgreeDialog = new NoSignAgreeDialog(getActivity(), 2131886838);
+                    noSignAgreeDialog = new NoSignAgreeDialog(getActivity(), R.style.dialog_normal);
                     noSignAgreeDialog.setOnSubmitClick(new NoSignAgreeDialog.SubmitListener() {
                         @Override
                         public void onClick() {
@@ -342,7 +344,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
         binding.cancelApplyButton.setOnClickListener(new View.OnClickListener() {//终止申请
             @Override
             public void onClick(View v) {
-                applyCancelDialog = new ApplyCancelDialog(getActivity(), 2131886838);
+                applyCancelDialog = new ApplyCancelDialog(getActivity(), R.style.dialog_normal);
                 applyCancelDialog.setOnSubmitClick(new ApplyCancelDialog.OnSubmitClickListener() {
                     @Override
                     public void onClick() {
@@ -546,7 +548,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
                         List<ApproveDto> approveDtoList = new ArrayList<>();
                         approveDtoList.add(new ApproveDto(true, userDtoList));
                         approveDtoList.addAll(auditorList);
-                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), 2131558882, approveDtoList,viewModel.model.getUser(),travelApprove.getStatus());
+                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, approveDtoList,viewModel.model.getUser(),travelApprove.getStatus());
                         binding.auditorListView.setAdapter(trainAuditorAdapter);
                     } else {
                         binding.auditorLayout.setVisibility(View.GONE);
@@ -558,12 +560,12 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558521;
+        return R.layout.fragment_change_train_ticket_audit_detail;
     }
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -17,6 +17,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.bumptech.glide.Glide;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
+import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.CompanyInformationDto;
 
 import java.io.IOException;
@@ -31,7 +33,7 @@ import unnamed.ViewModelFactory;
 public class CompanyInformationFragment extends BaseFragment<FragmentCompanyInformationBinding, CompanyInformationViewModel> {
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override
@@ -112,6 +114,6 @@ public class CompanyInformationFragment extends BaseFragment<FragmentCompanyInfo
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558531;
+        return R.layout.fragment_company_information;
     }
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.IsResponsibleDto;
 import com.soltevik.tmc.ui.base.bean.PersonBean;
@@ -45,7 +46,7 @@ public class CompanyPassengerFragment extends BaseFragment<FragmentChoicePasseng
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

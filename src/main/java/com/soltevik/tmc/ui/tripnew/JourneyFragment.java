@@ -18,6 +18,8 @@ import com.amap.api.services.weather.LocalWeatherLiveResult;
 import com.amap.api.services.weather.WeatherSearch;
 import com.amap.api.services.weather.WeatherSearchQuery;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
+import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.MyOrderListVo;
 import com.soltevik.tmc.entity.res.MyOrderListDto;
@@ -56,12 +58,12 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return 2131558559;
+        return R.layout.fragment_journey;
     }
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

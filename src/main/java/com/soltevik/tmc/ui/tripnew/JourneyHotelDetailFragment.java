@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.HotelOrderDetailDto;
 import com.soltevik.tmc.entity.res.HotelPolicyDto;
@@ -34,7 +35,7 @@ public class JourneyHotelDetailFragment extends BaseFragment<FragmentJourneyHote
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

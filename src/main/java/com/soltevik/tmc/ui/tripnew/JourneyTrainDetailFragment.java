@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.RefundDetailVosDTO;
 import com.soltevik.tmc.entity.res.RefusePassengersDTO;
@@ -36,7 +37,7 @@ public class JourneyTrainDetailFragment extends BaseFragment<FragmentJourneyTrai
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.soltevik.App;
 import com.soltevik.base.AppManager;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.CheckPriceDto;
 import com.soltevik.tmc.entity.res.PersonPassengerDto;
@@ -82,7 +83,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     //重写此方法，用于初始化ViewModel对象

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.ui.rankmanage.RankPersonFragment;
 import com.soltevik.tmc.ui.workstudio.organ.OrganizationalFragment;
@@ -26,7 +27,7 @@ public class TravelFragment extends BaseFragment<FragmentTravelBinding, TravelVi
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.soltevik.App;
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.ContainerActivity;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.OrderDetailDto;
 import com.soltevik.tmc.utils.FlightUtils;
@@ -298,7 +299,7 @@ public class TripDetailRefundingFragment extends BaseFragment<FragmentTripDetail
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
@@ -29,7 +30,7 @@ public class WebFragment extends BaseFragment<FragmentWebBinding, ToolbarViewMod
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

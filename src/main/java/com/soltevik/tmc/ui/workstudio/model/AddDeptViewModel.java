@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.soltevik.base.ApiCallbacks;
 import com.soltevik.http.HttpObserver;
+import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.SaveDeptVo;
 import com.soltevik.tmc.entity.res.DeptInfoDto;
@@ -48,7 +49,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
     public void initToolbar() {
         //显示删除
         setRightText("删除");
-        setRightTextColor(getApplication().getResources().getColor(2131100108));
+        setRightTextColor(getApplication().getResources().getColor(R.color.dept_delete_text));
     }
     /**
      * Submits uiData.saveDept as it stands. On success the server's reply text is shown as a toast

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.SaveDeptVo;
@@ -51,7 +52,7 @@ public class AddDeptFragment extends BaseFragment<OrganBinding, AddDeptViewModel
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

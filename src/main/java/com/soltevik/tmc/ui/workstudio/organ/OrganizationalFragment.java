@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.BaseViewModel;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.ui.base.bean.OrganizationalBean;
 import com.soltevik.tmc.ui.workstudio.model.OrganizaionalViewModel;
@@ -46,7 +47,7 @@ public class OrganizationalFragment extends BaseFragment<OrganBinding, Organizai
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

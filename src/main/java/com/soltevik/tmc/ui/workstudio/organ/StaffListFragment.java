@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
 import com.soltevik.base.BaseViewModel;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.entity.res.StaffDto;
 import com.soltevik.tmc.entity.res.StaffPageDto;
@@ -37,7 +38,7 @@ public class StaffListFragment extends BaseFragment<OrganBinding, StaffListViewM
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

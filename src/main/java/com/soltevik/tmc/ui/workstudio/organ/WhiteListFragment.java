@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.soltevik.base.BaseFragment;
+import com.soltevik.tmc.BR;
 import com.soltevik.tmc.R;
 import com.soltevik.tmc.ui.base.bean.WhiteListBean;
 import com.soltevik.tmc.ui.workstudio.model.WhiteListViewModel;
@@ -34,7 +35,7 @@ public class WhiteListFragment extends BaseFragment<OrganBinding, WhiteListViewM
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override
