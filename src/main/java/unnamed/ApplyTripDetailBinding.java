@@ -143,37 +143,37 @@ public class ApplyTripDetailBinding extends ViewModelBinding<NewApplyDetailTripV
     protected void bind(final NewApplyDetailTripViewModel vm) {
         toolbarLayout.setVariable(BR.viewModel, vm);
         ObservableField<?>[] textFields = {
-            vm.applicantName,
-            vm.applicantDept,
-            vm.tripReason,
-            vm.remarkText,
-            vm.applyStatus,
-            vm.flightNo,
-            vm.cabinName,
-            vm.passengerName,
-            vm.tripNo,
-            vm.subtitle,
-            vm.flightType,
+            vm.goTitle,
+            vm.goFlightTime,
+            vm.goDepartTime,
+            vm.goArriveTime,
+            vm.goOperatingFlight,
+            vm.goFlightNo,
+            vm.goPlaneInfo,
+            vm.goFactFlight,
+            vm.goDepartAirport,
+            vm.goArriveAirport,
+            vm.goStopType,
             vm.backTitle,
-            vm.departureTime,
-            vm.arrivalTime,
-            vm.ticketClass,
-            vm.totalPrice,
-            vm.insurancePrice,
-            vm.seatNo,
-            vm.departureCity,
-            vm.priceText,
-            vm.insuranceName,
-            vm.returnFlightType,
+            vm.backFlightTime,
+            vm.backDepartTime,
+            vm.backArriveTime,
+            vm.backOperatingFlight,
+            vm.backFlightNo,
+            vm.backPlaneInfo,
+            vm.backFactFlight,
+            vm.backDepartAirport,
+            vm.backArriveAirport,
+            vm.backStopType,
         };
         for (int i = 0; i < texts.length; i++) {
             texts[i].setText(this.<String>watch(i, textFields[i]));
         }
         ObservableField<?>[] shownFields = {
-            vm.rightTextVisibility,
-            vm.cancelButtonVisibility,
-            vm.passengerCount,
-            vm.changeButtonVisibility,
+            vm.goNextDayVisible,
+            vm.goSharedVisible,
+            vm.backNextDayVisible,
+            vm.backSharedVisible,
         };
         for (int i = 0; i < shown.length; i++) {
             shown[i].setVisibility(this.<Integer>watch(texts.length + i, shownFields[i]));

@@ -62,58 +62,44 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
      * when a button is tapped.
      */
     public ApplyDataHolder applyData;
-    public ObservableField<String> applicantName = new ObservableField<>("");
+    public ObservableField<String> goTitle = new ObservableField<>("");
     //返程标题
     public ObservableField<String> backTitle = new ObservableField<>("");
-    //申请部门
-    public ObservableField<String> applicantDept = new ObservableField<>("");
-    //申请事由
-    public ObservableField<String> tripReason = new ObservableField<>("");
-    //订单号
-    public ObservableField<String> tripNo = new ObservableField<>("");
-    //订单状态
-    public ObservableField<String> applyStatus = new ObservableField<>("");
-    //备注
-    public ObservableField<String> remarkText = new ObservableField<>("");
-    public ObservableField<Integer> rightTextVisibility = new ObservableField<>(View.GONE);
-    //整个标题
-    public ObservableField<String> subtitle = new ObservableField<>("");
-    public ObservableField<Integer> changeButtonVisibility = new ObservableField<>(View.GONE);
-    //取消按钮显示隐藏
-    public ObservableField<Integer> cancelButtonVisibility = new ObservableField<>(View.GONE);
+    public ObservableField<String> goFlightTime = new ObservableField<>("");
+    public ObservableField<String> goDepartTime = new ObservableField<>("");
+    public ObservableField<String> goDepartAirport = new ObservableField<>("");
+    public ObservableField<String> goOperatingFlight = new ObservableField<>("");
+    public ObservableField<String> goArriveTime = new ObservableField<>("");
+    public ObservableField<Integer> goNextDayVisible = new ObservableField<>(View.GONE);
+    public ObservableField<String> goArriveAirport = new ObservableField<>("");
+    public ObservableField<Integer> backSharedVisible = new ObservableField<>(View.GONE);
+    public ObservableField<Integer> goSharedVisible = new ObservableField<>(View.GONE);
     //航班号
-    public ObservableField<String> flightNo = new ObservableField<>("");
-    //舱位名称
-    public ObservableField<String> cabinName = new ObservableField<>("");
-    //乘机人姓名
-    public ObservableField<String> passengerName = new ObservableField<>("");
+    public ObservableField<String> goFlightNo = new ObservableField<>("");
+    public ObservableField<String> goPlaneInfo = new ObservableField<>("");
+    public ObservableField<String> goFactFlight = new ObservableField<>("");
     /**
      * Sent as the audit id only when the signed-in user appears in the approver list.
      */
     public Long applyId;
-    //出发城市到达城市
-    public ObservableField<String> departureCity = new ObservableField<>("");
+    public ObservableField<String> backFactFlight = new ObservableField<>("");
     //航班类型
-    public ObservableField<String> flightType = new ObservableField<>("直达");
+    public ObservableField<String> goStopType = new ObservableField<>("直达");
     //订单详情的id
     public Long detailId = 0L;
     public ObservableField<StipulatesNewBean> stipulates = new ObservableField<>(new StipulatesNewBean());
     //乘机日期
     public ObservableField<String> tripDate = new ObservableField<>("");
-    //起飞时间
-    public ObservableField<String> departureTime = new ObservableField<>("");
-    //到达时间
-    public ObservableField<String> arrivalTime = new ObservableField<>("");
-    public ObservableField<String> priceText = new ObservableField<String>("");
-    //价格详情
-    public ObservableField<String> totalPrice = new ObservableField<String>("");
-    public ObservableField<String> ticketClass = new ObservableField<String>("");
-    public ObservableField<Integer> passengerCount = new ObservableField<>(View.GONE);
-    //意外险
-    public ObservableField<String> insuranceName = new ObservableField<>("");
-    public ObservableField<String> insurancePrice = new ObservableField<>("");
-    public ObservableField<String> seatNo = new ObservableField<>("");
-    public ObservableField<String> returnFlightType = new ObservableField<>("直达");
+    public ObservableField<String> backFlightTime = new ObservableField<>("");
+    public ObservableField<String> backDepartTime = new ObservableField<>("");
+    public ObservableField<String> backDepartAirport = new ObservableField<String>("");
+    public ObservableField<String> backOperatingFlight = new ObservableField<String>("");
+    public ObservableField<String> backArriveTime = new ObservableField<String>("");
+    public ObservableField<Integer> backNextDayVisible = new ObservableField<>(View.GONE);
+    public ObservableField<String> backArriveAirport = new ObservableField<>("");
+    public ObservableField<String> backFlightNo = new ObservableField<>("");
+    public ObservableField<String> backPlaneInfo = new ObservableField<>("");
+    public ObservableField<String> backStopType = new ObservableField<>("直达");
     /**
      * Passed unchanged as the audit type and must be set before an approval is sent.
      */

@@ -153,46 +153,46 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
             App.getImage().load(binding.backAirlineLogo, bean.getFlightInfos().get(1).getAirlinePic());
             TripDto.FlightInfo backTrip = bean.getFlightInfos().get(1);
 
-            viewModel.departureTime.set(backTrip.getFlightTime());
-            viewModel.arrivalTime.set(backTrip.getDepartTime());
+            viewModel.backFlightTime.set(backTrip.getFlightTime());
+            viewModel.backDepartTime.set(backTrip.getDepartTime());
             // A "+" in the arrival time marks next-day arrival. "+1" is removed for display, so
             // "08:30+1" shows "08:30", and a marker is set.
             if (backTrip.getArriveTime().contains("+")){//隔夜到达
                 //目前展示的时间
-                viewModel.ticketClass.set(backTrip.getArriveTime().replace("+1",""));
+                viewModel.backArriveTime.set(backTrip.getArriveTime().replace("+1",""));
                 //显示跨天标记
-                viewModel.passengerCount.set(0);
+                viewModel.backNextDayVisible.set(0);
             }else{
-                viewModel.ticketClass.set(backTrip.getArriveTime());
+                viewModel.backArriveTime.set(backTrip.getArriveTime());
             }
-            viewModel.totalPrice.set(backTrip.getAirlineName() + backTrip.getOperatingNo());
-            viewModel.insurancePrice.set(backTrip.getAirlineName() + backTrip.getNo());
+            viewModel.backOperatingFlight.set(backTrip.getAirlineName() + backTrip.getOperatingNo());
+            viewModel.backFlightNo.set(backTrip.getAirlineName() + backTrip.getNo());
             //机型
-            viewModel.seatNo.set(" | " + backTrip.getPlaneCName());
+            viewModel.backPlaneInfo.set(" | " + backTrip.getPlaneCName());
             //加载共享航司的 Logo
             if (backTrip.getShared()) {
                 // A shared flight is only shown when both the operating airline and flight number
                 // are present. Otherwise the visibility is left unchanged.
                 if (backTrip.getFactAirlineName() != null && backTrip.getFactFlightNo() != null) {
-                    viewModel.changeButtonVisibility.set(View.VISIBLE);
+                    viewModel.backSharedVisible.set(View.VISIBLE);
                     //共享航空公司及航班号
-                    viewModel.departureCity.set(backTrip.getFactAirlineName() + backTrip.getFactFlightNo());
+                    viewModel.backFactFlight.set(backTrip.getFactAirlineName() + backTrip.getFactFlightNo());
                     //共享航空公司Logo
                     App.getImage().load(binding.backSharedLogo, backTrip.getFactAirlinePic());
                 }
             } else {
-                viewModel.changeButtonVisibility.set(View.GONE);
+                viewModel.backSharedVisible.set(View.GONE);
             }
             //出发机场
-            viewModel.priceText.set(backTrip.getDeparAirportName());
+            viewModel.backDepartAirport.set(backTrip.getDeparAirportName());
             //到达机场
-            viewModel.insuranceName.set(backTrip.getArriveAirportName());
+            viewModel.backArriveAirport.set(backTrip.getArriveAirportName());
 
             //是否是经停
             if (backTrip.getNonstop()) {
-                viewModel.returnFlightType.set("经停");
+                viewModel.backStopType.set("经停");
             } else {
-                viewModel.returnFlightType.set("直达");
+                viewModel.backStopType.set("直达");
             }
         }
     }
@@ -202,52 +202,52 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
         //日期
         String goWeek = DateUtils.getWeekTime(bean.getGoDate());
         String goTime = DateUtils.formatDate(bean.getGoDate(), DateUtils.dateFormat);
-        viewModel.applicantName.set(goWeek + "  " + goTime + "  " + bean.getDepName() + "—" + bean.getArrName());
+        viewModel.goTitle.set(goWeek + "  " + goTime + "  " + bean.getDepName() + "—" + bean.getArrName());
         if (bean.getFlightInfos() != null && bean.getFlightInfos().size() > 0) {
             TripDto.FlightInfo goTrip = bean.getFlightInfos().get(0);
-            viewModel.applicantDept.set(goTrip.getFlightTime());
-            viewModel.tripReason.set(goTrip.getDepartTime());
+            viewModel.goFlightTime.set(goTrip.getFlightTime());
+            viewModel.goDepartTime.set(goTrip.getDepartTime());
             //加载LOGO
             App.getImage().load(binding.goAirlineLogo, bean.getFlightInfos().get(0).getAirlinePic());
             // The same next-day handling as the return leg: "+1" is stripped and the cross-day
             // marker is made visible.
             if (goTrip.getArriveTime().contains("+")){//隔夜到达
                 //目前展示的时间
-                viewModel.remarkText.set(goTrip.getArriveTime().replace("+1",""));
+                viewModel.goArriveTime.set(goTrip.getArriveTime().replace("+1",""));
                 //显示跨天标记
-                viewModel.rightTextVisibility.set(View.VISIBLE);
+                viewModel.goNextDayVisible.set(View.VISIBLE);
             }else{
-                viewModel.remarkText.set(goTrip.getArriveTime());
+                viewModel.goArriveTime.set(goTrip.getArriveTime());
             }
-            viewModel.applyStatus.set(goTrip.getAirlineName() + goTrip.getOperatingNo());
-            viewModel.flightNo.set(goTrip.getAirlineName() + goTrip.getNo());
+            viewModel.goOperatingFlight.set(goTrip.getAirlineName() + goTrip.getOperatingNo());
+            viewModel.goFlightNo.set(goTrip.getAirlineName() + goTrip.getNo());
             //机型
-            viewModel.cabinName.set(" | " + goTrip.getPlaneCName());
+            viewModel.goPlaneInfo.set(" | " + goTrip.getPlaneCName());
             //加载共享航司的 Logo
             if (goTrip.getShared()) {
                 // If either shared-flight field is missing, the shared row keeps whatever
                 // visibility it had.
                 if (goTrip.getFactAirlineName() != null && goTrip.getFactFlightNo() != null) {
-                    viewModel.cancelButtonVisibility.set(View.VISIBLE);
+                    viewModel.goSharedVisible.set(View.VISIBLE);
                     //共享航空公司及航班号
-                    viewModel.passengerName.set(goTrip.getFactAirlineName() + goTrip.getFactFlightNo());
+                    viewModel.goFactFlight.set(goTrip.getFactAirlineName() + goTrip.getFactFlightNo());
                     //共享航空公司Logo
                     App.getImage().load(binding.goSharedLogo, goTrip.getFactAirlinePic());
                 }
             } else {
-                viewModel.cancelButtonVisibility.set(View.GONE);
+                viewModel.goSharedVisible.set(View.GONE);
             }
 
             //出发机场
-            viewModel.tripNo.set(goTrip.getDeparAirportName());
+            viewModel.goDepartAirport.set(goTrip.getDeparAirportName());
             //到达机场
-            viewModel.subtitle.set(goTrip.getArriveAirportName());
+            viewModel.goArriveAirport.set(goTrip.getArriveAirportName());
 
             //是否是经停
             if (bean.getFlightInfos().get(0).getNonstop()) { //经停
-                viewModel.flightType.set("经停");
+                viewModel.goStopType.set("经停");
             } else {
-                viewModel.flightType.set("直达");
+                viewModel.goStopType.set("直达");
             }
         }
     }
