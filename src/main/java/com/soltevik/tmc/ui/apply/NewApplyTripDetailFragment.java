@@ -161,7 +161,7 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
                 //目前展示的时间
                 viewModel.backArriveTime.set(backTrip.getArriveTime().replace("+1",""));
                 //显示跨天标记
-                viewModel.backNextDayVisible.set(0);
+                viewModel.backNextDayVisible.set(View.VISIBLE);
             }else{
                 viewModel.backArriveTime.set(backTrip.getArriveTime());
             }

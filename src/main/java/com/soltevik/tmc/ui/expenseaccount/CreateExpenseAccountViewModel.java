@@ -143,7 +143,7 @@ public class CreateExpenseAccountViewModel extends ToolbarViewModel<HotelModel> 
     public void searchHotelCity(String s) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("owner", 8023);
+            jsonObject.put("owner", AppApplication.owner);
             jsonObject.put("cityName", s);
             jsonObject.put("token", UserManager.getInstance().getUser().getToken());
         } catch (JSONException e) {

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.soltevik.base.ApiCallbacks.SucceedCallback;
 import com.soltevik.base.AppManager;
 import com.soltevik.http.HttpObserver;
+import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.res.HotelKeyWordCityDto;
 import com.soltevik.tmc.entity.res.HotelSearchDto;
 import com.soltevik.tmc.entity.res.NewBaseDto;
@@ -648,7 +649,7 @@ public class TripApplyViewModel extends ToolbarViewModel<HotelModel> {
         JSONObject jsonObject = new JSONObject();
         try {
 
-            jsonObject.put("owner", 8023);
+            jsonObject.put("owner", AppApplication.owner);
             jsonObject.put("hotFilter", true);
             jsonObject.put("cityId", hotelCityCode.get());
             jsonObject.put("filterType", "1008");
@@ -706,7 +707,7 @@ public class TripApplyViewModel extends ToolbarViewModel<HotelModel> {
         JSONObject jsonObject = new JSONObject();
         try {
 
-            jsonObject.put("owner", 8023);
+            jsonObject.put("owner", AppApplication.owner);
             jsonObject.put("cityName", key);
             jsonObject.put("token", UserManager.getInstance().getUser().getToken());
 
