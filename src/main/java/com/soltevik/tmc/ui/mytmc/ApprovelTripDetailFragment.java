@@ -88,7 +88,7 @@ public class ApprovelTripDetailFragment extends BaseFragment<ApprovelTripDetailB
      * click callback, getChildView receives the inflated bottom_price_popwindow.
      */
     private void ShowContentWindow() {
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
 
         Point size = new Point();
         wm.getDefaultDisplay().getSize(size);
@@ -199,20 +199,20 @@ public class ApprovelTripDetailFragment extends BaseFragment<ApprovelTripDetailB
      */
     @Override
     public void getChildView(PopupWindow popupWindow, View view, int layoutResId) {
-        TextView routeTxt = (TextView) view.findViewById(R.id.text_popup_route);
-        TextView dateTxt = (TextView) view.findViewById(R.id.text_popup_calendar);
-        TextView departTxt = (TextView) view.findViewById(R.id.text_popup_depart);
-        TextView textPopupInsName = (TextView) view.findViewById(R.id.text_popup_insName);
-        TextView textPopupInsPrice = (TextView) view.findViewById(R.id.text_popup_insPrice);
-        LinearLayout linearInsForm = (LinearLayout) view.findViewById(R.id.linear_insForm);
-        ListView listviewPassengerss = (ListView) view.findViewById(R.id.listview_passengerss);
-        TextView backtext = (TextView) view.findViewById(R.id.titletext);
-        LinearLayout linearBack = (LinearLayout) view.findViewById(R.id.linear_back);
-        TextView totext = (TextView) view.findViewById(R.id.text_to);
-        TextView moneytotext = (TextView) view.findViewById(R.id.text_money_total);
-        TextView moneyrantext = (TextView) view.findViewById(R.id.text_money_ran);
-        TextView moneyjianzhuntext = (TextView) view.findViewById(R.id.text_money_jianzhun);
-        TextView moneyfuprice = (TextView) view.findViewById(R.id.text_money_fuprice);
+        TextView routeTxt = view.findViewById(R.id.text_popup_route);
+        TextView dateTxt = view.findViewById(R.id.text_popup_calendar);
+        TextView departTxt = view.findViewById(R.id.text_popup_depart);
+        TextView textPopupInsName = view.findViewById(R.id.text_popup_insName);
+        TextView textPopupInsPrice = view.findViewById(R.id.text_popup_insPrice);
+        LinearLayout linearInsForm = view.findViewById(R.id.linear_insForm);
+        ListView listviewPassengerss = view.findViewById(R.id.listview_passengerss);
+        TextView backtext = view.findViewById(R.id.titletext);
+        LinearLayout linearBack = view.findViewById(R.id.linear_back);
+        TextView totext = view.findViewById(R.id.text_to);
+        TextView moneytotext = view.findViewById(R.id.text_money_total);
+        TextView moneyrantext = view.findViewById(R.id.text_money_ran);
+        TextView moneyjianzhuntext = view.findViewById(R.id.text_money_jianzhun);
+        TextView moneyfuprice = view.findViewById(R.id.text_money_fuprice);
         TravelApplyDetailDto detailDto = viewModel.events.detailData.getValue();
         if (detailDto != null) {
             // A round trip here means more than one FlightInfo on the first travel flight. The

@@ -150,7 +150,7 @@ public class MyApproveTmcListFragment extends BaseFragment<FragmentApproveListBi
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Positions from the pull-to-refresh list count one header row ahead of the data,
                 // so position i is adapter item i-1.
-                AuditDto.RowsDTO rowsDTO = (AuditDto.RowsDTO) auditAdapter.getItem(i-1);
+                AuditDto.RowsDTO rowsDTO = auditAdapter.getItem(i-1);
                 Bundle bundle = new Bundle();
                 // Only pending rows (result "0") pass their own id as auditId, and only the "10"
                 // branch sends it.

@@ -92,7 +92,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
                 android.view.WindowManager.LayoutParams p = refundTrainTicketDialog.getWindow().getAttributes();  // 获取对话框当前的参数值
                 // Full display width and 90% of the display height, anchored to the bottom. On a
                 // 2000px-tall display the height becomes 1800.
-                p.width = (int) d.getWidth();
+                p.width = d.getWidth();
                 p.height = (int) (d.getHeight() * 0.9); //高度设置为屏幕的0.9
                 p.gravity = Gravity.BOTTOM;
                 refundTrainTicketDialog.getWindow().setAttributes(p);     //设置生效
@@ -110,7 +110,7 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
                 Display d = refundTrainTicketDialog.getWindow().getWindowManager().getDefaultDisplay();    // 获取屏幕宽、高用
 
                 android.view.WindowManager.LayoutParams p = refundTrainTicketDialog.getWindow().getAttributes();  // 获取对话框当前的参数值
-                p.width = (int) d.getWidth();
+                p.width = d.getWidth();
                 p.height = (int) (d.getHeight() * 0.9); //高度设置为屏幕的0.9
                 p.gravity = Gravity.BOTTOM;
                 refundTrainTicketDialog.getWindow().setAttributes(p);     //设置生效
@@ -498,23 +498,23 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
             TextView timeTxt = dialogView.findViewById(R.id.txt_start_time);
             String orderDate = a.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getFromDate();
             timeTxt.setText(orderDate + " " + DateUtils.getWeekTime(orderDate) + a.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getFromTime() + "出发");
-            TextView cabinClass = (TextView) dialogView.findViewById(R.id.cabinClass);
+            TextView cabinClass = dialogView.findViewById(R.id.cabinClass);
             cabinClass.setText(a.getResult().getTravelFlights().get(0).getTrainBookOrderVos().get(0).getTrainVo().getSeatDetails().get(0).getSeatName());
-            TextView ticketPrice = (TextView) dialogView.findViewById(R.id.tv_ticket_price);
+            TextView ticketPrice = dialogView.findViewById(R.id.tv_ticket_price);
             ticketPrice.setText("￥" + MoneyUtils.changeMoney(dayPice + "") + "x" + personSize + "人");
-            LinearLayout safeLLayout = (LinearLayout) dialogView.findViewById(R.id.ll_safe);
+            LinearLayout safeLLayout = dialogView.findViewById(R.id.ll_safe);
             if (a.getResult().getTravelFlights().get(0).getIns() != null) {
                 safeLLayout.setVisibility(View.VISIBLE);
                 int safePrice = a.getResult().getTravelFlights().get(0).getIns().getSalePrice();
-                TextView tv_safe = (TextView) dialogView.findViewById(R.id.tv_safe);
+                TextView tv_safe = dialogView.findViewById(R.id.tv_safe);
                 tv_safe.setText("￥" + safePrice + "x" + personSize + "人");
             } else {
                 safeLLayout.setVisibility(View.GONE);
             }
             //服务费
-            LinearLayout llServerFee = (LinearLayout) dialogView.findViewById(R.id.ll_server_fee);
+            LinearLayout llServerFee = dialogView.findViewById(R.id.ll_server_fee);
 
-            TextView txtServerFee = (TextView) dialogView.findViewById(R.id.txt_server_fee);
+            TextView txtServerFee = dialogView.findViewById(R.id.txt_server_fee);
             if (a.getResult().getServerFee() != null && !"".equals(a.getResult().getServerFee())) {
                 // Unlike the main page row, this row is hidden when the fee parses to zero. For
                 // example, "0.00" hides it and "5" shows "￥5x2人" for two passengers.
@@ -549,9 +549,9 @@ public class TrainTravelAuditorDetailFragment extends BaseFragment<TrainTravelAu
                 passenger.add(tpassenger_name + " " + sex + " " + (idcard != null && !idcard.equals("") ? CardNoUtils.getCardNoJM(idcard) : ""));
             }
             passengerInfoAdapter.replaceAll(passenger);
-            TextView mobile = (TextView) dialogView.findViewById(R.id.tv_mobile);
+            TextView mobile = dialogView.findViewById(R.id.tv_mobile);
             mobile.setText(a.getResult().getLinkPhone());
-            TextView totalPrice = (TextView) dialogView.findViewById(R.id.tv_total_price);
+            TextView totalPrice = dialogView.findViewById(R.id.tv_total_price);
             // The total uses the first travel flight's price, the same value shown in
             // totalPriceText on the page.
             totalPrice.setText(MoneyUtils.changeMoney(a.getResult().getTravelFlights().get(0).getPrice()));

@@ -77,7 +77,7 @@ public class TripFlightRTDetailFragment extends BaseFragment<TripFlightRtDetailB
         Bundle params = getArguments();
         goAirLineDto = (SearchAirlineRTDto) params.getSerializable("paramsgo");
         backAirLineDto = (SearchAirlineRTDto.Rtflights) params.getSerializable("paramsback");
-        searchEntity = (FlightSearchEntity) params.getParcelable("paramsbean");
+        searchEntity = params.getParcelable("paramsbean");
         entity = (FlightRTDetailEntity) params.getSerializable("rtDetailEntity");
     }
 
