@@ -111,8 +111,7 @@ public class TMCPricedFragment extends BaseFragment<TMCPricedBinding, TMCPricedV
     @Override
     public TMCPricedViewModel initViewModel() {
         ViewModelFactory factory = ViewModelFactory.getInstance(getActivity().getApplication());
-        TMCPricedViewModel model = ViewModelProviders.of(this, factory).get(TMCPricedViewModel.class);
-        return model;
+        return ViewModelProviders.of(this, factory).get(TMCPricedViewModel.class);
     }
 
     @Override

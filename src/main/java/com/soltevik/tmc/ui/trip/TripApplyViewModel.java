@@ -684,8 +684,7 @@ public class TripApplyViewModel extends ToolbarViewModel<HotelModel> {
                 try {
                     // resultData is expected to be a LinkedTreeMap holding "list". It is converted
                     // through JSON into typed items.
-                    Object o = result.getResultData();
-                    LinkedTreeMap<String, Object> t = (LinkedTreeMap<String, Object>) o;
+                    LinkedTreeMap<String, Object> t = (LinkedTreeMap<String, Object>) result.getResultData();
                     list = JSON.parseArray(JSON.toJSONString(t.get("list")), HotelSearchDto.ResultDTO.class);
 
                 } catch (Exception e) {
@@ -745,8 +744,7 @@ public class TripApplyViewModel extends ToolbarViewModel<HotelModel> {
                         dismissDialog();
                         List<HotelKeyWordCityDto.ResultDTO> list = null;
                         try {
-                            Object o = result.getResultData();
-                            LinkedTreeMap<String, Object> t = (LinkedTreeMap<String, Object>) o;
+                            LinkedTreeMap<String, Object> t = (LinkedTreeMap<String, Object>) result.getResultData();
                             list = JSON.parseArray(JSON.toJSONString(t.get("hotelCityVos")), com.soltevik.tmc.entity.res.HotelKeyWordCityDto.ResultDTO.class);
 
                         } catch (Exception e) {

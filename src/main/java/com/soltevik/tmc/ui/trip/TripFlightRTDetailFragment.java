@@ -311,9 +311,8 @@ public class TripFlightRTDetailFragment extends BaseFragment<TripFlightRtDetailB
 
     @Override
     public TripFlightRTDetailViewModel initViewModel() {
-        TripFlightRTDetailViewModel offLineViewModel = ViewModelProviders.of(this, ViewModelFactory
+        return ViewModelProviders.of(this, ViewModelFactory
                 .getInstance(getActivity().getApplication()))
                 .get(TripFlightRTDetailViewModel.class);
-        return offLineViewModel;
     }
 }
