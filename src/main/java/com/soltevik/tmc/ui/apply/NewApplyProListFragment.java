@@ -71,12 +71,12 @@ public class NewApplyProListFragment extends BaseFragment<ProListFragmentBinding
         String[] titles = {"全部", "待审批", "已审批"};
         // Each tag is parsed into viewModel.startIndex, so it must be an integer string. Its order
         // matches titles.
-        String[] title = {"0", "1", "2"};
+        String[] tags = {"0", "1", "2"};
 
         for (int i = 0; i < 3; i++) {
             TabLayout.Tab newTab = binding.tabLayout.newTab();
             newTab.setText(titles[i]);
-            newTab.setTag(title[i]);
+            newTab.setTag(tags[i]);
             binding.tabLayout.addTab(newTab);
         }
         // The first added tab is already selected before this listener exists, so it never fires
@@ -137,7 +137,7 @@ public class NewApplyProListFragment extends BaseFragment<ProListFragmentBinding
         binding.listView.setMenuCreator(swipeMenuCreator);
         binding.listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, SwipeMenu menu, int i1) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Only rows whose status is neither 1 nor 2 reach the confirm dialog.
                 if (applyProAdapter.getData().get(position).getStatus() != 1 && applyProAdapter.getData().get(position).getStatus() != 2) {
                     ToastUtils.showDialog("删除", "确认要执行删除操作吗？", "确认", "取消", new OnDialogButtonClickListener<BaseDialog>() {

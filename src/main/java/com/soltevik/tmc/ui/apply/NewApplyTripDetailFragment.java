@@ -837,10 +837,10 @@ public class NewApplyTripDetailFragment extends BaseFragment<ApplyTripDetailBind
                     }
 
                     if (bean.getCreater().getHeadImg() != null && !bean.getCreater().getHeadImg().trim().equals("")) {
-                        ImageDisplayOptions options2 = new ImageDisplayOptions();
-                        options2.displayer(new RoundedCornersDisplayer(500));
+                        ImageDisplayOptions options = new ImageDisplayOptions();
+                        options.displayer(new RoundedCornersDisplayer(500));
 
-                        App.getImage().load(avatarImage, bean.getCreater().getHeadImg(), options2);
+                        App.getImage().load(avatarImage, bean.getCreater().getHeadImg(), options);
                     }
 
                 } else {

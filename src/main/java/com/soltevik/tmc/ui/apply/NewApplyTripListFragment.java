@@ -78,12 +78,12 @@ public class NewApplyTripListFragment extends BaseFragment<TripListFragmentBindi
         String[] titles = {"全部", "待审批", "已审批"};
         // These tags are sent as startIndex and differ from the project list ("0", "1", "2"). Each
         // must parse as an integer.
-        String[] title = {"0", "2", "3"};
+        String[] tags = {"0", "2", "3"};
 
         for (int i = 0; i < 3; i++) {
             TabLayout.Tab newTab = binding.tabLayout.newTab();
             newTab.setText(titles[i]);
-            newTab.setTag(title[i]);
+            newTab.setTag(tags[i]);
             binding.tabLayout.addTab(newTab);
         }
         // The first tab is selected while it is being added, before this listener is registered,
@@ -144,7 +144,7 @@ public class NewApplyTripListFragment extends BaseFragment<TripListFragmentBindi
         binding.listView.setMenuCreator(swipeMenuCreator);
         binding.listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, SwipeMenu menu, int i1) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Only status 2 blocks deletion; every other status goes to the confirm dialog.
                 if (applyTripAdapter.getData().get(position).getStatus() == 2) {
                     ToastUtils.showLong("待审核不允许删除");

@@ -105,10 +105,10 @@ public class CreateExpenseAccountViewModel extends ToolbarViewModel<HotelModel> 
         vo.setToken(model.getToken());
         // The same random 16-character string and service name go into both the signature and the
         // request, so they must stay paired.
-        String aes = SignUtils.getRandomString(16);
-        String sign = SignUtils.calData(vo,aes,"tmcnew_reimburseapple_svr");
+        String nonce = SignUtils.getRandomString(16);
+        String sign = SignUtils.calData(vo,nonce,"tmcnew_reimburseapple_svr");
         RetrofitClient.getInstance2().create(ApiService.class)
-                .expenseAccountApply("22021016172215600000", GsonUtils.gsonString(vo),aes,"tmcnew_reimburseapple_svr","MD5",sign)
+                .expenseAccountApply("22021016172215600000", GsonUtils.gsonString(vo),nonce,"tmcnew_reimburseapple_svr","MD5",sign)
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -150,11 +150,11 @@ public class CreateExpenseAccountViewModel extends ToolbarViewModel<HotelModel> 
             // A JSONException is rethrown unchecked rather than sending an incomplete request.
             throw new RuntimeException(e);
         }
-        String aes = SignUtils.getRandomString(16);
+        String nonce = SignUtils.getRandomString(16);
         // The exact string that was signed is also the one sent, so the body matches its
         // signature.
-        String sign = SignUtils.calData(jsonObject.toString(),aes,"tmcnew_queryhotelcity_svr");
-        RetrofitClient.getInstance2().create(ApiService.class).newBase("22021016172215600000", jsonObject.toString(),aes,"tmcnew_queryhotelcity_svr","MD5",sign)
+        String sign = SignUtils.calData(jsonObject.toString(),nonce,"tmcnew_queryhotelcity_svr");
+        RetrofitClient.getInstance2().create(ApiService.class).newBase("22021016172215600000", jsonObject.toString(),nonce,"tmcnew_queryhotelcity_svr","MD5",sign)
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -214,10 +214,10 @@ public class CreateExpenseAccountViewModel extends ToolbarViewModel<HotelModel> 
                     }
 
                     @Override
-                    public void onResult(List<AuditUserDto> baseDto) {
+                    public void onResult(List<AuditUserDto> users) {
                         dismissDialog();
                         //负责人
-                        uiEvents.auditUsers.setValue(baseDto);
+                        uiEvents.auditUsers.setValue(users);
 
                     }
                 });
@@ -273,9 +273,9 @@ public class CreateExpenseAccountViewModel extends ToolbarViewModel<HotelModel> 
                     }
 
                     @Override
-                    public void onResult(String baseDto) {
+                    public void onResult(String url) {
                         dismissDialog();
-                        uploadedFiles += baseDto+",";
+                        uploadedFiles += url+",";
                         uploadedCount++;
                         // Uploads run one at a time: the count doubles as the index of the next
                         // bitmap, and only after the last one succeeds is the application sent.

@@ -155,9 +155,9 @@ public class MyApproveProListFragment extends BaseFragment<FragmentApproveListBi
                 Bundle bundle = new Bundle();
                 // Only pending rows (result "0") pass their own id as auditId. All other rows pass
                 // 0.
-                Long auditidt = 0L;
+                Long auditId = 0L;
                 if (rowsDTO.getResult().equals("0")){
-                    auditidt = rowsDTO.getId();
+                    auditId = rowsDTO.getId();
                 }
                 // A row type not listed here opens nothing.
                 switch (rowsDTO.getType()){
@@ -179,14 +179,14 @@ public class MyApproveProListFragment extends BaseFragment<FragmentApproveListBi
                     case "10":
                         bundle.putLong("id",rowsDTO.getDataId());
                         bundle.putInt("showType",0);
-                        bundle.putLong("auditId",auditidt);
+                        bundle.putLong("auditId",auditId);
                         bundle.putString("type",rowsDTO.getType());
                         viewModel.startContainerActivity(ApplyProDetailFragment.class.getCanonicalName(),bundle);
                         break;
                     case "7":
                         bundle.putLong("id",rowsDTO.getDataId());
                         bundle.putInt("type",1);
-                        bundle.putLong("auditId",auditidt);
+                        bundle.putLong("auditId",auditId);
                         viewModel.startContainerActivity(RefundDetailFragment.class.getCanonicalName(),bundle);
                         break;
                 }

@@ -154,9 +154,9 @@ public class MyApproveTmcListFragment extends BaseFragment<FragmentApproveListBi
                 Bundle bundle = new Bundle();
                 // Only pending rows (result "0") pass their own id as auditId, and only the "10"
                 // branch sends it.
-                Long auditidt = 0L;
+                Long auditId = 0L;
                 if (rowsDTO.getResult().equals("0")){
-                    auditidt = rowsDTO.getId();
+                    auditId = rowsDTO.getId();
                 }
                 switch (rowsDTO.getType()){
                     case "4":
@@ -193,7 +193,7 @@ public class MyApproveTmcListFragment extends BaseFragment<FragmentApproveListBi
                     case "10":
                         bundle.putLong("id",rowsDTO.getDataId());
                         bundle.putInt("showType",0);
-                        bundle.putLong("auditId",auditidt);
+                        bundle.putLong("auditId",auditId);
                         viewModel.startContainerActivity(ApplyProDetailFragment.class.getCanonicalName(),bundle);
                         break;
 

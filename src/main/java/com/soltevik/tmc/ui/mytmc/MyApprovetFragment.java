@@ -43,10 +43,10 @@ public class MyApprovetFragment extends BaseFragment<FragmentMyApprovetBinding, 
         binding.viewPager.setAdapter(adapter);
         binding.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any checked button other than rbProject shows page 0, so only rbProject selects
                 // the project list.
-                if (i !=binding.rbProject.getId())binding.viewPager.setCurrentItem(0);
+                if (checkedId !=binding.rbProject.getId())binding.viewPager.setCurrentItem(0);
                 else binding.viewPager.setCurrentItem(1);
             }
         });

@@ -55,8 +55,8 @@ public class TeamApplyAddFragment extends BaseFragment<TeamApplyAddBinding, Team
         viewModel.initToolbar();
         // The hint is built as HTML: a grey notice followed by a darker bold line with the reply
         // hours. Html.fromHtml turns the font and bold tags into styled text.
-        String sss = "<font color= \"#A0A0A0\">"+" 10人以上(含)可申请团队价，儿童、婴儿不计入团队票人数。团队国内机票请提前7个工作日提交申请，";
-        String content = sss+"<font color= \"#202020\"> <b><tt>"+"我们会在工作日09:00-18:00回复您。</tt></b> </font>";
+        String notice = "<font color= \"#A0A0A0\">"+" 10人以上(含)可申请团队价，儿童、婴儿不计入团队票人数。团队国内机票请提前7个工作日提交申请，";
+        String content = notice+"<font color= \"#202020\"> <b><tt>"+"我们会在工作日09:00-18:00回复您。</tt></b> </font>";
         binding.hintText.setText(Html.fromHtml(content));
     }
 

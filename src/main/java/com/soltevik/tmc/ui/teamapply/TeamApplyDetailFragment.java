@@ -155,9 +155,9 @@ public class TeamApplyDetailFragment extends BaseFragment<TeamApplyDetailBinding
                 // The budget is shown raw after a yuan sign, for example 5000 becomes "¥5000".
                 binding.budgetText.setText("¥"+teamApplyDetailDto. getResult().getBudget());
                 // For example, 10 adults, 2 children and 0 infants gives "成人:10人； 儿童:2人； 婴儿:0人".
-                String sss = "成人:"+teamApplyDetailDto.getResult().getAdtSum()+"人； "+"儿童:"+teamApplyDetailDto.getResult().getChdSum()+"人； "+
+                String passengers = "成人:"+teamApplyDetailDto.getResult().getAdtSum()+"人； "+"儿童:"+teamApplyDetailDto.getResult().getChdSum()+"人； "+
                         "婴儿:"+teamApplyDetailDto.getResult().getInfSum()+"人";
-                binding.passengerText.setText(sss);
+                binding.passengerText.setText(passengers);
                 binding.remarkText.setText("其他需求："+teamApplyDetailDto.getResult().getRemark());
                 binding.linkNameText.setText(teamApplyDetailDto.getResult().getLinkName());
                 binding.linkPhoneText.setText(teamApplyDetailDto.getResult().getLinkPhone());

@@ -713,12 +713,12 @@ public class TripApplyViewModel extends ToolbarViewModel<HotelModel> {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        String key2 = SignUtils.getRandomString(16);
-        String sign = SignUtils.calData(jsonObject.toString(), key2, "tmcnew_queryhotelcity_svr");
+        String nonce = SignUtils.getRandomString(16);
+        String sign = SignUtils.calData(jsonObject.toString(), nonce, "tmcnew_queryhotelcity_svr");
 
         RetrofitClient.getInstance2().create(ApiService.class)
                 .newBase("YOUR_APP_ID", jsonObject.toString(),
-                        key2, "tmcnew_queryhotelcity_svr",
+                        nonce, "tmcnew_queryhotelcity_svr",
                         "MD5", sign)
                 .compose(RxSchedulers.<NewBaseDto>schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
