@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView view = (TextView) holder.itemView;
         view.setText(groups.get(position).getName());
         view.setTextColor(context.getResources().getColor(position == clicked ? R.color.blue : R.color.hotel_text));
-        view.setBackgroundColor(position == clicked ? 0xFFFFFFFF : 0x00000000);
+        view.setBackgroundColor(position == clicked ? Color.WHITE : Color.TRANSPARENT);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class HotelCancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.
         TextView text = (TextView) holder.itemView;
         text.setText(reasons.get(position));
         text.setBackgroundResource(position == chosen ? R.drawable.bg_blue_button : R.drawable.bg_white_button);
-        text.setTextColor(position == chosen ? 0xFFFFFFFF : 0xFF333333);
+        text.setTextColor(position == chosen ? Color.WHITE : 0xFF333333);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
