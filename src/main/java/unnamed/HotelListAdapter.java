@@ -5,7 +5,6 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltevik.App;
@@ -34,7 +33,7 @@ public class HotelListAdapter extends BaseListAdapter<HotelListDto.ResultDTO> {
 
     @Override
     protected void convert(View view, HotelListDto.ResultDTO item, final int position) {
-        App.getImage().load((ImageView) view.findViewById(R.id.hotel_iv), item.getPicUrl());
+        App.getImage().load(view.findViewById(R.id.hotel_iv), item.getPicUrl());
         SpannableString name = new SpannableString(item.getHotelName());
         int start = keyWord.isEmpty() ? -1 : item.getHotelName().indexOf(keyWord);
         if (start >= 0) {
