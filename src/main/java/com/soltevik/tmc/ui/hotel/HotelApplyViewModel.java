@@ -41,7 +41,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -111,7 +111,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                                 mNonce, "tmcnew_uploadtest_svr", "MD5", sign,
                                 parts)
                         .compose(RxSchedulers.schedulersTransformer())
-                        .doOnSubscribe(new ConsumerAction<Disposable>() {
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
                                 showDialog();
@@ -172,7 +172,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                         "YOUR_APP_ID", GsonUtils.gsonString(newTripApplySubmitVo),
                         mNonce, "tmcnew_travelapple_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -232,7 +232,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                         "YOUR_APP_ID", GsonUtils.gsonString(validateSearchVo),
                         mNonce, "tmcnew_queryhotelvalidate_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -282,7 +282,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                         "YOUR_APP_ID", GsonUtils.gsonString(criteriaHotelCityVo),
                         mNonce, "tmcnew_tmctravelcriteriahotelcitylist_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -326,7 +326,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                         "YOUR_APP_ID", GsonUtils.gsonString(validateSearchVo),
                         mNonce, "tmcnew_queryhoteldatabook_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -364,7 +364,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                         "YOUR_APP_ID", GsonUtils.gsonString(requestParams),
                         mNonce, "tmcnew_costcenter_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -389,7 +389,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
     public void getTravelCriteria() {
         model.getTravelCriteria(2, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -424,7 +424,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
     public void isResponsible() {
         model.isResponsible(AppApplication.owner, "", model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -454,7 +454,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
 
         model.auditusers(14, deptId, "1.0", AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -483,7 +483,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
 
         model.proDetail(proId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

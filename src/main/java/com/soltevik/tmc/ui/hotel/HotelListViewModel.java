@@ -35,7 +35,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
 import unnamed.CalendarDay;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.DateUtils;
 import unnamed.DatePickerParams;
 import unnamed.HotelModel;
@@ -130,7 +130,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmcnew_queryhotellist_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The dialog opens on subscribe. Both onError and onResult close it, so a
@@ -184,7 +184,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmc_hotelfilter_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -234,7 +234,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmc_hotelfilter_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -281,7 +281,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmc_hotelfilter_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -335,7 +335,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmcnew_keywordlist_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -380,7 +380,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmcnew_queryhotelcity_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // This is the only request whose disposable is handed to addSubscribe.
