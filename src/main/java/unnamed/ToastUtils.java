@@ -36,7 +36,7 @@ public class ToastUtils {
     public static <D extends BaseDialog> void showDialog(String title, String message, String okText, String cancelText,
                                                          final OnDialogButtonClickListener<D> ok,
                                                          final OnDialogButtonClickListener<D> cancel) {
-        ConfirmDialog dialog = new ConfirmDialog(title, message, okText, cancelText);
+        MessageDialog dialog = new MessageDialog(title, message, okText, cancelText);
         dialog.setOkButtonClickListener(new OnDialogButtonClickListener<MessageDialog>() {
             @Override
             public boolean onClick(MessageDialog d, android.view.View v) {
@@ -53,12 +53,12 @@ public class ToastUtils {
     }
 
     /** Tells the user something; the listener returning false lets the button close the dialog. */
-    public static void showDialog(String title, String message, String okText, final OnDialogButtonClickListener<NoticeDialog> ok) {
-        NoticeDialog dialog = new NoticeDialog(title, message, okText);
+    public static void showDialog(String title, String message, String okText, final OnDialogButtonClickListener<MessageDialog> ok) {
+        MessageDialog dialog = new MessageDialog(title, message, okText);
         dialog.setOkButtonClickListener(new OnDialogButtonClickListener<MessageDialog>() {
             @Override
             public boolean onClick(MessageDialog d, android.view.View v) {
-                return ok != null && ok.onClick((NoticeDialog) d, v);
+                return ok != null && ok.onClick(d, v);
             }
         });
         dialog.show();

@@ -48,7 +48,7 @@ import unnamed.RxSchedulers;
 import unnamed.ToastUtils;
 import unnamed.ApiService;
 import unnamed.ApproveOpinionFragment;
-import unnamed.NoticeDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 import unnamed.SignInfo;
 import unnamed.StipulatesPopFragment;
 
@@ -162,9 +162,9 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
                     return;
                 }
                 InsuranceBean ins = applyData.travelApplyDetail.getValue().getTravelFlights().get(0).getIns();
-                ToastUtils.showDialog(ins.getName(), ins.getBrief(), "已知晓", new OnDialogButtonClickListener<NoticeDialog>() {
+                ToastUtils.showDialog(ins.getName(), ins.getBrief(), "已知晓", new OnDialogButtonClickListener<MessageDialog>() {
                     @Override
-                    public boolean onClick(NoticeDialog dialog, View v) {
+                    public boolean onClick(MessageDialog dialog, View v) {
                         return false;
                     }
                 });

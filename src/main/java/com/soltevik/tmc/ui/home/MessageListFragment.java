@@ -39,7 +39,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConfirmDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 import unnamed.MessageListBinding;
 import unnamed.MessageListAdapter;
 import unnamed.MessagesAdapter;
@@ -157,8 +157,8 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
         binding.messageList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                ToastUtils.showDialog("删除",  "确认要执行删除操作吗？", "确认",  "取消", new OnDialogButtonClickListener<ConfirmDialog>() {
-                    @Override public boolean onClick(ConfirmDialog baseDialog, View v) {
+                ToastUtils.showDialog("删除",  "确认要执行删除操作吗？", "确认",  "取消", new OnDialogButtonClickListener<MessageDialog>() {
+                    @Override public boolean onClick(MessageDialog baseDialog, View v) {
                         // Remembered so the deleted observer knows which row to drop. It must
                         // still point at the same row when the reply arrives.
                         deletePosition = position;
@@ -167,8 +167,8 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
                         viewModel.deleteMessage(item.getId());
                         return false;
                     }
-                }, new OnDialogButtonClickListener<ConfirmDialog>() {
-                    @Override public boolean onClick(ConfirmDialog baseDialog, View v) {
+                }, new OnDialogButtonClickListener<MessageDialog>() {
+                    @Override public boolean onClick(MessageDialog baseDialog, View v) {
 
                         return false;
                     }
