@@ -3,7 +3,7 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Stand-in for the JPush push service (not served by Maven Central, and it needs JPush's servers).

@@ -2,7 +2,7 @@ package com.soltevik.http;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.ToastUtils;
 
 /** Receives one server answer in onResult; a failed call comes to onError, which tells the user. */

@@ -73,7 +73,7 @@ import unnamed.ApiService;
 import io.reactivex.functions.Consumer;
 import unnamed.DialogUtils;
 import unnamed.HotelModel;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.NewTmcMainBinding;
 import unnamed.OnTabItemSelectedListener;
 import unnamed.RepositoryProvider;

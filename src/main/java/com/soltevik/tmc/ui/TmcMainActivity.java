@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.ActivityTmcMainBinding;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import io.reactivex.functions.Consumer;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.OnTabItemSelectedListener;
 import unnamed.RepositoryProvider;
 import unnamed.RxSchedulers;

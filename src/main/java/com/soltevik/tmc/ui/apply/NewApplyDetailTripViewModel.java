@@ -41,7 +41,7 @@ import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
 import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;

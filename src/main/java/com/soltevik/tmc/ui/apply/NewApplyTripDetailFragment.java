@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApproveAuditAdapter;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.ApplyCancelDialog;
 import unnamed.RoundedCornersDisplayer;
 import unnamed.ViewModelFactory;

@@ -19,7 +19,7 @@ import com.soltevik.tmc.ui.web.WebFragment;
 import io.reactivex.disposables.Disposable;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.RxSchedulers;
 import io.reactivex.functions.Consumer;
 import unnamed.ObservableValue;

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApproveAuditAdapter;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.ApprovelTripDetailBinding;
 import unnamed.ToastUtils;
 import unnamed.RoundedCornersDisplayer;

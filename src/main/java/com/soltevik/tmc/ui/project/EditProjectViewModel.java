@@ -45,7 +45,7 @@ import io.reactivex.functions.Consumer;
 import unnamed.DatePickerParams;
 import unnamed.DateUtils;
 import unnamed.HotelModel;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
 import unnamed.SignInfo;

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import io.reactivex.disposables.Disposable;
 import unnamed.ActivitySplashBinding;
 import io.reactivex.functions.Consumer;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.PrivacyDialog;
 import unnamed.RepositoryProvider;
 import unnamed.RetrofitClient;

@@ -19,7 +19,7 @@ import com.soltevik.tmc.entity.req.TeamApplyVo;
 import com.soltevik.tmc.utils.NumberUtils;
 
 import unnamed.DateUtils;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.TeamApplyAddBinding;
 import unnamed.ViewModelFactory;
 

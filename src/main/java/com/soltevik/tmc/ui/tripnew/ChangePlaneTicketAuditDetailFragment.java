@@ -36,7 +36,7 @@ import unnamed.ApplyCancelDialog;
 import unnamed.ApproveOpinionFragment;
 import unnamed.ChangePlaneTicketAuditDetailBinding;
 import unnamed.DateUtils;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.NoSignAgreeDialog;
 import unnamed.NoSignRefundDialog;
 import unnamed.PassengerAdapter;

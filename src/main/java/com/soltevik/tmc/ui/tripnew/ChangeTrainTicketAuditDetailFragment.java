@@ -36,7 +36,7 @@ import unnamed.ApproveAuditAdapter;
 import unnamed.ApproveOpinionFragment;
 import unnamed.DateUtils;
 import unnamed.FragmentChangeTrainTicketAuditDetailBinding;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.NoSignAgreeDialog;
 import unnamed.NoSignRefundDialog;
 import unnamed.SignInfo;

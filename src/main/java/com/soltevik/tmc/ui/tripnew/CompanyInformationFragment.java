@@ -24,7 +24,7 @@ import com.soltevik.tmc.entity.res.CompanyInformationDto;
 import java.io.IOException;
 
 import unnamed.FragmentCompanyInformationBinding;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.ViewModelFactory;
 
 /**
