@@ -39,16 +39,16 @@ import okhttp3.RequestBody;
 
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
-import unnamed.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils;
 import unnamed.ApiService;
 import unnamed.ApproveOpinionFragment;
-import unnamed.NoticeDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 import unnamed.SignInfo;
 import unnamed.StipulatesPopFragment;
 
@@ -148,9 +148,9 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
                     return;
                 }
                 InsuranceBean ins = applyData.travelApplyDetail.getValue().getTravelFlights().get(0).getIns();
-                ToastUtils.showDialog(ins.getName(), ins.getBrief(), "已知晓", new OnDialogButtonClickListener<NoticeDialog>() {
+                ToastUtils.showDialog(ins.getName(), ins.getBrief(), "已知晓", new OnDialogButtonClickListener<MessageDialog>() {
                     @Override
-                    public boolean onClick(NoticeDialog dialog, View v) {
+                    public boolean onClick(MessageDialog dialog, View v) {
                         return false;
                     }
                 });
@@ -223,19 +223,19 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
         // failure only the error message is shown.
         addSubscribe(model.audit(vo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
                     }
                 })
-                .subscribe(new ConsumerAction<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> data) throws Exception {
                         dismissDialog();
                         initViewData();
                     }
-                }, new ConsumerAction<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissDialog();
@@ -257,7 +257,7 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
         MultipartBody.Part formData = MultipartBody.Part.createFormData("file", "signPic.png", requestFile);
         model.upload(formData, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -320,7 +320,7 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
     public void callAudit(String applyNumber) {
         model.urgeAudit(applyNumber, AppApplication.owner, 4, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -364,7 +364,7 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.applyDetail(detailId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -442,7 +442,7 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
                 tmcApplyCancel(sid, GsonUtils.gsonString(vo), nonce,
                         secretKey, "MD5", sign).
                 compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
