@@ -111,26 +111,26 @@ public class ChangFlightListFragment extends BaseFragment<ChangFlightListBinding
         // The week strip is built around ChangeTime, which is read as "yyyy-MM-dd" in the observer
         // below.
         weekAdapter = new WeekAdapter(getContext(), R.layout.item_dayview, DateUtils.getWeek(this.ChangeTime));
-        ((ChangFlightListBinding) binding).weekList.setAdapter(weekAdapter);
-        ((ChangFlightListBinding) binding).weekList.setOnItemClickListener((parent, view, position, id) -> {
-            DaysModel daysModel = (DaysModel) weekAdapter.getItem(position);
+        binding.weekList.setAdapter(weekAdapter);
+        binding.weekList.setOnItemClickListener((parent, view, position, id) -> {
+            DaysModel daysModel = weekAdapter.getItem(position);
             // 只有可选日期才重新查询
             if (daysModel.status == 1) {
                 // ChangeTime is updated before the query so the result observer rebuilds the week
                 // around the new date.
-                this.ChangeTime = ((DaysModel) weekAdapter.getItem(position)).date;
+                this.ChangeTime = weekAdapter.getItem(position).date;
 
-                weekAdapter.setselectedPositionDate((DaysModel) weekAdapter.getItem(position), "");
+                weekAdapter.setselectedPositionDate(weekAdapter.getItem(position), "");
 
                 viewModel.initViewData(ChangeTime, orderid, voyageId);
             }
         });
 
         flithListAdapter = new FlightListAdapter(getActivity().getApplicationContext(), R.layout.item_flightinfo, new ArrayList<>());
-        ((ChangFlightListBinding) binding).flightList.setAdapter(flithListAdapter);
-        ((ChangFlightListBinding) binding).flightList.setOnItemClickListener((parent, view, position, id) -> {
+        binding.flightList.setAdapter(flithListAdapter);
+        binding.flightList.setOnItemClickListener((parent, view, position, id) -> {
             // The callback receives the selection before the page goes back.
-            fragmentCallListener.onBack((SearchChangeDtoResult.ChangeFlightSegmentList) flithListAdapter.getItem(position));
+            fragmentCallListener.onBack(flithListAdapter.getItem(position));
             viewModel.onBackPressed();
         });
         // Every response rebuilds both lists. The week strip is regenerated from the current

@@ -103,8 +103,8 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
         // Defaults to 0 when absent. A value of 0 allows the cancel button, and any other value
         // allows the audit bar.
         type = getArguments().getInt("audittype", 0);
-        ((ChangePlaneTicketAuditDetailViewModel) viewModel).detailRequest = bankCardDetailVo;
-        ((ChangePlaneTicketAuditDetailViewModel) viewModel).lineDownPublicBuyTrain();
+        viewModel.detailRequest = bankCardDetailVo;
+        viewModel.lineDownPublicBuyTrain();
 
         boolean aBoolean = getArguments().getBoolean("trip");
 
@@ -135,18 +135,18 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         public void onClick(String remark) {
 
                             PlaneChangeAuditVo apply = new PlaneChangeAuditVo();
-                            apply.setToken(((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getToken());
+                            apply.setToken(viewModel.model.getToken());
                             apply.setOwner(AppApplication.owner);
                             apply.setSourceAppId("APP");
                             apply.setSignUrl("");
                             apply.setResoult("n");
                             // ticketId is set by inspectApprovers from the user's approver entry
                             // once the detail has loaded.
-                            apply.setId(((ChangePlaneTicketAuditDetailViewModel) viewModel).ticketId);
+                            apply.setId(viewModel.ticketId);
                             apply.setType("4");
                             apply.setRemark(remark);
                             apply.setTravelWay(3);
-                            ((ChangePlaneTicketAuditDetailViewModel) viewModel).audit(apply);
+                            viewModel.audit(apply);
 
 
                         }
@@ -161,7 +161,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
                 } else {
                     //是
-                    ((ChangePlaneTicketAuditDetailViewModel) viewModel).startPopFragment(new ApproveOpinionFragment("\u5ba1\u6279\u610f\u89c1", true),
+                    viewModel.startPopFragment(new ApproveOpinionFragment("\u5ba1\u6279\u610f\u89c1", true),
                             getFragmentManager(), null, new ApiCallbacks.SucceedCallback<SignInfo>() {
                                 @Override
                                 public void onSucceed(List<SignInfo> result) {
@@ -169,7 +169,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                                     // result sends nothing.
                                     if (result != null && result.size() > 0) {
                                         LogUtils.i("onSucceed:" + result.get(0));
-                                        ((ChangePlaneTicketAuditDetailViewModel) viewModel).Upload(result.get(0), "n");
+                                        viewModel.Upload(result.get(0), "n");
                                     }
 
                                 }
@@ -190,15 +190,15 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         @Override
                         public void onClick() {
                             PlaneChangeAuditVo apply = new PlaneChangeAuditVo();
-                            apply.setToken(((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getToken());
+                            apply.setToken(viewModel.model.getToken());
                             apply.setOwner(AppApplication.owner);
                             apply.setSourceAppId("APP");
                             apply.setSignUrl("");
                             apply.setResoult("y");
-                            apply.setId(((ChangePlaneTicketAuditDetailViewModel) viewModel).ticketId);
+                            apply.setId(viewModel.ticketId);
                             apply.setType("4");
                             apply.setTravelWay(3);
-                            ((ChangePlaneTicketAuditDetailViewModel) viewModel).audit(apply);
+                            viewModel.audit(apply);
                         }
                     });
                     noSignAgreeDialog.show();
@@ -206,14 +206,14 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                     params.width = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.8);
                     noSignAgreeDialog.getWindow().setAttributes(params);
                 } else {
-                    ((ChangePlaneTicketAuditDetailViewModel) viewModel).startPopFragment(new ApproveOpinionFragment("\u5ba1\u6279\u610f\u89c1", false),
+                    viewModel.startPopFragment(new ApproveOpinionFragment("\u5ba1\u6279\u610f\u89c1", false),
                             getFragmentManager(), null, new ApiCallbacks.SucceedCallback<SignInfo>() {
                                 @Override
                                 public void onSucceed(List<SignInfo> result) {
 
                                     if (result != null && result.size() > 0) {
                                         LogUtils.i("onSucceed:" + result.get(0));
-                                        ((ChangePlaneTicketAuditDetailViewModel) viewModel).Upload(result.get(0), "y");
+                                        viewModel.Upload(result.get(0), "y");
                                     }
                                 }
                             });
@@ -230,7 +230,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                 applyCancelDialog.setOnSubmitClick(new ApplyCancelDialog.OnSubmitClickListener() {
                     @Override
                     public void onClick() {
-                        ((ChangePlaneTicketAuditDetailViewModel) viewModel).cancelApply(id);
+                        viewModel.cancelApply(id);
                     }
                 });
                 applyCancelDialog.show();
@@ -273,7 +273,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        ((ChangePlaneTicketAuditDetailViewModel) viewModel).detailState.detailLive.observe(this, new Observer<PlaneChangeAuditDetailDto.ResultDataDTO>() {
+        viewModel.detailState.detailLive.observe(this, new Observer<PlaneChangeAuditDetailDto.ResultDataDTO>() {
             @Override
             public void onChanged(PlaneChangeAuditDetailDto.ResultDataDTO resultDataDTOS) {
 
@@ -543,7 +543,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         dataArray.addAll(auditorList);
 
 
-                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, dataArray, ((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser(), resultDataDTOS.getStatus());
+                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, dataArray, viewModel.model.getUser(), resultDataDTOS.getStatus());
 
                         binding.auditorRecycler.setAdapter(trainAuditorAdapter);
                     } else {
@@ -571,12 +571,12 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             if(resultDataDTOS.getCreater()!=null){
 
 
-                if(resultDataDTOS.getCreater().getUserId()!=((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
+                if(resultDataDTOS.getCreater().getUserId()!=viewModel.model.getUser().getId().intValue()){
                     //其他流程
 
                     if(i==auditorList.size()-1){
                         for (int j=0;j<auditorList.get(i).getList().size();j++){
-                            if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
+                            if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==viewModel.model.getUser().getId().intValue()){
 
                                 break;
 
@@ -590,7 +590,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             }else{
                 if(i==auditorList.size()-1){
                     for (int j=0;j<auditorList.get(i).getList().size();j++){
-                        if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
+                        if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==viewModel.model.getUser().getId().intValue()){
 
                             break;
 
@@ -604,12 +604,12 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             boolean hasSelfApproverFlag = false;
             for(int j=0;j<auditorList.get(i).getList().size();j++){
 
-                if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
+                if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==viewModel.model.getUser().getId().intValue()){
 
                     //包含自己
                     hasSelfApproverFlag = true;
 
-                    ((ChangePlaneTicketAuditDetailViewModel) viewModel).ticketId =Long.parseLong(auditorList.get(i).getList().get(j).getNo());
+                    viewModel.ticketId =Long.parseLong(auditorList.get(i).getList().get(j).getNo());
                 }
 
                 // Every member must carry a non-null result. "0" counts as pending, and a group

@@ -26,7 +26,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -302,7 +301,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
             public void onClick(int position) {
                 Bundle bundle = new Bundle(getArguments());
                 bundle.putInt("personType",0);
-                bundle.putSerializable("data", (Serializable) passengerListAdapter.getItem(position));
+                bundle.putSerializable("data", passengerListAdapter.getItem(position));
                 viewModel.startContainerActivity(AddPersonPassengerFragment.class.getCanonicalName(), bundle);
             }
         });
