@@ -106,12 +106,10 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
         viewModel.detailRequest = bankCardDetailVo;
         viewModel.lineDownPublicBuyTrain();
 
-        boolean aBoolean = getArguments().getBoolean("trip");
-
         // Hides the audit bar when opened with "trip" true, which defaults to false if absent.
         // When approvers exist, inspectApprovers sets the bar's visibility again and overrides
         // this.
-        if (aBoolean) {
+        if (getArguments().getBoolean("trip")) {
             binding.auditLayout.setVisibility(View.GONE);
         } else {
             binding.auditLayout.setVisibility(View.VISIBLE);

@@ -206,7 +206,6 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
                     }else { //如果有不同一天，就把同一天的数据来组成一个新的数据
                         // Title is "<first departure> 前往 <last arrival>", or just the last arrival
                         // when the departure city is null.
-                        String format = choiceList.get(0).getDepartCityName()+"前往"+choiceList.get(choiceList.size()-1).getArriveCityName();
                         String s;
                         if (choiceList.get(0).getDepartCityName() != null)
                             s = choiceList.get(0).getDepartCityName()+"前往"+choiceList.get(choiceList.size()-1).getArriveCityName();

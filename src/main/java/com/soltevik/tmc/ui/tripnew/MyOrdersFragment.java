@@ -660,7 +660,6 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
     @Override
     public MyOrdersViewModel initViewModel() {
         ViewModelFactory factory = ViewModelFactory.getInstance(getActivity().getApplication());
-        MyOrdersViewModel viewModel = ViewModelProviders.of(this, factory).get(MyOrdersViewModel.class);
-        return viewModel;
+        return ViewModelProviders.of(this, factory).get(MyOrdersViewModel.class);
     }
 }

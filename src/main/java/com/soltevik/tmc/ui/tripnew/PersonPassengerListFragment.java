@@ -88,8 +88,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
     //重写此方法，用于初始化ViewModel对象
     @Override
     public PersonPassengerListViewModel initViewModel() {
-        PersonPassengerListViewModel passengerViewModel = ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(PersonPassengerListViewModel.class);
-        return passengerViewModel;
+        return ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(PersonPassengerListViewModel.class);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class TravelFragment extends BaseFragment<FragmentTravelBinding, TravelVi
 
     @Override
     public TravelViewModel initViewModel() {
-        TravelViewModel homeViewModel = ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(TravelViewModel.class);
-        return homeViewModel;
+        return ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(TravelViewModel.class);
     }
 
 

@@ -305,9 +305,8 @@ public class TripDetailRefundingFragment extends BaseFragment<FragmentTripDetail
     @Override
     public TripDetailRefundingViewModel initViewModel() {
         ViewModelFactory factory = ViewModelFactory.getInstance(getActivity().getApplication());
-        TripDetailRefundingViewModel viewModel = ViewModelProviders.of(this, factory)
+        return ViewModelProviders.of(this, factory)
                 .get(TripDetailRefundingViewModel.class);
-        return viewModel;
     }
 
 }
