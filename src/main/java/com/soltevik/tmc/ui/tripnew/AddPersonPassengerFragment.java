@@ -421,7 +421,7 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
         BottomPopupWindow.newBuilder()
                 .setView(R.layout.dialog_select_dates)
                 .setBackgroundDrawable(new BitmapDrawable())
-                .setSize(-1, h)
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, h)
                 .setViewOnClickListener(this)
                 .setBackgroundDarkEnable(true)
                 .setBackgroundAlpha(0.7f)

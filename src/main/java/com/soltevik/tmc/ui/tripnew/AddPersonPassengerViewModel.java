@@ -213,7 +213,7 @@ public class AddPersonPassengerViewModel extends ToolbarViewModel<HotelModel> {
         // not change between signing and sending.
         JSONObject pamas = new JSONObject();
         try {
-            pamas.put("owner", 8023);//int类型
+            pamas.put("owner", AppApplication.owner);//int类型
             pamas.put("name", name);
             pamas.put("sourceAppId", "APP");
             pamas.put("token", UserManager.getInstance().getUser().getToken());

@@ -2,6 +2,7 @@ package com.soltevik.tmc.ui.tripnew;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
@@ -218,7 +219,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
     }
     public void setTitle() {
         setTitleText("详情");
-        setTooltvTitleOb(-1);
+        setTooltvTitleOb(Color.WHITE);
     }
 
 }

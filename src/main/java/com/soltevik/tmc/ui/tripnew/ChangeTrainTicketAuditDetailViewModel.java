@@ -2,6 +2,7 @@ package com.soltevik.tmc.ui.tripnew;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
@@ -216,7 +217,7 @@ public class ChangeTrainTicketAuditDetailViewModel extends ToolbarViewModel<Hote
 
     public void setTitle() {
         setTitleText("详情");
-        setTooltvTitleOb(-1);
+        setTooltvTitleOb(Color.WHITE);
     }
 
 }

@@ -168,9 +168,8 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
         // Counts every answer, including failures, so grouping still runs when some cities return
         // no weather.
         weatherRequestNumber++;
-        // 1000 is AMap's success code; failed or empty results add nothing, so weatherLives can be
-        // shorter than cityList.
-        if (i == 1000){
+        // Failed or empty results add nothing, so weatherLives can be shorter than cityList.
+        if (i == AMapException.CODE_AMAP_SUCCESS){
             if (weatherLiveResult != null && weatherLiveResult.getLiveResult() != null){
                 LocalWeatherLive weatherLive = weatherLiveResult.getLiveResult();
                 if (weatherLive != null){

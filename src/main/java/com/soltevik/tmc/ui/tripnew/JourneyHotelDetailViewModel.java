@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.tripnew;
 
 import android.app.Application;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 
@@ -49,7 +50,7 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void cancel() {
         JSONObject o = new JSONObject();
         try {
-            o.put("owner", 8023);
+            o.put("owner", AppApplication.owner);
             o.put("saleOrderNo", liveData.orderDetailLive.getValue().getSaleOrderNo());
             o.put("sourceAppId", "APP");
             o.put("token", model.getToken());
@@ -102,7 +103,7 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void initTitle() {
         //设置标题
         setTitleText("订单详情");
-        setTooltvTitleOb(-1);
+        setTooltvTitleOb(Color.WHITE);
     }
     /**
      * Shows no dialog, but dismisses one on success.
@@ -110,7 +111,7 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         JSONObject o3 = new JSONObject();
         try {
-            o3.put("owner", 8023);
+            o3.put("owner", AppApplication.owner);
             o3.put("id", orderId);
             o3.put("sourceAppId", "APP");
             o3.put("token", UserManager.getInstance().getUser().getToken());

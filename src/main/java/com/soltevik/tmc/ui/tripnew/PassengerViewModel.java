@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.tripnew;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
@@ -57,12 +58,12 @@ public class PassengerViewModel extends ToolbarViewModel<HotelModel> {
     public BindingCommand<Boolean> visibilityCommand = new BindingCommand<>(new BindingConsumer<Boolean>() {
         @Override
         public void call(Boolean isVisible) {
-            // 0 and 4 are View.VISIBLE and View.INVISIBLE, so a hidden empty view still keeps its
-            // layout space. A null Boolean throws on unboxing.
+            // A hidden empty view is INVISIBLE, so it still keeps its layout space. A null
+            // Boolean throws on unboxing.
             if (isVisible) {
-                emptyVisibility.set(0);
+                emptyVisibility.set(View.VISIBLE);
             } else {
-                emptyVisibility.set(4);
+                emptyVisibility.set(View.INVISIBLE);
             }
         }
     });

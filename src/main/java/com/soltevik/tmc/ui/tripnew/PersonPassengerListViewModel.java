@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.tripnew;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
@@ -66,11 +67,11 @@ public class PersonPassengerListViewModel extends ToolbarViewModel<HotelModel> {
         @Override
         public void call(Boolean isVisible) {
             if (isVisible) {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the empty view keeps its layout
-                // space. A null Boolean throws on unboxing.
-                emptyVisibility.set(0);
+                // The hidden empty view is INVISIBLE, so it keeps its layout space. A null
+                // Boolean throws on unboxing.
+                emptyVisibility.set(View.VISIBLE);
             } else {
-                emptyVisibility.set(4);
+                emptyVisibility.set(View.INVISIBLE);
             }
         }
     });
