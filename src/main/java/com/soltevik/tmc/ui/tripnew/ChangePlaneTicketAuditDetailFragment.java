@@ -159,7 +159,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
                 } else {
                     //是
-                    viewModel.startPopFragment(new ApproveOpinionFragment("\u5ba1\u6279\u610f\u89c1", true),
+                    viewModel.startPopFragment(new ApproveOpinionFragment("审批意见", true),
                             getFragmentManager(), null, new ApiCallbacks.SucceedCallback<SignInfo>() {
                                 @Override
                                 public void onSucceed(List<SignInfo> result) {
@@ -204,7 +204,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                     params.width = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.8);
                     noSignAgreeDialog.getWindow().setAttributes(params);
                 } else {
-                    viewModel.startPopFragment(new ApproveOpinionFragment("\u5ba1\u6279\u610f\u89c1", false),
+                    viewModel.startPopFragment(new ApproveOpinionFragment("审批意见", false),
                             getFragmentManager(), null, new ApiCallbacks.SucceedCallback<SignInfo>() {
                                 @Override
                                 public void onSucceed(List<SignInfo> result) {
@@ -249,7 +249,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                 // Copies whatever the order number view shows at the moment of the click.
                 ClipData plainText = ClipData.newPlainText("Label", binding.orderNoText.getText().toString());
                 clipBoardManager.setPrimaryClip(plainText);
-                ToastUtils.showShort("\u5df2\u590d\u5236\u5230\u7c98\u8d34\u677f");
+                ToastUtils.showShort("已复制到粘贴板");
             }
         });
 
@@ -261,7 +261,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         (ClipboardManager) getActivity().getSystemService(Service.CLIPBOARD_SERVICE);
                 ClipData plainText = ClipData.newPlainText("Label", binding.changeNoText.getText().toString());
                 clipBoardManager.setPrimaryClip(plainText);
-                ToastUtils.showShort("\u5df2\u590d\u5236\u5230\u7c98\u8d34\u677f");
+                ToastUtils.showShort("已复制到粘贴板");
             }
         });
 
@@ -281,16 +281,16 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                     binding.contentLayout.setVisibility(View.VISIBLE);
 
 
-                    String cabinName = "\u7ecf\u6d4e\u8231";
+                    String cabinName = "经济舱";
 
 
                     if (resultDataDTOS.getCreater() != null) {
                         // Picks the title by whether the creator is the logged-in user.
                         if (resultDataDTOS.getCreater().getUserId().equals(viewModel.model.getUser().getId())) {
 
-                            binding.applyTitleText.setText("\u6211\u63d0\u4ea4\u7684\u6539\u7b7e\u7533\u8bf7");
+                            binding.applyTitleText.setText("我提交的改签申请");
                         } else {
-                            binding.applyTitleText.setText(resultDataDTOS.getCreater().getName() + "\u63d0\u4ea4\u7684\u6539\u7b7e\u7533\u8bf7");
+                            binding.applyTitleText.setText(resultDataDTOS.getCreater().getName() + "提交的改签申请");
                         }
                     }
 
@@ -316,7 +316,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         // the code must be non-null. The chosen name is also passed to both
                         // passenger adapters.
                         if (!claimCode.equals("Y")) {
-                            cabinName = "\u516c\u52a1\u8231/\u5934\u7b49\u8231";
+                            cabinName = "公务舱/头等舱";
                         }
                         if (travelFlightsDTO.getChangeLeg() != null) {
 
@@ -329,7 +329,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                                     // parse throws NumberFormatException, which is caught below
                                     // and also hides the text.
                                     if ((new BigDecimal(travelFlightsDTO.getChangeLeg().getAllFee())).compareTo(new BigDecimal(0)) > 0) {
-                                        binding.changeFeeText.setText("\uffe5" + travelFlightsDTO.getChangeLeg().getAllFee());
+                                        binding.changeFeeText.setText("￥" + travelFlightsDTO.getChangeLeg().getAllFee());
                                     } else {
                                         binding.changeFeeText.setVisibility(View.INVISIBLE);
                                     }
@@ -338,7 +338,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                                 }
 
                             } else {
-                                binding.changeFeeText.setText("\u5f85\u6838\u7b97");
+                                binding.changeFeeText.setText("待核算");
                             }
 
                             if(travelFlightsDTO.getChangeLeg().getSaleChangeNo()!=null){
