@@ -59,7 +59,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
     private int type;
     private List<ApproveDto> auditorList;
     private ApplyCancelDialog applyCancelDialog;
-    private ApproveAuditAdapter trainAuditorAdapter;
+    private ApproveAuditAdapter auditorAdapter;
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
         // allows the audit bar.
         type = getArguments().getInt("audittype", 0);
         viewModel.detailRequest = bankCardDetailVo;
-        viewModel.lineDownPublicBuyTrain();
+        viewModel.loadDetail();
 
         // Hides the audit bar when opened with "trip" true, which defaults to false if absent.
         // When approvers exist, inspectApprovers sets the bar's visibility again and overrides
@@ -517,7 +517,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
 
                         //创建成员
-                        List<AuditUserDto> creditor = new ArrayList<>();
+                        List<AuditUserDto> creatorRow = new ArrayList<>();
                         AuditUserDto auditUserDto = new AuditUserDto();
 
                         // With no creator the first row stays, without a name.
@@ -531,19 +531,19 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         }
 
 
-                        creditor.add(auditUserDto);
+                        creatorRow.add(auditUserDto);
 
                         List<ApproveDto> dataArray = new ArrayList<>();
 
                         // The creator is always the first entry, ahead of all approver groups.
-                        dataArray.add(new ApproveDto(true, creditor));
+                        dataArray.add(new ApproveDto(true, creatorRow));
 
                         dataArray.addAll(auditorList);
 
 
-                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, dataArray, viewModel.model.getUser(), resultDataDTOS.getStatus());
+                        auditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, dataArray, viewModel.model.getUser(), resultDataDTOS.getStatus());
 
-                        binding.auditorRecycler.setAdapter(trainAuditorAdapter);
+                        binding.auditorRecycler.setAdapter(auditorAdapter);
                     } else {
                         binding.auditorLayout.setVisibility(View.GONE);
                     }

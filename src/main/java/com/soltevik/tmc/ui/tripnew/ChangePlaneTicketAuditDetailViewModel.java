@@ -44,7 +44,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
     public AuditDetailState detailState = new AuditDetailState();
     public Long ticketId;
     /**
-     * Must be set before lineDownPublicBuyTrain runs, because it is used there without a null
+     * Must be set before loadDetail runs, because it is used there without a null
      * check. The same object is reused for every reload.
      */
     public BankCardDetailVo detailRequest;
@@ -135,7 +135,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
                         dismissDialog();
                         // A successful audit reloads the detail so the screen reflects the new
                         // state.
-                        lineDownPublicBuyTrain();
+                        loadDetail();
                     }
                 });
     }
@@ -184,7 +184,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
                 });
 
     }
-    public void lineDownPublicBuyTrain() {
+    public void loadDetail() {
         // The token is refreshed on every call because the request object is reused across
         // reloads.
         detailRequest.setToken(model.getToken());

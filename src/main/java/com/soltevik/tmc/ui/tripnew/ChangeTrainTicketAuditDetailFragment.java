@@ -193,7 +193,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
         viewModel.detailRequest = bankCardDetailVo;
         // The detail loads asynchronously, and all result handling happens in the observer set up
         // in initViewObservable.
-        viewModel.lineDownPublicBuyTrain();
+        viewModel.loadDetail();
         // This is only the initial visibility. When the detail arrives and has approvers,
         // inspectApprovers sets the bar again from the approval state, whatever "trip" was.
         if (getArguments().getBoolean("trip")) {

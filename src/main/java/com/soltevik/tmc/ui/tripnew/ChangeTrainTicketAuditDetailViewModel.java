@@ -43,7 +43,7 @@ public class ChangeTrainTicketAuditDetailViewModel extends ToolbarViewModel<Hote
     public AuditDetailState detailState = new AuditDetailState();
     public Long ticketId;
     /**
-     * Must be assigned before lineDownPublicBuyTrain is called, since it is dereferenced there
+     * Must be assigned before loadDetail is called, since it is dereferenced there
      * unchecked and reused for every reload.
      */
     public BankCardDetailVo detailRequest;
@@ -132,7 +132,7 @@ public class ChangeTrainTicketAuditDetailViewModel extends ToolbarViewModel<Hote
                         dismissDialog();
                         // The detail is reloaded after a successful audit to show the updated
                         // state.
-                        lineDownPublicBuyTrain();
+                        loadDetail();
 
                     }
                 });
@@ -182,7 +182,7 @@ public class ChangeTrainTicketAuditDetailViewModel extends ToolbarViewModel<Hote
                 });
 
     }
-    public void lineDownPublicBuyTrain() {
+    public void loadDetail() {
         // The token is reapplied each time because the same request object serves every reload.
         detailRequest.setToken(model.getToken());
         String nonce = SignUtils.getRandomString(16);
@@ -204,12 +204,12 @@ public class ChangeTrainTicketAuditDetailViewModel extends ToolbarViewModel<Hote
 
 
                     @Override
-                    public void onResult(TrainChangeAuditDetailDto planeChangeAuditDetailDto) {
+                    public void onResult(TrainChangeAuditDetailDto trainChangeAuditDetailDto) {
                         dismissDialog();
                         // A null response leaves the current detail unchanged. A null result data
                         // is still posted.
-                        if(planeChangeAuditDetailDto!=null){
-                            detailState.detailLive.setValue(planeChangeAuditDetailDto.getResultData());
+                        if(trainChangeAuditDetailDto!=null){
+                            detailState.detailLive.setValue(trainChangeAuditDetailDto.getResultData());
                         }
                     }
                 });
