@@ -101,7 +101,7 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
                     viewModel.setTitleText("编辑乘机人");;
                 }
             }else{
-                viewModel.setTitle2();
+                viewModel.setEditTitle();
             }
             isEdit = true;
             rowsDTO = (PersonPassengerDto.ResultDTO.RowsDTO) getArguments().getSerializable("data");
@@ -564,11 +564,11 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
 
         // textView35 only closes the window. textView34 writes the chosen date into the field
         // chosen by dateType, then closes it.
-        view.findViewById(R.id.textView35).setOnClickListener(v3 -> {
+        view.findViewById(R.id.textView35).setOnClickListener(v -> {
             popupWindow.dismiss();
         });
 
-        view.findViewById(R.id.textView34).setOnClickListener(v3 -> {
+        view.findViewById(R.id.textView34).setOnClickListener(v -> {
 
             if (dateType==1){
                 // Confirm builds the date from the strings, which follow the wheels. If nothing is

@@ -118,7 +118,7 @@ public class AddPersonPassengerViewModel extends ToolbarViewModel<HotelModel> {
      * Edit-mode toolbar. It uses the same colours as setTitle but shows a white "删除" text on the
      * right.
      */
-    public void setTitle2() {
+    public void setEditTitle() {
         setTitleText("旅客信息");
         setToolBackground(getApplication().getResources().getColor(R.color.main_color));
         setToolBarBottomLineOb(View.GONE);

@@ -71,7 +71,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
      * infant and adult picks.
      */
     public void getData() {
-        viewModel.selectProDetail("", DateUtils.getTodayStr(), getArguments().getString("type"));
+        viewModel.selectPassengers("", DateUtils.getTodayStr(), getArguments().getString("type"));
         checkPriceDto = (CheckPriceDto) getArguments().getSerializable("check");
     }
 
@@ -131,7 +131,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
         binding.search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.selectProDetail(binding.searchEdit.getText().toString(), DateUtils.getTodayStr(), getArguments().getString("type"));
+                viewModel.selectPassengers(binding.searchEdit.getText().toString(), DateUtils.getTodayStr(), getArguments().getString("type"));
             }
         });
 
@@ -141,7 +141,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 binding.searchEdit.setText("");
-                viewModel.selectProDetail("", DateUtils.getTodayStr(), getArguments().getString("type"));
+                viewModel.selectPassengers("", DateUtils.getTodayStr(), getArguments().getString("type"));
                 App.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -171,7 +171,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
                             .hideSoftInputFromWindow(getActivity()
                                             .getCurrentFocus().getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
-                    viewModel.selectProDetail(binding.searchEdit.getText().toString(), DateUtils.getTodayStr(), getArguments().getString("type"));
+                    viewModel.selectPassengers(binding.searchEdit.getText().toString(), DateUtils.getTodayStr(), getArguments().getString("type"));
                 }
                 return false;
             }

@@ -98,7 +98,7 @@ public class PersonPassengerListViewModel extends ToolbarViewModel<HotelModel> {
                     }
 
                     @Override
-                    public void onResult(String resultDTO) {
+                    public void onResult(String result) {
                         dismissDialog();
                         fragment.getData();
                     }
@@ -108,7 +108,7 @@ public class PersonPassengerListViewModel extends ToolbarViewModel<HotelModel> {
     /**
      * 查询个人乘客列表
      */
-    public void selectProDetail(String keyword, String date, String type) {
+    public void selectPassengers(String keyword, String date, String type) {
         // Fetches everything in one request with the fixed 1000 and 1; the fragment has no further
         // paging. Both paths dismiss the dialog shown on subscribe. A null result still reaches
         // the observer, which clears the list.
