@@ -164,12 +164,12 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
      * 高德天气
      */
     @Override
-    public void onWeatherLiveSearched(LocalWeatherLiveResult weatherLiveResult, int i) {
+    public void onWeatherLiveSearched(LocalWeatherLiveResult weatherLiveResult, int rCode) {
         // Counts every answer, including failures, so grouping still runs when some cities return
         // no weather.
         weatherRequestNumber++;
         // Failed or empty results add nothing, so weatherLives can be shorter than cityList.
-        if (i == AMapException.CODE_AMAP_SUCCESS){
+        if (rCode == AMapException.CODE_AMAP_SUCCESS){
             if (weatherLiveResult != null && weatherLiveResult.getLiveResult() != null){
                 LocalWeatherLive weatherLive = weatherLiveResult.getLiveResult();
                 if (weatherLive != null){
@@ -184,15 +184,15 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
             String string;
             choiceList.add(list.get(0));
             if (list.size() > 1){
-                for (int i1=1;i1<list.size();i1++){
+                for (int i=1;i<list.size();i++){
                     // The day key is the text before the first space of departDate. Only
                     // neighbouring rows are compared, so rows on days A, A, B, A form three
                     // groups: [A,A], [B], [A].
-                    if (list.get(i1).getDepartDate().split(" ")[0].equals(choiceList.get(0).getDepartDate().split(" ")[0])){
-                        choiceList.add(list.get(i1));
+                    if (list.get(i).getDepartDate().split(" ")[0].equals(choiceList.get(0).getDepartDate().split(" ")[0])){
+                        choiceList.add(list.get(i));
                         // The last row closes the open group here, because no later date change
                         // will do it.
-                        if (i1 == list.size() -1){
+                        if (i == list.size() -1){
                             MyOrderListDto.ResultDataDTO.OrderListVosDTO orderListVosDTO = new MyOrderListDto.ResultDataDTO.OrderListVosDTO();
                             if (choiceList.get(0).getDepartCityName() != null)
                                 string = choiceList.get(0).getDepartCityName()+"前往"+choiceList.get(choiceList.size()-1).getArriveCityName();
@@ -216,10 +216,10 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
                         travelList.add(orderListVosDTO);
                         //不同一天的话，清0，下一条为一个新的组合（是否同一天）
                         choiceList = new ArrayList<>();
-                        choiceList.add(list.get(i1));
+                        choiceList.add(list.get(i));
                         // A day change on the last row leaves that row as a one-row group of its
                         // own.
-                        if (i1 == list.size() -1){
+                        if (i == list.size() -1){
                             MyOrderListDto.ResultDataDTO.OrderListVosDTO orderListVosDTO1 = new MyOrderListDto.ResultDataDTO.OrderListVosDTO();
                             if (choiceList.get(0).getDepartCityName() != null)
                                 string = choiceList.get(0).getDepartCityName()+"前往"+choiceList.get(choiceList.size()-1).getArriveCityName();

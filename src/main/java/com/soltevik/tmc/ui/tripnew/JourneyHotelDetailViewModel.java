@@ -109,19 +109,19 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
      * Shows no dialog, but dismisses one on success.
      */
     public void initViewData() {
-        JSONObject o3 = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            o3.put("owner", AppApplication.owner);
-            o3.put("id", orderId);
-            o3.put("sourceAppId", "APP");
-            o3.put("token", UserManager.getInstance().getUser().getToken());
+            params.put("owner", AppApplication.owner);
+            params.put("id", orderId);
+            params.put("sourceAppId", "APP");
+            params.put("token", UserManager.getInstance().getUser().getToken());
 
-        } catch (JSONException p) {
-            throw new RuntimeException(p);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
         }
         String nd = SignUtils.getRandomString(16);
-        String sign = SignUtils.calData(o3.toString(), nd, "tmcnew_queryorderhoteldetail_svr");
-        RetrofitClient.getInstance2().create(ApiService.class).newholterOrderDetail("YOUR_APP_ID", o3.toString(), nd, "tmcnew_queryorderhoteldetail_svr", "MD5", sign)
+        String sign = SignUtils.calData(params.toString(), nd, "tmcnew_queryorderhoteldetail_svr");
+        RetrofitClient.getInstance2().create(ApiService.class).newholterOrderDetail("YOUR_APP_ID", params.toString(), nd, "tmcnew_queryorderhoteldetail_svr", "MD5", sign)
                 .compose(RxSchedulers.<HotelOrderDetailDto>schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -178,17 +178,17 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
                     public void onResult(NewBaseDto data) {
                         dismissDialog();
                         HotelPolicyDto dto = null;
-                        HotelPolicyDto.ResultDTO ss = null;
+                        HotelPolicyDto.ResultDTO result = null;
                         try {
-                            ss = JSON.parseObject(JSON.toJSONString((LinkedTreeMap) data.getResultData()), HotelPolicyDto.ResultDTO.class);
+                            result = JSON.parseObject(JSON.toJSONString((LinkedTreeMap) data.getResultData()), HotelPolicyDto.ResultDTO.class);
                         } catch (Exception e) {
 
                         }
                         // When parsing fails, policyLive receives null, and observers must handle
                         // it.
-                        if (ss != null) {
+                        if (result != null) {
                             dto = new HotelPolicyDto();
-                            dto.setResult(ss);
+                            dto.setResult(result);
                         }
                         liveData.policyLive.setValue(dto);
                     }
