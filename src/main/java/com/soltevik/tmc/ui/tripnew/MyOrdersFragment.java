@@ -149,7 +149,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
             teamType = 0;
             viewModel.pageNo = 1;
             viewModel.loadMode = 0;
-            reset2(binding.filterAll);
+            resetFilter(binding.filterAll);
             if (travelType == 13) {
                 viewModel.getOther(teamType);
             } else {
@@ -172,7 +172,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
             teamType = 1;
             viewModel.pageNo = 1;
             viewModel.loadMode = 0;
-            reset2(binding.filterPending);
+            resetFilter(binding.filterPending);
             if (travelType == 13) {
                 viewModel.getOther(teamType);
             } else {
@@ -191,7 +191,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
             teamType = 3;
             viewModel.pageNo = 1;
             viewModel.loadMode = 0;
-            reset2(binding.filterProcessed);
+            resetFilter(binding.filterProcessed);
             if (travelType == 13) {
                 viewModel.getOther(teamType);
             } else {
@@ -205,7 +205,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
             teamType = 6;
             viewModel.pageNo = 1;
             viewModel.loadMode = 0;
-            reset2(binding.filterRefund);
+            resetFilter(binding.filterRefund);
             if (travelType == 13) {
                 viewModel.getOther(teamType);
             } else {
@@ -627,7 +627,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, MyOr
         line.setVisibility(View.VISIBLE);
     }
 
-    public void reset2(TextView textView) {
+    public void resetFilter(TextView textView) {
         // Same pattern for the four filter buttons: all get the unselected background and color,
         // then only the given one is highlighted.
         binding.filterAll.setTextColor(getResources().getColor(R.color.color_ff));
