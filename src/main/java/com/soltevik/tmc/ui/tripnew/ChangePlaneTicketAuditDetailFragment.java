@@ -311,11 +311,11 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                             binding.reasonLayout.setVisibility(View.GONE);
                             binding.reasonLine.setVisibility(View.GONE);
                         }
-                        String claimCode = travelFlightsDTO.getCabinCode();
+                        String cabinCode = travelFlightsDTO.getCabinCode();
                         // Any cabin code other than "Y" switches to the alternate cabin name, and
                         // the code must be non-null. The chosen name is also passed to both
                         // passenger adapters.
-                        if (!claimCode.equals("Y")) {
+                        if (!cabinCode.equals("Y")) {
                             cabinName = "公务舱/头等舱";
                         }
                         if (travelFlightsDTO.getChangeLeg() != null) {
