@@ -118,7 +118,7 @@ public class AddPersonPassengerViewModel extends ToolbarViewModel<HotelModel> {
      * Edit-mode toolbar. It uses the same colours as setTitle but shows a white "删除" text on the
      * right.
      */
-    public void setTitle2() {
+    public void setEditTitle() {
         setTitleText("旅客信息");
         setToolBackground(getApplication().getResources().getColor(R.color.main_color));
         setToolBarBottomLineOb(View.GONE);
@@ -213,7 +213,7 @@ public class AddPersonPassengerViewModel extends ToolbarViewModel<HotelModel> {
         // not change between signing and sending.
         JSONObject pamas = new JSONObject();
         try {
-            pamas.put("owner", 8023);//int类型
+            pamas.put("owner", AppApplication.owner);//int类型
             pamas.put("name", name);
             pamas.put("sourceAppId", "APP");
             pamas.put("token", UserManager.getInstance().getUser().getToken());

@@ -59,7 +59,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
     private int type;
     private List<ApproveDto> auditorList;
     private ApplyCancelDialog applyCancelDialog;
-    private ApproveAuditAdapter trainAuditorAdapter;
+    private ApproveAuditAdapter auditorAdapter;
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -103,15 +103,13 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
         // Defaults to 0 when absent. A value of 0 allows the cancel button, and any other value
         // allows the audit bar.
         type = getArguments().getInt("audittype", 0);
-        ((ChangePlaneTicketAuditDetailViewModel) viewModel).detailRequest = bankCardDetailVo;
-        ((ChangePlaneTicketAuditDetailViewModel) viewModel).lineDownPublicBuyTrain();
-
-        boolean aBoolean = getArguments().getBoolean("trip");
+        viewModel.detailRequest = bankCardDetailVo;
+        viewModel.loadDetail();
 
         // Hides the audit bar when opened with "trip" true, which defaults to false if absent.
         // When approvers exist, inspectApprovers sets the bar's visibility again and overrides
         // this.
-        if (aBoolean) {
+        if (getArguments().getBoolean("trip")) {
             binding.auditLayout.setVisibility(View.GONE);
         } else {
             binding.auditLayout.setVisibility(View.VISIBLE);
@@ -135,18 +133,18 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         public void onClick(String remark) {
 
                             PlaneChangeAuditVo apply = new PlaneChangeAuditVo();
-                            apply.setToken(((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getToken());
+                            apply.setToken(viewModel.model.getToken());
                             apply.setOwner(AppApplication.owner);
                             apply.setSourceAppId("APP");
                             apply.setSignUrl("");
                             apply.setResoult("n");
                             // ticketId is set by inspectApprovers from the user's approver entry
                             // once the detail has loaded.
-                            apply.setId(((ChangePlaneTicketAuditDetailViewModel) viewModel).ticketId);
+                            apply.setId(viewModel.ticketId);
                             apply.setType("4");
                             apply.setRemark(remark);
                             apply.setTravelWay(3);
-                            ((ChangePlaneTicketAuditDetailViewModel) viewModel).audit(apply);
+                            viewModel.audit(apply);
 
 
                         }
@@ -161,7 +159,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
                 } else {
                     //是
-                    ((ChangePlaneTicketAuditDetailViewModel) viewModel).startPopFragment(new ApproveOpinionFragment("\u5ba1\u6279\u610f\u89c1", true),
+                    viewModel.startPopFragment(new ApproveOpinionFragment("审批意见", true),
                             getFragmentManager(), null, new ApiCallbacks.SucceedCallback<SignInfo>() {
                                 @Override
                                 public void onSucceed(List<SignInfo> result) {
@@ -169,7 +167,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                                     // result sends nothing.
                                     if (result != null && result.size() > 0) {
                                         LogUtils.i("onSucceed:" + result.get(0));
-                                        ((ChangePlaneTicketAuditDetailViewModel) viewModel).Upload(result.get(0), "n");
+                                        viewModel.Upload(result.get(0), "n");
                                     }
 
                                 }
@@ -190,15 +188,15 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         @Override
                         public void onClick() {
                             PlaneChangeAuditVo apply = new PlaneChangeAuditVo();
-                            apply.setToken(((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getToken());
+                            apply.setToken(viewModel.model.getToken());
                             apply.setOwner(AppApplication.owner);
                             apply.setSourceAppId("APP");
                             apply.setSignUrl("");
                             apply.setResoult("y");
-                            apply.setId(((ChangePlaneTicketAuditDetailViewModel) viewModel).ticketId);
+                            apply.setId(viewModel.ticketId);
                             apply.setType("4");
                             apply.setTravelWay(3);
-                            ((ChangePlaneTicketAuditDetailViewModel) viewModel).audit(apply);
+                            viewModel.audit(apply);
                         }
                     });
                     noSignAgreeDialog.show();
@@ -206,14 +204,14 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                     params.width = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.8);
                     noSignAgreeDialog.getWindow().setAttributes(params);
                 } else {
-                    ((ChangePlaneTicketAuditDetailViewModel) viewModel).startPopFragment(new ApproveOpinionFragment("\u5ba1\u6279\u610f\u89c1", false),
+                    viewModel.startPopFragment(new ApproveOpinionFragment("审批意见", false),
                             getFragmentManager(), null, new ApiCallbacks.SucceedCallback<SignInfo>() {
                                 @Override
                                 public void onSucceed(List<SignInfo> result) {
 
                                     if (result != null && result.size() > 0) {
                                         LogUtils.i("onSucceed:" + result.get(0));
-                                        ((ChangePlaneTicketAuditDetailViewModel) viewModel).Upload(result.get(0), "y");
+                                        viewModel.Upload(result.get(0), "y");
                                     }
                                 }
                             });
@@ -230,7 +228,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                 applyCancelDialog.setOnSubmitClick(new ApplyCancelDialog.OnSubmitClickListener() {
                     @Override
                     public void onClick() {
-                        ((ChangePlaneTicketAuditDetailViewModel) viewModel).cancelApply(id);
+                        viewModel.cancelApply(id);
                     }
                 });
                 applyCancelDialog.show();
@@ -251,7 +249,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                 // Copies whatever the order number view shows at the moment of the click.
                 ClipData plainText = ClipData.newPlainText("Label", binding.orderNoText.getText().toString());
                 clipBoardManager.setPrimaryClip(plainText);
-                ToastUtils.showShort("\u5df2\u590d\u5236\u5230\u7c98\u8d34\u677f");
+                ToastUtils.showShort("已复制到粘贴板");
             }
         });
 
@@ -263,7 +261,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         (ClipboardManager) getActivity().getSystemService(Service.CLIPBOARD_SERVICE);
                 ClipData plainText = ClipData.newPlainText("Label", binding.changeNoText.getText().toString());
                 clipBoardManager.setPrimaryClip(plainText);
-                ToastUtils.showShort("\u5df2\u590d\u5236\u5230\u7c98\u8d34\u677f");
+                ToastUtils.showShort("已复制到粘贴板");
             }
         });
 
@@ -273,7 +271,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        ((ChangePlaneTicketAuditDetailViewModel) viewModel).detailState.detailLive.observe(this, new Observer<PlaneChangeAuditDetailDto.ResultDataDTO>() {
+        viewModel.detailState.detailLive.observe(this, new Observer<PlaneChangeAuditDetailDto.ResultDataDTO>() {
             @Override
             public void onChanged(PlaneChangeAuditDetailDto.ResultDataDTO resultDataDTOS) {
 
@@ -283,16 +281,16 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                     binding.contentLayout.setVisibility(View.VISIBLE);
 
 
-                    String cabinName = "\u7ecf\u6d4e\u8231";
+                    String cabinName = "经济舱";
 
 
                     if (resultDataDTOS.getCreater() != null) {
                         // Picks the title by whether the creator is the logged-in user.
                         if (resultDataDTOS.getCreater().getUserId().equals(viewModel.model.getUser().getId())) {
 
-                            binding.applyTitleText.setText("\u6211\u63d0\u4ea4\u7684\u6539\u7b7e\u7533\u8bf7");
+                            binding.applyTitleText.setText("我提交的改签申请");
                         } else {
-                            binding.applyTitleText.setText(resultDataDTOS.getCreater().getName() + "\u63d0\u4ea4\u7684\u6539\u7b7e\u7533\u8bf7");
+                            binding.applyTitleText.setText(resultDataDTOS.getCreater().getName() + "提交的改签申请");
                         }
                     }
 
@@ -313,12 +311,12 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                             binding.reasonLayout.setVisibility(View.GONE);
                             binding.reasonLine.setVisibility(View.GONE);
                         }
-                        String claimCode = travelFlightsDTO.getCabinCode();
+                        String cabinCode = travelFlightsDTO.getCabinCode();
                         // Any cabin code other than "Y" switches to the alternate cabin name, and
                         // the code must be non-null. The chosen name is also passed to both
                         // passenger adapters.
-                        if (!claimCode.equals("Y")) {
-                            cabinName = "\u516c\u52a1\u8231/\u5934\u7b49\u8231";
+                        if (!cabinCode.equals("Y")) {
+                            cabinName = "公务舱/头等舱";
                         }
                         if (travelFlightsDTO.getChangeLeg() != null) {
 
@@ -331,7 +329,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                                     // parse throws NumberFormatException, which is caught below
                                     // and also hides the text.
                                     if ((new BigDecimal(travelFlightsDTO.getChangeLeg().getAllFee())).compareTo(new BigDecimal(0)) > 0) {
-                                        binding.changeFeeText.setText("\uffe5" + travelFlightsDTO.getChangeLeg().getAllFee());
+                                        binding.changeFeeText.setText("￥" + travelFlightsDTO.getChangeLeg().getAllFee());
                                     } else {
                                         binding.changeFeeText.setVisibility(View.INVISIBLE);
                                     }
@@ -340,7 +338,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                                 }
 
                             } else {
-                                binding.changeFeeText.setText("\u5f85\u6838\u7b97");
+                                binding.changeFeeText.setText("待核算");
                             }
 
                             if(travelFlightsDTO.getChangeLeg().getSaleChangeNo()!=null){
@@ -519,7 +517,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
 
 
                         //创建成员
-                        List<AuditUserDto> creditor = new ArrayList<>();
+                        List<AuditUserDto> creatorRow = new ArrayList<>();
                         AuditUserDto auditUserDto = new AuditUserDto();
 
                         // With no creator the first row stays, without a name.
@@ -533,19 +531,19 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
                         }
 
 
-                        creditor.add(auditUserDto);
+                        creatorRow.add(auditUserDto);
 
                         List<ApproveDto> dataArray = new ArrayList<>();
 
                         // The creator is always the first entry, ahead of all approver groups.
-                        dataArray.add(new ApproveDto(true, creditor));
+                        dataArray.add(new ApproveDto(true, creatorRow));
 
                         dataArray.addAll(auditorList);
 
 
-                        trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, dataArray, ((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser(), resultDataDTOS.getStatus());
+                        auditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, dataArray, viewModel.model.getUser(), resultDataDTOS.getStatus());
 
-                        binding.auditorRecycler.setAdapter(trainAuditorAdapter);
+                        binding.auditorRecycler.setAdapter(auditorAdapter);
                     } else {
                         binding.auditorLayout.setVisibility(View.GONE);
                     }
@@ -571,12 +569,12 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             if(resultDataDTOS.getCreater()!=null){
 
 
-                if(resultDataDTOS.getCreater().getUserId()!=((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
+                if(resultDataDTOS.getCreater().getUserId()!=viewModel.model.getUser().getId().intValue()){
                     //其他流程
 
                     if(i==auditorList.size()-1){
                         for (int j=0;j<auditorList.get(i).getList().size();j++){
-                            if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
+                            if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==viewModel.model.getUser().getId().intValue()){
 
                                 break;
 
@@ -590,7 +588,7 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             }else{
                 if(i==auditorList.size()-1){
                     for (int j=0;j<auditorList.get(i).getList().size();j++){
-                        if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
+                        if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==viewModel.model.getUser().getId().intValue()){
 
                             break;
 
@@ -604,12 +602,12 @@ public class ChangePlaneTicketAuditDetailFragment extends BaseFragment<ChangePla
             boolean hasSelfApproverFlag = false;
             for(int j=0;j<auditorList.get(i).getList().size();j++){
 
-                if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==((ChangePlaneTicketAuditDetailViewModel) viewModel).model.getUser().getId().intValue()){
+                if(auditorList.get(i).getList().get(j).getUserId()!=null && auditorList.get(i).getList().get(j).getUserId().intValue()==viewModel.model.getUser().getId().intValue()){
 
                     //包含自己
                     hasSelfApproverFlag = true;
 
-                    ((ChangePlaneTicketAuditDetailViewModel) viewModel).ticketId =Long.parseLong(auditorList.get(i).getList().get(j).getNo());
+                    viewModel.ticketId =Long.parseLong(auditorList.get(i).getList().get(j).getNo());
                 }
 
                 // Every member must carry a non-null result. "0" counts as pending, and a group

@@ -2,6 +2,7 @@ package com.soltevik.tmc.ui.tripnew;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
@@ -43,7 +44,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
     public AuditDetailState detailState = new AuditDetailState();
     public Long ticketId;
     /**
-     * Must be set before lineDownPublicBuyTrain runs, because it is used there without a null
+     * Must be set before loadDetail runs, because it is used there without a null
      * check. The same object is reused for every reload.
      */
     public BankCardDetailVo detailRequest;
@@ -134,7 +135,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
                         dismissDialog();
                         // A successful audit reloads the detail so the screen reflects the new
                         // state.
-                        lineDownPublicBuyTrain();
+                        loadDetail();
                     }
                 });
     }
@@ -183,7 +184,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
                 });
 
     }
-    public void lineDownPublicBuyTrain() {
+    public void loadDetail() {
         // The token is refreshed on every call because the request object is reused across
         // reloads.
         detailRequest.setToken(model.getToken());
@@ -218,7 +219,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
     }
     public void setTitle() {
         setTitleText("详情");
-        setTooltvTitleOb(-1);
+        setTooltvTitleOb(Color.WHITE);
     }
 
 }

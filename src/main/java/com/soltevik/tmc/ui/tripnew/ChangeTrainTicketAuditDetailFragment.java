@@ -182,7 +182,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
         viewModel.fragmentManager = getFragmentManager();
         bankCardDetailVo = new BankCardDetailVo();
         bankCardDetailVo.setSourceAppId("APP");
-        bankCardDetailVo.setOwner(AppApplication.f);
+        bankCardDetailVo.setOwner(AppApplication.owner);
         // getLong returns 0 when the "id" argument is absent. That id goes both into the detail
         // request and into cancelApply.
         id = getArguments().getLong("id");
@@ -193,7 +193,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
         viewModel.detailRequest = bankCardDetailVo;
         // The detail loads asynchronously, and all result handling happens in the observer set up
         // in initViewObservable.
-        viewModel.lineDownPublicBuyTrain();
+        viewModel.loadDetail();
         // This is only the initial visibility. When the detail arrives and has approvers,
         // inspectApprovers sets the bar again from the approval state, whatever "trip" was.
         if (getArguments().getBoolean("trip")) {
@@ -261,7 +261,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
                         public void onClick(String remark) {
                             PlaneChangeAuditVo planeChangeAuditVo = new PlaneChangeAuditVo();
                             planeChangeAuditVo.setToken(viewModel.model.getToken());
-                            planeChangeAuditVo.setOwner(AppApplication.f);
+                            planeChangeAuditVo.setOwner(AppApplication.owner);
                             planeChangeAuditVo.setSourceAppId("APP");
                             planeChangeAuditVo.setSignUrl("");
                             planeChangeAuditVo.setResoult("n");
@@ -310,7 +310,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
                         public void onClick() {
                             PlaneChangeAuditVo planeChangeAuditVo = new PlaneChangeAuditVo();
                             planeChangeAuditVo.setToken(viewModel.model.getToken());
-                            planeChangeAuditVo.setOwner(AppApplication.f);
+                            planeChangeAuditVo.setOwner(AppApplication.owner);
                             planeChangeAuditVo.setSourceAppId("APP");
                             planeChangeAuditVo.setSignUrl("");
                             planeChangeAuditVo.setResoult("y");

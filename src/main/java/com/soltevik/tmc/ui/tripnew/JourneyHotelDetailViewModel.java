@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.tripnew;
 
 import android.app.Application;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 
@@ -49,7 +50,7 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void cancel() {
         JSONObject o = new JSONObject();
         try {
-            o.put("owner", 8023);
+            o.put("owner", AppApplication.owner);
             o.put("saleOrderNo", liveData.orderDetailLive.getValue().getSaleOrderNo());
             o.put("sourceAppId", "APP");
             o.put("token", model.getToken());
@@ -102,25 +103,25 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void initTitle() {
         //设置标题
         setTitleText("订单详情");
-        setTooltvTitleOb(-1);
+        setTooltvTitleOb(Color.WHITE);
     }
     /**
      * Shows no dialog, but dismisses one on success.
      */
     public void initViewData() {
-        JSONObject o3 = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            o3.put("owner", 8023);
-            o3.put("id", orderId);
-            o3.put("sourceAppId", "APP");
-            o3.put("token", UserManager.getInstance().getUser().getToken());
+            params.put("owner", AppApplication.owner);
+            params.put("id", orderId);
+            params.put("sourceAppId", "APP");
+            params.put("token", UserManager.getInstance().getUser().getToken());
 
-        } catch (JSONException p) {
-            throw new RuntimeException(p);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
         }
         String nd = SignUtils.getRandomString(16);
-        String sign = SignUtils.calData(o3.toString(), nd, "tmcnew_queryorderhoteldetail_svr");
-        RetrofitClient.getInstance2().create(ApiService.class).newholterOrderDetail("YOUR_APP_ID", o3.toString(), nd, "tmcnew_queryorderhoteldetail_svr", "MD5", sign)
+        String sign = SignUtils.calData(params.toString(), nd, "tmcnew_queryorderhoteldetail_svr");
+        RetrofitClient.getInstance2().create(ApiService.class).newholterOrderDetail("YOUR_APP_ID", params.toString(), nd, "tmcnew_queryorderhoteldetail_svr", "MD5", sign)
                 .compose(RxSchedulers.<HotelOrderDetailDto>schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -177,17 +178,17 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
                     public void onResult(NewBaseDto data) {
                         dismissDialog();
                         HotelPolicyDto dto = null;
-                        HotelPolicyDto.ResultDTO ss = null;
+                        HotelPolicyDto.ResultDTO result = null;
                         try {
-                            ss = JSON.parseObject(JSON.toJSONString((LinkedTreeMap) data.getResultData()), HotelPolicyDto.ResultDTO.class);
+                            result = JSON.parseObject(JSON.toJSONString((LinkedTreeMap) data.getResultData()), HotelPolicyDto.ResultDTO.class);
                         } catch (Exception e) {
 
                         }
                         // When parsing fails, policyLive receives null, and observers must handle
                         // it.
-                        if (ss != null) {
+                        if (result != null) {
                             dto = new HotelPolicyDto();
-                            dto.setResult(ss);
+                            dto.setResult(result);
                         }
                         liveData.policyLive.setValue(dto);
                     }

@@ -26,7 +26,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
      * infant and adult picks.
      */
     public void getData() {
-        viewModel.selectProDetail("", DateUtils.getTodayStr(), getArguments().getString("type"));
+        viewModel.selectPassengers("", DateUtils.getTodayStr(), getArguments().getString("type"));
         checkPriceDto = (CheckPriceDto) getArguments().getSerializable("check");
     }
 
@@ -89,8 +88,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
     //重写此方法，用于初始化ViewModel对象
     @Override
     public PersonPassengerListViewModel initViewModel() {
-        PersonPassengerListViewModel passengerViewModel = ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(PersonPassengerListViewModel.class);
-        return passengerViewModel;
+        return ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(PersonPassengerListViewModel.class);
     }
 
     @Override
@@ -133,7 +131,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
         binding.search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.selectProDetail(binding.searchEdit.getText().toString(), DateUtils.getTodayStr(), getArguments().getString("type"));
+                viewModel.selectPassengers(binding.searchEdit.getText().toString(), DateUtils.getTodayStr(), getArguments().getString("type"));
             }
         });
 
@@ -143,7 +141,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 binding.searchEdit.setText("");
-                viewModel.selectProDetail("", DateUtils.getTodayStr(), getArguments().getString("type"));
+                viewModel.selectPassengers("", DateUtils.getTodayStr(), getArguments().getString("type"));
                 App.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -173,7 +171,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
                             .hideSoftInputFromWindow(getActivity()
                                             .getCurrentFocus().getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
-                    viewModel.selectProDetail(binding.searchEdit.getText().toString(), DateUtils.getTodayStr(), getArguments().getString("type"));
+                    viewModel.selectPassengers(binding.searchEdit.getText().toString(), DateUtils.getTodayStr(), getArguments().getString("type"));
                 }
                 return false;
             }
@@ -302,7 +300,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
             public void onClick(int position) {
                 Bundle bundle = new Bundle(getArguments());
                 bundle.putInt("personType",0);
-                bundle.putSerializable("data", (Serializable) passengerListAdapter.getItem(position));
+                bundle.putSerializable("data", passengerListAdapter.getItem(position));
                 viewModel.startContainerActivity(AddPersonPassengerFragment.class.getCanonicalName(), bundle);
             }
         });

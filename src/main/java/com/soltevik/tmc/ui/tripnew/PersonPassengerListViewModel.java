@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.tripnew;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
@@ -66,11 +67,11 @@ public class PersonPassengerListViewModel extends ToolbarViewModel<HotelModel> {
         @Override
         public void call(Boolean isVisible) {
             if (isVisible) {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the empty view keeps its layout
-                // space. A null Boolean throws on unboxing.
-                emptyVisibility.set(0);
+                // The hidden empty view is INVISIBLE, so it keeps its layout space. A null
+                // Boolean throws on unboxing.
+                emptyVisibility.set(View.VISIBLE);
             } else {
-                emptyVisibility.set(4);
+                emptyVisibility.set(View.INVISIBLE);
             }
         }
     });
@@ -97,7 +98,7 @@ public class PersonPassengerListViewModel extends ToolbarViewModel<HotelModel> {
                     }
 
                     @Override
-                    public void onResult(String resultDTO) {
+                    public void onResult(String result) {
                         dismissDialog();
                         fragment.getData();
                     }
@@ -107,7 +108,7 @@ public class PersonPassengerListViewModel extends ToolbarViewModel<HotelModel> {
     /**
      * 查询个人乘客列表
      */
-    public void selectProDetail(String keyword, String date, String type) {
+    public void selectPassengers(String keyword, String date, String type) {
         // Fetches everything in one request with the fixed 1000 and 1; the fragment has no further
         // paging. Both paths dismiss the dialog shown on subscribe. A null result still reaches
         // the observer, which clears the list.
