@@ -22,7 +22,6 @@ import com.soltevik.tmc.entity.res.BackDto;
 import com.soltevik.tmc.entity.res.ProApplyDetailDto;
 import com.soltevik.tmc.entity.res.StaffDto;
 import com.soltevik.tmc.entity.res.StaffPageDto;
-import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.base.bean.PersonBean;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 import com.soltevik.tmc.ui.trip.TripApplyFragment;
@@ -369,7 +368,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
                             // Member ids from the detail replace userIds, which the staff picker
                             // receives as the preselected members.
                             for (int i = 0; i < dto.getUserVos().size(); i++) {
-                                userIds.add(((UserDto) dto.getUserVos().get(i)).getUserId());
+                                userIds.add(dto.getUserVos().get(i).getUserId());
                             }
                         }
                     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -73,7 +72,7 @@ public class AddDeptFragment extends BaseFragment<OrganBinding, AddDeptViewModel
         parentId = id;
         text(R.id.dept_parent).setText("上级部门：" + name);
         if (type == 1) {
-            ((EditText) text(R.id.dept_name)).setText(getArguments().getString("deptName"));
+            text(R.id.dept_name).setText(getArguments().getString("deptName"));
             viewModel.searchDeptInfo(id);
         }
         text(R.id.dept_leader).setOnClickListener(new View.OnClickListener() {
