@@ -66,7 +66,7 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
         binding.barChart.setDrawGridBackground(false);
 
 
-        binding.barChart.setOnChartValueSelectedListener(this);;
+        binding.barChart.setOnChartValueSelectedListener(this);
 
 
     }
@@ -392,24 +392,23 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
         TextView typehotel = inflate.findViewById(R.id.type_hotel);
         LinearLayout layout = inflate.findViewById(R.id.layout);
         layout.setVisibility(View.VISIBLE);
-        int selectedIndex = index;
         title.setText("机票");
         bgview.setBackgroundResource(R.drawable.bg_finance_chart_popup);
         // Only the types present in the selected month are filled; the others keep their layout
         // text.
-        for(int i = 0;i<resultDTOS.get(selectedIndex).getConsumptionVos().size();i++){
-            switch(resultDTOS.get(selectedIndex).getConsumptionVos().get(i).getGoodsType()){
+        for(int i = 0;i<resultDTOS.get(index).getConsumptionVos().size();i++){
+            switch(resultDTOS.get(index).getConsumptionVos().get(i).getGoodsType()){
                 case "1":
-                    typeflight.setText(resultDTOS.get(selectedIndex).getConsumptionVos().get(i).getAverageMoney()+"元");
+                    typeflight.setText(resultDTOS.get(index).getConsumptionVos().get(i).getAverageMoney()+"元");
                     break;
                 case "10":
-                    typeother.setText(resultDTOS.get(selectedIndex).getConsumptionVos().get(i).getAverageMoney()+"元");
+                    typeother.setText(resultDTOS.get(index).getConsumptionVos().get(i).getAverageMoney()+"元");
                     break;
                 case "4":
-                    typehotel.setText(resultDTOS.get(selectedIndex).getConsumptionVos().get(i).getAverageMoney()+"元");
+                    typehotel.setText(resultDTOS.get(index).getConsumptionVos().get(i).getAverageMoney()+"元");
                     break;
                 case "5":
-                    typetrain.setText(resultDTOS.get(selectedIndex).getConsumptionVos().get(i).getAverageMoney()+"元");
+                    typetrain.setText(resultDTOS.get(index).getConsumptionVos().get(i).getAverageMoney()+"元");
                     break;
                 default:
                     break;

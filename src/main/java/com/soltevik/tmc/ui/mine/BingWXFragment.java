@@ -204,8 +204,7 @@ public class BingWXFragment extends BaseFragment<FragmentBingWxBinding, BingWXVi
     @Override
     public BingWXViewModel initViewModel() {
         //使用自定义的ViewModelFactory来创建ViewModel，如果不重写该方法，则默认会调用AndroidViewModelFactory.getInstance(application)创建
-        BingWXViewModel viewModel = ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(BingWXViewModel.class);
-        return viewModel;
+        return ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(BingWXViewModel.class);
     }
 
 

@@ -318,9 +318,8 @@ public class CreateProjectFragment extends BaseFragment<FragmentCreateProjectBin
     @Override
     public CreateProjectViewModel initViewModel() {
 
-        CreateProjectViewModel viewModel = ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity()
+        return ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity()
                 .getApplication())).get(CreateProjectViewModel.class);
-        return viewModel;
     }
 
     @Override

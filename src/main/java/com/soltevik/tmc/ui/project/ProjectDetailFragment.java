@@ -721,8 +721,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectDetailBinding, Pr
                 public void onClick(View v) {
                     // Reuses this fragment's arguments, which include "id", to open the edit
                     // screen.
-                    Bundle bundle = getArguments();
-                    viewModel.startContainerActivity(EditProjectFragment.class.getCanonicalName(), bundle);
+                    viewModel.startContainerActivity(EditProjectFragment.class.getCanonicalName(), getArguments());
                     dialog.dismiss();
                 }
             });

@@ -76,8 +76,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
                     // was just saved.
                     selectedStaffIds = new ArrayList<>();
                     for (StaffDto item : response) {
-                        StaffDto itemStaff = item;
-                        selectedStaffIds.add(itemStaff.getUserId());
+                        selectedStaffIds.add(item.getUserId());
                     }
                     uiObservable.staffListEvent.setValue(response);
                     // getUserids reads only the staff list, so both branches send the ids of the
@@ -102,9 +101,8 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
     private List<StaffDto> initStaffDtos(List<StaffDto> rows) {
         List<StaffDto> list = new ArrayList<>();
         for (StaffDto staffDto : rows) {
-            StaffDto dto = staffDto;
-            dto.setChecked(false);
-            list.add(dto);
+            staffDto.setChecked(false);
+            list.add(staffDto);
         }
         return list;
     }
