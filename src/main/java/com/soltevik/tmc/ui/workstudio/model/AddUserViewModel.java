@@ -305,9 +305,6 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
 
 
     public class UserUiData{
-        {
-            new ObservableValue<String>();
-        }
         public ObservableValue<String> jobText = new ObservableValue<>();
         public ObservableValue<String> roleText = new ObservableValue<>();
         public ObservableValue<DeptListBean> deptList = new ObservableValue<>();
