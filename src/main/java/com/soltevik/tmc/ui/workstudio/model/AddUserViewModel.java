@@ -142,23 +142,23 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
      * user's pick.
      */
     Integer roleId = 0;
-    Integer rankLevel = 0;
+    Integer jobId = 0;
 
     //职务
     public BindingCommand<Integer> jobCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
         @Override
         public void call(Integer o) {
             fragment.hideKeyboard();
-            // The picked value is kept in rankLevel and sent back as the preselection the next
+            // The picked value is kept in jobId and sent back as the preselection the next
             // time the picker opens.
-            JobPopFragment levelPopFragment = new JobPopFragment(0, "选择职务", rankLevel);
-            startPopFragment(levelPopFragment, fragmentManager, null, new ApiCallbacks.SucceedCallback<Integer>() {
+            JobPopFragment jobPopFragment = new JobPopFragment(0, "选择职务", jobId);
+            startPopFragment(jobPopFragment, fragmentManager, null, new ApiCallbacks.SucceedCallback<Integer>() {
                 @Override
                 public void onSucceed(List<Integer> data) {
                     // A null or empty result leaves the previous choice and text unchanged.
                     if (data != null && data.size() > 0) {
                         uiData.jobText.setValue(data.get(0) + "");
-                        rankLevel = data.get(0);
+                        jobId = data.get(0);
                     }
 
                 }
@@ -173,8 +173,8 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
             fragment.hideKeyboard();
             // The picked value is kept in roleId and sent back as the preselection the next time
             // the picker opens.
-            RolePopFragment levelPopFragment = new RolePopFragment(0, "选择角色", roleId);
-            startPopFragment(levelPopFragment, fragmentManager, null, new ApiCallbacks.SucceedCallback<Integer>() {
+            RolePopFragment rolePopFragment = new RolePopFragment(0, "选择角色", roleId);
+            startPopFragment(rolePopFragment, fragmentManager, null, new ApiCallbacks.SucceedCallback<Integer>() {
                 @Override
                 public void onSucceed(List<Integer> data) {
                     if (data != null && data.size() > 0) {
@@ -247,7 +247,7 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
         if (uiData.selectedDept.getValue() != null) {
             userDto.setDeptId(uiData.selectedDept.getValue().getId());
         }
-        userDto.setUserType(rankLevel + "");
+        userDto.setUserType(jobId + "");
         userDto.setTravelCharge(roleId == 1 ? "302100" : "");
         userDto.setToken(model.getToken());
         userDto.setSourceAppId("APP");

@@ -150,9 +150,9 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
                     }
 
                     @Override
-                    public void onResult(DeptListBean jobListDto) {
+                    public void onResult(DeptListBean deptListBean) {
                         dismissDialog();
-                        state.deptList.setValue(jobListDto);
+                        state.deptList.setValue(deptListBean);
                     }
                 });
 
