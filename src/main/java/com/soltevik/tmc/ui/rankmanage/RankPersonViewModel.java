@@ -115,13 +115,13 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
      * Saves the rank's user list through changeRankPerson. A null or empty list is sent as an
      * empty list, never as null.
      */
-    public void addRankUsers(String id, String name, String type, List<String> list) {
+    public void addRankUsers(String id, String name, String remark, List<String> list) {
         SaveRankVo rankVo = new SaveRankVo();
         rankVo.setRankUserType(1);
         rankVo.setOwner(AppApplication.f);
         rankVo.setId(id);
         rankVo.setName(name);
-        rankVo.setRemark(type);
+        rankVo.setRemark(remark);
         if (list != null && list.size() > 0) {
             rankVo.setUserIds(list);
         } else {
@@ -179,12 +179,12 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
      * Saves only the rank's id, name and remark through saveRank. userIds is always empty and
      * rankUserType is left unset.
      */
-    public void changeRank(String id, String name, String type, List<String> list) {
+    public void changeRank(String id, String name, String remark, List<String> list) {
         SaveRankVo rankVo = new SaveRankVo();
         rankVo.setOwner(AppApplication.f);
         rankVo.setId(id);
         rankVo.setName(name);
-        rankVo.setRemark(type);
+        rankVo.setRemark(remark);
         rankVo.setUserIds(new ArrayList<>());
 
         model.saveRank(rankVo, model.getToken())
