@@ -285,19 +285,19 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
         });
         List<ILineDataSet> dataSets = new ArrayList<>();
         List<Entry> values = new ArrayList<>();
-        float maxPrice = 0;
+        float maxMileage = 0;
         // The list is walked backwards so that x = 0 holds the last element. For size 3: i=2→x0,
         // i=1→x1, i=0→x2.
         for (int i = flightStatistics.size() - 1; i >= 0; i--) {
-            float price = Float.parseFloat(flightStatistics.get(i).getMileage());
-            if (price > maxPrice) {
-                maxPrice = price;
+            float mileage = Float.parseFloat(flightStatistics.get(i).getMileage());
+            if (mileage > maxMileage) {
+                maxMileage = mileage;
             }
-            values.add(new Entry(flightStatistics.size() - 1 - i, price));
+            values.add(new Entry(flightStatistics.size() - 1 - i, mileage));
         }
         // The maximum starts at 0, so an empty list shows 0. Float concatenation shows 1234 as
         // "1234.0".
-        binding.planeMaxMileage.setText(maxPrice + "公里");
+        binding.planeMaxMileage.setText(maxMileage + "公里");
         LineDataSet set3 = new LineDataSet(values, "DataSet 1");
         set3.setLineWidth(2.5f);
         set3.setDrawCircles(false);
@@ -348,15 +348,15 @@ public class MileageRecordFragment extends BaseFragment<MileageRecordBinding, Mi
         });
         List<ILineDataSet> dataSets = new ArrayList<>();
         List<Entry> values = new ArrayList<>();
-        float maxPrice = 0;
+        float maxMileage = 0;
         for (int i = trainStatistics.size() - 1; i >= 0; i--) {
-            float price = Float.parseFloat(trainStatistics.get(i).getMileage());
-            if (price > maxPrice) {
-                maxPrice = price;
+            float mileage = Float.parseFloat(trainStatistics.get(i).getMileage());
+            if (mileage > maxMileage) {
+                maxMileage = mileage;
             }
-            values.add(new Entry(trainStatistics.size() - 1 - i, price));
+            values.add(new Entry(trainStatistics.size() - 1 - i, mileage));
         }
-        binding.trainMaxMileage.setText(maxPrice + "公里");
+        binding.trainMaxMileage.setText(maxMileage + "公里");
         LineDataSet set3 = new LineDataSet(values, "DataSet 1");
         set3.setLineWidth(2.5f);
         set3.setDrawCircles(false);
