@@ -47,20 +47,20 @@ public class FinanceAccountFragment extends BaseFragment<FragmentFinanceAccountB
         viewModel.setTitleText("账户明细");
         viewModel.initStartEnd();
         // recreated, the screen keeps its view model, whose answers the observers replay: ask once
-        if (viewModel.liveData.travelSpendData.getValue() == null) viewModel.initViewData();
+        if (viewModel.liveData.accountData.getValue() == null) viewModel.initViewData();
     }
 
     @Override
     public void initViewObservable() {
-        viewModel.liveData.travelSpendData.observe(this, new Observer<AccountReportDto>() {
+        viewModel.liveData.accountData.observe(this, new Observer<AccountReportDto>() {
             @Override
             public void onChanged(AccountReportDto report) {
                 FinanceDataFragment.addRow(binding.accountList, "账户余额(元)", report.getBalance());
                 FinanceDataFragment.addRow(binding.accountList, "本年支出(元)", report.getPay());
-                if (viewModel.liveData.standardData.getValue() == null) viewModel.getMidData(DateUtils.getCurrentYear() + "-01-01", DateUtils.getTodayStr(), 1);
+                if (viewModel.liveData.consumptionData.getValue() == null) viewModel.getMidData(DateUtils.getCurrentYear() + "-01-01", DateUtils.getTodayStr(), 1);
             }
         });
-        viewModel.liveData.standardData.observe(this, new Observer<FinanceConsumptionDto>() {
+        viewModel.liveData.consumptionData.observe(this, new Observer<FinanceConsumptionDto>() {
             @Override
             public void onChanged(FinanceConsumptionDto dto) {
                 for (FinanceConsumptionDto.ResultDTO month : dto.getResult()) {

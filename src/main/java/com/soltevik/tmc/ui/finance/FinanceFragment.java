@@ -133,13 +133,13 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
             // four entries, so this only skips server months. The bar x value is the month index,
             // which onValueSelected relies on.
             if(resultDTOS.get(i).getConsumptionVos()!=null && resultDTOS.get(i).getConsumptionVos().size() > 0){
-                float[] mileageValue = new float[resultDTOS.get(i).getConsumptionVos().size()];
+                float[] moneyValues = new float[resultDTOS.get(i).getConsumptionVos().size()];
                 for(int j = 0;j<resultDTOS.get(i).getConsumptionVos().size();j++){
                     // averageMoney must be a numeric string; null or non-numeric text throws.
                     // Stack segments follow the server's list order.
-                    mileageValue[j] = Float.parseFloat(resultDTOS.get(i).getConsumptionVos().get(j).getAverageMoney());
+                    moneyValues[j] = Float.parseFloat(resultDTOS.get(i).getConsumptionVos().get(j).getAverageMoney());
                 }
-                values.add(new BarEntry(i, mileageValue));
+                values.add(new BarEntry(i, moneyValues));
             }
         }
 
@@ -290,19 +290,19 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
 
     @Override
     public void initViewObservable() {
-        viewModel.liveData.travelSpendData.observe(this, new Observer<AccountReportDto>() {
+        viewModel.liveData.accountData.observe(this, new Observer<AccountReportDto>() {
             @Override
-            public void onChanged(AccountReportDto financeDataTravelSpendDto) {
-                binding.balanceText.setText(financeDataTravelSpendDto.getBalance()+"");
+            public void onChanged(AccountReportDto accountReportDto) {
+                binding.balanceText.setText(accountReportDto.getBalance()+"");
                 // A null or empty pay is shown as "0.00".
-                if(financeDataTravelSpendDto.getPay()!=null && !"".equals(financeDataTravelSpendDto.getPay())){
-                    binding.payText.setText(financeDataTravelSpendDto.getPay());
+                if(accountReportDto.getPay()!=null && !"".equals(accountReportDto.getPay())){
+                    binding.payText.setText(accountReportDto.getPay());
                 }else{
                     binding.payText.setText("0.00");
                 }
             }
         });
-        viewModel.liveData.standardData.observe(this, new Observer<FinanceConsumptionDto>() {
+        viewModel.liveData.consumptionData.observe(this, new Observer<FinanceConsumptionDto>() {
             @Override
             public void onChanged(FinanceConsumptionDto financeConsumptionDto) {
                 // 最后刷新数据
@@ -314,7 +314,7 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
                 setBarChart();
             }
         });
-        viewModel.liveData.consumptionData.observe(this, new Observer<FinanceDataTravelSpendDto>() {
+        viewModel.liveData.travelSpendData.observe(this, new Observer<FinanceDataTravelSpendDto>() {
             @Override
             public void onChanged(FinanceDataTravelSpendDto financeDataTravelSpendDto) {
                 if(financeDataTravelSpendDto!=null && financeDataTravelSpendDto.getResult()!=null){

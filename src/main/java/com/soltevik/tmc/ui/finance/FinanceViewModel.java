@@ -26,9 +26,9 @@ import unnamed.RxSchedulers;
 public class FinanceViewModel extends ToolbarViewModel<HotelModel> {
 
     public class FinanceLiveData {
-        public ObservableValue<AccountReportDto> travelSpendData = new ObservableValue<>(); // 账户余额与支出
-        public ObservableValue<FinanceDataTravelSpendDto> consumptionData = new ObservableValue<>(); // 差旅消费与占比
-        public ObservableValue<FinanceConsumptionDto> standardData = new ObservableValue<>(); // 每月消费
+        public ObservableValue<AccountReportDto> accountData = new ObservableValue<>(); // 账户余额与支出
+        public ObservableValue<FinanceDataTravelSpendDto> travelSpendData = new ObservableValue<>(); // 差旅消费与占比
+        public ObservableValue<FinanceConsumptionDto> consumptionData = new ObservableValue<>(); // 每月消费
     }
 
     public FinanceLiveData liveData = new FinanceLiveData();
@@ -65,7 +65,7 @@ public class FinanceViewModel extends ToolbarViewModel<HotelModel> {
                     @Override
                     public void onResult(AccountReportDto t) {
                         dismissDialog();
-                        liveData.travelSpendData.setValue(t);
+                        liveData.accountData.setValue(t);
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public class FinanceViewModel extends ToolbarViewModel<HotelModel> {
                     @Override
                     public void onResult(FinanceConsumptionDto t) {
                         dismissDialog();
-                        liveData.standardData.setValue(t);
+                        liveData.consumptionData.setValue(t);
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class FinanceViewModel extends ToolbarViewModel<HotelModel> {
                     @Override
                     public void onResult(FinanceDataTravelSpendDto t) {
                         dismissDialog();
-                        liveData.consumptionData.setValue(t);
+                        liveData.travelSpendData.setValue(t);
                     }
 
                     @Override
