@@ -186,11 +186,11 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
                             state.user.setValue(userDto);
                             // Preselects the employee's current rank so the rank field shows it
                             // before any pick.
-                            PopLevelAdapter.LevelBean l = new PopLevelAdapter.LevelBean();
-                            l.setChecked(true);
-                            l.setName(state.user.getValue().getRankName());
-                            l.setLevel(state.user.getValue().getRankId());
-                            state.rankLevel.setValue(l);
+                            PopLevelAdapter.LevelBean level = new PopLevelAdapter.LevelBean();
+                            level.setChecked(true);
+                            level.setName(state.user.getValue().getRankName());
+                            level.setLevel(state.user.getValue().getRankId());
+                            state.rankLevel.setValue(level);
                         }
                     });
         }
@@ -281,15 +281,15 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
     private void saveUserHttp() {
         // The signature is computed over this object after token and source id are set, so any
         // field changed after calData no longer matches the sign sent with it.
-        OrganizationalBean.UserDto s = state.submitUser.getValue();
-        s.setToken(model.getToken());
-        s.setSourceAppId("APP");
+        OrganizationalBean.UserDto user = state.submitUser.getValue();
+        user.setToken(model.getToken());
+        user.setSourceAppId("APP");
         String random = SignUtils.getRandomString(16);
-        String sign = SignUtils.calData(s, random, "tmcnew_organizationaluseradd_svr");
+        String sign = SignUtils.calData(user, random, "tmcnew_organizationaluseradd_svr");
         // The same service name and the same fresh 16-character random string go to both calData
         // and newBase; they must stay in step or the sign will not match.
         RetrofitClient.getInstance2().create(ApiService.class).
-                newBase("YOUR_APP_ID", GsonUtils.gsonString(s), random, "tmcnew_organizationaluseradd_svr", "MD5", sign)
+                newBase("YOUR_APP_ID", GsonUtils.gsonString(user), random, "tmcnew_organizationaluseradd_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -312,8 +312,8 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
                             // The result is expected as a Gson LinkedTreeMap and re-read through
                             // fastjson. A failed cast or parse leaves resultDTO null and is
                             // reported as failure.
-                            String ss = JSON.toJSONString((LinkedTreeMap)data.getResultData());
-                            resultDTO = JSON.parseObject(ss, EmployeeDto.ResultDTO.class);
+                            String json = JSON.toJSONString((LinkedTreeMap)data.getResultData());
+                            resultDTO = JSON.parseObject(json, EmployeeDto.ResultDTO.class);
                         } catch (Exception e) {
                         }
 
@@ -399,15 +399,15 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
                             if (data != null && data.size() > 0) {
                                 // This edits the loaded user in place rather than a copy, so
                                 // submitUser and user end up holding the same object.
-                                OrganizationalBean.UserDto s = state.user.getValue();
+                                OrganizationalBean.UserDto user = state.user.getValue();
                                 // The chosen job id is stored as text in userType, and the
                                 // department from initToolbar is written along with it.
-                                s.setUserType(data.get(0) + "");
-                                s.setDeptId(deptId);
-                                s.setId(state.user.getValue().getId());
-                                s.setOwner(AppApplication.owner);
+                                user.setUserType(data.get(0) + "");
+                                user.setDeptId(deptId);
+                                user.setId(state.user.getValue().getId());
+                                user.setOwner(AppApplication.owner);
 
-                                state.submitUser.setValue(s);
+                                state.submitUser.setValue(user);
 
                                 state.jobIdText.setValue(data.get(0) + "");
                                 selectedJobId = data.get(0);
@@ -427,15 +427,15 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
                         @Override
                         public void onSucceed(List<Integer> data) {
                             if (data != null && data.size() > 0) {
-                                OrganizationalBean.UserDto s = state.user.getValue();
+                                OrganizationalBean.UserDto user = state.user.getValue();
                                 // Role 1 gets this fixed travel charge value; every other role
                                 // clears it.
                                 if (data.get(0) == 1) {
-                                    s.setTravelCharge("302100");
+                                    user.setTravelCharge("302100");
                                 } else {
-                                    s.setTravelCharge("");
+                                    user.setTravelCharge("");
                                 }
-                                state.submitUser.setValue(s);
+                                state.submitUser.setValue(user);
                                 state.roleIdText.setValue(data.get(0) + "");
                                 selectedRoleId = data.get(0);
                             }
@@ -456,11 +456,11 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
             if (state.rankList.getValue() != null) {
                 if (state.rankList.getValue().getRows() != null && state.rankList.getValue().getRows().size() > 0) {
                     for (RankListDto.Rows dto : state.rankList.getValue().getRows()) {
-                        PopLevelAdapter.LevelBean l = new PopLevelAdapter.LevelBean();
-                        l.setChecked(false);
-                        l.setName(dto.getName());
-                        l.setLevel(dto.getId());
-                        beanList.add(l);
+                        PopLevelAdapter.LevelBean level = new PopLevelAdapter.LevelBean();
+                        level.setChecked(false);
+                        level.setName(dto.getName());
+                        level.setLevel(dto.getId());
+                        beanList.add(level);
                     }
                 }
             }
