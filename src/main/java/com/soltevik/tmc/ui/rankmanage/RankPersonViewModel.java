@@ -294,12 +294,12 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
                     }
 
                     @Override
-                    public void onResult(StaffPageDto userModel) {
+                    public void onResult(StaffPageDto staffPage) {
                         dismissDialog();
 
                         // A null response keeps the previous staff list.
-                        if (userModel != null) {
-                            staffDtos = userModel.getRows();
+                        if (staffPage != null) {
+                            staffDtos = staffPage.getRows();
                         }
                     }
                 });
@@ -320,16 +320,16 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
                     }
 
                     @Override
-                    public void onResult(RankUseListDto userModel) {
+                    public void onResult(RankUseListDto rankUsers) {
                         dismissDialog();
 
                         // Published even when null, so observers see an empty result too.
-                        uiObservable.rankUseListEvent.setValue(userModel);
+                        uiObservable.rankUseListEvent.setValue(rankUsers);
                         // The selection is replaced only when the rank has members, so an empty
                         // reply keeps the current selectedStaffIds.
-                        if (userModel != null && userModel.getRows() != null && userModel.getRows().size() > 0) {
+                        if (rankUsers != null && rankUsers.getRows() != null && rankUsers.getRows().size() > 0) {
                             selectedStaffIds.clear();
-                            for (RankUseListDto.Rows item : userModel.getRows()) {
+                            for (RankUseListDto.Rows item : rankUsers.getRows()) {
                                 selectedStaffIds.add(Long.parseLong(item.getId()));
                             }
                         }
