@@ -66,7 +66,7 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
         binding.barChart.setDrawGridBackground(false);
 
 
-        binding.barChart.setOnChartValueSelectedListener(this);;
+        binding.barChart.setOnChartValueSelectedListener(this);
 
 
     }
@@ -133,13 +133,13 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
             // four entries, so this only skips server months. The bar x value is the month index,
             // which onValueSelected relies on.
             if(resultDTOS.get(i).getConsumptionVos()!=null && resultDTOS.get(i).getConsumptionVos().size() > 0){
-                float[] mileageValue = new float[resultDTOS.get(i).getConsumptionVos().size()];
+                float[] moneyValues = new float[resultDTOS.get(i).getConsumptionVos().size()];
                 for(int j = 0;j<resultDTOS.get(i).getConsumptionVos().size();j++){
                     // averageMoney must be a numeric string; null or non-numeric text throws.
                     // Stack segments follow the server's list order.
-                    mileageValue[j] = Float.parseFloat(resultDTOS.get(i).getConsumptionVos().get(j).getAverageMoney());
+                    moneyValues[j] = Float.parseFloat(resultDTOS.get(i).getConsumptionVos().get(j).getAverageMoney());
                 }
-                values.add(new BarEntry(i, mileageValue));
+                values.add(new BarEntry(i, moneyValues));
             }
         }
 
@@ -290,19 +290,19 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
 
     @Override
     public void initViewObservable() {
-        viewModel.liveData.travelSpendData.observe(this, new Observer<AccountReportDto>() {
+        viewModel.liveData.accountData.observe(this, new Observer<AccountReportDto>() {
             @Override
-            public void onChanged(AccountReportDto financeDataTravelSpendDto) {
-                binding.balanceText.setText(financeDataTravelSpendDto.getBalance()+"");
+            public void onChanged(AccountReportDto accountReportDto) {
+                binding.balanceText.setText(accountReportDto.getBalance()+"");
                 // A null or empty pay is shown as "0.00".
-                if(financeDataTravelSpendDto.getPay()!=null && !"".equals(financeDataTravelSpendDto.getPay())){
-                    binding.payText.setText(financeDataTravelSpendDto.getPay());
+                if(accountReportDto.getPay()!=null && !"".equals(accountReportDto.getPay())){
+                    binding.payText.setText(accountReportDto.getPay());
                 }else{
                     binding.payText.setText("0.00");
                 }
             }
         });
-        viewModel.liveData.standardData.observe(this, new Observer<FinanceConsumptionDto>() {
+        viewModel.liveData.consumptionData.observe(this, new Observer<FinanceConsumptionDto>() {
             @Override
             public void onChanged(FinanceConsumptionDto financeConsumptionDto) {
                 // 最后刷新数据
@@ -314,7 +314,7 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
                 setBarChart();
             }
         });
-        viewModel.liveData.consumptionData.observe(this, new Observer<FinanceDataTravelSpendDto>() {
+        viewModel.liveData.travelSpendData.observe(this, new Observer<FinanceDataTravelSpendDto>() {
             @Override
             public void onChanged(FinanceDataTravelSpendDto financeDataTravelSpendDto) {
                 if(financeDataTravelSpendDto!=null && financeDataTravelSpendDto.getResult()!=null){
@@ -392,24 +392,23 @@ public class FinanceFragment extends BaseFragment<FragmentFinanceBinding, Financ
         TextView typehotel = inflate.findViewById(R.id.type_hotel);
         LinearLayout layout = inflate.findViewById(R.id.layout);
         layout.setVisibility(View.VISIBLE);
-        int selectedIndex = index;
         title.setText("机票");
         bgview.setBackgroundResource(R.drawable.bg_finance_chart_popup);
         // Only the types present in the selected month are filled; the others keep their layout
         // text.
-        for(int i = 0;i<resultDTOS.get(selectedIndex).getConsumptionVos().size();i++){
-            switch(resultDTOS.get(selectedIndex).getConsumptionVos().get(i).getGoodsType()){
+        for(int i = 0;i<resultDTOS.get(index).getConsumptionVos().size();i++){
+            switch(resultDTOS.get(index).getConsumptionVos().get(i).getGoodsType()){
                 case "1":
-                    typeflight.setText(resultDTOS.get(selectedIndex).getConsumptionVos().get(i).getAverageMoney()+"元");
+                    typeflight.setText(resultDTOS.get(index).getConsumptionVos().get(i).getAverageMoney()+"元");
                     break;
                 case "10":
-                    typeother.setText(resultDTOS.get(selectedIndex).getConsumptionVos().get(i).getAverageMoney()+"元");
+                    typeother.setText(resultDTOS.get(index).getConsumptionVos().get(i).getAverageMoney()+"元");
                     break;
                 case "4":
-                    typehotel.setText(resultDTOS.get(selectedIndex).getConsumptionVos().get(i).getAverageMoney()+"元");
+                    typehotel.setText(resultDTOS.get(index).getConsumptionVos().get(i).getAverageMoney()+"元");
                     break;
                 case "5":
-                    typetrain.setText(resultDTOS.get(selectedIndex).getConsumptionVos().get(i).getAverageMoney()+"元");
+                    typetrain.setText(resultDTOS.get(index).getConsumptionVos().get(i).getAverageMoney()+"元");
                     break;
                 default:
                     break;

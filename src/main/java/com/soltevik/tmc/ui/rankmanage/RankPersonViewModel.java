@@ -76,8 +76,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
                     // was just saved.
                     selectedStaffIds = new ArrayList<>();
                     for (StaffDto item : response) {
-                        StaffDto itemStaff = item;
-                        selectedStaffIds.add(itemStaff.getUserId());
+                        selectedStaffIds.add(item.getUserId());
                     }
                     uiObservable.staffListEvent.setValue(response);
                     // getUserids reads only the staff list, so both branches send the ids of the
@@ -102,9 +101,8 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
     private List<StaffDto> initStaffDtos(List<StaffDto> rows) {
         List<StaffDto> list = new ArrayList<>();
         for (StaffDto staffDto : rows) {
-            StaffDto dto = staffDto;
-            dto.setChecked(false);
-            list.add(dto);
+            staffDto.setChecked(false);
+            list.add(staffDto);
         }
         return list;
     }
@@ -117,13 +115,13 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
      * Saves the rank's user list through changeRankPerson. A null or empty list is sent as an
      * empty list, never as null.
      */
-    public void addRankUsers(String id, String name, String type, List<String> list) {
+    public void addRankUsers(String id, String name, String remark, List<String> list) {
         SaveRankVo rankVo = new SaveRankVo();
         rankVo.setRankUserType(1);
         rankVo.setOwner(AppApplication.owner);
         rankVo.setId(id);
         rankVo.setName(name);
-        rankVo.setRemark(type);
+        rankVo.setRemark(remark);
         if (list != null && list.size() > 0) {
             rankVo.setUserIds(list);
         } else {
@@ -181,12 +179,12 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
      * Saves only the rank's id, name and remark through saveRank. userIds is always empty and
      * rankUserType is left unset.
      */
-    public void changeRank(String id, String name, String type, List<String> list) {
+    public void changeRank(String id, String name, String remark, List<String> list) {
         SaveRankVo rankVo = new SaveRankVo();
         rankVo.setOwner(AppApplication.owner);
         rankVo.setId(id);
         rankVo.setName(name);
-        rankVo.setRemark(type);
+        rankVo.setRemark(remark);
         rankVo.setUserIds(new ArrayList<>());
 
         model.saveRank(rankVo, model.getToken())
@@ -296,12 +294,12 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
                     }
 
                     @Override
-                    public void onResult(StaffPageDto userModel) {
+                    public void onResult(StaffPageDto staffPage) {
                         dismissDialog();
 
                         // A null response keeps the previous staff list.
-                        if (userModel != null) {
-                            staffDtos = userModel.getRows();
+                        if (staffPage != null) {
+                            staffDtos = staffPage.getRows();
                         }
                     }
                 });
@@ -322,16 +320,16 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
                     }
 
                     @Override
-                    public void onResult(RankUseListDto userModel) {
+                    public void onResult(RankUseListDto rankUsers) {
                         dismissDialog();
 
                         // Published even when null, so observers see an empty result too.
-                        uiObservable.rankUseListEvent.setValue(userModel);
+                        uiObservable.rankUseListEvent.setValue(rankUsers);
                         // The selection is replaced only when the rank has members, so an empty
                         // reply keeps the current selectedStaffIds.
-                        if (userModel != null && userModel.getRows() != null && userModel.getRows().size() > 0) {
+                        if (rankUsers != null && rankUsers.getRows() != null && rankUsers.getRows().size() > 0) {
                             selectedStaffIds.clear();
-                            for (RankUseListDto.Rows item : userModel.getRows()) {
+                            for (RankUseListDto.Rows item : rankUsers.getRows()) {
                                 selectedStaffIds.add(Long.parseLong(item.getId()));
                             }
                         }
