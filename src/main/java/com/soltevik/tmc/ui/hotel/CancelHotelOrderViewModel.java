@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 
 import com.soltevik.http.HttpObserver;
+import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.res.NewBaseDto;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 import com.soltevik.tmc.utils.SignUtils;
@@ -35,7 +36,7 @@ public class CancelHotelOrderViewModel extends ToolbarViewModel<HotelModel> {
     public void cancel(Long id,String reason) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("owner", 8023);
+            jsonObject.put("owner", AppApplication.owner);
             jsonObject.put("saleOrderNo", id);
             jsonObject.put("reason", reason);
             jsonObject.put("sourceAppId", "APP");

@@ -1,5 +1,6 @@
 package com.soltevik.tmc.ui.hotel;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -104,7 +105,7 @@ public class HotelListFragment extends BaseFragment<FragmentHotelListBinding, Ho
             starFilters = new ArrayList<>();
         }
         viewModel.initToolBar(name);
-        viewModel.setTooltvTitleOb(0xFFFFFFFF);
+        viewModel.setTooltvTitleOb(Color.WHITE);
         viewModel.fragmentManager = getFragmentManager();
         viewModel.arrivalDate.set(arguments.getString("arrDate"));
         viewModel.departureDate.set(arguments.getString("depDate"));

@@ -11,6 +11,7 @@ import com.soltevik.base.ApiCallbacks;
 import com.soltevik.base.AppManager;
 import com.soltevik.http.HttpObserver;
 import com.soltevik.tmc.R;
+import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.HotelKeyWordSearchVo;
 import com.soltevik.tmc.entity.req.HotelListVo;
 import com.soltevik.tmc.entity.res.HotelKeyWordCityDto;
@@ -166,7 +167,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
         // filterType and in the stream they fill.
         JSONObject mainData = new JSONObject();
         try {
-            mainData.put("owner", 8023);
+            mainData.put("owner", AppApplication.owner);
             mainData.put("hotFilter", true);
             mainData.put("cityId", cityCode);
             mainData.put("filterType", "3,4");
@@ -216,7 +217,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
     public void getChoiceData(String cityCode){
         JSONObject mainData = new JSONObject();
         try {
-            mainData.put("owner", 8023);
+            mainData.put("owner", AppApplication.owner);
             mainData.put("hotFilter", true);
             mainData.put("cityId", cityCode);
             mainData.put("filterType", "1007,1011,1012,1016,1020");
@@ -263,7 +264,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
     public void getLevel(String cityCode){
         JSONObject mainData = new JSONObject();
         try {
-            mainData.put("owner", 8023);
+            mainData.put("owner", AppApplication.owner);
             mainData.put("hotFilter", true);
             mainData.put("cityId", cityCode);
             mainData.put("filterType", "1008");
@@ -312,7 +313,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
         // object's fields.
         JSONObject mainData = new JSONObject();
         try {
-            mainData.put("owner", 8023);
+            mainData.put("owner", AppApplication.owner);
             mainData.put("cityName", hotelKeyWordSearchVo.getCityName());
             mainData.put("queryText", hotelKeyWordSearchVo.getQueryText());
             mainData.put("longitude", hotelKeyWordSearchVo.getLongitude());
@@ -364,7 +365,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
     public void searchHotelCity(final String cityName){
         JSONObject mainData = new JSONObject();
         try {
-            mainData.put("owner", 8023);
+            mainData.put("owner", AppApplication.owner);
             mainData.put("cityName", cityName);
             mainData.put("token", UserManager.getInstance().getUser().getToken());
         } catch (JSONException e) {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.soltevik.http.HttpObserver;
 import com.soltevik.tmc.R;
+import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.req.HotelKeyWordSearchVo;
 import com.soltevik.tmc.entity.res.HotelKeyWordDto;
 import com.soltevik.tmc.entity.res.HotelSearchDto;
@@ -60,7 +61,7 @@ public class HotelSearchViewModel extends ToolbarViewModel<HotelModel> {
         // network error posts nothing, so observers keep their previous value.
         JSONObject object = new JSONObject();
         try {
-            object.put("owner", 8023);
+            object.put("owner", AppApplication.owner);
             object.put("cityName", req.getCityName());
             object.put("queryText", req.getQueryText());
             object.put("longitude", req.getLongitude());
@@ -125,7 +126,7 @@ public class HotelSearchViewModel extends ToolbarViewModel<HotelModel> {
         // while it runs.
         JSONObject object = new JSONObject();
         try {
-            object.put("owner", 8023);
+            object.put("owner", AppApplication.owner);
             object.put("hotFilter", true);
             object.put("cityId", cityId);
             object.put("filterType", "3,4");
