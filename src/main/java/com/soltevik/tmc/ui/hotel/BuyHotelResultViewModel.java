@@ -25,13 +25,8 @@ public class BuyHotelResultViewModel extends BaseViewModel<HotelModel> {
     public Long orderId = 0l;
     public int resultType = 0;
 
-    public class Placeholder {
-
-    }
-
     public BuyHotelResultViewModel(@NonNull Application application, HotelModel model) {
         super(application, model);
-        new Placeholder();
     }
 
     public ObservableField<String> statusText = new ObservableField<>("待审批");

@@ -238,9 +238,8 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                 //设置状态图标
                 setImage(resultDTO.getStatus());
                 //根据是否催审控制显示
-                boolean flag = resultDTO.isIsurgeAudit();
                 // The urge-audit bar shows only when urging is enabled and the status is below 3.
-                if (flag) {
+                if (resultDTO.isIsurgeAudit()) {
                     if (resultDTO.getStatus() < 3) {
                         binding.urgeAuditLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -305,8 +304,6 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
 
                     if (travelFlightsDTO.getHotelBookOrderVos() != null && travelFlightsDTO.getHotelBookOrderVos().size() > 0) {
                         TravelHotelDetailDto.ResultDTO.TravelFlightsDTO.HotelBookOrderVosDTO hotelBook = travelFlightsDTO.getHotelBookOrderVos().get(0);
-                        String start = hotelBook.getArrivalDate();
-                        String end = hotelBook.getDepartureDate();
                         binding.arrivalDateText.setText(DateUtils.formatDate(hotelBook.getArrivalDate(), DateUtils.SHORT_DATE_FORMAT)); //入住日期
                         binding.arrivalWeekText.setText(DateUtils.hotelTime(hotelBook.getArrivalDate()));        //入住星期
                         binding.departureDateText.setText(DateUtils.formatDate(hotelBook.getDepartureDate(), DateUtils.SHORT_DATE_FORMAT)); //离店日期
@@ -315,7 +312,7 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                         // The night count is computed from the raw dates with DATE_FORMAT, while
                         // the displayed dates use SHORT_DATE_FORMAT. Two nights and one room read
                         // "共2晚·共1间".
-                        binding.stayInfoText.setText("共" + DateUtils.formatDateDays(start, end, DateUtils.DATE_FORMAT) + "晚·共" + hotelBook.getNumberOfRooms() + "间");
+                        binding.stayInfoText.setText("共" + DateUtils.formatDateDays(hotelBook.getArrivalDate(), hotelBook.getDepartureDate(), DateUtils.DATE_FORMAT) + "晚·共" + hotelBook.getNumberOfRooms() + "间");
                         //入住人
                         if (travelFlightsDTO.getHotelBookOrderVos().get(0).getCustomers() != null && travelFlightsDTO.getHotelBookOrderVos().get(0).getCustomers().size() > 0) {
                             // Names are joined with "、" and none follows the last one. Customers A

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -804,8 +803,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
 
         roomDetailDialog.setContentView(view);
         roomDetailDialog.show();
-        Window window = roomDetailDialog.getWindow();
-        window.setGravity(Gravity.BOTTOM);
+        roomDetailDialog.getWindow().setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = roomDetailDialog.getWindow().getAttributes();
         //设置dialog的宽度为当前手机屏幕的宽度
         params.width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
@@ -947,7 +945,6 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             newTripApplySubmitVo.setStandard(1);
             newTripApplySubmitVo.setCriteriaReasons(GsonUtils.toJsonString(new RankManagerVo(allowSitDTO, null, null)));
         } else {
-            RankManagerVo.AllowSitDTO allowSitDTO = new RankManagerVo.AllowSitDTO(false, new ArrayList<>(), new ArrayList<>());// 封装理由
             newTripApplySubmitVo.setStandard(0);
         }
         NewTripApplySubmitVo.MemberInfoDTO memberInfoDTO = new NewTripApplySubmitVo.MemberInfoDTO();

@@ -81,8 +81,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
         // falls through to the submit below with an empty snapshot path.
         List<Bitmap> pictureList = new ArrayList<>();
         if (AppApplication.hotelDetailSnapshot != null) {
-            Bitmap isempty = AppApplication.hotelListSnapshot;
-            if (isempty != null) {
+            if (AppApplication.hotelListSnapshot != null) {
                 pictureList.add(AppApplication.hotelListSnapshot);
                 pictureList.add(AppApplication.hotelDetailSnapshot);
                 List<MultipartBody.Part> parts = new ArrayList<>();
