@@ -110,7 +110,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
     private List<TravelHotelcityLevelVo> cityString;
     private BigDecimal cityPrice = new BigDecimal(0);
     private int roomLimit = 0;
-    private CostCenterDialog addRankDialog;
+    private CostCenterDialog costCenterDialog;
     private int costPosition = 0;
     private Dialog noticeDialog;
     private List<CostCenterListDto.ResultDataDTO.CenterDtosDTO> costList = new ArrayList<>();
@@ -660,13 +660,13 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         //Cost
         viewModel.uiEvents.costCenterEvent.observe(this, new Observer<CostCenterListDto.ResultDataDTO>() {
             @Override
-            public void onChanged(@Nullable CostCenterListDto.ResultDataDTO costList) {
-                if (costList != null) {
-                    if (costList.getCenterDtos() != null && costList.getCenterDtos().size() > 0) {
+            public void onChanged(@Nullable CostCenterListDto.ResultDataDTO costCenters) {
+                if (costCenters != null) {
+                    if (costCenters.getCenterDtos() != null && costCenters.getCenterDtos().size() > 0) {
                         binding.costCenterLayout.setVisibility(View.VISIBLE);
                         // Centers are appended, not replaced, and costPosition indexes this
                         // accumulated list.
-                        HotelApplyFragment.this.costList.addAll(costList.getCenterDtos());
+                        costList.addAll(costCenters.getCenterDtos());
                     } else {
                         binding.costCenterLayout.setVisibility(View.GONE);
                     }
@@ -931,8 +931,8 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         // payWay and payOnline both take the same payMode value.
         newTripApplySubmitVo.setPayWay(viewModel.payMode);
         newTripApplySubmitVo.setPayOnline(viewModel.payMode);
-        newTripApplySubmitVo.setCostCenter(viewModel.tripId);
-        newTripApplySubmitVo.setCostCenterName(viewModel.applyCode);
+        newTripApplySubmitVo.setCostCenter(viewModel.costCenter);
+        newTripApplySubmitVo.setCostCenterName(viewModel.costCenterName);
         if (viewModel.uiEvents.criteriaEvent.getValue() != null) {
             newTripApplySubmitVo.setCriteria(viewModel.uiEvents.criteriaEvent.getValue().getContent());
         } else {
@@ -1179,34 +1179,33 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
     }
 
     private void initCostCenterDialog() {
-        List<String> listT = new ArrayList<>();
+        List<String> costCenterNames = new ArrayList<>();
         for (int i = 0; i < costList.size(); i++) {
-            listT.add(costList.get(i).getCostCenterName());
+            costCenterNames.add(costList.get(i).getCostCenterName());
         }
         // The previous choice is preselected only once a center name has been filled in.
         if (binding.costCenterText.getText().toString().equals("")) {
-            addRankDialog = new CostCenterDialog(getActivity(), R.style.dialog_normal, "选择成本", listT, false, 0);
+            costCenterDialog = new CostCenterDialog(getActivity(), R.style.dialog_normal, "选择成本", costCenterNames, false, 0);
 
         } else {
-            addRankDialog = new CostCenterDialog(getActivity(), R.style.dialog_normal, "选择成本", listT, true, costPosition);
+            costCenterDialog = new CostCenterDialog(getActivity(), R.style.dialog_normal, "选择成本", costCenterNames, true, costPosition);
         }
-        addRankDialog.setOnSubmitClick(new CostCenterDialog.OnSubmitClickListener() {
+        costCenterDialog.setOnSubmitClick(new CostCenterDialog.OnSubmitClickListener() {
             @Override
             public void onClick(String info, int possition) {
                 binding.costCenterText.setText(info);
                 costPosition = possition;
-                viewModel.applyCode = info;
-                // applyCode receives the center's name and tripId receives its code, both taken
-                // from the same index.
-                viewModel.tripId = costList.get(possition).getCostCenter();
+                viewModel.costCenterName = info;
+                // The center's name and its code are taken from the same index.
+                viewModel.costCenter = costList.get(possition).getCostCenter();
             }
         });
-        addRankDialog.getWindow().setGravity(Gravity.BOTTOM);
-        addRankDialog.getWindow().getDecorView().setBackgroundResource(R.drawable.bg_dialog);
-        WindowManager.LayoutParams params = addRankDialog.getWindow().getAttributes();
+        costCenterDialog.getWindow().setGravity(Gravity.BOTTOM);
+        costCenterDialog.getWindow().getDecorView().setBackgroundResource(R.drawable.bg_dialog);
+        WindowManager.LayoutParams params = costCenterDialog.getWindow().getAttributes();
         //设置dialog的宽度为当前手机屏幕的宽度
         params.width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        addRankDialog.getWindow().setAttributes(params);
-        addRankDialog.show();
+        costCenterDialog.getWindow().setAttributes(params);
+        costCenterDialog.show();
     }
 }

@@ -66,8 +66,8 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
         super(application, model);
     }
 
-    public Long tripId;
-    public String applyCode;
+    public Long costCenter;
+    public String costCenterName;
 
     /**
      * Defaults to 0. Only the value 1 sends a travelType 1 booking to the payment screen instead
