@@ -37,7 +37,7 @@ import unnamed.ViewModelFactory;
 
 public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDetailBinding, HotelApplyDetailViewModel> {
 
-    private ApproveAuditAdapter trainAuditorAdapter;
+    private ApproveAuditAdapter auditorAdapter;
     private Long id;
     private List<ApproveDto> auditorList;
     private Dialog roomDetailDialog;
@@ -383,17 +383,17 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                     List<AuditUserDto> levelGroup = new ArrayList<>();
                     List<AuditUserDto> auditUsers = new ArrayList<>();
                     for (int i = 0; i < resultDTO.getApprovers().size(); i++) {
-                        AuditUserDto AuditUser = new AuditUserDto();
-                        AuditUser.setAuditUserName(resultDTO.getApprovers().get(i).getName());
-                        AuditUser.setHeadImg(resultDTO.getApprovers().get(i).getHeadImg());
-                        AuditUser.setResoult(resultDTO.getApprovers().get(i).getResoult());
-                        AuditUser.setInfo(resultDTO.getApprovers().get(i).getInfo());
+                        AuditUserDto auditUser = new AuditUserDto();
+                        auditUser.setAuditUserName(resultDTO.getApprovers().get(i).getName());
+                        auditUser.setHeadImg(resultDTO.getApprovers().get(i).getHeadImg());
+                        auditUser.setResoult(resultDTO.getApprovers().get(i).getResoult());
+                        auditUser.setInfo(resultDTO.getApprovers().get(i).getInfo());
                         // approverLevel must be a numeric string, because parseInt throws
                         // NumberFormatException on anything else.
-                        AuditUser.setLevel(Integer.parseInt(resultDTO.getApprovers().get(i).getApproverLevel()));
-                        AuditUser.setTime(resultDTO.getApprovers().get(i).getTime());
-                        AuditUser.setUserId(resultDTO.getApprovers().get(i).getUserId());
-                        auditUsers.add(AuditUser);
+                        auditUser.setLevel(Integer.parseInt(resultDTO.getApprovers().get(i).getApproverLevel()));
+                        auditUser.setTime(resultDTO.getApprovers().get(i).getTime());
+                        auditUser.setUserId(resultDTO.getApprovers().get(i).getUserId());
+                        auditUsers.add(auditUser);
                     }
                     auditorList = new ArrayList<>();
 
@@ -452,18 +452,18 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                     // set when the rows are built.
                     inspectApprovers(auditorList, resultDTO);
                     List<AuditUserDto> creater = new ArrayList<>();
-                    AuditUserDto AuditUser = new AuditUserDto();
-                    AuditUser.setUserId(resultDTO.getCreater().getUserId());
-                    AuditUser.setAuditUserName(resultDTO.getCreater().getName());
-                    AuditUser.setTime(resultDTO.getCreater().getTime());
-                    AuditUser.setHeadImg(resultDTO.getCreater().getHeadImg());
-                    creater.add(AuditUser);
+                    AuditUserDto auditUser = new AuditUserDto();
+                    auditUser.setUserId(resultDTO.getCreater().getUserId());
+                    auditUser.setAuditUserName(resultDTO.getCreater().getName());
+                    auditUser.setTime(resultDTO.getCreater().getTime());
+                    auditUser.setHeadImg(resultDTO.getCreater().getHeadImg());
+                    creater.add(auditUser);
                     // The creator goes first as a group of its own, ahead of all approver levels.
                     List<ApproveDto> list = new ArrayList<>();
                     list.add(new ApproveDto(true, creater));
                     list.addAll(auditorList);
-                    trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, list, viewModel.model.getUser(), resultDTO.getStatus());
-                    binding.auditorListView.setAdapter(trainAuditorAdapter);
+                    auditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, list, viewModel.model.getUser(), resultDTO.getStatus());
+                    binding.auditorListView.setAdapter(auditorAdapter);
 
                 } else {
                     binding.auditorLayout.setVisibility(View.GONE);

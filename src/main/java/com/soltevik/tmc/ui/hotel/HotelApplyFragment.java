@@ -97,7 +97,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
     private int fatherPosition, sonPosition, stok = 5;//房源充足默认可订房间数为5
     private HotelApplyDetailPopWindow hotelApplyDetailPopWindow;
     private HotelDetailDto.ResultDTO resultDTO;
-    private AuditorAdapter trainAuditorAdapter;
+    private AuditorAdapter auditorAdapter;
     private RoomInfoAdapter hotelApplyRoomInfoAdapter;
     private List<List<AuditUserDto>> auditorList;
     private List<PersonBean> personBeanList = new ArrayList<>();
@@ -478,38 +478,38 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                 if (resultDtoList != null && resultDtoList.size() > 0) {
                     Glide.with(getActivity()).load(viewModel.model.getUser().getHeadImg()).into(binding.applicantHead);//将头像地址赋值记录
                     auditorList = new ArrayList<>();
-                    List<AuditUserDto> tp = new ArrayList<>();
+                    List<AuditUserDto> levelGroup = new ArrayList<>();
                     // Consecutive auditors with the same level are grouped into one inner list, so
                     // the input must already be ordered by level. A group is closed when the level
                     // changes, and the last group is added at the last index. Example: levels [1,
                     // 1, 2] give [[a, b], [c]]. A single auditor is added in the i == 0 branch.
                     for (int i = 0; i < resultDtoList.size(); i++) {
                         if (i == 0) {
-                            tp.add(resultDtoList.get(i));
+                            levelGroup.add(resultDtoList.get(i));
                             if (resultDtoList.size() == 1) {
-                                auditorList.add(tp);
+                                auditorList.add(levelGroup);
                             }
 
                         } else {
-                            if (tp.get(0).getLevel() != resultDtoList.get(i).getLevel()) {
-                                auditorList.add(tp);
-                                tp = new ArrayList<>();
-                                tp.add(resultDtoList.get(i));
+                            if (levelGroup.get(0).getLevel() != resultDtoList.get(i).getLevel()) {
+                                auditorList.add(levelGroup);
+                                levelGroup = new ArrayList<>();
+                                levelGroup.add(resultDtoList.get(i));
                                 if (i == resultDtoList.size() - 1) {
-                                    auditorList.add(tp);
+                                    auditorList.add(levelGroup);
                                 }
                             } else {
-                                tp.add(resultDtoList.get(i));
+                                levelGroup.add(resultDtoList.get(i));
                                 if (i == resultDtoList.size() - 1) {
-                                    auditorList.add(tp);
+                                    auditorList.add(levelGroup);
                                 }
                             }
 
                         }
                     }
 
-                    trainAuditorAdapter = new AuditorAdapter(getContext(), R.layout.item_approve_audit, auditorList, viewModel.model.getUser());
-                    binding.auditorRecycler.setAdapter(trainAuditorAdapter);
+                    auditorAdapter = new AuditorAdapter(getContext(), R.layout.item_approve_audit, auditorList, viewModel.model.getUser());
+                    binding.auditorRecycler.setAdapter(auditorAdapter);
                 } else {
                     binding.auditorLayout.setVisibility(View.GONE);
                 }
