@@ -444,12 +444,12 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         //GetHotelKey
         viewModel.uiEvents.hotelKeyEvent.observe(this, new Observer<GetHotelKeyDto.ResultDTO>() {
             @Override
-            public void onChanged(@Nullable GetHotelKeyDto.ResultDTO resultDTOList) {
+            public void onChanged(@Nullable GetHotelKeyDto.ResultDTO hotelKey) {
                 // Second step of the submit chain: getHotelKey, then checkPrice, then
                 // initBookingInfo. key must be stored here before checkPrice runs, because
                 // initBookingInfo reads it for the booking request.
-                key = resultDTOList.getBookingKey();
-                validateSearchVo.setBookingKey(resultDTOList.getBookingKey());
+                key = hotelKey.getBookingKey();
+                validateSearchVo.setBookingKey(hotelKey.getBookingKey());
                 viewModel.checkPrice(validateSearchVo);
 
             }
@@ -458,14 +458,14 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         //CheckPrice
         viewModel.uiEvents.checkPriceEvent.observe(this, new Observer<CheckHotelApplyDto.ResultDTO>() {
             @Override
-            public void onChanged(@Nullable CheckHotelApplyDto.ResultDTO resultDTOList) {
+            public void onChanged(@Nullable CheckHotelApplyDto.ResultDTO priceCheck) {
                 // A null result code is ignored without any message. Only "OK" moves on to
                 // building the booking. Any other code shows the server's error text.
-                if (resultDTOList.getResultCode() != null) {
-                    if (resultDTOList.getResultCode().equals("OK")) {
+                if (priceCheck.getResultCode() != null) {
+                    if (priceCheck.getResultCode().equals("OK")) {
                         initBookingInfo();
                     } else {
-                        ToastUtils.showShort(resultDTOList.getErrorMessage());
+                        ToastUtils.showShort(priceCheck.getErrorMessage());
                     }
                 }
             }
@@ -521,13 +521,13 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         //是否是预定人
         viewModel.uiEvents.responsibleEvent.observe(this, new Observer<IsResponsibleDto.ResultDTO>() {
             @Override
-            public void onChanged(@Nullable IsResponsibleDto.ResultDTO resultDtoList) {
-                if (resultDtoList != null) {
-                    isResponsible = resultDtoList.isWhether();
+            public void onChanged(@Nullable IsResponsibleDto.ResultDTO responsible) {
+                if (responsible != null) {
+                    isResponsible = responsible.isWhether();
                     // A responsible user may book for others, so the chooser and the room buttons
                     // are shown. The user still starts as the only traveller.
                     if (isResponsible) {//责任人可以为代订人
-                        if (resultDtoList.isCanPay()) {
+                        if (responsible.isCanPay()) {
                             binding.payCheck.setChecked(false);
                             viewModel.payMode = 1;
                             binding.approveLayout.setVisibility(View.GONE);
@@ -582,10 +582,10 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
 
         viewModel.uiEvents.proDetailEvent.observe(this, new Observer<ProApplyDetailDto>() {
             @Override
-            public void onChanged(@Nullable ProApplyDetailDto resultDtoList) {
+            public void onChanged(@Nullable ProApplyDetailDto proDetail) {
                 // payOnline 1 on the project leaves payment optional: the box starts unchecked
                 // with payMode 1. Any other value forces payMode 0 and hides the box.
-                if (resultDtoList.getPayOnline() == 1) {
+                if (proDetail.getPayOnline() == 1) {
                     viewModel.payMode = 1;
                     binding.payCheck.setChecked(false);
                     binding.payCheck.setVisibility(View.VISIBLE);
@@ -596,15 +596,15 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                     binding.payCheck.setVisibility(View.GONE);
                 }
 
-                if (resultDtoList.getProName() != null && !"".equals(resultDtoList.getProName())) {
+                if (proDetail.getProName() != null && !"".equals(proDetail.getProName())) {
                     binding.projectLayout.setVisibility(View.VISIBLE);
-                    binding.projectName.setText(resultDtoList.getProName());
+                    binding.projectName.setText(proDetail.getProName());
                 } else {
                     binding.projectLayout.setVisibility(View.GONE);
                 }
                 // buyOthers 0 means the booker can only book for themselves, so the traveller row
                 // stops responding to clicks.
-                if (resultDtoList.getBuyOthers() == 0) {
+                if (proDetail.getBuyOthers() == 0) {
                     isBuyOthers = false;
                     UserDto userDto = viewModel.model.getUser();
                     userDto.setCardType("NI");
@@ -627,9 +627,9 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         //标准与差旅限额
         viewModel.uiEvents.criteriaEvent.observe(this, new Observer<TrainTravelCriteriaDto.ResultDTO>() {
             @Override
-            public void onChanged(@Nullable TrainTravelCriteriaDto.ResultDTO resultDtoList) {
-                if (resultDtoList != null) {
-                    RankManagerVo rankManagerVo = GsonUtils.gsonToBean(resultDtoList.getContent(), RankManagerVo.class);
+            public void onChanged(@Nullable TrainTravelCriteriaDto.ResultDTO criteria) {
+                if (criteria != null) {
+                    RankManagerVo rankManagerVo = GsonUtils.gsonToBean(criteria.getContent(), RankManagerVo.class);
                     if (rankManagerVo != null && rankManagerVo.getAllowSit() != null && rankManagerVo.getAllowSit().getSits() != null && rankManagerVo.getAllowSit().getSits().size() > 0) {
                         viewModel.getCityCode(rankManagerVo.getAllowSit().getSits());
                         initCriteriaDialog(rankManagerVo);
