@@ -107,7 +107,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
     private String key;
     private List<UserDto> travelPersonList;
     private CriteriaDialog criteriaDialog;
-    private List<TravelHotelcityLevelVo> cityString;
+    private List<TravelHotelcityLevelVo> cityLevels;
     private BigDecimal cityPrice = new BigDecimal(0);
     private int roomLimit = 0;
     private CostCenterDialog costCenterDialog;
@@ -217,8 +217,8 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         sonPosition = getArguments().getInt("sonPosition");
         // fatherPosition picks the room and sonPosition picks its rate plan. Both must be in
         // range, or every lookup below throws IndexOutOfBoundsException.
-        String string = resultDTO.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getInvoiceMode();
-        if (string != null && string.equals("Hotel")) {
+        String invoiceMode = resultDTO.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getInvoiceMode();
+        if (invoiceMode != null && invoiceMode.equals("Hotel")) {
             binding.invoiceText.setText("请到酒店前台索取发票，可提供普票");
             binding.invoiceLayout.setVisibility(View.VISIBLE);
         } else {
@@ -643,17 +643,17 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             public void onChanged(@Nullable List<TravelHotelcityLevelVo> resultDtoList) {
                 for (TravelHotelcityLevelVo travelHotelcityLevelVo : resultDtoList
                 ) {
-                    for (TravelHotelcityLevelVo.TravelCriteriaHotelcityVo travelCriteriaHotelcityVo1 : travelHotelcityLevelVo.getList()
+                    for (TravelHotelcityLevelVo.TravelCriteriaHotelcityVo travelCriteriaHotelcityVo : travelHotelcityLevelVo.getList()
                     ) {
                         // contains() is a substring match on the tier's city ids. If several tiers
                         // match, the last matching tier's max price wins. If none match, cityPrice
                         // keeps its previous value, which starts at zero.
-                        if (travelCriteriaHotelcityVo1.getCityId().contains(cityCode)) {//一档有这个城市
+                        if (travelCriteriaHotelcityVo.getCityId().contains(cityCode)) {//一档有这个城市
                             cityPrice = travelHotelcityLevelVo.getMaxPrice();
                         }
                     }
                 }
-                cityString = resultDtoList;
+                cityLevels = resultDtoList;
             }
         });
 
@@ -731,7 +731,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
 
     //房间详情
     private void initDialog(HotelDetailDto.ResultDTO resultDTO, int fatherPosition, int sonPosition) {
-        HotelDetailDto.ResultDTO.RoomsDTO tp = resultDTO.getRooms().get(fatherPosition);
+        HotelDetailDto.ResultDTO.RoomsDTO room = resultDTO.getRooms().get(fatherPosition);
         roomDetailDialog = new Dialog(getActivity(), R.style.dialog_normal);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hotel_room_policy, null);
         ImageView dialogHotelRoomDetailClose = view.findViewById(R.id.iv_close);
@@ -794,7 +794,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         TextView cancelIcon = view.findViewById(R.id.tv_cancel_free);
         if (resultDTO.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).isCanCancel()) {
             cancelIcon.setVisibility(View.VISIBLE);
-            cancelRuleTex.setText(tp.getRatePlans().get(sonPosition).getCancelTime() + "前可免费取消");
+            cancelRuleTex.setText(room.getRatePlans().get(sonPosition).getCancelTime() + "前可免费取消");
         } else {
             cancelIcon.setVisibility(View.GONE);
             cancelRuleTex.setText("不可取消");
@@ -846,27 +846,27 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
 
     private void initBookingInfo() {
         CreateOrderSearchVo createOrderSearchVo = new CreateOrderSearchVo();
-        String arriveTimeTp = arrTime + " " + binding.arriveTime.getText().toString();
+        String arrivalTime = arrTime + " " + binding.arriveTime.getText().toString();
         // "次日" times are after midnight and belong to the next calendar day. The prefix is
         // stripped, the time is parsed with the arrival date, and one day is added. Example:
         // arrival day D with "次日01:00" becomes D+1 01:00. If parsing fails, the stripped time is
         // sent with the original arrival date.
         if (binding.arriveTime.getText().toString().contains("次日")) {
-            arriveTimeTp = arrTime + " " + binding.arriveTime.getText().toString().replace("次日", "");
+            arrivalTime = arrTime + " " + binding.arriveTime.getText().toString().replace("次日", "");
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             try {
-                Date date = format.parse(arriveTimeTp);
+                Date date = format.parse(arrivalTime);
                 Calendar ca = Calendar.getInstance();//得到一个Calendar的实例
                 ca.setTime(date);
                 ca.add(Calendar.DATE, 1);//天数加1
-                arriveTimeTp = format.format(ca.getTime());
+                arrivalTime = format.format(ca.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
         }
-        createOrderSearchVo.setArrivalTime(arriveTimeTp);
+        createOrderSearchVo.setArrivalTime(arrivalTime);
         createOrderSearchVo.setOwner(AppApplication.owner);
         createOrderSearchVo.setArrivalDate(arrTime);
         createOrderSearchVo.setBookingKey(key);
@@ -888,7 +888,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         createOrderSearchVo.setRoomName(resultDTO.getRooms().get(fatherPosition).getName());
         createOrderSearchVo.setRoomTypeId(resultDTO.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getRoomTypeId());
         NewTripApplySubmitVo newTripApplySubmitVo = new NewTripApplySubmitVo();
-        List<PersonBean> listT = new ArrayList<>();
+        List<PersonBean> persons = new ArrayList<>();
         if (travelPersonList != null && travelPersonList.size() > 0) {
             for (int i = 0; i < travelPersonList.size(); i++) {
                 PersonBean personBean = new PersonBean();
@@ -906,10 +906,10 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                 personBean.setDeptName(travelPersonList.get(i).getDeptName());
                 personBean.setPhone(travelPersonList.get(i).getPhone());
                 personBean.setBirthDate(travelPersonList.get(i).getBirthdate());
-                listT.add(personBean);
+                persons.add(personBean);
             }
         }
-        newTripApplySubmitVo.setPersons(listT);
+        newTripApplySubmitVo.setPersons(persons);
         newTripApplySubmitVo.setHotelBookVo(createOrderSearchVo);
         newTripApplySubmitVo.setTravelWay(2);
         newTripApplySubmitVo.setEstimatePrice(binding.totalPrice.getText().toString());
