@@ -145,10 +145,10 @@ public class HotelChoiceSearchPopWindow extends PartShadowPopupView {
                 // their positions line up.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {//当不滚动时
                     //获取第一个完全显示的item位置
-                    int lastItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-                    if (lastItemPosition >= 0) {
+                    int firstItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    if (firstItemPosition >= 0) {
                         if (null != categoryAdapter) {
-                            categoryAdapter.setClick(lastItemPosition);
+                            categoryAdapter.setClick(firstItemPosition);
                         }
                     }
                 }

@@ -150,10 +150,10 @@ public class HotelDistanceSearchPopWindow extends PartShadowPopupView {
                 // category list. -1 means none is fully visible and is ignored.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {//当不滚动时
                     //获取第一个完全显示的item位置
-                    int lastItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-                    if (lastItemPosition >= 0) {
+                    int firstItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    if (firstItemPosition >= 0) {
                         if (null != categoryAdapter) {
-                            categoryAdapter.setClick(lastItemPosition);
+                            categoryAdapter.setClick(firstItemPosition);
                         }
                     }
                 }
