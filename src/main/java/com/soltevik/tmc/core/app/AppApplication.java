@@ -14,7 +14,6 @@ import cn.jpush.android.api.JPushInterface;
  */
 public class AppApplication extends Application {
     public static final int owner = 8023;
-    public static final int f = owner;
     public static final int ownerId = owner;
     public static final int companyId = owner;
     public static final int userId = owner;
