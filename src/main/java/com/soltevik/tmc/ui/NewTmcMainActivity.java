@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.DialogUtils;
 import unnamed.HotelModel;
 import unnamed.LogUtils;
@@ -509,7 +509,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         Integer pageNum=1,pageSize=10000;
         hotelModel.getAirportList(pageSize, AppApplication.owner,pageNum,pageNum, UserManager.getInstance().getUser().getToken())
                 .compose(RxSchedulers.<AirportListDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
@@ -542,7 +542,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         String sign = SignUtils.calData(jsonObjectreq.toString(), nonceStr, "trainnew_querytrainsite_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID", jsonObjectreq.toString(), nonceStr, "trainnew_querytrainsite_svr", "MD5", sign)
                 .compose(RxSchedulers.<NewBaseDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
@@ -579,7 +579,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         String signHotel = SignUtils.calData(jsonObjectreqHotel.toString(), nonceStrHotel, "tmcnew_searchhotelgeolist_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID", jsonObjectreqHotel.toString(), nonceStrHotel, "tmcnew_searchhotelgeolist_svr", "MD5", signHotel)
                 .compose(RxSchedulers.<NewBaseDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }

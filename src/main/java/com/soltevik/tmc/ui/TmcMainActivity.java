@@ -42,7 +42,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import unnamed.ActivityTmcMainBinding;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.LogUtils;
 import unnamed.OnTabItemSelectedListener;
 import unnamed.RepositoryProvider;
@@ -145,7 +145,7 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
         RepositoryProvider.provideTmcRepository()
                 .getAirportList(10000, AppApplication.airportListParam, 1, 1,UserManager.getInstance().getUser().getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 

@@ -39,7 +39,7 @@ import okhttp3.RequestBody;
 
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.LogUtils;
 import unnamed.ObservableValue;
@@ -237,19 +237,19 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
         // failure only the error message is shown.
         addSubscribe(model.audit(vo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
                     }
                 })
-                .subscribe(new ConsumerAction<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> data) throws Exception {
                         dismissDialog();
                         initViewData();
                     }
-                }, new ConsumerAction<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissDialog();
@@ -271,7 +271,7 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
         MultipartBody.Part formData = MultipartBody.Part.createFormData("file", "signPic.png", requestFile);
         model.upload(formData, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -334,7 +334,7 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
     public void callAudit(String applyNumber) {
         model.urgeAudit(applyNumber, AppApplication.owner, 4, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -378,7 +378,7 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.applyDetail(detailId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -456,7 +456,7 @@ public class NewApplyDetailTripViewModel extends ToolbarViewModel<HotelModel> {
                 tmcApplyCancel(sid, GsonUtils.gsonString(vo), nonce,
                         secretKey, "MD5", sign).
                 compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -14,7 +14,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -36,7 +36,7 @@ public class NewApplyListProViewModel extends ApplyListBaseViewModel {
     public void delApply(Long applyId) {
         model.delApply(applyId, AppApplication.owner, 2, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -62,7 +62,7 @@ public class NewApplyListProViewModel extends ApplyListBaseViewModel {
     public void initViewData() {
         // Requests one page with an empty keyword.
         model.getProList(AppApplication.owner, pageSize, startPage, startIndex, 2, "", model.getToken()).compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

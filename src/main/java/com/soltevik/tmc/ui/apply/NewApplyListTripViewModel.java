@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -47,7 +47,7 @@ public class NewApplyListTripViewModel extends ApplyListBaseViewModel {
     public void delApply(Long id) {
         ((HotelModel) model).delApply(id, AppApplication.userId,1,model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 //请求前到主线程 ，显示loading
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -71,7 +71,7 @@ public class NewApplyListTripViewModel extends ApplyListBaseViewModel {
 
         ((HotelModel) model).travelList(pageSize, AppApplication.userId,startPage, startIndex,  model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 //请求前到主线程 ，显示loading
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

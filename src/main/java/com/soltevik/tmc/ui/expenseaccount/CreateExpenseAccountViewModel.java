@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import unnamed.ApiService;
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelCityPopup;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
@@ -110,7 +110,7 @@ public class CreateExpenseAccountViewModel extends ToolbarViewModel<HotelModel> 
         RetrofitClient.getInstance2().create(ApiService.class)
                 .expenseAccountApply("22021016172215600000", GsonUtils.gsonString(vo),aes,"tmcnew_reimburseapple_svr","MD5",sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -156,7 +156,7 @@ public class CreateExpenseAccountViewModel extends ToolbarViewModel<HotelModel> 
         String sign = SignUtils.calData(jsonObject.toString(),aes,"tmcnew_queryhotelcity_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("22021016172215600000", jsonObject.toString(),aes,"tmcnew_queryhotelcity_svr","MD5",sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);
@@ -200,7 +200,7 @@ public class CreateExpenseAccountViewModel extends ToolbarViewModel<HotelModel> 
     public void selectApproveList(int audittype) {
         model.auditusers(17, audittype, "1.0", AppApplication.userId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -257,7 +257,7 @@ public class CreateExpenseAccountViewModel extends ToolbarViewModel<HotelModel> 
 
 
         model.upload(file, model.getToken()).compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

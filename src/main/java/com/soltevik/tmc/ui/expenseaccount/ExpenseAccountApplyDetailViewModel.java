@@ -30,7 +30,7 @@ import unnamed.ApiService;
 import unnamed.ApproveOpinionFragment;
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -94,7 +94,7 @@ public class ExpenseAccountApplyDetailViewModel extends ToolbarViewModel<HotelMo
         RetrofitClient.getInstance2().create(ApiService.class)
                 .expenseAccountApplyDetail("YOUR_APP_ID", GsonUtils.gsonString(detailVo), nonce, "tmcnew_reimbursedetail_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -130,7 +130,7 @@ public class ExpenseAccountApplyDetailViewModel extends ToolbarViewModel<HotelMo
         RetrofitClient.getInstance2().create(ApiService.class)
                 .tmcApplyCancel("YOUR_APP_ID", GsonUtils.gsonString(vo), nonce, "tmcnew_travecancel_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -160,7 +160,7 @@ public class ExpenseAccountApplyDetailViewModel extends ToolbarViewModel<HotelMo
     private void urgeAudit() {
         model.urgeAudit("" + detailVo.getTravelId(), AppApplication.owner, EXPENSE_TYPE, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -201,7 +201,7 @@ public class ExpenseAccountApplyDetailViewModel extends ToolbarViewModel<HotelMo
                 RequestBody.create(MediaType.parse("form-data"), out.toByteArray()));
         model.upload(file, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -233,19 +233,19 @@ public class ExpenseAccountApplyDetailViewModel extends ToolbarViewModel<HotelMo
     private void audit(ApplyAuditVo vo) {
         addSubscribe(model.audit(vo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
                     }
                 })
-                .subscribe(new ConsumerAction<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> response) throws Exception {
                         dismissDialog();
                         getDetail();
                     }
-                }, new ConsumerAction<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissDialog();

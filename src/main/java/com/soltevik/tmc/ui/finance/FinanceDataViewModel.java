@@ -12,7 +12,7 @@ import com.soltevik.tmc.entity.res.FinanceStandardDto;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -50,7 +50,7 @@ public class FinanceDataViewModel extends ToolbarViewModel<HotelModel> {
         model
                 .getFinanceTravelData(end,start, AppApplication.owner,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -83,7 +83,7 @@ public class FinanceDataViewModel extends ToolbarViewModel<HotelModel> {
         model
                 .getConsumptionData(end,start,techId,AppApplication.owner,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -109,7 +109,7 @@ public class FinanceDataViewModel extends ToolbarViewModel<HotelModel> {
         model
                 .getFinanceStandardData(end,start,AppApplication.owner,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

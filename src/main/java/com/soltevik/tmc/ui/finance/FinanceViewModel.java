@@ -12,7 +12,7 @@ import com.soltevik.tmc.entity.res.FinanceDataTravelSpendDto;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.DateUtils;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
@@ -55,7 +55,7 @@ public class FinanceViewModel extends ToolbarViewModel<HotelModel> {
         model
                 .getAccountReport(start, end, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.<AccountReportDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -81,7 +81,7 @@ public class FinanceViewModel extends ToolbarViewModel<HotelModel> {
         model
                 .getConsumptionData(end, start, techId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.<FinanceConsumptionDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -107,7 +107,7 @@ public class FinanceViewModel extends ToolbarViewModel<HotelModel> {
         model
                 .getFinanceTravelData(end, start, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.<FinanceDataTravelSpendDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -25,7 +25,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -77,7 +77,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
         // onResult and onError. Keep both dismiss calls so a failed request does not leave the
         // dialog showing.
         model.getIndexShows(AppApplication.owner,0,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
                         addSubscribe(disposable);
@@ -100,7 +100,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
         });
         //获取待办信息
         model.waitList(AppApplication.owner,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
                         addSubscribe(disposable);
@@ -126,7 +126,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
         });
         //获取公告消息列表
         model.noticeList(3, AppApplication.owner, 1,"0",model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
                         addSubscribe(disposable);
@@ -151,7 +151,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
 
         //获取轮播图列表
         model.bannerList(AppApplication.owner,"0",model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
                         addSubscribe(disposable);
@@ -179,7 +179,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
 
         //检查更新
         model.getVersion(1,AppApplication.owner,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
                         addSubscribe(disposable);

@@ -9,7 +9,7 @@ import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -38,7 +38,7 @@ public class MessageListDetailViewModel extends ToolbarViewModel<HotelModel> {
 
     public void deleteMessage(){
         model.deleteMessage(messageId, AppApplication.owner,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
-             .doOnSubscribe(new ConsumerAction<Disposable>() {
+             .doOnSubscribe(new Consumer<Disposable>() {
                  @Override
                  public void accept(Disposable disposable)throws Exception {
                      showDialog();

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -76,7 +76,7 @@ public class MessageListViewModel extends ToolbarViewModel<HotelModel> {
         model.messageList(pageSize, AppApplication.owner, pageIndex
                 , pageNum, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -109,7 +109,7 @@ public class MessageListViewModel extends ToolbarViewModel<HotelModel> {
     public void deleteMessage(Long id) {
         model.deleteMessage(id, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -173,7 +173,7 @@ public class MessageListViewModel extends ToolbarViewModel<HotelModel> {
                         "MD5",
                         sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

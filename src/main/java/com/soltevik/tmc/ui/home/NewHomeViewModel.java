@@ -58,7 +58,7 @@ import unnamed.BindingConsumer;
 import unnamed.HotelCityPopup;
 import unnamed.TrainCityPicker;
 import unnamed.RxSchedulers;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.ObservableValue;
 import unnamed.ToastUtils;
 import unnamed.HotelModel;
@@ -652,7 +652,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
 
         model.getIndexCount(AppApplication.userId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);
@@ -695,7 +695,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         //获取配置
         model.getTripSetting(AppApplication.userId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -752,7 +752,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         //项目列表
         model.getProList(AppApplication.userId, 3, 0, 0, 0, "", model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);
@@ -782,7 +782,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         //全局版本控制
         model.getVersion(1, AppApplication.userId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);
@@ -840,7 +840,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         String sign = SignUtils.calData(jsonObject.toString(), aeskey, "tmcnew_queryhotelcity_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_KEY", jsonObject.toString(), aeskey, "tmcnew_queryhotelcity_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);
@@ -921,7 +921,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         String sign = SignUtils.calData(jsonObject.toString(), aeskey, "tmc_hotelfilter_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_KEY", jsonObject.toString(), aeskey, "tmc_hotelfilter_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -960,7 +960,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         // requested only after this call returns or fails.
         RetrofitClient.getInstance3().create(ApiService.class).getSystemUpgrade(AppApplication.userId, "APP", model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -19,7 +19,7 @@ import com.soltevik.tmc.utils.SignUtils;
 import com.google.gson.internal.LinkedTreeMap;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -57,7 +57,7 @@ public class HotelApplyDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void getHotelDetail(Long id) {
         model.getTravelHotelDetail(id, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -112,7 +112,7 @@ public class HotelApplyDetailViewModel extends ToolbarViewModel<HotelModel> {
                         "MD5",
                         sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -154,7 +154,7 @@ public class HotelApplyDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void callAudit(String id) {
         model.urgeAudit(id, AppApplication.owner, 4, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -198,7 +198,7 @@ public class HotelApplyDetailViewModel extends ToolbarViewModel<HotelModel> {
                         "MD5",
                         sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

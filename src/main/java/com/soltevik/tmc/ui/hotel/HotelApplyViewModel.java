@@ -41,7 +41,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -110,7 +110,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                                 mNonce, "tmcnew_uploadtest_svr", "MD5", sign,
                                 parts)
                         .compose(RxSchedulers.schedulersTransformer())
-                        .doOnSubscribe(new ConsumerAction<Disposable>() {
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
                                 showDialog();
@@ -171,7 +171,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                         "YOUR_APP_ID", GsonUtils.gsonString(newTripApplySubmitVo),
                         mNonce, "tmcnew_travelapple_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -231,7 +231,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                         "YOUR_APP_ID", GsonUtils.gsonString(validateSearchVo),
                         mNonce, "tmcnew_queryhotelvalidate_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -281,7 +281,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                         "YOUR_APP_ID", GsonUtils.gsonString(criteriaHotelCityVo),
                         mNonce, "tmcnew_tmctravelcriteriahotelcitylist_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -325,7 +325,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                         "YOUR_APP_ID", GsonUtils.gsonString(validateSearchVo),
                         mNonce, "tmcnew_queryhoteldatabook_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -363,7 +363,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
                         "YOUR_APP_ID", GsonUtils.gsonString(requestParams),
                         mNonce, "tmcnew_costcenter_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -388,7 +388,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
     public void getTravelCriteria() {
         model.getTravelCriteria(2, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -423,7 +423,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
     public void isResponsible() {
         model.isResponsible(AppApplication.owner, "", model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -453,7 +453,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
 
         model.auditusers(14, deptId, "1.0", AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -482,7 +482,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
 
         model.proDetail(proId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -29,7 +29,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -65,12 +65,12 @@ public class HotelAuditDetailViewModel extends ToolbarViewModel<HotelModel> {
      * state, and on failure it shows the throwable's message as a toast.
      */
     public void Audit(ApplyAuditVo vo){
-        addSubscribe(model.audit(vo,model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+        addSubscribe(model.audit(vo,model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();
             }
-        }).subscribe(new ConsumerAction<BaseResponse<Object>>() {
+        }).subscribe(new Consumer<BaseResponse<Object>>() {
             @Override
             public void accept(BaseResponse<Object> response) throws Exception {
                 // Runs before dismissDialog. getHotelDetail opens its own dialog on subscribe, so
@@ -78,7 +78,7 @@ public class HotelAuditDetailViewModel extends ToolbarViewModel<HotelModel> {
                 getHotelDetail();
                 dismissDialog();
             }
-        }, new ConsumerAction<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissDialog();
@@ -105,7 +105,7 @@ public class HotelAuditDetailViewModel extends ToolbarViewModel<HotelModel> {
                 "file", "signPic.jpg", RequestBody.create(MediaType.parse("image/jpeg"), bitmapByte));
 
         model.upload(photo,model.getToken())
-                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 // Disposed with this view model, so no audit is sent after the screen is gone.
@@ -153,7 +153,7 @@ public class HotelAuditDetailViewModel extends ToolbarViewModel<HotelModel> {
         String key = SignUtils.getRandomString(16);
         String sig = SignUtils.calData(vo,key,"tmcnew_queryhotelvalidate_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID",GsonUtils.gsonString(vo),key,"tmcnew_queryhotelvalidate_svr","MD5",sig)
-                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();
@@ -190,7 +190,7 @@ public class HotelAuditDetailViewModel extends ToolbarViewModel<HotelModel> {
      */
     public void getHotelDetail(){
         model.getTravelHotelDetail(travelHotelId,AppApplication.owner,model.getToken())
-        .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+        .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();
@@ -221,7 +221,7 @@ public class HotelAuditDetailViewModel extends ToolbarViewModel<HotelModel> {
         String key = SignUtils.getRandomString(16);
         String sig = SignUtils.calData(vo,key,"tmcnew_queryhoteldatabook_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID",GsonUtils.gsonString(vo),key,"tmcnew_queryhoteldatabook_svr","MD5",sig)
-                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();

@@ -26,7 +26,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -57,7 +57,7 @@ public class HotelDetailViewModel extends BaseViewModel<HotelModel> {
         String key = SignUtils.getRandomString(16);
         String sig = SignUtils.calData(vo,key,"tmcnew_queryhoteldetails_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID",GsonUtils.gsonString(vo),key,"tmcnew_queryhoteldetails_svr","MD5",sig)
-                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();
@@ -99,7 +99,7 @@ public class HotelDetailViewModel extends BaseViewModel<HotelModel> {
         String key = SignUtils.getRandomString(16);
         String sig = SignUtils.calData(vo,key,"tmcnew_queryhoteldatabook_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID",GsonUtils.gsonString(vo),key,"tmcnew_queryhoteldatabook_svr","MD5",sig)
-                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();
@@ -135,7 +135,7 @@ public class HotelDetailViewModel extends BaseViewModel<HotelModel> {
         String key = SignUtils.getRandomString(16);
         String sig = SignUtils.calData(vo,key,"tmcnew_searchhotelpolicydetail_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID",GsonUtils.gsonString(vo),key,"tmcnew_searchhotelpolicydetail_svr","MD5",sig)
-                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();
@@ -178,7 +178,7 @@ public class HotelDetailViewModel extends BaseViewModel<HotelModel> {
         String key = SignUtils.getRandomString(16);
         String sig = SignUtils.calData(vo,key,"tmcnew_queryhotelproductInfo_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID",GsonUtils.gsonString(vo),key,"tmcnew_queryhotelproductInfo_svr","MD5",sig)
-                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();
@@ -220,7 +220,7 @@ public class HotelDetailViewModel extends BaseViewModel<HotelModel> {
         String key = SignUtils.getRandomString(16);
         String sig = SignUtils.calData(vo,key,"tmcnew_queryhotellist_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID",GsonUtils.gsonString(vo),key,"tmcnew_queryhotellist_svr","MD5",sig)
-                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+                .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();

@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
 import unnamed.CalendarDay;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.DateUtils;
 import unnamed.DatePickerParams;
 import unnamed.HotelModel;
@@ -131,7 +131,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmcnew_queryhotellist_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The dialog opens on subscribe. Both onError and onResult close it, so a
@@ -185,7 +185,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmc_hotelfilter_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -235,7 +235,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmc_hotelfilter_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -282,7 +282,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmc_hotelfilter_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -336,7 +336,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmcnew_keywordlist_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -381,7 +381,7 @@ public class HotelListViewModel extends ToolbarViewModel<HotelModel> {
                         "tmcnew_queryhotelcity_svr",
                         "MD5",
                         sign).compose(RxSchedulers.schedulersTransformer()).
-                doOnSubscribe(new ConsumerAction<Disposable>() {
+                doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // This is the only request whose disposable is handed to addSubscribe.

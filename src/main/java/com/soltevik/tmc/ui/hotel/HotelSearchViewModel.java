@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -83,7 +83,7 @@ public class HotelSearchViewModel extends ToolbarViewModel<HotelModel> {
         RetrofitClient.getInstance2().create(ApiService.class)
                 .newBase("YOUR_APP_ID", object.toString(), nonceStr, "tmcnew_keywordlist_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     // This hook is empty, so keyword lookups show no loading dialog, unlike
                     // initViewData.
                     @Override
@@ -141,7 +141,7 @@ public class HotelSearchViewModel extends ToolbarViewModel<HotelModel> {
         RetrofitClient.getInstance2().create(ApiService.class)
                 .newBase("YOUR_APP_ID", object.toString(), nonceStr, "tmc_hotelfilter_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The dialog opened here is dismissed in both onError and onResult, so

@@ -14,7 +14,7 @@ import com.soltevik.tmc.ui.NewTmcMainActivity;
 import io.reactivex.disposables.Disposable;
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils;
@@ -48,7 +48,7 @@ public class LoginViewModel extends BaseViewModel<HotelModel> {
         }
         model.login(phone.get(), password.get())
                 .compose(RxSchedulers.<UserDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);

@@ -12,7 +12,7 @@ import com.soltevik.tmc.entity.res.MileageFootPrintDto;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -35,7 +35,7 @@ public class MileageFootprintViewModel extends ToolbarViewModel<HotelModel> {
     public void initData() {
         // Fetches the footprint for the current user and token. The loading dialog shows as soon
         // as the request is subscribed.
-        model.getMileageFootPrint(AppApplication.userId, model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+        model.getMileageFootPrint(AppApplication.userId, model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscribe(disposable);

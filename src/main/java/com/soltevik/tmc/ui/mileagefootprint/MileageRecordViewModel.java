@@ -12,7 +12,7 @@ import com.soltevik.tmc.entity.res.MileageRecordListDto;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -41,7 +41,7 @@ public class MileageRecordViewModel extends ToolbarViewModel<HotelModel> {
 
         model.getMileageRecordList(page, AppApplication.owner,model.getToken()).
                 compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // doOnSubscribe runs at subscription time, so the dialog is up before the

@@ -21,7 +21,7 @@ import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
 import unnamed.LogUtils;
 import unnamed.RxSchedulers;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.ObservableValue;
 import unnamed.HotelModel;
 
@@ -126,7 +126,7 @@ public class AboutViewModel extends ToolbarViewModel<HotelModel> {
         model.getVersion(1, AppApplication.owner,model.getToken())
 
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Registering the disposable lets the base view model dispose the request

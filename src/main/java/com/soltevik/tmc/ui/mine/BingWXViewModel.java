@@ -17,7 +17,7 @@ import com.soltevik.http.HttpObserver;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -60,7 +60,7 @@ public class BingWXViewModel extends ToolbarViewModel<HotelModel> {
         //公共参数
         Observable<WXBindStateDto> observable = RetrofitClient.getInstance2().create(ApiService.class).bindWx("YOUR_TMC_APP_ID", GsonUtils.gsonString(vo), nonceStr, "tmcnew_wxbinding_svr", "MD5", sign);
         observable.compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -92,7 +92,7 @@ public class BingWXViewModel extends ToolbarViewModel<HotelModel> {
         //公共参数
         Observable<BindWxInfoDto> observable = RetrofitClient.getInstance2().create(ApiService.class).getWxBindInfo("YOUR_TMC_APP_ID", GsonUtils.gsonString(vo), nonceStr, "tmcnew_wxbindingInfo_svr", "MD5", sign);
         observable.compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -125,7 +125,7 @@ public class BingWXViewModel extends ToolbarViewModel<HotelModel> {
         //公共参数
         Observable<WXBindStateDto> observable = RetrofitClient.getInstance2().create(ApiService.class).bindWx("YOUR_TMC_APP_ID", GsonUtils.gsonString(vo), nonceStr, "tmcnew_wxunbundle_svr", "MD5", sign);
         observable.compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

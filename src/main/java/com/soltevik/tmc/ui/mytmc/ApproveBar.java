@@ -30,7 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import unnamed.ApproveOpinionFragment;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils;
 import unnamed.HotelModel;
@@ -153,13 +153,13 @@ public class ApproveBar {
     private static void audit(final BaseViewModel<HotelModel> viewModel, ApplyAuditVo vo, final Runnable done) {
         viewModel.addSubscribe(viewModel.model.audit(vo, viewModel.model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         viewModel.showDialog();
                     }
                 })
-                .subscribe(new ConsumerAction<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> response) throws Exception {
                         viewModel.dismissDialog();
@@ -168,7 +168,7 @@ public class ApproveBar {
                         }
                         done.run();
                     }
-                }, new ConsumerAction<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         viewModel.dismissDialog();

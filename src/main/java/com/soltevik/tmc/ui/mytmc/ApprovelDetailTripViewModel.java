@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -94,7 +94,7 @@ public class ApprovelDetailTripViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.applyDetail(applyId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -139,13 +139,13 @@ public class ApprovelDetailTripViewModel extends ToolbarViewModel<HotelModel> {
     public void Audit(ApplyAuditVo vo) {
         addSubscribe(model.audit(vo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
                     }
                 })
-                .subscribe(new ConsumerAction<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> response) throws Exception {
                         dismissDialog();
@@ -154,7 +154,7 @@ public class ApprovelDetailTripViewModel extends ToolbarViewModel<HotelModel> {
                         }
                         initViewData();
                     }
-                }, new ConsumerAction<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissDialog();
@@ -174,7 +174,7 @@ public class ApprovelDetailTripViewModel extends ToolbarViewModel<HotelModel> {
                 RequestBody.create(MediaType.parse("form-data"), bytes.toByteArray()));
         model.upload(file, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -12,7 +12,7 @@ import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.HotelModel;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
 
@@ -45,7 +45,7 @@ public class TMCPricedViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.travelCriteriaList(500, AppApplication.companyId, page, model.getUser().getRankId(), 1,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -25,7 +25,7 @@ import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
@@ -74,7 +74,7 @@ public class HotelPayViewModel extends ToolbarViewModel<HotelModel> {
         // orderId is the value stored by initViewData.
         model.payPretreatmentOrder(""+orderId,  AppApplication.companyId,  0, 40,  "", model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -148,7 +148,7 @@ public class HotelPayViewModel extends ToolbarViewModel<HotelModel> {
         String sign = SignUtils.calData(params.toString(), randomString, "tmcnew_queryorderhoteldetail_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newholterOrderDetail("22021016172215600000", params.toString(), randomString, "tmcnew_queryorderhoteldetail_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
 import unnamed.CalendarDay;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.DatePickerParams;
 import unnamed.DateUtils;
 import unnamed.HotelModel;
@@ -182,7 +182,7 @@ public class CreateProjectViewModel extends ToolbarViewModel<HotelModel> {
         vo.setUserIds(userIds);
         model.proApply(vo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -41,7 +41,7 @@ import okhttp3.RequestBody;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
 import unnamed.CalendarDay;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.DatePickerParams;
 import unnamed.DateUtils;
 import unnamed.HotelModel;
@@ -195,13 +195,13 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
     public void Audit(ApplyAuditVo vo) {
         addSubscribe(model.audit(vo, model.getToken()).
                 compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
                     }
                 })
-                .subscribe(new ConsumerAction<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> response) throws Exception {
                         dismissDialog();
@@ -214,7 +214,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
                             ToastUtils.showLong(response.getError());
                         }
                     }
-                }, new ConsumerAction<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissDialog();
@@ -238,7 +238,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
         // signUrl.
         model.upload(filePart, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -283,7 +283,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
     public void finishProject(Long projectId) {
         model.finishProject(AppApplication.companyId, projectId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -311,7 +311,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
         // succeeded.
         model.auditusers(11, deptId,
                         "1.0", AppApplication.companyId, model.getToken()).compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -341,7 +341,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.proDetail(projectId, AppApplication.companyId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -378,7 +378,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
         model.deptUserList(5000, AppApplication.companyId, 1,
                         null, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -406,7 +406,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
     public void submit(ProApplyVo proApplyVo) {
         model.proApply(proApplyVo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

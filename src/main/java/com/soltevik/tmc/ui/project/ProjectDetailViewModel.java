@@ -18,7 +18,7 @@ import com.soltevik.tmc.utils.SignUtils;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -60,7 +60,7 @@ public class ProjectDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.proDetail(projectId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -12,7 +12,7 @@ import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -29,7 +29,7 @@ public class ProjectListViewModel extends ToolbarViewModel<HotelModel> {
         setTitleText("我的项目");
         model.getProList(AppApplication.owner, 50, 1, 0, 0, "", model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

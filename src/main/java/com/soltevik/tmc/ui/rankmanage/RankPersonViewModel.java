@@ -24,7 +24,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -131,7 +131,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
         }
         model.changeRankPerson(rankVo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
                         showDialog();
@@ -191,7 +191,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
 
         model.saveRank(rankVo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
                         showDialog();
@@ -226,7 +226,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
     public void delete() {
         model.deleteRank(AppApplication.owner, Long.parseLong(rankRows.getId()), model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
                         showDialog();
@@ -282,7 +282,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.deptUserList(5000, AppApplication.owner, 1, null, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
                         showDialog();
@@ -308,7 +308,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
 
         model.rankUserList(5000, AppApplication.owner, pageNum, Long.parseLong(rankRows.getId()), model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
                         showDialog();

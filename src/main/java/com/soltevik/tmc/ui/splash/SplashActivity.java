@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.ActivitySplashBinding;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.LogUtils;
 import unnamed.PrivacyDialog;
 import unnamed.RepositoryProvider;
@@ -256,7 +256,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
         //更新机票城市json
         RepositoryProvider.provideTmcRepository().getAirportList(10000, AppApplication.owner, 1, 1, UserManager.getInstance().getUser().getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
@@ -295,7 +295,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
         RetrofitClient.getInstance2().create(ApiService.class)
                 .newBase("YOUR_APP_ID", obj.toString(), nonce, channel, "MD5", signature)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
@@ -344,7 +344,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
         RetrofitClient.getInstance2().create(ApiService.class)
                 .newBase("YOUR_APP_ID", obj.toString(), nonce, channel, "MD5", signature)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 

@@ -9,7 +9,7 @@ import com.soltevik.http.BaseResponse;
 import com.soltevik.tmc.core.app.AppApplication;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -42,7 +42,7 @@ public class SplashViewModel extends BaseViewModel<HotelModel> {
          // addSubscribe so that it stays tied to this view model.
          addSubscribe(model.getBaseConfig(AppApplication.owner)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The progress dialog opens on subscribe. Both the result callback and the
@@ -50,7 +50,7 @@ public class SplashViewModel extends BaseViewModel<HotelModel> {
                         showDialog();
                     }
                 })
-                .subscribe(new ConsumerAction<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> response) throws Exception {
                         dismissDialog();
@@ -65,7 +65,7 @@ public class SplashViewModel extends BaseViewModel<HotelModel> {
                             ToastUtils.showLong(response.getMsg());
                         }
                     }
-                }, new ConsumerAction<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissDialog();

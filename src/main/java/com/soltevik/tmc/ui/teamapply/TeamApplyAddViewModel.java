@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
 import unnamed.CalendarDay;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.DateUtils;
 import unnamed.DatePickerParams;
 import unnamed.HotelModel;
@@ -208,7 +208,7 @@ public class TeamApplyAddViewModel extends ToolbarViewModel<HotelModel> {
         // before the dialog is dismissed.
         model.saveTeamTravel(vo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -10,7 +10,7 @@ import com.soltevik.tmc.entity.res.TeamApplyDetailDto;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -36,7 +36,7 @@ public class TeamApplyDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void teamOrderDetail() {
         model.teamApplyDetail(teamApplyId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -60,7 +60,7 @@ public class TeamApplyDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void cancelTeamOrder() {
         model.cancelTeamApply(teamApplyId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

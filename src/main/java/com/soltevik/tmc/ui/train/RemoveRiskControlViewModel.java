@@ -13,7 +13,7 @@ import com.soltevik.tmc.utils.SignUtils;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
@@ -47,7 +47,7 @@ public class RemoveRiskControlViewModel extends ToolbarViewModel<HotelModel> {
         RetrofitClient.getInstance2().create(ApiService.class)
                 .removeRisk("YOUR_APP_KEY",GsonUtils.gsonString(verificationVo),random,"trainnew_smsverification_svr","MD5",sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

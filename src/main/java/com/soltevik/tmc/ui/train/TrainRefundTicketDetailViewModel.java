@@ -14,7 +14,7 @@ import com.soltevik.http.HttpObserver;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -48,7 +48,7 @@ public class TrainRefundTicketDetailViewModel extends BaseViewModel<HotelModel> 
         String sign = SignUtils.calData(getServiceMoneyVo,ranStr, "tmcnew_queryservicecharge_svr");
         RetrofitClient.getInstance2().create(ApiService.class).getServiceMoney("YOUR_APP_ID", GsonUtils.gsonString(getServiceMoneyVo),ranStr,  "tmcnew_queryservicecharge_svr","MD5",sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The dialog opens on subscribe and is closed on both the error and the

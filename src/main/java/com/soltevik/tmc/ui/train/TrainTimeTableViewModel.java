@@ -16,7 +16,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -50,7 +50,7 @@ public class TrainTimeTableViewModel extends ToolbarViewModel<HotelModel> {
         String sign = SignUtils.calData(afterTheStopSearchVo,random,"trainnew_querystation_svr");
         RetrofitClient.getInstance2().create(ApiService.class).getTrainStationInfo("YOUR_APP_ID",GsonUtils.gsonString(afterTheStopSearchVo),random,"trainnew_querystation_svr","MD5",sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -16,7 +16,7 @@ import com.soltevik.http.HttpObserver;
 import io.reactivex.disposables.Disposable;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -54,7 +54,7 @@ public class TrainTravelAuditorDetailViewModel extends BaseViewModel<HotelModel>
     public void callAudit(String orderId){
         model.urgeAudit(orderId, AppApplication.owner,4,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -96,7 +96,7 @@ public class TrainTravelAuditorDetailViewModel extends BaseViewModel<HotelModel>
         RetrofitClient.getInstance2().create(ApiService.class)
                 .tmcApplyCancel("YOUR_APP_ID", GsonUtils.gsonString(applyCancelVo),random,"tmcnew_travecancel_svr","MD5",sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -135,7 +135,7 @@ public class TrainTravelAuditorDetailViewModel extends BaseViewModel<HotelModel>
 
         model.getTrainAuditorDetail(id, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

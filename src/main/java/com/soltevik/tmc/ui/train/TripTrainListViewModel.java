@@ -13,7 +13,7 @@ import com.soltevik.tmc.ui.trip.entity.FlightSearchEntity;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -34,7 +34,7 @@ public class TripTrainListViewModel extends ToolbarViewModel<HotelModel> {
     public void searchTrain(FlightSearchEntity search) {
         model.searchTrain(search.getDepCode(), search.getArrCode(), search.getDepTime(), AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);

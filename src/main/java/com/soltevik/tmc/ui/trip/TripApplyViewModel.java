@@ -40,7 +40,7 @@ import unnamed.BindingAction;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
 import unnamed.CalendarDay;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.DatePickerParams;
 import unnamed.DateUtils;
 import unnamed.FlightCityPicker;
@@ -664,7 +664,7 @@ public class TripApplyViewModel extends ToolbarViewModel<HotelModel> {
 
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID", jsonObject.toString(), key, "tmc_hotelfilter_svr", "MD5", sign)
                 .compose(RxSchedulers.<NewBaseDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -721,7 +721,7 @@ public class TripApplyViewModel extends ToolbarViewModel<HotelModel> {
                         key2, "tmcnew_queryhotelcity_svr",
                         "MD5", sign)
                 .compose(RxSchedulers.<NewBaseDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);

@@ -13,7 +13,7 @@ import com.soltevik.tmc.ui.trip.entity.FlightSearchEntity;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -35,7 +35,7 @@ public class TripFlightListViewModel extends ToolbarViewModel<HotelModel> {
         model.searchFlight(search.getDepCode(), search.getArrCode(), search.getDepTime(), roundTrip ? search.getArrTime() : "",
                 AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);

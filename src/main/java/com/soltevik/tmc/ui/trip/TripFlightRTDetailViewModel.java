@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -83,7 +83,7 @@ public class TripFlightRTDetailViewModel extends ToolbarViewModel<HotelModel> {
         backFlightText.set("返 " + search.getArrTime() + " " + back.getFlightNo() + " " + back.getDepartTime() + "-" + back.getArriveTime());
         model.searchCabinRT(go.getFlightNo(), search.getDepTime(), back.getFlightNo(), search.getArrTime(), AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.<List<List<SearchCabinRTDto>>>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);
@@ -141,7 +141,7 @@ public class TripFlightRTDetailViewModel extends ToolbarViewModel<HotelModel> {
         model.checkPriceRT(go.getFlightNo(), go.getCabinNo(), entry.getFlightDate(), back.getFlightNo(), back.getCabinNo(),
                 entry.getFlightDate_b(), AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.<CheckPriceDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscribe(disposable);

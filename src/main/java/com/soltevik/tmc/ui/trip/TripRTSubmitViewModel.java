@@ -25,7 +25,7 @@ import java.util.Map;
 import io.reactivex.disposables.Disposable;
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils;
@@ -89,7 +89,7 @@ public class TripRTSubmitViewModel extends ToolbarViewModel<HotelModel> {
             }
             model.flightApplyRT(entity, extra, model.getToken())
                     .compose(RxSchedulers.<Long>schedulersTransformer())
-                    .doOnSubscribe(new ConsumerAction<Disposable>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             addSubscribe(disposable);

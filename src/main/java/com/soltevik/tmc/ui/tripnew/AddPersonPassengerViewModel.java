@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
 import unnamed.CitySelectPop;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.RxSchedulers;
 import unnamed.ObservableValue;
 import unnamed.HotelModel;
@@ -152,7 +152,7 @@ public class AddPersonPassengerViewModel extends ToolbarViewModel<HotelModel> {
         // on success, so after an error the form stays open.
         model.editPersonPassengerInfo(passengerVo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -182,7 +182,7 @@ public class AddPersonPassengerViewModel extends ToolbarViewModel<HotelModel> {
         // same as after saving.
         model.deletePersonalPassenger(AppApplication.userId, passengerId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -229,7 +229,7 @@ public class AddPersonPassengerViewModel extends ToolbarViewModel<HotelModel> {
         // The method name passed here must match the one used when signing.
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID", pamas.toString(), random, "base_nationalitylist_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

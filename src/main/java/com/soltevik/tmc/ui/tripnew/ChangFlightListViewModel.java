@@ -23,7 +23,7 @@ import unnamed.BindingAction;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
 import unnamed.RxSchedulers;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.ObservableValue;
 import unnamed.HotelModel;
 import unnamed.DatePickerParams;
@@ -86,7 +86,7 @@ public class ChangFlightListViewModel extends ToolbarViewModel<HotelModel> {
         this.voyageId=voyageId;
         model.orderChangeSearch(AppApplication.userId, changeData, orderId, voyageId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -25,7 +25,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -71,7 +71,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
         signInfo.getSignBitmap().compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] datas = baos.toByteArray();
         MultipartBody.Part file = MultipartBody.Part.createFormData("file", "signPic.png", RequestBody.create(MediaType.parse("image/png"),datas));
-        model.upload(file,model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+        model.upload(file,model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();
@@ -115,7 +115,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
         String signature = SignUtils.calData(requestDto, nonce, "tmcnew_audit_svr");
         RetrofitClient.getInstance2().create(ApiService.class).getCostCenterList("YOUR_APP_ID", GsonUtils.gsonString(requestDto), nonce, "tmcnew_audit_svr", "MD5", signature)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -154,7 +154,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
         String signature = SignUtils.calData(requestDto, nonce, "tmcnew_travecancel_svr");
         RetrofitClient.getInstance2().create(ApiService.class).tmcApplyCancel("YOUR_APP_ID", GsonUtils.gsonString(requestDto), nonce, "tmcnew_travecancel_svr", "MD5", signature)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -191,7 +191,7 @@ public class ChangePlaneTicketAuditDetailViewModel extends ToolbarViewModel<Hote
         String signature = SignUtils.calData(detailRequest, nonce, "tmcnew_applyrccplandetail_svr");
         RetrofitClient.getInstance2().create(ApiService.class).planeChangeAuditDetail("YOUR_APP_ID", GsonUtils.gsonString(detailRequest), nonce, "tmcnew_applyrccplandetail_svr", "MD5", signature)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

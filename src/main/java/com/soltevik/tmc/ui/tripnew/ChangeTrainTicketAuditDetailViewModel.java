@@ -25,7 +25,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -69,7 +69,7 @@ public class ChangeTrainTicketAuditDetailViewModel extends ToolbarViewModel<Hote
         signInfo.getSignBitmap().compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] datas = baos.toByteArray();
         MultipartBody.Part file = MultipartBody.Part.createFormData("file", "signPic.png", RequestBody.create(MediaType.parse("form-data"),datas));
-        model.upload(file,model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+        model.upload(file,model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showDialog();
@@ -112,7 +112,7 @@ public class ChangeTrainTicketAuditDetailViewModel extends ToolbarViewModel<Hote
         String signature = SignUtils.calData(requestDto, nonce, "tmcnew_audit_svr");
         RetrofitClient.getInstance2().create(ApiService.class).getCostCenterList("YOUR_APP_ID", GsonUtils.gsonString(requestDto), nonce, "tmcnew_audit_svr", "MD5", signature)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -152,7 +152,7 @@ public class ChangeTrainTicketAuditDetailViewModel extends ToolbarViewModel<Hote
         String signature = SignUtils.calData(requestDto, nonce, "tmcnew_travecancel_svr");
         RetrofitClient.getInstance2().create(ApiService.class).tmcApplyCancel("YOUR_APP_ID", GsonUtils.gsonString(requestDto), nonce, "tmcnew_travecancel_svr", "MD5", signature)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -188,7 +188,7 @@ public class ChangeTrainTicketAuditDetailViewModel extends ToolbarViewModel<Hote
         String signature = SignUtils.calData(detailRequest, nonce, "tmcnew_applyrcctraindetail_svr");
         RetrofitClient.getInstance2().create(ApiService.class).trainChangeAuditDetail("YOUR_APP_ID", GsonUtils.gsonString(detailRequest), nonce, "tmcnew_applyrcctraindetail_svr", "MD5", signature)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

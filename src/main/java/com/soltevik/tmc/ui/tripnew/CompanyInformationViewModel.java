@@ -28,7 +28,7 @@ import okhttp3.RequestBody;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
 import unnamed.RxSchedulers;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.ObservableValue;
 import unnamed.ToastUtils;
 import unnamed.HotelModel;
@@ -63,7 +63,7 @@ public class CompanyInformationViewModel extends ToolbarViewModel<HotelModel> {
         String signature = SignUtils.calData(requstDto, nonce, "tmcnew_querycustomer_svr");
         RetrofitClient.getInstance2().create(ApiService.class).getCompanyInformation("YOUR_APP_ID", GsonUtils.gsonString(requstDto), nonce, "tmcnew_querycustomer_svr", "MD5", signature)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -121,7 +121,7 @@ public class CompanyInformationViewModel extends ToolbarViewModel<HotelModel> {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] datas = baos.toByteArray();
                 MultipartBody.Part file = MultipartBody.Part.createFormData("file", "signPic.png", RequestBody.create(MediaType.parse("image/png"),datas));
-                model.upload(file,model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
+                model.upload(file,model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -155,7 +155,7 @@ public class CompanyInformationViewModel extends ToolbarViewModel<HotelModel> {
                 String signature = SignUtils.calData(requstDto, nonce, "tmcnew_upcustomer_svr");
                 RetrofitClient.getInstance2().create(ApiService.class).lineDownTrainOrder("YOUR_APP_ID", GsonUtils.gsonString(requstDto), nonce, "tmcnew_upcustomer_svr", "MD5", signature)
                         .compose(RxSchedulers.schedulersTransformer())
-                        .doOnSubscribe(new ConsumerAction<Disposable>() {
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
                                 showDialog();

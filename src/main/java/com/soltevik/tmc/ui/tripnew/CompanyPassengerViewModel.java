@@ -11,7 +11,7 @@ import com.soltevik.tmc.entity.res.IsResponsibleDto;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -33,7 +33,7 @@ public class CompanyPassengerViewModel extends ToolbarViewModel<HotelModel> {
     public void loadStaff() {
         model.isResponsible(AppApplication.owner, "", model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -63,7 +63,7 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
         String sign = SignUtils.calData(o.toString(), nd, "tmcnew_hotelordercancel_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID", o.toString(), nd, "tmcnew_hotelordercancel_svr", "MD5", sign)
                 .compose(RxSchedulers.<NewBaseDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -122,7 +122,7 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
         String sign = SignUtils.calData(o3.toString(), nd, "tmcnew_queryorderhoteldetail_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newholterOrderDetail("YOUR_APP_ID", o3.toString(), nd, "tmcnew_queryorderhoteldetail_svr", "MD5", sign)
                 .compose(RxSchedulers.<HotelOrderDetailDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
@@ -160,7 +160,7 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
         String  sign = SignUtils.calData(vo, nd, "tmcnew_searchhotelpolicydetail_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID", GsonUtils.gsonString(vo), nd, "tmcnew_searchhotelpolicydetail_svr", "MD5", sign)
                 .compose(RxSchedulers.<NewBaseDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

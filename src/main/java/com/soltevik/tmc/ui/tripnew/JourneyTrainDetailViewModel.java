@@ -10,7 +10,7 @@ import com.soltevik.tmc.entity.res.TrainOrderDetailDto;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -32,7 +32,7 @@ public class JourneyTrainDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.getTrainOrderDetail(orderId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.<TrainOrderDetailDto.ResultDataDTO>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

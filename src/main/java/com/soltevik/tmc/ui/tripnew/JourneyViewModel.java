@@ -13,7 +13,7 @@ import com.soltevik.tmc.utils.SignUtils;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -47,7 +47,7 @@ public class JourneyViewModel extends BaseViewModel<HotelModel> {
         RetrofitClient.getInstance2().create(ApiService.class)
                 .getOrderList("YOUR_APP_ID", data, nonce, channel, "MD5", SignUtils.calData(data, nonce, channel))
                 .compose(RxSchedulers.<MyOrderListDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -15,7 +15,7 @@ import com.soltevik.tmc.utils.SignUtils;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RetrofitClient;
@@ -51,7 +51,7 @@ public class MyOrdersViewModel extends BaseViewModel<HotelModel> {
         RetrofitClient.getInstance2().create(ApiService.class)
                 .getOrderList("YOUR_APP_ID", data, nonce, channel, "MD5", SignUtils.calData(data, nonce, channel))
                 .compose(RxSchedulers.<MyOrderListDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -80,7 +80,7 @@ public class MyOrdersViewModel extends BaseViewModel<HotelModel> {
     public void getOther(int status) {
         model.teamApplyList(status, pageNo, 10, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.<TemaListDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -112,7 +112,7 @@ public class MyOrdersViewModel extends BaseViewModel<HotelModel> {
 
     private void deleted(io.reactivex.Observable<String> request) {
         request.compose(RxSchedulers.<String>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

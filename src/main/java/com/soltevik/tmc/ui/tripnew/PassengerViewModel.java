@@ -14,7 +14,7 @@ import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -79,7 +79,7 @@ public class PassengerViewModel extends ToolbarViewModel<HotelModel> {
         // result path. Only a result is published; an error leaves proApplyDetailEvent unchanged.
         model.proDetail(id, AppApplication.userId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<io.reactivex.disposables.Disposable>() {
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         showDialog();

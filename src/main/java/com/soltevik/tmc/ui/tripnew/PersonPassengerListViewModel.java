@@ -14,7 +14,7 @@ import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -83,7 +83,7 @@ public class PersonPassengerListViewModel extends ToolbarViewModel<HotelModel> {
         model.deletePersonalPassenger(AppApplication.userId, id,
                 model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<io.reactivex.disposables.Disposable>() {
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         showDialog();
@@ -114,7 +114,7 @@ public class PersonPassengerListViewModel extends ToolbarViewModel<HotelModel> {
         model.getPersonPassengerInfo(1000, AppApplication.userId, 1, keyword, date, type,
                 model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<io.reactivex.disposables.Disposable>() {
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         showDialog();

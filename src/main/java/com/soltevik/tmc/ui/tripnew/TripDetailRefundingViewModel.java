@@ -14,7 +14,7 @@ import com.soltevik.tmc.entity.res.OrderDetailDto;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -74,7 +74,7 @@ public class TripDetailRefundingViewModel extends ToolbarViewModel<HotelModel> {
         model
                 .getRefundOrderDetail(orderId, orderType, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.<OrderDetailDto>schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

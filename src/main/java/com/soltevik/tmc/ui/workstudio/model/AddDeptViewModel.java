@@ -23,7 +23,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -59,7 +59,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.saveDept(uiData.saveDept.getValue(),model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -125,7 +125,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
         // One request with page 1 and size 5000 loads up to 5000 staff; no later pages are
         // fetched.
         model.deptUserList(5000,AppApplication.companyId,1,null,model.getToken()).compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -151,7 +151,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
     //搜索部门
     public void searchDeptInfo(long deptId){
         model.showDept(AppApplication.companyId,deptId,model.getToken()).compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -186,7 +186,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
     public void deletDepById(int id){
         // On success the screen closes after the toast; on error it stays open.
         model.delDept(id, AppApplication.companyId,model.getToken()).compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.DeptPopFragment;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
@@ -91,7 +91,7 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
 
         model.rankList(10,AppApplication.companyId,1,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -114,7 +114,7 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
         //员工部门
         model.getDeptList(5000,AppApplication.companyId,1,0,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();
@@ -258,7 +258,7 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
         String sign = SignUtils.calData(userDto,nonce,"tmcnew_organizationaluseradd_svr");
         RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_ID", GsonUtils.gsonString(userDto),nonce,"tmcnew_organizationaluseradd_svr","MD5",sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -19,7 +19,7 @@ import com.soltevik.tmc.ui.workstudio.organ.AddUserFragment;
 import io.reactivex.disposables.Disposable;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -49,7 +49,7 @@ public class OrganizaionalViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.getOrganizational(deptId, AppApplication.companyId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

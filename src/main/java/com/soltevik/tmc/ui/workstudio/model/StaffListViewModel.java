@@ -18,7 +18,7 @@ import com.soltevik.tmc.ui.workstudio.organ.UserDetailFragment;
 import io.reactivex.disposables.Disposable;
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -45,7 +45,7 @@ public class StaffListViewModel extends ToolbarViewModel<HotelModel> {
         //请求员工信息
         model.deptUserList(pageSize, AppApplication.companyId, pageNum, 0, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showDialog();

@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable;
 
 import unnamed.BindingCommand;
 import unnamed.BindingConsumer;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.DeptPopFragment;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
@@ -113,7 +113,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
         // arrive in any order. Each shows the loading dialog and dismisses it on result or error.
         model.rankList(10, AppApplication.owner, 1, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog();
@@ -136,7 +136,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
 
         model.getDeptList(5000, AppApplication.owner, 1, 0,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog();
@@ -160,7 +160,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
         if (userId != 0) {
             model.getShowUser(userId, AppApplication.owner, model.getToken())
                     .compose(RxSchedulers.schedulersTransformer())
-                    .doOnSubscribe(new ConsumerAction<Disposable>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(@NonNull Disposable disposable) throws Exception {
                             showDialog();
@@ -291,7 +291,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
         RetrofitClient.getInstance2().create(ApiService.class).
                 newBase("YOUR_APP_ID", GsonUtils.gsonString(s), random, "tmcnew_organizationaluseradd_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog();
@@ -340,7 +340,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
         // response body is not read.
         model.doDelUser(userId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog();

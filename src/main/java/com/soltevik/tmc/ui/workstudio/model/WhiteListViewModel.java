@@ -11,7 +11,7 @@ import com.soltevik.tmc.ui.base.bean.WhiteListBean;
 import com.soltevik.tmc.ui.base.viewmodel.ToolbarViewModel;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.ConsumerAction;
+import io.reactivex.functions.Consumer;
 import unnamed.HotelModel;
 import unnamed.ObservableValue;
 import unnamed.RxSchedulers;
@@ -49,7 +49,7 @@ public class WhiteListViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         model.getWhiteList(pageSize, AppApplication.owner, pageNo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog();
