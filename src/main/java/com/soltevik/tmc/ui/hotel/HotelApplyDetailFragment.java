@@ -37,7 +37,7 @@ import unnamed.ViewModelFactory;
 
 public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDetailBinding, HotelApplyDetailViewModel> {
 
-    private ApproveAuditAdapter trainAuditorAdapter;
+    private ApproveAuditAdapter auditorAdapter;
     private Long id;
     private List<ApproveDto> auditorList;
     private Dialog roomDetailDialog;
@@ -238,9 +238,8 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                 //设置状态图标
                 setImage(resultDTO.getStatus());
                 //根据是否催审控制显示
-                boolean flag = resultDTO.isIsurgeAudit();
                 // The urge-audit bar shows only when urging is enabled and the status is below 3.
-                if (flag) {
+                if (resultDTO.isIsurgeAudit()) {
                     if (resultDTO.getStatus() < 3) {
                         binding.urgeAuditLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -305,8 +304,6 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
 
                     if (travelFlightsDTO.getHotelBookOrderVos() != null && travelFlightsDTO.getHotelBookOrderVos().size() > 0) {
                         TravelHotelDetailDto.ResultDTO.TravelFlightsDTO.HotelBookOrderVosDTO hotelBook = travelFlightsDTO.getHotelBookOrderVos().get(0);
-                        String start = hotelBook.getArrivalDate();
-                        String end = hotelBook.getDepartureDate();
                         binding.arrivalDateText.setText(DateUtils.formatDate(hotelBook.getArrivalDate(), DateUtils.SHORT_DATE_FORMAT)); //入住日期
                         binding.arrivalWeekText.setText(DateUtils.hotelTime(hotelBook.getArrivalDate()));        //入住星期
                         binding.departureDateText.setText(DateUtils.formatDate(hotelBook.getDepartureDate(), DateUtils.SHORT_DATE_FORMAT)); //离店日期
@@ -315,7 +312,7 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                         // The night count is computed from the raw dates with DATE_FORMAT, while
                         // the displayed dates use SHORT_DATE_FORMAT. Two nights and one room read
                         // "共2晚·共1间".
-                        binding.stayInfoText.setText("共" + DateUtils.formatDateDays(start, end, DateUtils.DATE_FORMAT) + "晚·共" + hotelBook.getNumberOfRooms() + "间");
+                        binding.stayInfoText.setText("共" + DateUtils.formatDateDays(hotelBook.getArrivalDate(), hotelBook.getDepartureDate(), DateUtils.DATE_FORMAT) + "晚·共" + hotelBook.getNumberOfRooms() + "间");
                         //入住人
                         if (travelFlightsDTO.getHotelBookOrderVos().get(0).getCustomers() != null && travelFlightsDTO.getHotelBookOrderVos().get(0).getCustomers().size() > 0) {
                             // Names are joined with "、" and none follows the last one. Customers A
@@ -386,17 +383,17 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                     List<AuditUserDto> levelGroup = new ArrayList<>();
                     List<AuditUserDto> auditUsers = new ArrayList<>();
                     for (int i = 0; i < resultDTO.getApprovers().size(); i++) {
-                        AuditUserDto AuditUser = new AuditUserDto();
-                        AuditUser.setAuditUserName(resultDTO.getApprovers().get(i).getName());
-                        AuditUser.setHeadImg(resultDTO.getApprovers().get(i).getHeadImg());
-                        AuditUser.setResoult(resultDTO.getApprovers().get(i).getResoult());
-                        AuditUser.setInfo(resultDTO.getApprovers().get(i).getInfo());
+                        AuditUserDto auditUser = new AuditUserDto();
+                        auditUser.setAuditUserName(resultDTO.getApprovers().get(i).getName());
+                        auditUser.setHeadImg(resultDTO.getApprovers().get(i).getHeadImg());
+                        auditUser.setResoult(resultDTO.getApprovers().get(i).getResoult());
+                        auditUser.setInfo(resultDTO.getApprovers().get(i).getInfo());
                         // approverLevel must be a numeric string, because parseInt throws
                         // NumberFormatException on anything else.
-                        AuditUser.setLevel(Integer.parseInt(resultDTO.getApprovers().get(i).getApproverLevel()));
-                        AuditUser.setTime(resultDTO.getApprovers().get(i).getTime());
-                        AuditUser.setUserId(resultDTO.getApprovers().get(i).getUserId());
-                        auditUsers.add(AuditUser);
+                        auditUser.setLevel(Integer.parseInt(resultDTO.getApprovers().get(i).getApproverLevel()));
+                        auditUser.setTime(resultDTO.getApprovers().get(i).getTime());
+                        auditUser.setUserId(resultDTO.getApprovers().get(i).getUserId());
+                        auditUsers.add(auditUser);
                     }
                     auditorList = new ArrayList<>();
 
@@ -455,18 +452,18 @@ public class HotelApplyDetailFragment extends BaseFragment<FragmentHotelApplyDet
                     // set when the rows are built.
                     inspectApprovers(auditorList, resultDTO);
                     List<AuditUserDto> creater = new ArrayList<>();
-                    AuditUserDto AuditUser = new AuditUserDto();
-                    AuditUser.setUserId(resultDTO.getCreater().getUserId());
-                    AuditUser.setAuditUserName(resultDTO.getCreater().getName());
-                    AuditUser.setTime(resultDTO.getCreater().getTime());
-                    AuditUser.setHeadImg(resultDTO.getCreater().getHeadImg());
-                    creater.add(AuditUser);
+                    AuditUserDto auditUser = new AuditUserDto();
+                    auditUser.setUserId(resultDTO.getCreater().getUserId());
+                    auditUser.setAuditUserName(resultDTO.getCreater().getName());
+                    auditUser.setTime(resultDTO.getCreater().getTime());
+                    auditUser.setHeadImg(resultDTO.getCreater().getHeadImg());
+                    creater.add(auditUser);
                     // The creator goes first as a group of its own, ahead of all approver levels.
                     List<ApproveDto> list = new ArrayList<>();
                     list.add(new ApproveDto(true, creater));
                     list.addAll(auditorList);
-                    trainAuditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, list, viewModel.model.getUser(), resultDTO.getStatus());
-                    binding.auditorListView.setAdapter(trainAuditorAdapter);
+                    auditorAdapter = new ApproveAuditAdapter(getContext(), R.layout.item_approve_audit, list, viewModel.model.getUser(), resultDTO.getStatus());
+                    binding.auditorListView.setAdapter(auditorAdapter);
 
                 } else {
                     binding.auditorLayout.setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,7 +97,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
     private int fatherPosition, sonPosition, stok = 5;//房源充足默认可订房间数为5
     private HotelApplyDetailPopWindow hotelApplyDetailPopWindow;
     private HotelDetailDto.ResultDTO resultDTO;
-    private AuditorAdapter trainAuditorAdapter;
+    private AuditorAdapter auditorAdapter;
     private RoomInfoAdapter hotelApplyRoomInfoAdapter;
     private List<List<AuditUserDto>> auditorList;
     private List<PersonBean> personBeanList = new ArrayList<>();
@@ -108,10 +107,10 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
     private String key;
     private List<UserDto> travelPersonList;
     private CriteriaDialog criteriaDialog;
-    private List<TravelHotelcityLevelVo> cityString;
+    private List<TravelHotelcityLevelVo> cityLevels;
     private BigDecimal cityPrice = new BigDecimal(0);
     private int roomLimit = 0;
-    private CostCenterDialog addRankDialog;
+    private CostCenterDialog costCenterDialog;
     private int costPosition = 0;
     private Dialog noticeDialog;
     private List<CostCenterListDto.ResultDataDTO.CenterDtosDTO> costList = new ArrayList<>();
@@ -218,8 +217,8 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         sonPosition = getArguments().getInt("sonPosition");
         // fatherPosition picks the room and sonPosition picks its rate plan. Both must be in
         // range, or every lookup below throws IndexOutOfBoundsException.
-        String string = resultDTO.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getInvoiceMode();
-        if (string != null && string.equals("Hotel")) {
+        String invoiceMode = resultDTO.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getInvoiceMode();
+        if (invoiceMode != null && invoiceMode.equals("Hotel")) {
             binding.invoiceText.setText("请到酒店前台索取发票，可提供普票");
             binding.invoiceLayout.setVisibility(View.VISIBLE);
         } else {
@@ -445,12 +444,12 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         //GetHotelKey
         viewModel.uiEvents.hotelKeyEvent.observe(this, new Observer<GetHotelKeyDto.ResultDTO>() {
             @Override
-            public void onChanged(@Nullable GetHotelKeyDto.ResultDTO resultDTOList) {
+            public void onChanged(@Nullable GetHotelKeyDto.ResultDTO hotelKey) {
                 // Second step of the submit chain: getHotelKey, then checkPrice, then
                 // initBookingInfo. key must be stored here before checkPrice runs, because
                 // initBookingInfo reads it for the booking request.
-                key = resultDTOList.getBookingKey();
-                validateSearchVo.setBookingKey(resultDTOList.getBookingKey());
+                key = hotelKey.getBookingKey();
+                validateSearchVo.setBookingKey(hotelKey.getBookingKey());
                 viewModel.checkPrice(validateSearchVo);
 
             }
@@ -459,14 +458,14 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         //CheckPrice
         viewModel.uiEvents.checkPriceEvent.observe(this, new Observer<CheckHotelApplyDto.ResultDTO>() {
             @Override
-            public void onChanged(@Nullable CheckHotelApplyDto.ResultDTO resultDTOList) {
+            public void onChanged(@Nullable CheckHotelApplyDto.ResultDTO priceCheck) {
                 // A null result code is ignored without any message. Only "OK" moves on to
                 // building the booking. Any other code shows the server's error text.
-                if (resultDTOList.getResultCode() != null) {
-                    if (resultDTOList.getResultCode().equals("OK")) {
+                if (priceCheck.getResultCode() != null) {
+                    if (priceCheck.getResultCode().equals("OK")) {
                         initBookingInfo();
                     } else {
-                        ToastUtils.showShort(resultDTOList.getErrorMessage());
+                        ToastUtils.showShort(priceCheck.getErrorMessage());
                     }
                 }
             }
@@ -479,38 +478,38 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                 if (resultDtoList != null && resultDtoList.size() > 0) {
                     Glide.with(getActivity()).load(viewModel.model.getUser().getHeadImg()).into(binding.applicantHead);//将头像地址赋值记录
                     auditorList = new ArrayList<>();
-                    List<AuditUserDto> tp = new ArrayList<>();
+                    List<AuditUserDto> levelGroup = new ArrayList<>();
                     // Consecutive auditors with the same level are grouped into one inner list, so
                     // the input must already be ordered by level. A group is closed when the level
                     // changes, and the last group is added at the last index. Example: levels [1,
                     // 1, 2] give [[a, b], [c]]. A single auditor is added in the i == 0 branch.
                     for (int i = 0; i < resultDtoList.size(); i++) {
                         if (i == 0) {
-                            tp.add(resultDtoList.get(i));
+                            levelGroup.add(resultDtoList.get(i));
                             if (resultDtoList.size() == 1) {
-                                auditorList.add(tp);
+                                auditorList.add(levelGroup);
                             }
 
                         } else {
-                            if (tp.get(0).getLevel() != resultDtoList.get(i).getLevel()) {
-                                auditorList.add(tp);
-                                tp = new ArrayList<>();
-                                tp.add(resultDtoList.get(i));
+                            if (levelGroup.get(0).getLevel() != resultDtoList.get(i).getLevel()) {
+                                auditorList.add(levelGroup);
+                                levelGroup = new ArrayList<>();
+                                levelGroup.add(resultDtoList.get(i));
                                 if (i == resultDtoList.size() - 1) {
-                                    auditorList.add(tp);
+                                    auditorList.add(levelGroup);
                                 }
                             } else {
-                                tp.add(resultDtoList.get(i));
+                                levelGroup.add(resultDtoList.get(i));
                                 if (i == resultDtoList.size() - 1) {
-                                    auditorList.add(tp);
+                                    auditorList.add(levelGroup);
                                 }
                             }
 
                         }
                     }
 
-                    trainAuditorAdapter = new AuditorAdapter(getContext(), R.layout.item_approve_audit, auditorList, viewModel.model.getUser());
-                    binding.auditorRecycler.setAdapter(trainAuditorAdapter);
+                    auditorAdapter = new AuditorAdapter(getContext(), R.layout.item_approve_audit, auditorList, viewModel.model.getUser());
+                    binding.auditorRecycler.setAdapter(auditorAdapter);
                 } else {
                     binding.auditorLayout.setVisibility(View.GONE);
                 }
@@ -522,13 +521,13 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         //是否是预定人
         viewModel.uiEvents.responsibleEvent.observe(this, new Observer<IsResponsibleDto.ResultDTO>() {
             @Override
-            public void onChanged(@Nullable IsResponsibleDto.ResultDTO resultDtoList) {
-                if (resultDtoList != null) {
-                    isResponsible = resultDtoList.isWhether();
+            public void onChanged(@Nullable IsResponsibleDto.ResultDTO responsible) {
+                if (responsible != null) {
+                    isResponsible = responsible.isWhether();
                     // A responsible user may book for others, so the chooser and the room buttons
                     // are shown. The user still starts as the only traveller.
                     if (isResponsible) {//责任人可以为代订人
-                        if (resultDtoList.isCanPay()) {
+                        if (responsible.isCanPay()) {
                             binding.payCheck.setChecked(false);
                             viewModel.payMode = 1;
                             binding.approveLayout.setVisibility(View.GONE);
@@ -583,10 +582,10 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
 
         viewModel.uiEvents.proDetailEvent.observe(this, new Observer<ProApplyDetailDto>() {
             @Override
-            public void onChanged(@Nullable ProApplyDetailDto resultDtoList) {
+            public void onChanged(@Nullable ProApplyDetailDto proDetail) {
                 // payOnline 1 on the project leaves payment optional: the box starts unchecked
                 // with payMode 1. Any other value forces payMode 0 and hides the box.
-                if (resultDtoList.getPayOnline() == 1) {
+                if (proDetail.getPayOnline() == 1) {
                     viewModel.payMode = 1;
                     binding.payCheck.setChecked(false);
                     binding.payCheck.setVisibility(View.VISIBLE);
@@ -597,15 +596,15 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                     binding.payCheck.setVisibility(View.GONE);
                 }
 
-                if (resultDtoList.getProName() != null && !"".equals(resultDtoList.getProName())) {
+                if (proDetail.getProName() != null && !"".equals(proDetail.getProName())) {
                     binding.projectLayout.setVisibility(View.VISIBLE);
-                    binding.projectName.setText(resultDtoList.getProName());
+                    binding.projectName.setText(proDetail.getProName());
                 } else {
                     binding.projectLayout.setVisibility(View.GONE);
                 }
                 // buyOthers 0 means the booker can only book for themselves, so the traveller row
                 // stops responding to clicks.
-                if (resultDtoList.getBuyOthers() == 0) {
+                if (proDetail.getBuyOthers() == 0) {
                     isBuyOthers = false;
                     UserDto userDto = viewModel.model.getUser();
                     userDto.setCardType("NI");
@@ -628,9 +627,9 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         //标准与差旅限额
         viewModel.uiEvents.criteriaEvent.observe(this, new Observer<TrainTravelCriteriaDto.ResultDTO>() {
             @Override
-            public void onChanged(@Nullable TrainTravelCriteriaDto.ResultDTO resultDtoList) {
-                if (resultDtoList != null) {
-                    RankManagerVo rankManagerVo = GsonUtils.gsonToBean(resultDtoList.getContent(), RankManagerVo.class);
+            public void onChanged(@Nullable TrainTravelCriteriaDto.ResultDTO criteria) {
+                if (criteria != null) {
+                    RankManagerVo rankManagerVo = GsonUtils.gsonToBean(criteria.getContent(), RankManagerVo.class);
                     if (rankManagerVo != null && rankManagerVo.getAllowSit() != null && rankManagerVo.getAllowSit().getSits() != null && rankManagerVo.getAllowSit().getSits().size() > 0) {
                         viewModel.getCityCode(rankManagerVo.getAllowSit().getSits());
                         initCriteriaDialog(rankManagerVo);
@@ -644,30 +643,30 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             public void onChanged(@Nullable List<TravelHotelcityLevelVo> resultDtoList) {
                 for (TravelHotelcityLevelVo travelHotelcityLevelVo : resultDtoList
                 ) {
-                    for (TravelHotelcityLevelVo.TravelCriteriaHotelcityVo travelCriteriaHotelcityVo1 : travelHotelcityLevelVo.getList()
+                    for (TravelHotelcityLevelVo.TravelCriteriaHotelcityVo travelCriteriaHotelcityVo : travelHotelcityLevelVo.getList()
                     ) {
                         // contains() is a substring match on the tier's city ids. If several tiers
                         // match, the last matching tier's max price wins. If none match, cityPrice
                         // keeps its previous value, which starts at zero.
-                        if (travelCriteriaHotelcityVo1.getCityId().contains(cityCode)) {//一档有这个城市
+                        if (travelCriteriaHotelcityVo.getCityId().contains(cityCode)) {//一档有这个城市
                             cityPrice = travelHotelcityLevelVo.getMaxPrice();
                         }
                     }
                 }
-                cityString = resultDtoList;
+                cityLevels = resultDtoList;
             }
         });
 
         //Cost
         viewModel.uiEvents.costCenterEvent.observe(this, new Observer<CostCenterListDto.ResultDataDTO>() {
             @Override
-            public void onChanged(@Nullable CostCenterListDto.ResultDataDTO costList) {
-                if (costList != null) {
-                    if (costList.getCenterDtos() != null && costList.getCenterDtos().size() > 0) {
+            public void onChanged(@Nullable CostCenterListDto.ResultDataDTO costCenters) {
+                if (costCenters != null) {
+                    if (costCenters.getCenterDtos() != null && costCenters.getCenterDtos().size() > 0) {
                         binding.costCenterLayout.setVisibility(View.VISIBLE);
                         // Centers are appended, not replaced, and costPosition indexes this
                         // accumulated list.
-                        HotelApplyFragment.this.costList.addAll(costList.getCenterDtos());
+                        costList.addAll(costCenters.getCenterDtos());
                     } else {
                         binding.costCenterLayout.setVisibility(View.GONE);
                     }
@@ -732,7 +731,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
 
     //房间详情
     private void initDialog(HotelDetailDto.ResultDTO resultDTO, int fatherPosition, int sonPosition) {
-        HotelDetailDto.ResultDTO.RoomsDTO tp = resultDTO.getRooms().get(fatherPosition);
+        HotelDetailDto.ResultDTO.RoomsDTO room = resultDTO.getRooms().get(fatherPosition);
         roomDetailDialog = new Dialog(getActivity(), R.style.dialog_normal);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hotel_room_policy, null);
         ImageView dialogHotelRoomDetailClose = view.findViewById(R.id.iv_close);
@@ -795,7 +794,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         TextView cancelIcon = view.findViewById(R.id.tv_cancel_free);
         if (resultDTO.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).isCanCancel()) {
             cancelIcon.setVisibility(View.VISIBLE);
-            cancelRuleTex.setText(tp.getRatePlans().get(sonPosition).getCancelTime() + "前可免费取消");
+            cancelRuleTex.setText(room.getRatePlans().get(sonPosition).getCancelTime() + "前可免费取消");
         } else {
             cancelIcon.setVisibility(View.GONE);
             cancelRuleTex.setText("不可取消");
@@ -804,8 +803,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
 
         roomDetailDialog.setContentView(view);
         roomDetailDialog.show();
-        Window window = roomDetailDialog.getWindow();
-        window.setGravity(Gravity.BOTTOM);
+        roomDetailDialog.getWindow().setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = roomDetailDialog.getWindow().getAttributes();
         //设置dialog的宽度为当前手机屏幕的宽度
         params.width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
@@ -848,27 +846,27 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
 
     private void initBookingInfo() {
         CreateOrderSearchVo createOrderSearchVo = new CreateOrderSearchVo();
-        String arriveTimeTp = arrTime + " " + binding.arriveTime.getText().toString();
+        String arrivalTime = arrTime + " " + binding.arriveTime.getText().toString();
         // "次日" times are after midnight and belong to the next calendar day. The prefix is
         // stripped, the time is parsed with the arrival date, and one day is added. Example:
         // arrival day D with "次日01:00" becomes D+1 01:00. If parsing fails, the stripped time is
         // sent with the original arrival date.
         if (binding.arriveTime.getText().toString().contains("次日")) {
-            arriveTimeTp = arrTime + " " + binding.arriveTime.getText().toString().replace("次日", "");
+            arrivalTime = arrTime + " " + binding.arriveTime.getText().toString().replace("次日", "");
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             try {
-                Date date = format.parse(arriveTimeTp);
+                Date date = format.parse(arrivalTime);
                 Calendar ca = Calendar.getInstance();//得到一个Calendar的实例
                 ca.setTime(date);
                 ca.add(Calendar.DATE, 1);//天数加1
-                arriveTimeTp = format.format(ca.getTime());
+                arrivalTime = format.format(ca.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
         }
-        createOrderSearchVo.setArrivalTime(arriveTimeTp);
+        createOrderSearchVo.setArrivalTime(arrivalTime);
         createOrderSearchVo.setOwner(AppApplication.owner);
         createOrderSearchVo.setArrivalDate(arrTime);
         createOrderSearchVo.setBookingKey(key);
@@ -890,7 +888,7 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         createOrderSearchVo.setRoomName(resultDTO.getRooms().get(fatherPosition).getName());
         createOrderSearchVo.setRoomTypeId(resultDTO.getRooms().get(fatherPosition).getRatePlans().get(sonPosition).getRoomTypeId());
         NewTripApplySubmitVo newTripApplySubmitVo = new NewTripApplySubmitVo();
-        List<PersonBean> listT = new ArrayList<>();
+        List<PersonBean> persons = new ArrayList<>();
         if (travelPersonList != null && travelPersonList.size() > 0) {
             for (int i = 0; i < travelPersonList.size(); i++) {
                 PersonBean personBean = new PersonBean();
@@ -908,10 +906,10 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
                 personBean.setDeptName(travelPersonList.get(i).getDeptName());
                 personBean.setPhone(travelPersonList.get(i).getPhone());
                 personBean.setBirthDate(travelPersonList.get(i).getBirthdate());
-                listT.add(personBean);
+                persons.add(personBean);
             }
         }
-        newTripApplySubmitVo.setPersons(listT);
+        newTripApplySubmitVo.setPersons(persons);
         newTripApplySubmitVo.setHotelBookVo(createOrderSearchVo);
         newTripApplySubmitVo.setTravelWay(2);
         newTripApplySubmitVo.setEstimatePrice(binding.totalPrice.getText().toString());
@@ -933,8 +931,8 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
         // payWay and payOnline both take the same payMode value.
         newTripApplySubmitVo.setPayWay(viewModel.payMode);
         newTripApplySubmitVo.setPayOnline(viewModel.payMode);
-        newTripApplySubmitVo.setCostCenter(viewModel.tripId);
-        newTripApplySubmitVo.setCostCenterName(viewModel.applyCode);
+        newTripApplySubmitVo.setCostCenter(viewModel.costCenter);
+        newTripApplySubmitVo.setCostCenterName(viewModel.costCenterName);
         if (viewModel.uiEvents.criteriaEvent.getValue() != null) {
             newTripApplySubmitVo.setCriteria(viewModel.uiEvents.criteriaEvent.getValue().getContent());
         } else {
@@ -947,7 +945,6 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
             newTripApplySubmitVo.setStandard(1);
             newTripApplySubmitVo.setCriteriaReasons(GsonUtils.toJsonString(new RankManagerVo(allowSitDTO, null, null)));
         } else {
-            RankManagerVo.AllowSitDTO allowSitDTO = new RankManagerVo.AllowSitDTO(false, new ArrayList<>(), new ArrayList<>());// 封装理由
             newTripApplySubmitVo.setStandard(0);
         }
         NewTripApplySubmitVo.MemberInfoDTO memberInfoDTO = new NewTripApplySubmitVo.MemberInfoDTO();
@@ -1182,34 +1179,33 @@ public class HotelApplyFragment extends BaseFragment<FragmentHotelApplyBinding, 
     }
 
     private void initCostCenterDialog() {
-        List<String> listT = new ArrayList<>();
+        List<String> costCenterNames = new ArrayList<>();
         for (int i = 0; i < costList.size(); i++) {
-            listT.add(costList.get(i).getCostCenterName());
+            costCenterNames.add(costList.get(i).getCostCenterName());
         }
         // The previous choice is preselected only once a center name has been filled in.
         if (binding.costCenterText.getText().toString().equals("")) {
-            addRankDialog = new CostCenterDialog(getActivity(), R.style.dialog_normal, "选择成本", listT, false, 0);
+            costCenterDialog = new CostCenterDialog(getActivity(), R.style.dialog_normal, "选择成本", costCenterNames, false, 0);
 
         } else {
-            addRankDialog = new CostCenterDialog(getActivity(), R.style.dialog_normal, "选择成本", listT, true, costPosition);
+            costCenterDialog = new CostCenterDialog(getActivity(), R.style.dialog_normal, "选择成本", costCenterNames, true, costPosition);
         }
-        addRankDialog.setOnSubmitClick(new CostCenterDialog.OnSubmitClickListener() {
+        costCenterDialog.setOnSubmitClick(new CostCenterDialog.OnSubmitClickListener() {
             @Override
             public void onClick(String info, int possition) {
                 binding.costCenterText.setText(info);
                 costPosition = possition;
-                viewModel.applyCode = info;
-                // applyCode receives the center's name and tripId receives its code, both taken
-                // from the same index.
-                viewModel.tripId = costList.get(possition).getCostCenter();
+                viewModel.costCenterName = info;
+                // The center's name and its code are taken from the same index.
+                viewModel.costCenter = costList.get(possition).getCostCenter();
             }
         });
-        addRankDialog.getWindow().setGravity(Gravity.BOTTOM);
-        addRankDialog.getWindow().getDecorView().setBackgroundResource(R.drawable.bg_dialog);
-        WindowManager.LayoutParams params = addRankDialog.getWindow().getAttributes();
+        costCenterDialog.getWindow().setGravity(Gravity.BOTTOM);
+        costCenterDialog.getWindow().getDecorView().setBackgroundResource(R.drawable.bg_dialog);
+        WindowManager.LayoutParams params = costCenterDialog.getWindow().getAttributes();
         //设置dialog的宽度为当前手机屏幕的宽度
         params.width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        addRankDialog.getWindow().setAttributes(params);
-        addRankDialog.show();
+        costCenterDialog.getWindow().setAttributes(params);
+        costCenterDialog.show();
     }
 }

@@ -66,8 +66,8 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
         super(application, model);
     }
 
-    public Long tripId;
-    public String applyCode;
+    public Long costCenter;
+    public String costCenterName;
 
     /**
      * Defaults to 0. Only the value 1 sends a travelType 1 booking to the payment screen instead
@@ -81,8 +81,7 @@ public class HotelApplyViewModel extends ToolbarViewModel<HotelModel> {
         // falls through to the submit below with an empty snapshot path.
         List<Bitmap> pictureList = new ArrayList<>();
         if (AppApplication.hotelDetailSnapshot != null) {
-            Bitmap isempty = AppApplication.hotelListSnapshot;
-            if (isempty != null) {
+            if (AppApplication.hotelListSnapshot != null) {
                 pictureList.add(AppApplication.hotelListSnapshot);
                 pictureList.add(AppApplication.hotelDetailSnapshot);
                 List<MultipartBody.Part> parts = new ArrayList<>();
