@@ -507,7 +507,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
 
         // A page size of 10000 with page 1 fetches the whole airport list in one response.
         Integer pageNum=1,pageSize=10000;
-        hotelModel.getAirportList(pageSize, AppApplication.f,pageNum,pageNum, UserManager.getInstance().getUser().getToken())
+        hotelModel.getAirportList(pageSize, AppApplication.owner,pageNum,pageNum, UserManager.getInstance().getUser().getToken())
                 .compose(RxSchedulers.<AirportListDto>schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override

@@ -143,7 +143,7 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
         // Needs a logged-in user for the token. On success the rows overwrite city_flight.json in
         // the internal files dir. Errors are ignored, so any earlier file stays.
         RepositoryProvider.provideTmcRepository()
-                .getAirportList(10000, AppApplication.airportListParam, 1, 1,UserManager.getInstance().getUser().getToken())
+                .getAirportList(10000, AppApplication.owner, 1, 1,UserManager.getInstance().getUser().getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override

@@ -14,11 +14,9 @@ import cn.jpush.android.api.JPushInterface;
  */
 public class AppApplication extends Application {
     public static final int owner = 8023;
-    public static final int f = owner;
     public static final int ownerId = owner;
     public static final int companyId = owner;
     public static final int userId = owner;
-    public static final int airportListParam = owner;
     /** A picture of the chosen round trip's cabins, taken for a business trip's application. */
     public static Bitmap viewBitmap;
     /** Pictures of the hotel list and the hotel detail as the user saw them, sent with a business booking. */

@@ -48,7 +48,7 @@ public class FinanceDataViewModel extends ToolbarViewModel<HotelModel> {
         // The model call takes the end date before the start date, so the parameters are passed
         // swapped here. Keep this order matched to the model signature.
         model
-                .getFinanceTravelData(end,start, AppApplication.f,model.getToken())
+                .getFinanceTravelData(end,start, AppApplication.owner,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -81,7 +81,7 @@ public class FinanceDataViewModel extends ToolbarViewModel<HotelModel> {
     public void getMidData(String start,String end,int techId){
         // Same end-before-start order as initViewData; techId is forwarded unchanged.
         model
-                .getConsumptionData(end,start,techId,AppApplication.f,model.getToken())
+                .getConsumptionData(end,start,techId,AppApplication.owner,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -107,7 +107,7 @@ public class FinanceDataViewModel extends ToolbarViewModel<HotelModel> {
     public void getBottomData(String start,String end){
         // Same end-before-start order as the other two requests.
         model
-                .getFinanceStandardData(end,start,AppApplication.f,model.getToken())
+                .getFinanceStandardData(end,start,AppApplication.owner,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override

@@ -76,7 +76,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
         // Each of the five requests shows the dialog on subscribe and dismisses it in both
         // onResult and onError. Keep both dismiss calls so a failed request does not leave the
         // dialog showing.
-        model.getIndexShows(AppApplication.f,0,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
+        model.getIndexShows(AppApplication.owner,0,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
@@ -99,7 +99,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
             }
         });
         //获取待办信息
-        model.waitList(AppApplication.f,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
+        model.waitList(AppApplication.owner,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
@@ -125,7 +125,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
             }
         });
         //获取公告消息列表
-        model.noticeList(3, AppApplication.f, 1,"0",model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
+        model.noticeList(3, AppApplication.owner, 1,"0",model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
@@ -150,7 +150,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
         });
 
         //获取轮播图列表
-        model.bannerList(AppApplication.f,"0",model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
+        model.bannerList(AppApplication.owner,"0",model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {
@@ -178,7 +178,7 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
 
 
         //检查更新
-        model.getVersion(1,AppApplication.f,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
+        model.getVersion(1,AppApplication.owner,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)throws Exception {

@@ -37,7 +37,7 @@ public class MessageListDetailViewModel extends ToolbarViewModel<HotelModel> {
     }
 
     public void deleteMessage(){
-        model.deleteMessage(messageId, AppApplication.f,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
+        model.deleteMessage(messageId, AppApplication.owner,model.getToken()).compose(RxSchedulers.schedulersTransformer()) //请求与响应线程调度
              .doOnSubscribe(new ConsumerAction<Disposable>() {
                  @Override
                  public void accept(Disposable disposable)throws Exception {

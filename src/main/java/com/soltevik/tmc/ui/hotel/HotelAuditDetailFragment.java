@@ -44,7 +44,7 @@ public class HotelAuditDetailFragment extends BaseFragment<HotelAuditDetailBindi
                 }
                 ApplyAuditVo vo = new ApplyAuditVo();
                 vo.setId(viewModel.applyId);
-                vo.setOwner(AppApplication.f);
+                vo.setOwner(AppApplication.owner);
                 vo.setRemark(remark);
                 vo.setSignUrl("");
                 vo.setType("4");

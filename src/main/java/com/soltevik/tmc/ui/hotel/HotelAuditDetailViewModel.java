@@ -128,7 +128,7 @@ public class HotelAuditDetailViewModel extends ToolbarViewModel<HotelModel> {
                         // the server. If the upload fails, no audit is sent.
                         ApplyAuditVo auditVo = new ApplyAuditVo();
                         auditVo.setId(applyId);
-                        auditVo.setOwner(AppApplication.f);
+                        auditVo.setOwner(AppApplication.owner);
                         auditVo.setRemark(signInfo.getReson());
                         auditVo.setSignUrl(url);
                         auditVo.setType("4");
@@ -189,7 +189,7 @@ public class HotelAuditDetailViewModel extends ToolbarViewModel<HotelModel> {
      * view after a decision.
      */
     public void getHotelDetail(){
-        model.getTravelHotelDetail(travelHotelId,AppApplication.f,model.getToken())
+        model.getTravelHotelDetail(travelHotelId,AppApplication.owner,model.getToken())
         .compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new ConsumerAction<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {

@@ -75,7 +75,7 @@ public class RankPersonFragment extends BaseFragment<OrganBinding, RankPersonVie
             show();
             return;
         }
-        viewModel.model.rankList(100, AppApplication.f, 1, viewModel.model.getToken())
+        viewModel.model.rankList(100, AppApplication.owner, 1, viewModel.model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(new HttpObserver<RankListDto>() {
                     @Override

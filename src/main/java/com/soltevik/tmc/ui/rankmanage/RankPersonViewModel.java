@@ -120,7 +120,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
     public void addRankUsers(String id, String name, String type, List<String> list) {
         SaveRankVo rankVo = new SaveRankVo();
         rankVo.setRankUserType(1);
-        rankVo.setOwner(AppApplication.f);
+        rankVo.setOwner(AppApplication.owner);
         rankVo.setId(id);
         rankVo.setName(name);
         rankVo.setRemark(type);
@@ -183,7 +183,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
      */
     public void changeRank(String id, String name, String type, List<String> list) {
         SaveRankVo rankVo = new SaveRankVo();
-        rankVo.setOwner(AppApplication.f);
+        rankVo.setOwner(AppApplication.owner);
         rankVo.setId(id);
         rankVo.setName(name);
         rankVo.setRemark(type);
@@ -224,7 +224,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
      * the screen closes.
      */
     public void delete() {
-        model.deleteRank(AppApplication.f, Long.parseLong(rankRows.getId()), model.getToken())
+        model.deleteRank(AppApplication.owner, Long.parseLong(rankRows.getId()), model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -280,7 +280,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
      * can finish in any order. Both ask for up to 5000 rows in one page.
      */
     public void initViewData() {
-        model.deptUserList(5000, AppApplication.f, 1, null, model.getToken())
+        model.deptUserList(5000, AppApplication.owner, 1, null, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -306,7 +306,7 @@ public class RankPersonViewModel extends ToolbarViewModel<HotelModel> {
                     }
                 });
 
-        model.rankUserList(5000, AppApplication.f, pageNum, Long.parseLong(rankRows.getId()), model.getToken())
+        model.rankUserList(5000, AppApplication.owner, pageNum, Long.parseLong(rankRows.getId()), model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override

@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
             return;
         }
         //更新机票城市json
-        RepositoryProvider.provideTmcRepository().getAirportList(10000, AppApplication.f, 1, 1, UserManager.getInstance().getUser().getToken())
+        RepositoryProvider.provideTmcRepository().getAirportList(10000, AppApplication.owner, 1, 1, UserManager.getInstance().getUser().getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override

@@ -182,7 +182,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
         viewModel.fragmentManager = getFragmentManager();
         bankCardDetailVo = new BankCardDetailVo();
         bankCardDetailVo.setSourceAppId("APP");
-        bankCardDetailVo.setOwner(AppApplication.f);
+        bankCardDetailVo.setOwner(AppApplication.owner);
         // getLong returns 0 when the "id" argument is absent. That id goes both into the detail
         // request and into cancelApply.
         id = getArguments().getLong("id");
@@ -261,7 +261,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
                         public void onClick(String remark) {
                             PlaneChangeAuditVo planeChangeAuditVo = new PlaneChangeAuditVo();
                             planeChangeAuditVo.setToken(viewModel.model.getToken());
-                            planeChangeAuditVo.setOwner(AppApplication.f);
+                            planeChangeAuditVo.setOwner(AppApplication.owner);
                             planeChangeAuditVo.setSourceAppId("APP");
                             planeChangeAuditVo.setSignUrl("");
                             planeChangeAuditVo.setResoult("n");
@@ -310,7 +310,7 @@ public class ChangeTrainTicketAuditDetailFragment extends BaseFragment<FragmentC
                         public void onClick() {
                             PlaneChangeAuditVo planeChangeAuditVo = new PlaneChangeAuditVo();
                             planeChangeAuditVo.setToken(viewModel.model.getToken());
-                            planeChangeAuditVo.setOwner(AppApplication.f);
+                            planeChangeAuditVo.setOwner(AppApplication.owner);
                             planeChangeAuditVo.setSourceAppId("APP");
                             planeChangeAuditVo.setSignUrl("");
                             planeChangeAuditVo.setResoult("y");

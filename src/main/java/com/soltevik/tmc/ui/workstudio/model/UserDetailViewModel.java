@@ -111,7 +111,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         // These requests are not chained, so rank list, department list and employee details can
         // arrive in any order. Each shows the loading dialog and dismisses it on result or error.
-        model.rankList(10, AppApplication.f, 1, model.getToken())
+        model.rankList(10, AppApplication.owner, 1, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -134,7 +134,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
                     }
                 });
 
-        model.getDeptList(5000, AppApplication.f, 1, 0,model.getToken())
+        model.getDeptList(5000, AppApplication.owner, 1, 0,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -158,7 +158,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
 
         // With userId 0, no detail request is made, so user and rankLevel stay unset.
         if (userId != 0) {
-            model.getShowUser(userId, AppApplication.f, model.getToken())
+            model.getShowUser(userId, AppApplication.owner, model.getToken())
                     .compose(RxSchedulers.schedulersTransformer())
                     .doOnSubscribe(new ConsumerAction<Disposable>() {
                         @Override
@@ -338,7 +338,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
     private void doDeleteUser() {
         // Deletes the userId given to initToolbar. Every delivered result closes the page; the
         // response body is not read.
-        model.doDelUser(userId, AppApplication.f, model.getToken())
+        model.doDelUser(userId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -405,7 +405,7 @@ public class UserDetailViewModel extends ToolbarViewModel<HotelModel> {
                                 s.setUserType(data.get(0) + "");
                                 s.setDeptId(deptId);
                                 s.setId(state.user.getValue().getId());
-                                s.setOwner(AppApplication.f);
+                                s.setOwner(AppApplication.owner);
 
                                 state.submitUser.setValue(s);
 

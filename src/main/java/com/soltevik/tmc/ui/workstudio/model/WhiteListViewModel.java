@@ -47,7 +47,7 @@ public class WhiteListViewModel extends ToolbarViewModel<HotelModel> {
      * error it keeps its previous value.
      */
     public void initViewData() {
-        model.getWhiteList(pageSize, AppApplication.f, pageNo, model.getToken())
+        model.getWhiteList(pageSize, AppApplication.owner, pageNo, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override

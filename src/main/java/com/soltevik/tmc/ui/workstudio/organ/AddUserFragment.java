@@ -68,7 +68,7 @@ public class AddUserFragment extends BaseFragment<OrganBinding, AddUserViewModel
                 user.setCardNo(text(R.id.user_card).getText().toString().trim());
                 user.setEmail(text(R.id.user_email).getText().toString().trim());
                 user.setDeptId(deptId);
-                user.setOwner(AppApplication.f);
+                user.setOwner(AppApplication.owner);
                 viewModel.saveUserHttp(user);
             }
         });

@@ -79,7 +79,7 @@ public class UserDetailFragment extends BaseFragment<OrganBinding, UserDetailVie
                 user.setPhone(text(R.id.user_phone).getText().toString().trim());
                 user.setCardNo(text(R.id.user_card).getText().toString().trim());
                 user.setEmail(text(R.id.user_email).getText().toString().trim());
-                user.setOwner(AppApplication.f);
+                user.setOwner(AppApplication.owner);
                 if (viewModel.state.selectedDept.getValue() != null) {
                     user.setDeptId(viewModel.state.selectedDept.getValue().getId());
                 }
