@@ -98,7 +98,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
     public boolean isPublic = true;
     NavigationController navigationController;
 
-    public static NormalItemView itemHomeView, normalItemView2;
+    public static NormalItemView itemHomeView, itemMineView;
     FragmentTransaction transaction;
     private NewHomeFragment homeFragment;
     private JourneyFragment journeyFragment;
@@ -121,17 +121,17 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
      * 2 is finance and 3 is mine. Hiding and showing are two separate commits, applied in that
      * order.
      */
-    public void commitAllowingStateLoss(int indx) {
+    public void showTab(int index) {
         hideAllFragment();
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.show(mFragments.get(indx));
+        transaction.show(mFragments.get(index));
         transaction.commit();
     }
 
     /**
      * Sets isShowWait before switching to tab 1, the journey tab.
      */
-    public void commitAllowingStateLoss2() {
+    public void selectJourneyTab() {
         isShowWait=true;
         navigationController.setSelect(1);
     }
@@ -406,7 +406,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         transaction.commit();
         // Transactions run in commit order, so the hide and show here take effect after the adds
         // above.
-        commitAllowingStateLoss(0);
+        showTab(0);
     }
 
     /**
@@ -421,11 +421,11 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         itemHomeView.initialize(
                 R.mipmap.tab_home,
                 R.mipmap.tab_home_checked, "首页");
-        NormalItemView itemIssuePlane = new NormalItemView(this);
-        itemIssuePlane.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
-        itemIssuePlane.initialize(R.mipmap.tab_trip,
+        NormalItemView itemJourneyView = new NormalItemView(this);
+        itemJourneyView.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
+        itemJourneyView.initialize(R.mipmap.tab_trip,
                 R.mipmap.tab_trip_checked,        "行程");
-        itemIssuePlane.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
+        itemJourneyView.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
 
         NormalItemView itemTravel = new NormalItemView(this);
         itemTravel.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
@@ -439,36 +439,36 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                 R.mipmap.tab_finance_checked, "财务");
         itemFinanceView.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
 
-        normalItemView2 = new NormalItemView(this);
-        normalItemView2.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
-        normalItemView2.initialize(R.mipmap.tab_mine, R.mipmap.tab_mine_checked, "我的");
-        normalItemView2.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
+        itemMineView = new NormalItemView(this);
+        itemMineView.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
+        itemMineView.initialize(R.mipmap.tab_mine, R.mipmap.tab_mine_checked, "我的");
+        itemMineView.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
         userDto = viewModel.model.getUser();
         if (userDto.getClassification() != null) {
             switch (userDto.getClassification()) {
                 case "302200":
                     navigationController = tab.custom()
                             .addItem(itemHomeView)
-                            .addItem(itemIssuePlane)
+                            .addItem(itemJourneyView)
                             .addItem(itemFinanceView)
-                            .addItem(normalItemView2)
+                            .addItem(itemMineView)
                             .build();
                     break;
                 case "302002":
                 case "302":
                     navigationController = tab.custom()
                             .addItem(itemHomeView)
-                            .addItem(itemIssuePlane)
+                            .addItem(itemJourneyView)
                             .addItem(itemTravel)
                             .addItem(itemFinanceView)
-                            .addItem(normalItemView2)
+                            .addItem(itemMineView)
                             .build();
                     break;
                 default:
                     navigationController = tab.custom()
                             .addItem(itemHomeView)
-                            .addItem(itemIssuePlane)
-                            .addItem(normalItemView2)
+                            .addItem(itemJourneyView)
+                            .addItem(itemMineView)
                             .build();
                     break;
             }
@@ -476,16 +476,16 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
             // no classification: the default tabs, as initFragment adds
             navigationController = tab.custom()
                     .addItem(itemHomeView)
-                    .addItem(itemIssuePlane)
-                    .addItem(normalItemView2)
+                    .addItem(itemJourneyView)
+                    .addItem(itemMineView)
                     .build();
         }
-        // The selected index goes straight to commitAllowingStateLoss, so a new tab needs a
+        // The selected index goes straight to showTab, so a new tab needs a
         // fragment at the same position.
         navigationController.addTabItemSelectedListener(new OnTabItemSelectedListener() {
             @Override
             public void onSelected(int index, int old) {
-                commitAllowingStateLoss(index);
+                showTab(index);
             }
 
             @Override

@@ -589,7 +589,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
     public BindingCommand<Integer> commitCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
         @Override
         public void call(Integer integer) {
-            NewTmcMainActivity.instance.commitAllowingStateLoss2();
+            NewTmcMainActivity.instance.selectJourneyTab();
         }
     });
 
