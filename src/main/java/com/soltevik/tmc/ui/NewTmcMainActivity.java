@@ -139,7 +139,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
     /**
      * Switches to tab 0, the home tab.
      */
-    public void commitAllowingStateLoss() {
+    public void selectHomeTab() {
         navigationController.setSelect(0);
     }
 

@@ -93,7 +93,7 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
         binding.emptyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewTmcMainActivity.instance.commitAllowingStateLoss();
+                NewTmcMainActivity.instance.selectHomeTab();
             }
         });
     }
