@@ -80,8 +80,8 @@ public class FragmentNewHomeBinding extends ViewModelBinding<NewHomeViewModel> {
         llHistory.setVisibility(this.<Integer>watch(6, vm.historyVisibility));
         click(root(R.id.tv_approval), vm.approvalCommand);
         click(root(R.id.tv_apply_list), vm.applyListCommand);
-        click(root(R.id.tv_trip_apply), vm.trainApplyCommand);
-        click(root(R.id.tv_journey), vm.commitCommand);
+        click(root(R.id.tv_trip_apply), vm.tripApplyCommand);
+        click(root(R.id.tv_journey), vm.journeyCommand);
         click(root(R.id.tv_project_list), vm.projectListCommand);
         click(root(R.id.tv_create_project), vm.createProjectCommand);
         click(tvDepCity, vm.depCityCommand);

@@ -586,7 +586,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         }
     });
 
-    public BindingCommand<Integer> commitCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
+    public BindingCommand<Integer> journeyCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
         @Override
         public void call(Integer integer) {
             NewTmcMainActivity.instance.selectJourneyTab();
@@ -636,7 +636,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
     /**
      * 出差申请
      */
-    public BindingCommand<Integer> trainApplyCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
+    public BindingCommand<Integer> tripApplyCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
         @Override
         public void call(Integer integer) {
             // Only users whose isWhiteUser is 1 can open the trip application.
