@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +102,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
         SwipeMenuItem item2 = new SwipeMenuItem(getContext());
         item2.setBackground(R.color.red_dark);
         item2.setIcon(R.drawable.right_arrow);
-        item2.setTitleColor(0xffffffff);
+        item2.setTitleColor(Color.WHITE);
         item2.setWidth(DensityUtils.dip2px(getActivity(), 80));
         item2.setTitle(null);
         item2.setTitleSize(18);
@@ -112,7 +113,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
         SwipeMenuItem item2 = new SwipeMenuItem(getContext());
         item2.setBackground(R.color.red_dark);
         item2.setIcon(R.drawable.right_arrow);
-        item2.setTitleColor(0xffffffff);
+        item2.setTitleColor(Color.WHITE);
         item2.setWidth(DensityUtils.dip2px(getActivity(), 0));
         item2.setTitle(null);
         item2.setTitleSize(18);

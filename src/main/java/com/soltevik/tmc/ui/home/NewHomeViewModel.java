@@ -824,7 +824,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
     public void searchHotelCity(String cityName, int mode) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("owner", 8023);
+            jsonObject.put("owner", AppApplication.owner);
             jsonObject.put("cityName", cityName);
             jsonObject.put("token", UserManager.getInstance().getUser().getToken());
         } catch (JSONException e) {
@@ -906,7 +906,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("owner", 8023);
+            jsonObject.put("owner", AppApplication.owner);
             jsonObject.put("hotFilter", true);
             jsonObject.put("cityId", cityCode.get());
             jsonObject.put("filterType", "1008");
