@@ -211,10 +211,10 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
     private void goWXPay(final PayPretreatmentOrderDto sendWxBean) {
 
         Intent intent = new Intent(getContext(), PayFinishActivity.class);
-        intent.putExtra("sendWxBean", sendWxBean);
+        intent.putExtra(PayFinishActivity.SENDWX, sendWxBean);
         // The price extra is read from priceText before the line below overwrites it with the
         // detail amount.
-        intent.putExtra("price", binding.priceText.getText().toString());
+        intent.putExtra(PayFinishActivity.PRICE, binding.priceText.getText().toString());
         intent.putExtra("type", "4");
         // Detail must already be loaded. payCommand only requests payment when it is, and only
         // status 1 reaches here.
