@@ -199,7 +199,7 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
         initFragment();
         initBottomTab();
         updateCityJsong();
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        linearLayout = findViewById(R.id.linearLayout);
         getPermission();
     }
 

@@ -163,7 +163,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
                         // Remembered so the deleted observer knows which row to drop. It must
                         // still point at the same row when the reply arrives.
                         deletePosition = position;
-                        SmsPushDto.RowsDTO item = (SmsPushDto.RowsDTO) messagesAdapter.getItem(position);
+                        SmsPushDto.RowsDTO item = messagesAdapter.getItem(position);
 
                         viewModel.deleteMessage(item.getId());
                         return false;
@@ -182,7 +182,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SmsPushDto.RowsDTO item = (SmsPushDto.RowsDTO)messagesAdapter.getItem(position);
+                SmsPushDto.RowsDTO item = messagesAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 clickPosition = position;
                 // An unread item (isSee 0) is reported as read and its row is updated at once,

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -249,7 +248,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
         ((TextView) view.findViewById(R.id.people_name)).setText(hotelOrderDetailDto.getGuestName());
         ((TextView) view.findViewById(R.id.phone)).setText(hotelOrderDetailDto.getLinkTel());
         ((TextView) view.findViewById(R.id.price_text)).setText("" + hotelOrderDetailDto.getAmount());
-        ((LinearLayout) view.findViewById(R.id.close_window)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.close_window).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
