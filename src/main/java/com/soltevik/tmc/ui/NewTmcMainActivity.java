@@ -163,8 +163,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                     startContainerActivity(MessageListFragment.class.getCanonicalName());
                 } else {
                     // Every detail screen except case "9" receives auditId from this bundle.
-                    Bundle bundleRes;
-                    bundleRes = new Bundle();
+                    Bundle bundleRes = new Bundle();
                     bundleRes.putString("auditId", pushNotificationContentBean.getAuditId());
                     // Cases that use dataId parse it with Long.parseLong, so it must be a decimal
                     // number or a NumberFormatException is thrown.

@@ -283,8 +283,7 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         FrameLayout.LayoutParams lp =(FrameLayout.LayoutParams) binding.contentLayout.getLayoutParams();
-        int topMargin = StatusBarUtils.getStatusBarHeight(this);
-        lp.topMargin = topMargin;
+        lp.topMargin = StatusBarUtils.getStatusBarHeight(this);
         binding.contentLayout.setLayoutParams(lp);
     }
 

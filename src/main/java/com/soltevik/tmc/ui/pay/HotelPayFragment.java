@@ -159,9 +159,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
 
     @Override
     public HotelPayViewModel initViewModel() {
-        ViewModelFactory factory = ViewModelFactory.getInstance(getActivity().getApplication());
-        HotelPayViewModel model = ViewModelProviders.of(this, factory).get(HotelPayViewModel.class);
-        return model;
+        return ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(HotelPayViewModel.class);
     }
 
     @Override

@@ -240,8 +240,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
     @Override
     public SplashViewModel initViewModel() {
         //使用自定义的ViewModelFactory来创建SplashViewModel
-        ViewModelFactory factory = ViewModelFactory.getInstance(getApplication());
-        return ViewModelProviders.of(this, factory).get(SplashViewModel.class);
+        return ViewModelProviders.of(this, ViewModelFactory.getInstance(getApplication())).get(SplashViewModel.class);
     }
 
 
