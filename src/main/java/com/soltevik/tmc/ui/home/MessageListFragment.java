@@ -82,7 +82,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
     }
 
 
-    com.baoyz.swipemenulistview.SwipeMenuCreator swipeMenuCreator = new com.baoyz.swipemenulistview.SwipeMenuCreator() {
+    SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public void create(SwipeMenu menu) {
             // View type 0 gets an 80dp menu item. View type 1 gets a zero-width one, so those rows

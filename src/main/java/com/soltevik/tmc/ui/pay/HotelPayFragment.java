@@ -169,7 +169,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == 200) {
                 // Shows the value after this tick's decrement. For example, lastTime 2 shows 1 and
                 // becomes 1. At 1 it shows the cancel text and becomes 0, and the next tick

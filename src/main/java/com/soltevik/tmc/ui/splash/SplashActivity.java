@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.events.initViewEvent.observe(this, new androidx.lifecycle.Observer<Boolean>() {
+        viewModel.events.initViewEvent.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 goLoginOrHome();
