@@ -188,9 +188,9 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                                 // On Android 5.0 and later, startService rejects implicit intents,
                                 // so the package is set to make the intent explicit.
                                 intent.setPackage("com.soltevik.tmc");
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putInt("type", 0);
-                                intent.putExtras(bundle1);
+                                Bundle extras = new Bundle();
+                                extras.putInt("type", 0);
+                                intent.putExtras(extras);
                                 startService(intent);
                             }else if(pushNotificationContentBean.getType()!=null&&pushNotificationContentBean.getType().equals("10")){
                               changUI();
@@ -553,13 +553,13 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                     }
                     @Override
                     public void onResult(NewBaseDto dto) {
-                        File file1 = new File(getFilesDir().getAbsolutePath(),"city_train.json");
+                        File file = new File(getFilesDir().getAbsolutePath(),"city_train.json");
                         // The file is written only on success with data present. resultData
                         // arrives as a Gson LinkedTreeMap, and only its "trainSites" entry is
                         // stored.
                         if (dto.isSuccess() && dto.getResultData() != null) {
                             String s = com.alibaba.fastjson.JSON.toJSONString(((LinkedTreeMap) dto.getResultData()).get("trainSites"));
-                            FileIOUtils.writeFileFromString(file1.getAbsolutePath(), s);
+                            FileIOUtils.writeFileFromString(file.getAbsolutePath(), s);
                         }
                     }
                 });
@@ -591,14 +591,14 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                     public void onResult(NewBaseDto dto) {
                         List<HotelCityDto.ResultDTO> list = new ArrayList<>();
                         try {
-                            List<HotelCityDto.ResultDTO> list1=com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.toJSONString(((LinkedTreeMap) dto.getResultData()).get("hotelCityVos")), HotelCityDto.ResultDTO.class);
+                            List<HotelCityDto.ResultDTO> parsedList=com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.toJSONString(((LinkedTreeMap) dto.getResultData()).get("hotelCityVos")), HotelCityDto.ResultDTO.class);
                             // 去掉城市代码与前一项相同的重复城市
-                            list.add(list1.get(0));
+                            list.add(parsedList.get(0));
                             // An empty list makes get(0) throw, so nothing is added. A null
                             // cityCode also throws and keeps only the cities already added.
-                            for (int i = 0; i < list1.size(); i++) {
-                                if(!list1.get(i).getCityCode().equals(list.get(list.size()-1).getCityCode())){
-                                    list.add(list1.get(i));
+                            for (int i = 0; i < parsedList.size(); i++) {
+                                if(!parsedList.get(i).getCityCode().equals(list.get(list.size()-1).getCityCode())){
+                                    list.add(parsedList.get(i));
                                 }
                             }
                         }catch (Exception e){

@@ -152,10 +152,10 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
                     }
                 }).subscribe(new HttpObserver<AirportListDto>() {
             @Override
-            public void onResult(AirportListDto rn) {
+            public void onResult(AirportListDto dto) {
                 //写文件
                 File file = new File(getFilesDir().getAbsolutePath(), "city_flight.json");
-                FileIOUtils.writeFileFromString(file.getAbsolutePath(), GsonUtils.toJsonString(rn.getRows()));
+                FileIOUtils.writeFileFromString(file.getAbsolutePath(), GsonUtils.toJsonString(dto.getRows()));
             }
 
             @Override

@@ -258,9 +258,9 @@ public class HomeViewModel extends BaseViewModel<HotelModel> {
         // type throws NullPointerException in the string switch, and a type other than "1" to "4"
         // does nothing.
         @Override
-        public void call(Object position) {
+        public void call(Object item) {
 
-            WaitingMessageDto message = (WaitingMessageDto)position;
+            WaitingMessageDto message = (WaitingMessageDto)item;
             Bundle bundle = new Bundle();
             switch (message.getType()){
                 // Type "1" passes the data id as "id" and the message's own id as "auditId", plus

@@ -99,25 +99,25 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
     };
 
     private void initItem1(SwipeMenu menu) {
-        SwipeMenuItem item2 = new SwipeMenuItem(getContext());
-        item2.setBackground(R.color.red_dark);
-        item2.setIcon(R.drawable.right_arrow);
-        item2.setTitleColor(Color.WHITE);
-        item2.setWidth(DensityUtils.dip2px(getActivity(), 80));
-        item2.setTitle(null);
-        item2.setTitleSize(18);
-        menu.addMenuItem(item2);
+        SwipeMenuItem item = new SwipeMenuItem(getContext());
+        item.setBackground(R.color.red_dark);
+        item.setIcon(R.drawable.right_arrow);
+        item.setTitleColor(Color.WHITE);
+        item.setWidth(DensityUtils.dip2px(getActivity(), 80));
+        item.setTitle(null);
+        item.setTitleSize(18);
+        menu.addMenuItem(item);
     }
 
     private void initItem2(SwipeMenu menu) {
-        SwipeMenuItem item2 = new SwipeMenuItem(getContext());
-        item2.setBackground(R.color.red_dark);
-        item2.setIcon(R.drawable.right_arrow);
-        item2.setTitleColor(Color.WHITE);
-        item2.setWidth(DensityUtils.dip2px(getActivity(), 0));
-        item2.setTitle(null);
-        item2.setTitleSize(18);
-        menu.addMenuItem(item2);
+        SwipeMenuItem item = new SwipeMenuItem(getContext());
+        item.setBackground(R.color.red_dark);
+        item.setIcon(R.drawable.right_arrow);
+        item.setTitleColor(Color.WHITE);
+        item.setWidth(DensityUtils.dip2px(getActivity(), 0));
+        item.setTitle(null);
+        item.setTitleSize(18);
+        menu.addMenuItem(item);
     }
 
     @Override

@@ -835,10 +835,10 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         // A new random 16-character key is made for each request and sent with the body. The
         // signature covers the exact JSON string that is sent, so the body must not change between
         // signing and the call.
-        String aeskey = SignUtils.getRandomString(16);
+        String nonceStr = SignUtils.getRandomString(16);
 
-        String sign = SignUtils.calData(jsonObject.toString(), aeskey, "tmcnew_queryhotelcity_svr");
-        RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_KEY", jsonObject.toString(), aeskey, "tmcnew_queryhotelcity_svr", "MD5", sign)
+        String sign = SignUtils.calData(jsonObject.toString(), nonceStr, "tmcnew_queryhotelcity_svr");
+        RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_KEY", jsonObject.toString(), nonceStr, "tmcnew_queryhotelcity_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override
@@ -916,10 +916,10 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         }
 
 
-        String aeskey = SignUtils.getRandomString(16);
+        String nonceStr = SignUtils.getRandomString(16);
 
-        String sign = SignUtils.calData(jsonObject.toString(), aeskey, "tmc_hotelfilter_svr");
-        RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_KEY", jsonObject.toString(), aeskey, "tmc_hotelfilter_svr", "MD5", sign)
+        String sign = SignUtils.calData(jsonObject.toString(), nonceStr, "tmc_hotelfilter_svr");
+        RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_KEY", jsonObject.toString(), nonceStr, "tmc_hotelfilter_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new ConsumerAction<Disposable>() {
                     @Override

@@ -78,7 +78,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
             public void onClick(View v) {
                 // the detail pop-up needs the order's detail
                 if (viewModel.orderLiveData.orderDetailData.getValue() != null) {
-                    ShowContentWindow();
+                    showContentWindow();
                 }
             }
         });
@@ -191,7 +191,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
      * The popup content is bound in getChildView through the callback passed to
      * setViewOnClickListener.
      */
-    private void ShowContentWindow() {
+    private void showContentWindow() {
         BottomPopupWindow.newBuilder()
                 .setView(R.layout.layout_hotel_pay_detail)
                 .setBackgroundDrawable(new BitmapDrawable())
@@ -231,9 +231,9 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
         TextView date = view.findViewById(R.id.date);
         // Arrival and departure are split on a space, and only the date part is kept. For example,
         // "D 12:00" becomes "D", and the night count is computed from the two dates.
-        String[] time1 = hotelOrderDetailDto.getArrivalDate().split(" ");
-        String[] time2 =  hotelOrderDetailDto.getDepartureDate().split(" ");
-        String s =  time1[0] + " " + DateUtils.hotelTime(time1[0]) + " - " + time2[0] + " " + DateUtils.hotelTime(time2[0]) + " 共" + DateUtils.formatDateDays(time1[0], time2[0], DateUtils.DATE_FORMAT) + "晚";
+        String[] arrival = hotelOrderDetailDto.getArrivalDate().split(" ");
+        String[] departure =  hotelOrderDetailDto.getDepartureDate().split(" ");
+        String s =  arrival[0] + " " + DateUtils.hotelTime(arrival[0]) + " - " + departure[0] + " " + DateUtils.hotelTime(departure[0]) + " 共" + DateUtils.formatDateDays(arrival[0], departure[0], DateUtils.DATE_FORMAT) + "晚";
         date.setText(s);
 
         ((TextView) view.findViewById(R.id.room_name)).setText(hotelOrderDetailDto.getHotelRoomVo().getRatePlans().get(0).getRatePlanName());

@@ -310,8 +310,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
                             if (response.getResultData() != null) {
                                 // Gson turns untyped JSON objects into LinkedTreeMap, hence the
                                 // cast.
-                                LinkedTreeMap t = (LinkedTreeMap) response.getResultData();
-                                Object trainSites = t.get("trainSites");
+                                LinkedTreeMap resultData = (LinkedTreeMap) response.getResultData();
+                                Object trainSites = resultData.get("trainSites");
                                 String data = com.alibaba.fastjson.JSON.toJSONString(trainSites);
                                 FileIOUtils.writeFileFromString(fileJson.getAbsolutePath(), data );
                             }
@@ -357,8 +357,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
                         // then the old cache stays.
                         List<HotelCityDto.ResultDTO> list = new ArrayList<>();
                         try {
-                            LinkedTreeMap t = (LinkedTreeMap) response.getResultData();
-                            Object hotelCityVos = t.get("hotelCityVos");
+                            LinkedTreeMap resultData = (LinkedTreeMap) response.getResultData();
+                            Object hotelCityVos = resultData.get("hotelCityVos");
                             String data = com.alibaba.fastjson.JSON.toJSONString(hotelCityVos);
                             List<HotelCityDto.ResultDTO> parsedList = com.alibaba.fastjson.JSON.parseArray(data, HotelCityDto.ResultDTO.class);
                             list.add(parsedList.get(0));
