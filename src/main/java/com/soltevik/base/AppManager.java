@@ -7,7 +7,7 @@ import java.util.List;
  * Keeps the view models of the screens a booking goes through (the trip application, the hotel
  * list and detail, the booking form and the traveller chooser), so that a finished booking can
  * close them all at once ({@link #CloseModel()}), and a chooser that hands its result back can
- * close the screen it was opened from ({@link #CloseModel2()}).
+ * close the screen it was opened from ({@link #CloseLastModel()}).
  */
 public class AppManager {
     private static final AppManager INSTANCE = new AppManager();
@@ -31,7 +31,7 @@ public class AppManager {
     }
 
     /** Closes the screen of the view model registered last. */
-    public void CloseModel2() {
+    public void CloseLastModel() {
         if (!applyModels.isEmpty()) {
             applyModels.remove(applyModels.size() - 1).finish();
         }

@@ -424,7 +424,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
                         dismissDialog();
                         // Closes other screens through AppManager before opening the project list,
                         // then finishes this one.
-                        AppManager.getAppManager().CloseModel2();
+                        AppManager.getAppManager().CloseLastModel();
                         startContainerActivity(ProjectListFragment.class.getCanonicalName());
                         finish();
                     }

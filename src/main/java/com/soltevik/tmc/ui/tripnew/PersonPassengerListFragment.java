@@ -365,7 +365,7 @@ public class PersonPassengerListFragment extends BaseFragment<FragmentPersonPass
             public void onChanged(Object o) {
                 if (noProjectPassengerCallListener != null)
                     noProjectPassengerCallListener.onPersonalBack(backList);
-                AppManager.getAppManager().CloseModel2();
+                AppManager.getAppManager().CloseLastModel();
                 getActivity().onBackPressed();
             }
         });
