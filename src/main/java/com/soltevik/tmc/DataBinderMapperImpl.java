@@ -85,7 +85,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_organ_list, "unnamed.OrganBinding");
         BINDINGS.put(R.layout.fragment_home, "unnamed.FragmentHomeBinding");
         BINDINGS.put(R.layout.fragment_remove_risk, "unnamed.OrganBinding");
-        // further bindings above this line
     }
 
     @Override
