@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.soltevik.base.ContainerActivity;
 import com.soltevik.tmc.AppDriver;
 import com.soltevik.tmc.R;
+import com.soltevik.tmc.core.app.AppApplication;
 import com.soltevik.tmc.entity.res.SmsPushDto;
 import com.soltevik.tmc.entity.res.UserDto;
 import com.soltevik.tmc.ui.NewTmcMainActivity;
@@ -98,7 +99,7 @@ public class MessageListFragmentTest {
 
     private int unreadOnServer(String token) {
         int unread = 0;
-        for (SmsPushDto.RowsDTO row : RepositoryProvider.provideTmcRepository().messageList(100, 8023, 1, 1, token).blockingFirst().getRows()) {
+        for (SmsPushDto.RowsDTO row : RepositoryProvider.provideTmcRepository().messageList(100, AppApplication.owner, 1, 1, token).blockingFirst().getRows()) {
             unread += row.getIsSee() == 0 ? 1 : 0;
         }
         return unread;
@@ -163,7 +164,7 @@ public class MessageListFragmentTest {
         shadowOf(list).receiveResult(detail, 100, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, listView(list).getCount());
-        assertEquals(9, RepositoryProvider.provideTmcRepository().messageList(100, 8023, 1, 1, "tk-10001-admin").blockingFirst().getRows().size());
+        assertEquals(9, RepositoryProvider.provideTmcRepository().messageList(100, AppApplication.owner, 1, 1, "tk-10001-admin").blockingFirst().getRows().size());
 
         // clear unread: every row and the server, and the main screen is told
         click(AppDriver.screen(list), "清除未读");
@@ -175,7 +176,7 @@ public class MessageListFragmentTest {
                 .anyMatch(intent -> NewTmcMainActivity.MESSAGETAG.equals(intent.getAction())));
 
         // pull to refresh loads page 1 again in place of the list (one was deleted elsewhere meanwhile)
-        RepositoryProvider.provideTmcRepository().deleteMessage(3002L, 8023, "tk-10001-admin").blockingFirst();
+        RepositoryProvider.provideTmcRepository().deleteMessage(3002L, AppApplication.owner, "tk-10001-admin").blockingFirst();
         ((SmartRefreshLayout) list.findViewById(R.id.refresh_layout)).autoRefresh();
         app.waitFor(() -> listView(list).getCount() == 8);
     }
