@@ -98,7 +98,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
     public boolean isPublic = true;
     NavigationController navigationController;
 
-    public static NormalItemView itemHomeView, normalItemView2;
+    public static NormalItemView itemHomeView, itemMineView;
     FragmentTransaction transaction;
     private NewHomeFragment homeFragment;
     private JourneyFragment journeyFragment;
@@ -121,17 +121,17 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
      * 2 is finance and 3 is mine. Hiding and showing are two separate commits, applied in that
      * order.
      */
-    public void commitAllowingStateLoss(int indx) {
+    public void showTab(int index) {
         hideAllFragment();
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.show(mFragments.get(indx));
+        transaction.show(mFragments.get(index));
         transaction.commit();
     }
 
     /**
      * Sets isShowWait before switching to tab 1, the journey tab.
      */
-    public void commitAllowingStateLoss2() {
+    public void selectJourneyTab() {
         isShowWait=true;
         navigationController.setSelect(1);
     }
@@ -139,7 +139,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
     /**
      * Switches to tab 0, the home tab.
      */
-    public void commitAllowingStateLoss() {
+    public void selectHomeTab() {
         navigationController.setSelect(0);
     }
 
@@ -163,8 +163,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                     startContainerActivity(MessageListFragment.class.getCanonicalName());
                 } else {
                     // Every detail screen except case "9" receives auditId from this bundle.
-                    Bundle bundleRes;
-                    bundleRes = new Bundle();
+                    Bundle bundleRes = new Bundle();
                     bundleRes.putString("auditId", pushNotificationContentBean.getAuditId());
                     // Cases that use dataId parse it with Long.parseLong, so it must be a decimal
                     // number or a NumberFormatException is thrown.
@@ -189,9 +188,9 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                                 // On Android 5.0 and later, startService rejects implicit intents,
                                 // so the package is set to make the intent explicit.
                                 intent.setPackage("com.soltevik.tmc");
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putInt("type", 0);
-                                intent.putExtras(bundle1);
+                                Bundle extras = new Bundle();
+                                extras.putInt("type", 0);
+                                intent.putExtras(extras);
                                 startService(intent);
                             }else if(pushNotificationContentBean.getType()!=null&&pushNotificationContentBean.getType().equals("10")){
                               changUI();
@@ -290,7 +289,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
      */
     private void getPermission() {
         // 兼容android6.0及以上的定位权限请求
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkLocationPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
             int checkCoarseLocationPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if (checkLocationPermission != PackageManager.PERMISSION_GRANTED || checkCoarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
@@ -406,7 +405,7 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         transaction.commit();
         // Transactions run in commit order, so the hide and show here take effect after the adds
         // above.
-        commitAllowingStateLoss(0);
+        showTab(0);
     }
 
     /**
@@ -421,11 +420,11 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
         itemHomeView.initialize(
                 R.mipmap.tab_home,
                 R.mipmap.tab_home_checked, "首页");
-        NormalItemView itemIssuePlane = new NormalItemView(this);
-        itemIssuePlane.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
-        itemIssuePlane.initialize(R.mipmap.tab_trip,
+        NormalItemView itemJourneyView = new NormalItemView(this);
+        itemJourneyView.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
+        itemJourneyView.initialize(R.mipmap.tab_trip,
                 R.mipmap.tab_trip_checked,        "行程");
-        itemIssuePlane.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
+        itemJourneyView.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
 
         NormalItemView itemTravel = new NormalItemView(this);
         itemTravel.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
@@ -439,36 +438,36 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                 R.mipmap.tab_finance_checked, "财务");
         itemFinanceView.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
 
-        normalItemView2 = new NormalItemView(this);
-        normalItemView2.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
-        normalItemView2.initialize(R.mipmap.tab_mine, R.mipmap.tab_mine_checked, "我的");
-        normalItemView2.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
+        itemMineView = new NormalItemView(this);
+        itemMineView.setTextCheckedColor(ContextCompat.getColor(this, R.color.tab_checked));
+        itemMineView.initialize(R.mipmap.tab_mine, R.mipmap.tab_mine_checked, "我的");
+        itemMineView.setTextDefaultColor(ContextCompat.getColor(this, R.color.tab_default));
         userDto = viewModel.model.getUser();
         if (userDto.getClassification() != null) {
             switch (userDto.getClassification()) {
                 case "302200":
                     navigationController = tab.custom()
                             .addItem(itemHomeView)
-                            .addItem(itemIssuePlane)
+                            .addItem(itemJourneyView)
                             .addItem(itemFinanceView)
-                            .addItem(normalItemView2)
+                            .addItem(itemMineView)
                             .build();
                     break;
                 case "302002":
                 case "302":
                     navigationController = tab.custom()
                             .addItem(itemHomeView)
-                            .addItem(itemIssuePlane)
+                            .addItem(itemJourneyView)
                             .addItem(itemTravel)
                             .addItem(itemFinanceView)
-                            .addItem(normalItemView2)
+                            .addItem(itemMineView)
                             .build();
                     break;
                 default:
                     navigationController = tab.custom()
                             .addItem(itemHomeView)
-                            .addItem(itemIssuePlane)
-                            .addItem(normalItemView2)
+                            .addItem(itemJourneyView)
+                            .addItem(itemMineView)
                             .build();
                     break;
             }
@@ -476,16 +475,16 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
             // no classification: the default tabs, as initFragment adds
             navigationController = tab.custom()
                     .addItem(itemHomeView)
-                    .addItem(itemIssuePlane)
-                    .addItem(normalItemView2)
+                    .addItem(itemJourneyView)
+                    .addItem(itemMineView)
                     .build();
         }
-        // The selected index goes straight to commitAllowingStateLoss, so a new tab needs a
+        // The selected index goes straight to showTab, so a new tab needs a
         // fragment at the same position.
         navigationController.addTabItemSelectedListener(new OnTabItemSelectedListener() {
             @Override
             public void onSelected(int index, int old) {
-                commitAllowingStateLoss(index);
+                showTab(index);
             }
 
             @Override
@@ -554,13 +553,13 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                     }
                     @Override
                     public void onResult(NewBaseDto dto) {
-                        File file1 = new File(getFilesDir().getAbsolutePath(),"city_train.json");
+                        File file = new File(getFilesDir().getAbsolutePath(),"city_train.json");
                         // The file is written only on success with data present. resultData
                         // arrives as a Gson LinkedTreeMap, and only its "trainSites" entry is
                         // stored.
                         if (dto.isSuccess() && dto.getResultData() != null) {
                             String s = com.alibaba.fastjson.JSON.toJSONString(((LinkedTreeMap) dto.getResultData()).get("trainSites"));
-                            FileIOUtils.writeFileFromString(file1.getAbsolutePath(), s);
+                            FileIOUtils.writeFileFromString(file.getAbsolutePath(), s);
                         }
                     }
                 });
@@ -592,14 +591,14 @@ public class NewTmcMainActivity extends BaseActivity<NewTmcMainBinding, NewTmcMa
                     public void onResult(NewBaseDto dto) {
                         List<HotelCityDto.ResultDTO> list = new ArrayList<>();
                         try {
-                            List<HotelCityDto.ResultDTO> list1=com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.toJSONString(((LinkedTreeMap) dto.getResultData()).get("hotelCityVos")), HotelCityDto.ResultDTO.class);
+                            List<HotelCityDto.ResultDTO> parsedList=com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.toJSONString(((LinkedTreeMap) dto.getResultData()).get("hotelCityVos")), HotelCityDto.ResultDTO.class);
                             // 去掉城市代码与前一项相同的重复城市
-                            list.add(list1.get(0));
+                            list.add(parsedList.get(0));
                             // An empty list makes get(0) throw, so nothing is added. A null
                             // cityCode also throws and keeps only the cities already added.
-                            for (int i = 0; i < list1.size(); i++) {
-                                if(!list1.get(i).getCityCode().equals(list.get(list.size()-1).getCityCode())){
-                                    list.add(list1.get(i));
+                            for (int i = 0; i < parsedList.size(); i++) {
+                                if(!parsedList.get(i).getCityCode().equals(list.get(list.size()-1).getCityCode())){
+                                    list.add(parsedList.get(i));
                                 }
                             }
                         }catch (Exception e){

@@ -143,7 +143,7 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
         // Needs a logged-in user for the token. On success the rows overwrite city_flight.json in
         // the internal files dir. Errors are ignored, so any earlier file stays.
         RepositoryProvider.provideTmcRepository()
-                .getAirportList(10000, AppApplication.airportListParam, 1, 1,UserManager.getInstance().getUser().getToken())
+                .getAirportList(10000, AppApplication.owner, 1, 1,UserManager.getInstance().getUser().getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -152,10 +152,10 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
                     }
                 }).subscribe(new HttpObserver<AirportListDto>() {
             @Override
-            public void onResult(AirportListDto rn) {
+            public void onResult(AirportListDto dto) {
                 //写文件
                 File file = new File(getFilesDir().getAbsolutePath(), "city_flight.json");
-                FileIOUtils.writeFileFromString(file.getAbsolutePath(), GsonUtils.toJsonString(rn.getRows()));
+                FileIOUtils.writeFileFromString(file.getAbsolutePath(), GsonUtils.toJsonString(dto.getRows()));
             }
 
             @Override
@@ -199,7 +199,7 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
         initFragment();
         initBottomTab();
         updateCityJsong();
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        linearLayout = findViewById(R.id.linearLayout);
         getPermission();
     }
 
@@ -283,8 +283,7 @@ public class TmcMainActivity extends BaseActivity<ActivityTmcMainBinding, BaseVi
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         FrameLayout.LayoutParams lp =(FrameLayout.LayoutParams) binding.contentLayout.getLayoutParams();
-        int topMargin = StatusBarUtils.getStatusBarHeight(this);
-        lp.topMargin = topMargin;
+        lp.topMargin = StatusBarUtils.getStatusBarHeight(this);
         binding.contentLayout.setLayoutParams(lp);
     }
 

@@ -1,6 +1,7 @@
 package com.soltevik.tmc.ui.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
     }
 
 
-    com.baoyz.swipemenulistview.SwipeMenuCreator swipeMenuCreator = new com.baoyz.swipemenulistview.SwipeMenuCreator() {
+    SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public void create(SwipeMenu menu) {
             // View type 0 gets an 80dp menu item. View type 1 gets a zero-width one, so those rows
@@ -98,25 +99,25 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
     };
 
     private void initItem1(SwipeMenu menu) {
-        SwipeMenuItem item2 = new SwipeMenuItem(getContext());
-        item2.setBackground(R.color.red_dark);
-        item2.setIcon(R.drawable.right_arrow);
-        item2.setTitleColor(0xffffffff);
-        item2.setWidth(DensityUtils.dip2px(getActivity(), 80));
-        item2.setTitle(null);
-        item2.setTitleSize(18);
-        menu.addMenuItem(item2);
+        SwipeMenuItem item = new SwipeMenuItem(getContext());
+        item.setBackground(R.color.red_dark);
+        item.setIcon(R.drawable.right_arrow);
+        item.setTitleColor(Color.WHITE);
+        item.setWidth(DensityUtils.dip2px(getActivity(), 80));
+        item.setTitle(null);
+        item.setTitleSize(18);
+        menu.addMenuItem(item);
     }
 
     private void initItem2(SwipeMenu menu) {
-        SwipeMenuItem item2 = new SwipeMenuItem(getContext());
-        item2.setBackground(R.color.red_dark);
-        item2.setIcon(R.drawable.right_arrow);
-        item2.setTitleColor(0xffffffff);
-        item2.setWidth(DensityUtils.dip2px(getActivity(), 0));
-        item2.setTitle(null);
-        item2.setTitleSize(18);
-        menu.addMenuItem(item2);
+        SwipeMenuItem item = new SwipeMenuItem(getContext());
+        item.setBackground(R.color.red_dark);
+        item.setIcon(R.drawable.right_arrow);
+        item.setTitleColor(Color.WHITE);
+        item.setWidth(DensityUtils.dip2px(getActivity(), 0));
+        item.setTitle(null);
+        item.setTitleSize(18);
+        menu.addMenuItem(item);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
                         // Remembered so the deleted observer knows which row to drop. It must
                         // still point at the same row when the reply arrives.
                         deletePosition = position;
-                        SmsPushDto.RowsDTO item = (SmsPushDto.RowsDTO) messagesAdapter.getItem(position);
+                        SmsPushDto.RowsDTO item = messagesAdapter.getItem(position);
 
                         viewModel.deleteMessage(item.getId());
                         return false;
@@ -181,7 +182,7 @@ public class MessageListFragment extends BaseFragment<MessageListBinding, Messag
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SmsPushDto.RowsDTO item = (SmsPushDto.RowsDTO)messagesAdapter.getItem(position);
+                SmsPushDto.RowsDTO item = messagesAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 clickPosition = position;
                 // An unread item (isSee 0) is reported as read and its row is updated at once,

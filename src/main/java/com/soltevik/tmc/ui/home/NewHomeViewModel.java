@@ -586,10 +586,10 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         }
     });
 
-    public BindingCommand<Integer> commitCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
+    public BindingCommand<Integer> journeyCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
         @Override
         public void call(Integer integer) {
-            NewTmcMainActivity.instance.commitAllowingStateLoss2();
+            NewTmcMainActivity.instance.selectJourneyTab();
         }
     });
 
@@ -636,7 +636,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
     /**
      * 出差申请
      */
-    public BindingCommand<Integer> trainApplyCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
+    public BindingCommand<Integer> tripApplyCommand = new BindingCommand<>(new BindingConsumer<Integer>() {
         @Override
         public void call(Integer integer) {
             // Only users whose isWhiteUser is 1 can open the trip application.
@@ -824,7 +824,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
     public void searchHotelCity(String cityName, int mode) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("owner", 8023);
+            jsonObject.put("owner", AppApplication.owner);
             jsonObject.put("cityName", cityName);
             jsonObject.put("token", UserManager.getInstance().getUser().getToken());
         } catch (JSONException e) {
@@ -835,10 +835,10 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         // A new random 16-character key is made for each request and sent with the body. The
         // signature covers the exact JSON string that is sent, so the body must not change between
         // signing and the call.
-        String aeskey = SignUtils.getRandomString(16);
+        String nonceStr = SignUtils.getRandomString(16);
 
-        String sign = SignUtils.calData(jsonObject.toString(), aeskey, "tmcnew_queryhotelcity_svr");
-        RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_KEY", jsonObject.toString(), aeskey, "tmcnew_queryhotelcity_svr", "MD5", sign)
+        String sign = SignUtils.calData(jsonObject.toString(), nonceStr, "tmcnew_queryhotelcity_svr");
+        RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_KEY", jsonObject.toString(), nonceStr, "tmcnew_queryhotelcity_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -906,7 +906,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("owner", 8023);
+            jsonObject.put("owner", AppApplication.owner);
             jsonObject.put("hotFilter", true);
             jsonObject.put("cityId", cityCode.get());
             jsonObject.put("filterType", "1008");
@@ -916,10 +916,10 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
         }
 
 
-        String aeskey = SignUtils.getRandomString(16);
+        String nonceStr = SignUtils.getRandomString(16);
 
-        String sign = SignUtils.calData(jsonObject.toString(), aeskey, "tmc_hotelfilter_svr");
-        RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_KEY", jsonObject.toString(), aeskey, "tmc_hotelfilter_svr", "MD5", sign)
+        String sign = SignUtils.calData(jsonObject.toString(), nonceStr, "tmc_hotelfilter_svr");
+        RetrofitClient.getInstance2().create(ApiService.class).newBase("YOUR_APP_KEY", jsonObject.toString(), nonceStr, "tmc_hotelfilter_svr", "MD5", sign)
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

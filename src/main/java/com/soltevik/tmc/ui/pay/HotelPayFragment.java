@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -79,7 +78,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
             public void onClick(View v) {
                 // the detail pop-up needs the order's detail
                 if (viewModel.orderLiveData.orderDetailData.getValue() != null) {
-                    ShowContentWindow();
+                    showContentWindow();
                 }
             }
         });
@@ -160,9 +159,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
 
     @Override
     public HotelPayViewModel initViewModel() {
-        ViewModelFactory factory = ViewModelFactory.getInstance(getActivity().getApplication());
-        HotelPayViewModel model = ViewModelProviders.of(this, factory).get(HotelPayViewModel.class);
-        return model;
+        return ViewModelProviders.of(this, ViewModelFactory.getInstance(getActivity().getApplication())).get(HotelPayViewModel.class);
     }
 
     @Override
@@ -172,7 +169,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == 200) {
                 // Shows the value after this tick's decrement. For example, lastTime 2 shows 1 and
                 // becomes 1. At 1 it shows the cancel text and becomes 0, and the next tick
@@ -194,7 +191,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
      * The popup content is bound in getChildView through the callback passed to
      * setViewOnClickListener.
      */
-    private void ShowContentWindow() {
+    private void showContentWindow() {
         BottomPopupWindow.newBuilder()
                 .setView(R.layout.layout_hotel_pay_detail)
                 .setBackgroundDrawable(new BitmapDrawable())
@@ -211,10 +208,10 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
     private void goWXPay(final PayPretreatmentOrderDto sendWxBean) {
 
         Intent intent = new Intent(getContext(), PayFinishActivity.class);
-        intent.putExtra("sendWxBean", sendWxBean);
+        intent.putExtra(PayFinishActivity.SENDWX, sendWxBean);
         // The price extra is read from priceText before the line below overwrites it with the
         // detail amount.
-        intent.putExtra("price", binding.priceText.getText().toString());
+        intent.putExtra(PayFinishActivity.PRICE, binding.priceText.getText().toString());
         intent.putExtra("type", "4");
         // Detail must already be loaded. payCommand only requests payment when it is, and only
         // status 1 reaches here.
@@ -234,9 +231,9 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
         TextView date = view.findViewById(R.id.date);
         // Arrival and departure are split on a space, and only the date part is kept. For example,
         // "D 12:00" becomes "D", and the night count is computed from the two dates.
-        String[] time1 = hotelOrderDetailDto.getArrivalDate().split(" ");
-        String[] time2 =  hotelOrderDetailDto.getDepartureDate().split(" ");
-        String s =  time1[0] + " " + DateUtils.hotelTime(time1[0]) + " - " + time2[0] + " " + DateUtils.hotelTime(time2[0]) + " 共" + DateUtils.formatDateDays(time1[0], time2[0], DateUtils.DATE_FORMAT) + "晚";
+        String[] arrival = hotelOrderDetailDto.getArrivalDate().split(" ");
+        String[] departure =  hotelOrderDetailDto.getDepartureDate().split(" ");
+        String s =  arrival[0] + " " + DateUtils.hotelTime(arrival[0]) + " - " + departure[0] + " " + DateUtils.hotelTime(departure[0]) + " 共" + DateUtils.formatDateDays(arrival[0], departure[0], DateUtils.DATE_FORMAT) + "晚";
         date.setText(s);
 
         ((TextView) view.findViewById(R.id.room_name)).setText(hotelOrderDetailDto.getHotelRoomVo().getRatePlans().get(0).getRatePlanName());
@@ -249,7 +246,7 @@ public class HotelPayFragment extends BaseFragment<HotelPayBinding, HotelPayView
         ((TextView) view.findViewById(R.id.people_name)).setText(hotelOrderDetailDto.getGuestName());
         ((TextView) view.findViewById(R.id.phone)).setText(hotelOrderDetailDto.getLinkTel());
         ((TextView) view.findViewById(R.id.price_text)).setText("" + hotelOrderDetailDto.getAmount());
-        ((LinearLayout) view.findViewById(R.id.close_window)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.close_window).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
