@@ -51,7 +51,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import unnamed.UserManager;
 
-/** J03: a tapped push notification opens its screen; J04: forced sign-out, company switch. */
+/** A tapped push notification opens its screen; forced sign-out, company switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     private final AppDriver app = new AppDriver();

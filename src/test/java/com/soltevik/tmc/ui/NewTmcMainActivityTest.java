@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.UserManager;
 
-/** J02: the main screen's tabs by the user's classification, the city caches and the location request. */
+/** The main screen's tabs by the user's classification, the city caches and the location request. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTmcMainActivityTest {
     private final AppDriver app = new AppDriver();

@@ -34,7 +34,7 @@ import unnamed.PrivacyDialog;
 import unnamed.RetrofitClient;
 import unnamed.UserManager;
 
-/** J01: the splash screen, the privacy consent on first run and the routing after it. */
+/** The splash screen, the privacy consent on first run and the routing after it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private final AppDriver app = new AppDriver();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24: my applications: the trip list by state, paging, delete with confirmation, opening an item. */
+/** My applications: the trip list by state, paging, delete with confirmation, opening an item. */
 @RunWith(RobolectricTestRunner.class)
 public class NewApplyListFragmentTest {
     private final AppDriver app = new AppDriver();

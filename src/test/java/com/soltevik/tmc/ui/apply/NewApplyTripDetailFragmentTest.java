@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J25: my flight application: the legs and reasons, the fare breakdown and rules, urge and withdraw. */
+/** My flight application: the legs and reasons, the fare breakdown and rules, urge and withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class NewApplyTripDetailFragmentTest {
     private final AppDriver app = new AppDriver();

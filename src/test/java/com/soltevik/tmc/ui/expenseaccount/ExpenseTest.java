@@ -36,7 +36,7 @@ import static com.soltevik.tmc.ui.project.ProjectTest.signIn;
 import static com.soltevik.tmc.ui.project.ProjectTest.tap;
 import static com.soltevik.tmc.ui.project.ProjectTest.view;
 
-/** J30: an expense report's detail, urged and withdrawn by its applicant. */
+/** An expense report's detail, urged and withdrawn by its applicant. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseTest {
     private final AppDriver app = new AppDriver();

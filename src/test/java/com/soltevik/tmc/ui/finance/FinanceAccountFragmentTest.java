@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.UserManager;
 
-/** J51: the recharge and account statement screens that the 财务 tab opens. */
+/** The recharge and account statement screens that the 财务 tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceAccountFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.DateUtils;
 import unnamed.UserManager;
 
-/** J50: the data board, opened from the 财务 tab, shows the company's figures for a period. */
+/** The data board, opened from the 财务 tab, shows the company's figures for a period. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceDataFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.UserManager;
 
-/** J49: the finance tab shows the account, the travel spending shares and the monthly chart. */
+/** The finance tab shows the account, the travel spending shares and the monthly chart. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -43,7 +43,7 @@ import cn.jpush.android.api.JPushInterface;
 import unnamed.RepositoryProvider;
 import unnamed.UserManager;
 
-/** J35: the notification list (read, clear unread, delete, open the item); J36: one message, deleted. */
+/** The notification list (read, clear unread, delete, open the item); one message, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class MessageListFragmentTest {
@@ -152,7 +152,7 @@ public class MessageListFragmentTest {
         assertEquals(3006L, args.getLong("id"));
         assertEquals("2026-12-14 09:00", args.getString("time"));
 
-        // J36: the detail shows the message and deletes it; the list drops its row on the result
+        // the detail shows the message and deletes it; the list drops its row on the result
         final Activity page = app.launch(ContainerActivity.class, detail);
         List<String> texts = AppDriver.texts(AppDriver.screen(page));
         assertTrue(texts.contains("消息详情"));

@@ -51,7 +51,7 @@ import unnamed.HotelModel;
 import unnamed.UpdateDialogFragment;
 import unnamed.UserManager;
 
-/** J05 the home dashboard, J06 the flight search, J07 the train search, and the rules they rest on. */
+/** The home dashboard, the flight search, the train search, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeFragmentTest {
     private final AppDriver app = new AppDriver();
@@ -289,7 +289,7 @@ public class NewHomeFragmentTest {
         tap(R.id.tv_round_trip);
         route("北京", "上海虹桥");
         assertEquals(0, search().getBundleExtra(ContainerActivity.BUNDLE).getInt("type"));
-        // the flight tab's round trip does not stop a hotel search (S-29)
+        // the flight tab's round trip does not stop a hotel search
         tap(R.id.tv_tab_hotel);
         assertEquals(HotelListFragment.class.getCanonicalName(), search().getStringExtra(ContainerActivity.FRAGMENT));
     }

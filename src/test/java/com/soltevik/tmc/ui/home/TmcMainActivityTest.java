@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.UpdateDialogFragment;
 import unnamed.UserManager;
 
-/** J66 the other version's main screen and home tab, its splash; J65 lifting a 12306 account's risk control. */
+/** The other version's main screen and home tab, its splash; lifting a 12306 account's risk control. */
 @RunWith(RobolectricTestRunner.class)
 public class TmcMainActivityTest {
     private final AppDriver app = new AppDriver();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J27: my hotel application: the stay, the room policy, the approvers, withdrawing it. */
+/** My hotel application: the stay, the room policy, the approvers, withdrawing it. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelApplyDetailFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.UserManager;
 
-/** J11: booking a rate plan of a hotel, its checks and the result; laid out as the start lays it out. */
+/** Booking a rate plan of a hotel, its checks and the result; laid out as the start lays it out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotelApplyFragmentTest {

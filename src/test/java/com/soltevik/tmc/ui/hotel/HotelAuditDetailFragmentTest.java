@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the approver agrees to a hotel travel application with a signature. */
+/** The approver agrees to a hotel travel application with a signature. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelAuditDetailFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -44,8 +44,8 @@ import unnamed.DateUtils;
 import unnamed.UserManager;
 
 /**
- * J08: a city's hotels for a stay, paged, sorted and filtered, an empty city; J09: a business
- * district picked on the search screen; J10: a hotel's detail and booking a room.
+ * A city's hotels for a stay, paged, sorted and filtered, an empty city; a business
+ * district picked on the search screen; a hotel's detail and booking a room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -58,7 +58,7 @@ import unnamed.UserManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The entries of the 我的 and 差旅 tabs and the screens they open (J52..J57). */
+/** The entries of the 我的 and 差旅 tabs and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private final AppDriver app = new AppDriver();

@@ -39,7 +39,7 @@ import java.util.List;
 
 import unnamed.UserManager;
 
-/** J16 the approval lists, J17 approving a flight trip application. */
+/** The approval lists, and approving a flight trip application. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {
     private final AppDriver app = new AppDriver();

@@ -41,7 +41,7 @@ import java.util.Set;
 import unnamed.RetrofitClient;
 import unnamed.UserManager;
 
-/** J13: paying a booked hotel order with WeChat Pay, and the payment result. */
+/** Paying a booked hotel order with WeChat Pay, and the payment result. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelPayFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.UserManager;
 
-/** J31 the project list, J33 a project's detail: urge, withdraw, finish, open edit. */
+/** The project list, and a project's detail: urge, withdraw, finish, open edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTest {
     private final AppDriver app = new AppDriver();
@@ -192,7 +192,7 @@ public class ProjectTest {
         assertTrue(texts.contains(start + "至" + end));
         assertTrue(texts.contains("张伟") && texts.contains("刘洋") && texts.contains("待审批"));
         assertTrue(form.isFinishing());
-        // J22: its approver's screen shows nothing after the label of the address the form has not
+        // its approver's screen shows nothing after the label of the address the form has not
         signIn(10002, "tk-10002-finance");
         final Activity approval = open(app, com.soltevik.tmc.ui.workstudio.ApplyProDetailFragment.class, id(5003));
         app.waitFor(() -> AppDriver.texts(AppDriver.screen(approval)).contains("华南渠道拓展"));

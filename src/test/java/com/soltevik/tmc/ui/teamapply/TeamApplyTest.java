@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.HotelModel;
 import unnamed.UserManager;
 
-/** J45, J46: a team fare application is submitted, then opened and cancelled. */
+/** A team fare application is submitted, then opened and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamApplyTest {
     private final AppDriver app = new AppDriver();

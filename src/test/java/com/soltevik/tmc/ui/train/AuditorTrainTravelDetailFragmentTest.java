@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: the approver rejects a train travel application. */
+/** The approver rejects a train travel application. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditorTrainTravelDetailFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 
-/** J26: my train application (urge, withdraw, price detail); J28: its train's stops. */
+/** My train application (urge, withdraw, price detail); its train's stops. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainTravelAuditorDetailFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.DateUtils;
 import unnamed.UserManager;
 
-/** J14: the trip application's search by tab and trip type, with its checks; J12: the travellers under its project. */
+/** The trip application's search by tab and trip type, with its checks; the travellers under its project. */
 @RunWith(RobolectricTestRunner.class)
 public class TripApplyFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.UserManager;
 
-/** J15: round-trip cabins, the white-list, seat-class and age checks, and the submitted application. */
+/** Round-trip cabins, the white-list, seat-class and age checks, and the submitted application. */
 @RunWith(RobolectricTestRunner.class)
 public class TripFlightRTDetailFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 and J21: the approver decides a flight or train ticket-change application. */
+/** The approver decides a flight or train ticket-change application. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAuditTest {
     private final AppDriver app = new AppDriver();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the travellers chosen among the company staff come back to the booking. */
+/** The travellers chosen among the company staff come back to the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyPassengerFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.UserManager;
 
-/** J41: a hotel order from the journey, cancelled while unpaid; J42: a paid one refunded with a reason. */
+/** A hotel order from the journey, cancelled while unpaid; a paid one refunded with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelOrderTest {
     private final AppDriver app = new AppDriver();

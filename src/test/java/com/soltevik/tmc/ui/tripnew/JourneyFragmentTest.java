@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.UserManager;
 
-/** J37: the journey tab lists the user's orders by day with the weather; J40: a refund order opens. */
+/** The journey tab lists the user's orders by day with the weather; a refund order opens. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.UserManager;
 
-/** J38: my orders from the 我的 tab, by type and status; a delete asks first; a row opens its detail by type. */
+/** My orders from the 我的 tab, by type and status; a delete asks first; a row opens its detail by type. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private final AppDriver app = new AppDriver();

@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.UserManager;
 
-/** J39: the journey's flight, change and train orders open their details; J43: a train order's fee details. */
+/** The journey's flight, change and train orders open their details; a train order's fee details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private final AppDriver app = new AppDriver();

@@ -45,7 +45,7 @@ import java.util.List;
 import unnamed.DateUtils;
 import unnamed.UserManager;
 
-/** J47, J48: the user's frequent passengers, picked for a booking, searched, added, edited and deleted. */
+/** The user's frequent passengers, picked for a booking, searched, added, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPassengerListFragmentTest {
     private final AppDriver app = new AppDriver();

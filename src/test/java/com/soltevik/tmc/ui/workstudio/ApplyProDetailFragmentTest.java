@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a project application opens from the project approvals and is approved. */
+/** A project application opens from the project approvals and is approved. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyProDetailFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J58-J64: the organisation structure, departments, staff, white list and ranks, opened as the 差旅 hub opens them. */
+/** The organisation structure, departments, staff, white list and ranks, opened as the 差旅 hub opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganisationTest {
     private final AppDriver app = new AppDriver();
