@@ -6,10 +6,10 @@ import android.os.Looper;
 
 /**
  * Stand-in for AMap's location client (the AMap location SDK needs the device's position, which
- * can't be had here): the position is the setting {@code amap.location} ("latitude,longitude", a
- * Java system property; default {@value #DEFAULT_POSITION}). Once started it hands the listener a fix
- * on the main thread, or error {@link AMapLocation#ERROR_CODE_FAILURE_LOCATION} when the setting is
- * not a position.
+ * can't be had here; its option, listener and fix types are the SDK's own): the position is the
+ * setting {@code amap.location} ("latitude,longitude", a Java system property; default
+ * {@value #DEFAULT_POSITION}). Once started it hands the listener a fix on the main thread, or
+ * error {@link AMapLocation#ERROR_CODE_FAILURE_LOCATION} when the setting is not a position.
  */
 public class AMapLocationClient {
     public static final String POSITION = "amap.location";
@@ -50,11 +50,16 @@ public class AMapLocationClient {
     }
 
     private static AMapLocation locate() {
+        AMapLocation location = new AMapLocation("lbs");
         try {
             String[] position = System.getProperty(POSITION, DEFAULT_POSITION).split(",");
-            return new AMapLocation(0, Double.parseDouble(position[0].trim()), Double.parseDouble(position[1].trim()));
+            double latitude = Double.parseDouble(position[0].trim());
+            double longitude = Double.parseDouble(position[1].trim());
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
         } catch (RuntimeException e) {
-            return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION, 0, 0);
+            location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
         }
+        return location;
     }
 }

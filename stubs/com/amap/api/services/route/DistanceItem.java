@@ -1,6 +1,9 @@
 package com.amap.api.services.route;
 
-/** Stand-in for AMap search's distance (the AMap search SDK needs AMap's servers): metres from one origin. */
+/**
+ * Stand-in for AMap search's distance, made by the distance search's stand-in: whole metres from
+ * one origin (the AMap search SDK's own holds them as a float).
+ */
 public class DistanceItem {
     private final int distance;
 

@@ -2,7 +2,7 @@ package com.amap.api.services.route;
 
 import java.util.List;
 
-/** Stand-in for AMap search's distance answer (the AMap search SDK needs AMap's servers): one distance per origin. */
+/** Stand-in for AMap search's distance answer, made by the distance search's stand-in: one distance per origin. */
 public class DistanceResult {
     private final List<DistanceItem> distanceResults;
 

@@ -16,16 +16,15 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Stand-in for AMap search's weather search (not served by Maven Central; AMap's weather service
- * can't be reached here). It asks the server stand-in for a city's live weather
- * (GET {tmc.server.url}api/weather?city=...) on a background thread and calls the listener back on
- * the main thread with AMap's result code: 1000 when the weather came, 1801 when the server could
- * not be reached, 1901 when it knows no weather for the city. It has live weather only: a forecast
- * query is answered with 1901.
+ * Stand-in for AMap search's weather search (AMap's weather service can't be reached here; the
+ * query and result types are the AMap search SDK's own). It asks the server stand-in for a city's
+ * live weather (GET {tmc.server.url}api/weather?city=...) on a background thread and calls the
+ * listener back on the main thread with AMap's result code: CODE_AMAP_SUCCESS when the weather
+ * came, CODE_AMAP_CLIENT_IO_EXCEPTION when the server could not be reached,
+ * CODE_AMAP_CLIENT_INVALID_PARAMETER when it knows no weather for the city. It has live weather
+ * only: a forecast query is answered with CODE_AMAP_CLIENT_INVALID_PARAMETER.
  */
 public class WeatherSearch {
-    private static final int WEATHER_TYPE_LIVE = 1;
-
     /** Receives the answers of the searches. */
     public interface OnWeatherSearchListener {
         void onWeatherLiveSearched(LocalWeatherLiveResult weatherLiveResult, int rCode);
@@ -60,15 +59,17 @@ public class WeatherSearch {
             public void run() {
                 LocalWeatherLive live = null;
                 int code;
-                if (asked.getType() != WEATHER_TYPE_LIVE) {
+                if (asked.getType() != WeatherSearchQuery.WEATHER_TYPE_LIVE) {
                     code = AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER;
                 } else {
                     try {
                         JsonObject answer = JsonParser.parseString(get(asked.getCity())).getAsJsonObject();
                         if (answer.get("success").getAsBoolean()) {
                             JsonObject result = answer.getAsJsonObject("result");
-                            live = new LocalWeatherLive(result.get("city").getAsString(), result.get("weather").getAsString(),
-                                    result.get("temperature").getAsString());
+                            live = new LocalWeatherLive();
+                            live.setCity(result.get("city").getAsString());
+                            live.setWeather(result.get("weather").getAsString());
+                            live.setTemperature(result.get("temperature").getAsString());
                             code = AMapException.CODE_AMAP_SUCCESS;
                         } else {
                             code = AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER;
@@ -82,8 +83,8 @@ public class WeatherSearch {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (asked.getType() == WEATHER_TYPE_LIVE) {
-                            answerTo.onWeatherLiveSearched(new LocalWeatherLiveResult(found), rCode);
+                        if (asked.getType() == WeatherSearchQuery.WEATHER_TYPE_LIVE) {
+                            answerTo.onWeatherLiveSearched(LocalWeatherLiveResult.createPagedResult(asked, found), rCode);
                         } else {
                             answerTo.onWeatherForecastSearched(null, rCode);
                         }
