@@ -107,7 +107,6 @@ public class NewApplyListFragmentTest {
         int all = list.getAdapter().getCount();
         app.waitFor(() -> {
             refresh.autoLoadMore();
-            app.idle(300);
             return "已经到底了".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(all, list.getAdapter().getCount());
@@ -137,8 +136,7 @@ public class NewApplyListFragmentTest {
         click(AppDriver.screen(activity), "确认");
         app.waitFor(() -> list.getAdapter().getCount() == 5);
         refresh.autoRefresh();
-        app.idle(500);
-        app.waitFor(() -> list.getAdapter().getCount() == 5);
+        app.waitFor(() -> refresh.getState() == RefreshState.None && list.getAdapter().getCount() == 5);
         list.performItemClick(null, rows(list).indexOf("酒店|国贸大酒店|已拒绝"), 0);
         assertEquals(HotelApplyDetailFragment.class.getCanonicalName(), app.nextStarted().getStringExtra(ContainerActivity.FRAGMENT));
     }

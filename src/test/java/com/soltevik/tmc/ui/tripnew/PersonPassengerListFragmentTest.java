@@ -230,7 +230,6 @@ public class PersonPassengerListFragmentTest {
         HotelApplyFragmentTest.click(edit, R.id.save_button);
         app.waitFor(edit::isFinishing);
         editing.pause().stop().destroy();
-        app.idle(300);
         type(list, R.id.search_edit, "13800009999");
         HotelApplyFragmentTest.click(list, R.id.search);
         app.waitFor(() -> names(list).size() == 1);
