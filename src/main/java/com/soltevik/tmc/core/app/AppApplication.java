@@ -9,14 +9,10 @@ import com.kongzue.dialogx.DialogX;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * The application. The company the app serves is one owner id, which the screens read under
- * several names.
+ * The application. The company the app serves is one owner id.
  */
 public class AppApplication extends Application {
     public static final int owner = 8023;
-    public static final int ownerId = owner;
-    public static final int companyId = owner;
-    public static final int userId = owner;
     /** A picture of the chosen round trip's cabins, taken for a business trip's application. */
     public static Bitmap viewBitmap;
     /** Pictures of the hotel list and the hotel detail as the user saw them, sent with a business booking. */

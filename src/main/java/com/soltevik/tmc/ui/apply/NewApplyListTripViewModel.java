@@ -45,7 +45,7 @@ public class NewApplyListTripViewModel extends ApplyListBaseViewModel {
      * reloaded here, because the fragment removes the row itself.
      */
     public void delApply(Long id) {
-        model.delApply(id, AppApplication.userId,1,model.getToken()).compose(RxSchedulers.schedulersTransformer())
+        model.delApply(id, AppApplication.owner,1,model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 //请求前到主线程 ，显示loading
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -69,7 +69,7 @@ public class NewApplyListTripViewModel extends ApplyListBaseViewModel {
     //加载行程申请列表
     public void initViewData() {
 
-        model.travelList(pageSize, AppApplication.userId,startPage, startIndex,  model.getToken()).compose(RxSchedulers.schedulersTransformer())
+        model.travelList(pageSize, AppApplication.owner,startPage, startIndex,  model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 //请求前到主线程 ，显示loading
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

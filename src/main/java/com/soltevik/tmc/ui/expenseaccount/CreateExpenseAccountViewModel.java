@@ -198,7 +198,7 @@ public class CreateExpenseAccountViewModel extends ToolbarViewModel<HotelModel> 
      * 负责人列表
      */
     public void selectApproveList(int audittype) {
-        model.auditusers(17, audittype, "1.0", AppApplication.userId, model.getToken())
+        model.auditusers(17, audittype, "1.0", AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -650,7 +650,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
 
     public void getNumber() {
 
-        model.getIndexCount(AppApplication.userId, model.getToken())
+        model.getIndexCount(AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -693,7 +693,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
     //获取配置
     public void getConfig() {
         //获取配置
-        model.getTripSetting(AppApplication.userId, model.getToken())
+        model.getTripSetting(AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -750,7 +750,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
 
     public void initViewData() {
         //项目列表
-        model.getProList(AppApplication.userId, 3, 0, 0, 0, "", model.getToken())
+        model.getProList(AppApplication.owner, 3, 0, 0, 0, "", model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -780,7 +780,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
                 });
 
         //全局版本控制
-        model.getVersion(1, AppApplication.userId, model.getToken())
+        model.getVersion(1, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -958,7 +958,7 @@ public class NewHomeViewModel extends BaseViewModel<HotelModel> {
 
         // Starts home loading. The project list, version, trip settings and index count are
         // requested only after this call returns or fails.
-        RetrofitClient.getInstance3().create(ApiService.class).getSystemUpgrade(AppApplication.userId, "APP", model.getToken())
+        RetrofitClient.getInstance3().create(ApiService.class).getSystemUpgrade(AppApplication.owner, "APP", model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -35,7 +35,7 @@ public class MileageFootprintViewModel extends ToolbarViewModel<HotelModel> {
     public void initData() {
         // Fetches the footprint for the current user and token. The loading dialog shows as soon
         // as the request is subscribed.
-        model.getMileageFootPrint(AppApplication.userId, model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
+        model.getMileageFootPrint(AppApplication.owner, model.getToken()).compose(RxSchedulers.schedulersTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscribe(disposable);

@@ -43,7 +43,7 @@ public class TMCPricedViewModel extends ToolbarViewModel<HotelModel> {
      * published before the dialog is dismissed.
      */
     public void initViewData() {
-        model.travelCriteriaList(500, AppApplication.companyId, page, model.getUser().getRankId(), 1,model.getToken())
+        model.travelCriteriaList(500, AppApplication.owner, page, model.getUser().getRankId(), 1,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -72,7 +72,7 @@ public class HotelPayViewModel extends ToolbarViewModel<HotelModel> {
     private void getPayString() {
 
         // orderId is the value stored by initViewData.
-        model.payPretreatmentOrder(""+orderId,  AppApplication.companyId,  0, 40,  "", model.getToken())
+        model.payPretreatmentOrder(""+orderId,  AppApplication.owner,  0, 40,  "", model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

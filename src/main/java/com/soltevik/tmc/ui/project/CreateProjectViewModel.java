@@ -106,7 +106,7 @@ public class CreateProjectViewModel extends ToolbarViewModel<HotelModel> {
 
     /** Loads the staff; the signed-in user is the applicant, in their department. */
     public void initViewData() {
-        model.deptUserList(5000, AppApplication.companyId, 1, null, model.getToken())
+        model.deptUserList(5000, AppApplication.owner, 1, null, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(new HttpObserver<StaffPageDto>() {
                     @Override
@@ -124,7 +124,7 @@ public class CreateProjectViewModel extends ToolbarViewModel<HotelModel> {
 
     /** The department's project approvers. */
     public void initApproveList(int deptId) {
-        model.auditusers(11, deptId, "1.0", AppApplication.companyId, model.getToken())
+        model.auditusers(11, deptId, "1.0", AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(new HttpObserver<List<AuditUserDto>>() {
                     @Override

@@ -261,7 +261,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
                         Long id = FlightUtils.getApprovalDto(viewData.detail.getValue().getSpprovalpersons(), model.getUser().getId());
                         if (id == null) return;
                         vo.setId(id);
-                        vo.setOwner(AppApplication.companyId);
+                        vo.setOwner(AppApplication.owner);
                         vo.setRemark(signInfo.getReson());
                         vo.setSignUrl(s);
                         vo.setType("10");
@@ -280,7 +280,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
     }
 
     public void finishProject(Long projectId) {
-        model.finishProject(AppApplication.companyId, projectId, model.getToken())
+        model.finishProject(AppApplication.owner, projectId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -309,7 +309,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
         // deptId comes from the loaded detail, so this runs only after the detail request has
         // succeeded.
         model.auditusers(11, deptId,
-                        "1.0", AppApplication.companyId, model.getToken()).compose(RxSchedulers.schedulersTransformer())
+                        "1.0", AppApplication.owner, model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -338,7 +338,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
     }
 
     public void initViewData() {
-        model.proDetail(projectId, AppApplication.companyId, model.getToken())
+        model.proDetail(projectId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -374,7 +374,7 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
                     }
                 });
         // 查询人员
-        model.deptUserList(5000, AppApplication.companyId, 1,
+        model.deptUserList(5000, AppApplication.owner, 1,
                         null, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {

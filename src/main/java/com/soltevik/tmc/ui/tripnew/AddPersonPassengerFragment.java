@@ -266,7 +266,7 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
                     passengerVoNI.setCardNo(binding.idCardNo.getText().toString());
                     passengerVoNI.setName(binding.surname.getText().toString());
                     passengerVoNI.setPhone(binding.phone.getText().toString());
-                    passengerVoNI.setOwner(AppApplication.ownerId);
+                    passengerVoNI.setOwner(AppApplication.owner);
                     if (isEdit){
                         passengerVoNI.setId(rowsDTO.getId());
                     }else{
@@ -330,7 +330,7 @@ public class AddPersonPassengerFragment extends BaseFragment<FragmentAddPersonPa
                     // gender starts as "M", or "F" for an edited female passenger, and changes
                     // through the radio group listener.
                     passengerVoPP.setGender(gender);
-                    passengerVoPP.setOwner(AppApplication.ownerId);
+                    passengerVoPP.setOwner(AppApplication.owner);
                     if (isEdit){
                         passengerVoPP.setId(rowsDTO.getId());
                     }else{

@@ -178,9 +178,9 @@ public class AddPersonPassengerViewModel extends ToolbarViewModel<HotelModel> {
      * 删除人员信息
      */
     public void deleteInfo(Long passengerId) {
-        // Deletes under the current AppApplication.userId. On success the page is finished, the
+        // Deletes under the current AppApplication.owner. On success the page is finished, the
         // same as after saving.
-        model.deletePersonalPassenger(AppApplication.userId, passengerId, model.getToken())
+        model.deletePersonalPassenger(AppApplication.owner, passengerId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -84,7 +84,7 @@ public class ChangFlightListViewModel extends ToolbarViewModel<HotelModel> {
         this.changeDate=changeData;
         this.orderId=orderId;
         this.voyageId=voyageId;
-        model.orderChangeSearch(AppApplication.userId, changeData, orderId, voyageId, model.getToken())
+        model.orderChangeSearch(AppApplication.owner, changeData, orderId, voyageId, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

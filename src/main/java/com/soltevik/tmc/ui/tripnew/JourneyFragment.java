@@ -77,7 +77,7 @@ public class JourneyFragment extends BaseFragment<FragmentJourneyBinding, Journe
      */
     private void init(){
         myOrderListVo = new MyOrderListVo();
-        myOrderListVo.setOwner(AppApplication.ownerId);
+        myOrderListVo.setOwner(AppApplication.owner);
         myOrderListVo.setToken(viewModel.model.getToken());
         myOrderListVo.setLimit(25);
         myOrderListVo.setPage(viewModel.page);

@@ -143,7 +143,7 @@ public class JourneyHotelDetailViewModel extends ToolbarViewModel<HotelModel> {
                         try {//tmcnew_searchhotelpolicydetail_svr
                             HotelPolicyVo info = new HotelPolicyVo();
                             info.setHotelId(firstResult.getResultData().getHotelId());
-                            info.setOwner(AppApplication.ownerId);
+                            info.setOwner(AppApplication.owner);
                             refundData(info);
                         } catch (Exception e) {
 

@@ -78,7 +78,7 @@ public class PassengerViewModel extends ToolbarViewModel<HotelModel> {
     public void selectProDetail(Long id) {
         // The loading dialog opened on subscribe is dismissed on both the error path and the
         // result path. Only a result is published; an error leaves proApplyDetailEvent unchanged.
-        model.proDetail(id, AppApplication.userId, model.getToken())
+        model.proDetail(id, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override

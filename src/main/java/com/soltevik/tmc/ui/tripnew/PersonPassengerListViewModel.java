@@ -81,7 +81,7 @@ public class PersonPassengerListViewModel extends ToolbarViewModel<HotelModel> {
      * closes and the list is left as it was.
      */
     public void deleteInfo(Long id) {
-        model.deletePersonalPassenger(AppApplication.userId, id,
+        model.deletePersonalPassenger(AppApplication.owner, id,
                 model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
@@ -112,7 +112,7 @@ public class PersonPassengerListViewModel extends ToolbarViewModel<HotelModel> {
         // Fetches everything in one request with the fixed 1000 and 1; the fragment has no further
         // paging. Both paths dismiss the dialog shown on subscribe. A null result still reaches
         // the observer, which clears the list.
-        model.getPersonPassengerInfo(1000, AppApplication.userId, 1, keyword, date, type,
+        model.getPersonPassengerInfo(1000, AppApplication.owner, 1, keyword, date, type,
                 model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {

@@ -50,7 +50,7 @@ public class ApplyProDetailFragment extends BaseFragment<ApplyProDetailBinding, 
                 }
                 ApplyAuditVo vo = new ApplyAuditVo();
                 vo.setId(viewModel.pendingId);
-                vo.setOwner(AppApplication.companyId);
+                vo.setOwner(AppApplication.owner);
                 vo.setRemark(remark);
                 vo.setSignUrl("");
                 vo.setType("10");

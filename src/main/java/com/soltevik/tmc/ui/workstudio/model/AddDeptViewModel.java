@@ -124,7 +124,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
     public void getPerson(){
         // One request with page 1 and size 5000 loads up to 5000 staff; no later pages are
         // fetched.
-        model.deptUserList(5000,AppApplication.companyId,1,null,model.getToken()).compose(RxSchedulers.schedulersTransformer())
+        model.deptUserList(5000,AppApplication.owner,1,null,model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -150,7 +150,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
     }
     //搜索部门
     public void searchDeptInfo(long deptId){
-        model.showDept(AppApplication.companyId,deptId,model.getToken()).compose(RxSchedulers.schedulersTransformer())
+        model.showDept(AppApplication.owner,deptId,model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -185,7 +185,7 @@ public class AddDeptViewModel extends ToolbarViewModel<HotelModel> {
     //删除部门
     public void deletDepById(int id){
         // On success the screen closes after the toast; on error it stays open.
-        model.delDept(id, AppApplication.companyId,model.getToken()).compose(RxSchedulers.schedulersTransformer())
+        model.delDept(id, AppApplication.owner,model.getToken()).compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -89,7 +89,7 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
     public void initViewData() {
         //员工级别
 
-        model.rankList(10,AppApplication.companyId,1,model.getToken())
+        model.rankList(10,AppApplication.owner,1,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -112,7 +112,7 @@ public class AddUserViewModel extends ToolbarViewModel<HotelModel> {
         });
 
         //员工部门
-        model.getDeptList(5000,AppApplication.companyId,1,0,model.getToken())
+        model.getDeptList(5000,AppApplication.owner,1,0,model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

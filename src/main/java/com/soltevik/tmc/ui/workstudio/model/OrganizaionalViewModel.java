@@ -47,7 +47,7 @@ public class OrganizaionalViewModel extends ToolbarViewModel<HotelModel> {
     }
 
     public void initViewData() {
-        model.getOrganizational(deptId, AppApplication.companyId, model.getToken())
+        model.getOrganizational(deptId, AppApplication.owner, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -43,7 +43,7 @@ public class StaffListViewModel extends ToolbarViewModel<HotelModel> {
 
     public void initViewData() {
         //请求员工信息
-        model.deptUserList(pageSize, AppApplication.companyId, pageNum, 0, model.getToken())
+        model.deptUserList(pageSize, AppApplication.owner, pageNum, 0, model.getToken())
                 .compose(RxSchedulers.schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -89,7 +89,7 @@ public class AddDeptFragment extends BaseFragment<OrganBinding, AddDeptViewModel
                     ToastUtils.showShort("请输入部门名称");
                     return;
                 }
-                viewModel.uiData.saveDept.setValue(new SaveDeptVo(type == 1 ? id : null, deptName, parentId, leaderId, AppApplication.companyId));
+                viewModel.uiData.saveDept.setValue(new SaveDeptVo(type == 1 ? id : null, deptName, parentId, leaderId, AppApplication.owner));
                 viewModel.initViewData();
             }
         });
