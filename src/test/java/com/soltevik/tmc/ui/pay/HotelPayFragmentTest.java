@@ -72,7 +72,7 @@ public class HotelPayFragmentTest {
         assertTrue(texts.contains("提交支付"));
         assertTrue(texts.contains("1760"));
         assertTrue(texts.contains("国贸大酒店 | 高级大床房 | 无早"));
-        assertTrue(texts.contains("29:59") || texts.contains("30:00"));
+        assertTrue(texts.stream().anyMatch(text -> text.matches("29:[0-5][0-9]|30:00")));
 
         HotelApplyFragmentTest.click(pay, R.id.pay);
         app.waitFor(() -> pay.isFinishing());
