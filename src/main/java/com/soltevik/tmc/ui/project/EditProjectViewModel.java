@@ -421,8 +421,8 @@ public class EditProjectViewModel extends ToolbarViewModel<HotelModel> {
                     @Override
                     public void onResult(BackDto o) {
                         dismissDialog();
-                        // Closes other screens through AppManager before opening the project list,
-                        // then finishes this one.
+                        // Closes the screen registered last with AppManager before opening the
+                        // project list, then finishes this one.
                         AppManager.getAppManager().CloseLastModel();
                         startContainerActivity(ProjectListFragment.class.getCanonicalName());
                         finish();
